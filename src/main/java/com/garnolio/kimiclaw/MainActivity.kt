@@ -1,0 +1,217 @@
+package com.garnolio.kimiclaw
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.view.WindowManager
+import androidx.activity.compose.setContent
+import androidx.activity.enableEdgeToEdge
+import androidx.activity.viewModels
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.imePadding
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalSoftwareKeyboardController
+import androidx.core.view.WindowInsetsControllerCompat
+import androidx.lifecycle.lifecycleScope
+import androidx.navigation.compose.rememberNavController
+import kotlinx.coroutines.launch
+import unnamed.ActionAdapter
+import unnamed.AppNavHost
+import unnamed.AuthResultCallback
+import unnamed.AutoStartViewModel
+import unnamed.BackCallback
+import unnamed.BackupManager
+import unnamed.BaseActivity
+import unnamed.IdleDialogState
+import unnamed.KimiAuthViewModel
+import unnamed.LauncherResultCallback
+import unnamed.MainActivityAction
+import unnamed.MainActivityCallback
+import unnamed.MainViewModel
+import unnamed.NotificationHelper
+import unnamed.ResultContract
+import unnamed.ServiceConnectionAdapter
+import unnamed.StartupTask
+import unnamed.SuccessfulPage
+import unnamed.DialogStateScreen
+import unnamed.TextProvider
+import unnamed.UpgradeStateBar
+import unnamed.ensureNotificationChannels
+import unnamed.ensureServiceRuntime
+
+class MainActivity : BaseActivity() {
+
+    var awaitingResult = false
+
+    private val mainViewModel: MainViewModel by viewModels()
+
+    private val permissionViewModel: KimiAuthViewModel by viewModels()
+    private val serviceViewModel: AutoStartViewModel by viewModels()
+
+    private val serviceState = mutableStateOf<KimiClawService?>(null)
+
+    private val serviceConnection = ServiceConnectionAdapter(this, 0)
+
+    val notificationPermissionLauncher = registerForActivityResult(ResultContract(4), LauncherResultCallback(this, 0))
+    val batteryOptimizationLauncher = registerForActivityResult(ResultContract(4), LauncherResultCallback(this, 1))
+    val autoStartLauncher = registerForActivityResult(ResultContract(4), LauncherResultCallback(this, 2))
+    val overlayPermissionLauncher = registerForActivityResult(ResultContract(4), LauncherResultCallback(this, 3))
+    val storagePermissionLauncher = registerForActivityResult(ResultContract(4), LauncherResultCallback(this, 4))
+    val exactAlarmLauncher = registerForActivityResult(ResultContract(4), LauncherResultCallback(this, 5))
+    val filePickerLauncher = registerForActivityResult(ResultContract(3), LauncherResultCallback(this, 6))
+
+    private val centerText: String by lazy(TextProvider(10))
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        WindowInsetsControllerCompat(window, window.decorView).isAppearanceLightStatusBars = true
+        enableEdgeToEdge()
+
+        // Uses the application context, not the activity, so this static reference does not keep
+        // the activity alive after it is destroyed.
+        BackupManager.appContext = applicationContext
+
+        val authSession = permissionViewModel.authSession
+        // Result launchers must be registered before the activity reaches STARTED. Registering
+        // here in onCreate, like the field launchers above, keeps that rule. A later registration
+        // would throw.
+        authSession.launcher = registerForActivityResult(
+            ResultContract(4),
+            AuthResultCallback(2, authSession, permissionViewModel.authCallback)
+        )
+
+        // Tying the callback to this lifecycle owner removes it automatically when the activity is
+        // destroyed.
+        onBackPressedDispatcher.addCallback(this, BackCallback(2, this, false))
+
+        // The service is started as well as bound, so it keeps running after the binding ends. The
+        // unbind in onDestroy does not stop it.
+        startForegroundService(Intent(this, KimiClawService::class.java))
+        bindService(
+            Intent(this, KimiClawService::class.java),
+            serviceConnection,
+            Context.BIND_AUTO_CREATE
+        )
+
+        lifecycleScope.launch(block = StartupTask(this, null))
+
+        setContent {
+            AppContent()
+        }
+
+        // Keeps the screen on while this window is visible.
+        window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // unbindService throws for a connection that is not bound. The bound flag guards against
+        // that when onDestroy runs before the connection was made.
+        if (mainViewModel.serviceBound.flow.value) {
+            unbindService(serviceConnection)
+            // Clears the held binder so nothing reaches the service through a released connection.
+            mainViewModel.serviceBinder.set(null)
+        }
+    }
+
+    override fun onPause() {
+        super.onPause()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        val autoStartViewModel = serviceViewModel
+        val context = autoStartViewModel.appContext()
+        // Re-read on every resume because the user can change notification permission in system
+        // settings while the app is in the background.
+        autoStartViewModel.notificationPermissionGranted.value =
+            NotificationHelper(context).notificationManager.areNotificationsEnabled()
+        // Refresh foreground service notification if enabled
+        if (serviceViewModel.notificationsEnabledFlow.flow.value) {
+            // The reference is empty when the service is not running, and then nothing is
+            // refreshed.
+            KimiClawService.serviceRef?.get()?.let { service ->
+                service.refreshForeground()
+                service.updateNotification()
+            }
+        }
+        ensureServiceRuntime()
+        ensureNotificationChannels()
+        // Storage and battery state are also re-read on resume, since settings screens opened from
+        // the app can change them.
+        serviceViewModel.storageState.value = AutoStartViewModel.readStorageState()
+        serviceViewModel.refreshBatteryState()
+    }
+
+    override fun onStart() {
+        super.onStart()
+    }
+
+    override fun onStop() {
+        super.onStop()
+    }
+
+    @Composable
+    fun AppContent() {
+        val navController = rememberNavController()
+        val dialogState by mainViewModel.serviceStateFlow.collectAsState()
+        val isReady by mainViewModel.isReadyFlow.collectAsState()
+        val upgradeState by mainViewModel.sessionFlow.collectAsState()
+        val keyboardController = LocalSoftwareKeyboardController.current
+
+        // Tapping outside input fields hides the soft keyboard
+        Box(
+            modifier = Modifier
+                .fillMaxSize()
+                .imePadding()
+                .clickable(
+                    interactionSource = remember { MutableInteractionSource() },
+                    indication = null
+                ) { keyboardController?.hide() }
+        ) {
+            AppNavHost(
+                navController = navController,
+                centerText = centerText,
+                mainViewModel = mainViewModel,
+                permissionViewModel = permissionViewModel,
+                serviceViewModel = serviceViewModel,
+                clawService = serviceState.value,
+                onAddDevice = remember(this) { MainActivityCallback(this) },
+                onEditInviteCode = remember(this) { MainActivityAction(this, 3) },
+                onResetPassword = remember(this) { ActionAdapter(this, 24) },
+                onFetchLimits = remember(this) { MainActivityAction(this, 4) },
+                onSearch = remember(this) { MainActivityAction(this, 5) },
+                onCheckInvite = remember(this) { MainActivityAction(this, 6) },
+                onClientBenefits = remember(this) { MainActivityAction(this, 7) },
+                onCheckUpdate = remember(this) { MainActivityAction(this, 8) }
+            )
+
+            DialogStateScreen(
+                dialogState,
+                remember(this) { MainActivityAction(this, 9) },
+                remember(this) { MainActivityAction(this, 10) },
+                remember(this) { MainActivityAction(this, 0) }
+            )
+
+            // The success page shows only while no dialog is active, so the two never stack.
+            if (isReady && dialogState == IdleDialogState) {
+                SuccessfulPage(remember(this) { MainActivityAction(this, 1) })
+            }
+
+            // Upgrade state overlay
+            UpgradeStateBar(
+                upgradeState = upgradeState,
+                onRestart = remember(this) { MainActivityAction(this, 2) }
+            )
+        }
+    }
+
+}

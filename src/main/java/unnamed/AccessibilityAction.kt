@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Both fields may be null; the action reports a Boolean result.
+ */
+data class AccessibilityAction(val label: String?, val action: RequestHandler<Boolean>?)

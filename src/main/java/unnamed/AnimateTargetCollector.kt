@@ -1,0 +1,16 @@
+package unnamed
+
+class AnimateTargetCollector(
+    private val targetValue: ReadableState,
+    private val animatable: AnimatableState
+) : suspend (CoroutineScope2) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope2) {
+        // Reads the target state and animates the animatable toward each value it emits.
+        val reader = StateValueReader(targetValue, 2)
+        val block = ReadStateBlock(reader, null)
+        val flow: ValueFlow = BlockFlow(block)
+        val collector = AnimateToCollector(animatable, scope, 1)
+        // Suspends for as long as the collection runs.
+        flow.collect(collector)
+    }
+}

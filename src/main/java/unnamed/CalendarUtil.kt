@@ -1,0 +1,109 @@
+package unnamed
+
+import android.content.ContentResolver
+import android.database.Cursor
+import android.provider.CalendarContract
+import com.garnolio.kimiclaw.api.calendar.model.CalendarEvent
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+import java.util.TimeZone
+
+object CalendarUtil {
+
+    // ─── 时间格式 ────────────────────────────────────────────────
+
+    private val dateTimeFormat = SimpleDateFormat(
+        "yyyy-MM-dd'T'HH:mm:ssXXX", Locale.US
+    ).apply { timeZone = TimeZone.getDefault() }
+
+    private val dateFormat = SimpleDateFormat(
+        "yyyy-MM-dd", Locale.US
+    ).apply { timeZone = TimeZone.getDefault() }
+
+    /**
+     * Format failures yield an empty string instead of throwing. XXX writes the zone offset, such
+     * as +08:00, in the default zone captured at first use.
+     */
+    fun formatDateTime(epochMillis: Long): String =
+        try { dateTimeFormat.format(Date(epochMillis)) } catch (_: Exception) { "" }
+
+    fun formatDate(epochMillis: Long): String =
+        try { dateFormat.format(Date(epochMillis)) } catch (_: Exception) { "" }
+
+    /**
+     * Returns null on any parse failure, including text that does not match the pattern.
+     */
+    fun parseDateTime(dateStr: String): Long? =
+        try { dateTimeFormat.parse(dateStr)?.time } catch (_: Exception) { null }
+
+    fun parseDate(dateStr: String): Long? =
+        try { dateFormat.parse(dateStr)?.time } catch (_: Exception) { null }
+
+    // ─── Content Provider 查询 ───────────────────────────────────
+
+    private fun getContentResolver(): ContentResolver =
+        AppContextHolder.getAppContext().contentResolver
+
+    fun queryEvents(
+        selection: String?,
+        selectionArgs: Array<String>?,
+        sortOrder: String?
+    ): ArrayList<CalendarEvent> {
+        val events = ArrayList<CalendarEvent>()
+
+        val projection = arrayOf(
+            CalendarContract.Events._ID,
+            CalendarContract.Events.TITLE,
+            CalendarContract.Events.DTSTART,
+            CalendarContract.Events.DTEND,
+            CalendarContract.Events.EVENT_LOCATION,
+            CalendarContract.Events.DESCRIPTION,
+            CalendarContract.Events.ALL_DAY,
+            CalendarContract.Events.CALENDAR_ID,
+            CalendarContract.Events.RRULE
+        )
+
+        val cursor: Cursor? = getContentResolver().query(
+            CalendarContract.Events.CONTENT_URI,
+            projection,
+            selection,
+            selectionArgs,
+            sortOrder
+        )
+
+        // A null cursor gives an empty list rather than an error.
+        cursor?.use {
+            val idIdx = it.getColumnIndex(CalendarContract.Events._ID)
+            val titleIdx = it.getColumnIndex(CalendarContract.Events.TITLE)
+            val startIdx = it.getColumnIndex(CalendarContract.Events.DTSTART)
+            val endIdx = it.getColumnIndex(CalendarContract.Events.DTEND)
+            val locIdx = it.getColumnIndex(CalendarContract.Events.EVENT_LOCATION)
+            val descIdx = it.getColumnIndex(CalendarContract.Events.DESCRIPTION)
+            val allDayIdx = it.getColumnIndex(CalendarContract.Events.ALL_DAY)
+            val calIdx = it.getColumnIndex(CalendarContract.Events.CALENDAR_ID)
+            val rruleIdx = it.getColumnIndex(CalendarContract.Events.RRULE)
+
+            while (it.moveToNext()) {
+                // Timed events keep the full date-time with offset. All-day events are reduced to
+                // a date with no time.
+                val allDay = it.getInt(allDayIdx) == 1
+                val start = it.getLong(startIdx)
+                val end = it.getLong(endIdx)
+
+                events.add(CalendarEvent(
+                    id = it.getLong(idIdx),
+                    title = it.getString(titleIdx) ?: "",
+                    dtStart = if (allDay) formatDate(start) else formatDateTime(start),
+                    dtEnd = if (allDay) formatDate(end - 86400000) else formatDateTime(end),
+                    location = it.getString(locIdx),
+                    description = it.getString(descIdx),
+                    allDay = allDay,
+                    rrule = it.getString(rruleIdx),
+                    calendarId = it.getLong(calIdx)
+                ))
+            }
+        }
+        return events
+    }
+}

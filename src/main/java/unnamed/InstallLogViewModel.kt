@@ -1,0 +1,68 @@
+package unnamed
+
+import android.app.Application
+import com.garnolio.kimiclaw.model.ClawAuthData
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.update
+
+class InstallLogViewModel(application: Application) : AbstractViewModel(application) {
+    private var started = false
+    private val statusText = ReaderScreen.stateOf("")
+    private val logLines = ReaderScreen.stateOf(emptyList<String>())
+
+    private val _events = ReaderScreen.stateOf<InstallStatus>(IdleStatus)
+    val installStatus: StateFlow<InstallStatus> = _events
+    private val _logEvents = MutableSharedFlow<LogEvent>()
+    private val installResult = ReaderScreen.stateOf<Result<Unit>?>(null)
+
+    fun startInstall() {
+        // started is never reset, so only the first call syncs.
+        if (started) return
+        started = true
+
+        ComposeUtils.launchSuspend(ComposeHelpers.getJobScope(this)) {
+            syncAuthConfig()
+        }
+    }
+
+    fun appendLogLine(message: String) {
+        // Keep only the most recent 500 lines
+        logLines.update { lines ->
+            val appended = lines + message
+            // With 500 lines held, appending one drops the oldest and keeps 500.
+            if (appended.size > 500) appended.takeLast(500) else appended
+        }
+    }
+
+    fun finishInstall(message: String) {
+        // The end event is paired with the start event name to measure the install duration.
+        Analytics.trackDuration("install_openclaw_end", "install_openclaw_start", message, false)
+        LogSink.log(message, false)
+        _events.value = StatusEvent(message)
+    }
+
+    companion object {
+        @JvmStatic
+        fun syncAuthConfig() {
+            try {
+                // With no auth state, nothing is saved.
+                val authData: ClawAuthData = AccountManager.authStateHolder.state.value ?: return
+                val apiKey = authData.apiKey.apiKey
+
+                // Empty values are not saved. An exception from saving the API key skips the bot
+                // save as well.
+                if (apiKey.isNotEmpty()) {
+                    ClawConfigStore.saveApiKey(apiKey)
+                }
+
+                val botToken = authData.bot.botToken
+                if (botToken.isNotEmpty()) {
+                    ClawConfigStore.saveBot(BotCredentials(botToken = botToken, botId = authData.bot.botId))
+                }
+            } catch (e: Exception) {
+                // Failures while storing credentials are ignored
+            }
+        }
+    }
+}

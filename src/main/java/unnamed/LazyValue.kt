@@ -1,0 +1,28 @@
+package unnamed
+
+import java.io.Serializable
+
+class LazyValue(initializer: () -> Any?) : Lazy<Any?>, Serializable {
+    private var initializer: (() -> Any?)? = initializer
+    private var _value: Any? = CodecHelper.TYPE_TEN
+
+    /**
+     * Serializing forces initialization and writes only the computed value, never the initializer.
+     */
+    private fun writeReplace(): Any = SerializedValue(value)
+
+    override fun isInitialized(): Boolean = _value !== CodecHelper.TYPE_TEN
+
+    override val value: Any?
+        get() {
+            if (_value === CodecHelper.TYPE_TEN) {
+                _value = initializer!!()
+                // Dropped after its single call so captured state can be released.
+                initializer = null
+            }
+            return _value
+        }
+
+    override fun toString(): String =
+        if (isInitialized()) value.toString() else "Lazy value not initialized yet."
+}

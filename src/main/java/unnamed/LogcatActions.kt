@@ -1,0 +1,47 @@
+package unnamed
+
+import android.content.ClipData
+import android.content.ClipboardManager
+import android.content.Context
+
+import com.garnolio.kimiclaw.R
+
+/**
+ * Action 0 clears the collected log lines; any other value copies them to the clipboard, joined by
+ * newlines.
+ */
+class LogcatActions(private val viewModel: WebViewModel, private val action: Int) : () -> Unit {
+    override fun invoke() {
+        when (action) {
+            0 -> {
+                val lines = viewModel.lines
+                val cleared = DefaultArgs
+                lines.update(null, cleared)
+            }
+            else -> {
+                val model = viewModel
+                // Without a clipboard service, nothing is copied and no toast is shown.
+                val clipboard = try {
+                    val context = model.getOwnerApplication().applicationContext
+                    context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+                } catch (e: Exception) {
+                    e.message
+                    return
+                }
+                val lineState = model.lines
+                // A failure while copying is swallowed, so the toast appears only after a
+                // successful copy.
+                try {
+                    val text = ListSlicer.join(lineState.value, "\n")
+                    clipboard.setPrimaryClip(
+                        ClipData.newPlainText(AppContextHolder.getString(R.string.logcat_clipboard_label), text)
+                    )
+                    ContextKey2.showToast(AppContextHolder.getString(R.string.logs_copied_toast))
+                    lineState.value.size
+                } catch (e: Exception) {
+                    e.message
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package unnamed
+
+class MapEntry<K, V>(@JvmField val entryKey: K, @JvmField val entryValue: V) : Map.Entry<K, V> {
+    override val key: K
+        get() = entryKey
+
+    override val value: V
+        get() = entryValue
+
+    override fun equals(other: Any?): Boolean {
+        if (this === other) {
+            return true
+        }
+        // Only another MapEntry can be equal; other Map.Entry types compare unequal even with the
+        // same key and value.
+        if (other !is MapEntry<*, *>) {
+            return false
+        }
+        val y = other as MapEntry<*, *>
+        if (key != y.key) {
+            return false
+        }
+        if (value != y.value) {
+            return false
+        }
+        return true
+    }
+
+    override fun hashCode(): Int {
+        var i = key?.hashCode() ?: 0
+        // A null key or value hashes as 0; key hash 2 with value hash 5 gives 2 * 31 + 5 = 67.
+        return i * 31 + (value?.hashCode() ?: 0)
+    }
+
+    override fun toString(): String {
+        return "MapEntry(key=$key, value=$value)"
+    }
+}

@@ -1,0 +1,18 @@
+package unnamed
+
+suspend fun PressInteractionCoroutine(
+    pressedInteraction: DismissCallback<PressStart?>,
+    it: Long,
+    interactionSource: DataSource?
+) {
+    // Any previous press is ended before the new one starts, so the source never sees two open
+    // presses.
+    pressedInteraction.value?.let { oldValue ->
+        val end = PressEnd(oldValue)
+        interactionSource?.emit(end)
+        pressedInteraction.value = null
+    }
+    val interaction = PressStart(it)
+    interactionSource?.emit(interaction)
+    pressedInteraction.value = interaction
+}

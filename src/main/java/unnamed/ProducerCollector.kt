@@ -1,0 +1,9 @@
+package unnamed
+
+suspend fun (CoroutineScope2).ProducerCollector(
+    producer: suspend (DelegatingStateHolder) -> Unit,
+    result: MutableState2<Any?>,
+) {
+    // The producer writes through a holder wrapping result and this scope's context.
+    producer(DelegatingStateHolder(result, context()))
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Adds no members to Set.
+ */
+interface ReadOnlySet<E> : Set<E>

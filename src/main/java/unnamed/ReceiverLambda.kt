@@ -1,0 +1,14 @@
+package unnamed
+
+import kotlin.jvm.internal.Lambda
+
+class ReceiverLambda(
+    private val placeable: Placeable
+) : Lambda<Unit>(1), Function1<Any?, Unit> {
+
+    override fun invoke(p1: Any?) {
+        // Places the captured placeable at offset 0,0 in the receiving scope.
+        PlaceableScope.place(p1 as PlaceableScope, placeable, 0, 0)
+        return Unit
+    }
+}

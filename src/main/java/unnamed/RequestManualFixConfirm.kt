@@ -1,0 +1,8 @@
+package unnamed
+
+/**
+ * 请求用户手动确认的请求。
+ */
+data class RequestManualFixConfirm(
+    val deferred: ip,
+) : Request()

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Implemented by objects that accept a replacement shape appearance model.
+ */
+public interface ShapeAppearanceTarget {
+
+   void setShapeAppearanceModel(ShapeAppearanceModel appearanceModel);
+
+}

@@ -1,0 +1,23 @@
+package unnamed
+
+class ShowToast(val message: String) : UiEvent() {
+
+    /**
+     * Equality depends on message alone, which matches hashCode.
+     */
+    override fun equals(other: Any?): Boolean {
+        if (this === other) {
+            return true
+        }
+        if (other !is ShowToast) {
+            return false
+        }
+        return message == other.message
+    }
+
+    override fun hashCode(): Int = message.hashCode()
+
+    override fun toString(): String {
+        return StringBuilders.o(StringBuilder("ShowToast(message="), message, ')')
+    }
+}

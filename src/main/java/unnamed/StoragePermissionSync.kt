@@ -1,0 +1,14 @@
+package unnamed
+
+internal fun syncStoragePermission(
+    prevStoragePerm: MutableState<Boolean>,
+    storagePermissionGranted: State<Boolean>,
+) {
+    // Logs only the false-to-true change, so repeated calls with the permission already granted
+    // don't log again.
+    if (!prevStoragePerm.value && storagePermissionGranted.value) {
+        AnalyticsTracker.trackPermissionGrant("storage", "onboarding")
+    }
+    // Always records the latest value, so a later revoke and re-grant logs again.
+    prevStoragePerm.value = storagePermissionGranted.value
+}

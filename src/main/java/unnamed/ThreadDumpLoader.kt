@@ -1,0 +1,8 @@
+package unnamed
+
+suspend fun loadThreadDump(threadId: Long): String? {
+    // Stack reading runs on the IO dispatcher, so callers may suspend from any context.
+    return withContext(Dispatchers.IO) {
+        readThreadStacks(threadId)
+    }
+}

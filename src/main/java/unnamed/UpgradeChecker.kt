@@ -1,0 +1,149 @@
+package unnamed
+
+import com.garnolio.kimiclaw.model.GetConfigRequest
+import com.garnolio.kimiclaw.model.GetConfigResponse
+import com.garnolio.kimiclaw.model.UpgradeConfig
+import com.garnolio.kimiclaw.model.UpgradeStrategy
+import kotlin.reflect.typeOf
+
+/**
+ * Checks the remote config for app upgrades and drives the upgrade dialog state.
+ */
+object UpgradeChecker {
+
+    /** Last upgrade config received from the server. */
+    val upgradeState = SharedUtils.stateOf(null)
+
+    private val dialogState = SharedUtils.stateOf(UpgradeIdle)
+
+    /** Read-only view of the dialog state. */
+    val stateHolder: ReadOnlyStateView = ReadOnlyStateView(dialogState)
+
+    /**
+     * Requests the config; with [force] the checking and finished states are published,
+     * with [silent] no dialog is shown.
+     */
+    suspend fun checkForUpgrade(force: Boolean, silent: Boolean) {
+        // Only forced checks publish Checking and Done. A non-forced check that stops early leaves
+        // the dialog state unchanged.
+        if (force) dialogState.updateState(null, UpgradeChecking)
+
+        val request = GetConfigRequest()
+        val responseType = ResponseTypeInfo(
+            GetConfigResponse::class,
+            try {
+                typeOf<GetConfigResponse>()
+            } catch (e: Throwable) {
+                null
+            },
+        )
+        val response = try {
+            val call = ConfigRequestCall(
+                "/apiv2/kimi.gateway.config.v1.ConfigService/GetConfig",
+                responseType,
+                request,
+                null,
+            )
+            // A failed request ends the check, and upgradeState keeps its previous value.
+            CoroutineHelpers.runIn(WorkDispatchers.background, call)
+        } catch (e: Exception) {
+            e.message
+            if (force) dialogState.updateState(null, UpgradeDone)
+            return
+        }
+        val resp = response as GetConfigResponse
+        Delays.pause(300L)
+        val upgrade = resp.config.upgrade
+
+        // Stored before the version checks, so an empty or older config still replaces the
+        // previous value.
+        upgradeState.setValue(upgrade)
+
+        // An empty version means no upgrade is offered.
+        if (upgrade.version.isEmpty()) {
+            if (force) dialogState.updateState(null, UpgradeDone)
+            return
+        }
+
+        val isNewer = isNewerVersion(upgrade.version)
+        try {
+            JsonConfig.json.encode(UpgradeConfig.serializer(), upgrade)
+        } catch (e: Exception) {
+            e.message
+        }
+
+        if (!isNewer) {
+            if (force) dialogState.updateState(null, UpgradeDone)
+            return
+        }
+
+        // MANUAL upgrades are offered only on forced checks. NORMAL and FORCE are always offered.
+        val shouldUpdate = when (upgrade.upgradeStrategy) {
+            UpgradeStrategy.MANUAL -> force
+            UpgradeStrategy.NORMAL,
+            UpgradeStrategy.FORCE -> true
+        }
+
+        // A silent check stops here, so only upgradeState changes.
+        if (!shouldUpdate || silent) {
+            return
+        }
+
+        // Throttling applies only to non-forced checks of non-FORCE upgrades with a positive
+        // interval. The key is per version, so a new version is never held back by an older one's
+        // timestamp.
+        val checkToggle = !force && upgrade.upgradeStrategy != UpgradeStrategy.FORCE
+        if (checkToggle) {
+            val version = upgrade.version
+            val interval = upgrade.showDialogIntervalMs
+            if (interval > 0) {
+                val dialogShownAtKey = "upgrade_dialog_shown_at_$version"
+                val lastShown = try {
+                    KvStore.defaultKV.d(dialogShownAtKey)
+                } catch (e: Exception) {
+                    e.message
+                    0L
+                }
+                // 0 means never shown or the read failed, and either way the dialog shows. With an
+                // interval of 3600000 shown at t, it stays hidden until t+3600000.
+                if (lastShown != 0L) {
+                    val elapsed = System.currentTimeMillis() - lastShown
+                    if (elapsed < interval) return
+                }
+            }
+        }
+
+        dialogState.updateState(null, UpgradeAvailable(upgrade))
+        // The timestamp is written only after the dialog state is published. If the write fails,
+        // the next check shows it again.
+        if (checkToggle && upgrade.showDialogIntervalMs > 0) {
+            val dialogShownAtKey = "upgrade_dialog_shown_at_${upgrade.version}"
+            try {
+                KvStore.defaultKV.h(System.currentTimeMillis(), dialogShownAtKey)
+            } catch (e: Exception) {
+                e.message
+            }
+        }
+    }
+
+    /**
+     * Compares the given version with the current one ("1.0.2"); true when it is newer.
+     */
+    fun isNewerVersion(remoteVersion: String): Boolean {
+        return try {
+            val remote = remoteVersion.split(".").map { it.toInt() }
+            val current = "1.0.2".split(".").map { it.toInt() }
+
+            val maxLen = maxOf(remote.size, current.size)
+            for (i in 0 until maxLen) {
+                val r = remote.getOrElse(i) { 0 }
+                val c = current.getOrElse(i) { 0 }
+                if (r > c) return true
+                if (r < c) return false
+            }
+            false
+        } catch (e: Exception) {
+            e.message; false
+        }
+    }
+}
