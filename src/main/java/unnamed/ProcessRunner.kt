@@ -190,7 +190,7 @@ object ProcessRunner {
       environment["TERM"] = "xterm-256color"
 
       // An explicit context wins; otherwise the holder's current one is used.
-      DefaultEnv.applyContext(environment, context ?: AppContextHolder.current())
+      DefaultEnv.applyContext(environment, context ?: AppContextHolder.context)
 
       // Caller values are applied last, so they override every default above, PATH and HOME
       // included.
