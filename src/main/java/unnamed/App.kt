@@ -6,8 +6,13 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 
 class App : Application() {
+    companion object {
+        var versionName: String = ""
+    }
+
     override fun onCreate() {
         super.onCreate()
+        versionName = packageManager.getPackageInfo(packageName, 0).versionName ?: ""
         AppContextHolder.context = this
         AppContextHolder.scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
     }
