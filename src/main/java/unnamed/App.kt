@@ -1,6 +1,7 @@
 package unnamed
 
 import android.app.Application
+import com.tencent.mmkv.MMKV
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -14,6 +15,7 @@ class App : Application() {
         super.onCreate()
         versionName = packageManager.getPackageInfo(packageName, 0).versionName ?: ""
         AppContextHolder.context = this
+        MMKV.initialize(this)
         AppContextHolder.scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
     }
 }
