@@ -40,13 +40,11 @@ class KimiClawService : Service() {
     /** The running gateway process's job, cancelled to stop it. */
     var gatewayJob: Job? = null
 
-    private var subscriptionJob: Job? = null
-
     override fun onCreate() {
         super.onCreate()
         serviceRef = WeakReference(this)
         val channel = NotificationChannel(CHANNEL_ID, getString(R.string.service_channel_name), NotificationManager.IMPORTANCE_LOW)
-        getSystemService(NotificationManager::class.java).createNotificationChannel(channel)
+        getSystemService(NotificationManager::class.java)!!.createNotificationChannel(channel)
         refreshForeground()
     }
 
@@ -78,13 +76,7 @@ class KimiClawService : Service() {
 
     /** Posts the notification again, e.g. once notifications have been allowed. */
     fun updateNotification() {
-        getSystemService(NotificationManager::class.java).notify(NOTIFICATION_ID, buildNotification())
-    }
-
-    /** Keeps the notification in step with the gateway's state, once. */
-    fun startSubscribing() {
-        if (subscriptionJob?.isActive == true) return
-        subscriptionJob = scope.launch { unnamed.GatewayManager.status.collect { updateNotification() } }
+        getSystemService(NotificationManager::class.java)!!.notify(NOTIFICATION_ID, buildNotification())
     }
 
     /** Runs one of the app's bundled scripts with the given environment. */

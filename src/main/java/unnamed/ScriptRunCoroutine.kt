@@ -1,6 +1,7 @@
 package unnamed
 
 import com.garnolio.kimiclaw.KimiClawService
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Runs a bundled script with the given arguments, timeout and environment, and passes its result
@@ -14,9 +15,9 @@ class ScriptRunCoroutine(
     private val envVars: Map<String, String>,
     private val onLog: (String) -> Unit,
     private val onError: (String) -> Unit,
-    private val onResult: (ScriptResult) -> Unit
-) : suspend (CoroutineScope2) -> Unit {
-    override suspend fun invoke(scope: CoroutineScope2) {
+    private val onResult: (ShellResult) -> Unit
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
         // Suspends until the script finishes. Log and error lines go to their callbacks while it
         // runs.
         val result = ProcessRunner.runAssetScript(service, scriptName, args, timeoutMs, envVars, onLog, onError)
