@@ -1,6 +1,6 @@
 package unnamed
 
-class ShowToast(val message: String) : UiEvent() {
+class ShowToast(val message: String) : ServiceException() {
 
     /**
      * Equality depends on message alone, which matches hashCode.
@@ -18,6 +18,6 @@ class ShowToast(val message: String) : UiEvent() {
     override fun hashCode(): Int = message.hashCode()
 
     override fun toString(): String {
-        return StringBuilders.o(StringBuilder("ShowToast(message="), message, ')')
+        return StringBuilders.appendWithSuffix(StringBuilder("ShowToast(message="), message, ')')
     }
 }

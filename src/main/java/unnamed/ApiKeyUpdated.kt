@@ -5,5 +5,5 @@ package unnamed
  */
 data class ApiKeyUpdated(
     val apiKey: String,
-    val source: String = "manual_input"
+    override val source: String = "manual_input"
 ) : ConfigEvent()

@@ -1,0 +1,76 @@
+package unnamed
+
+import java.io.File
+import org.json.JSONObject
+
+/**
+ * OpenClaw's configuration inside proot Debian: `openclaw.json` (channels and plugins) and the
+ * main agent's `auth-profiles.json` (the API key).
+ */
+object ClawConfigStore {
+    val rootDir = File("/data/data/com.garnolio.kimiclaw/files/usr/var/lib/proot-distro/installed-rootfs/debian/root/.openclaw")
+    val configFile = File(rootDir, "openclaw.json")
+    private val authProfilesFile = File(rootDir, "agents/main/agent/auth-profiles.json")
+    private const val API_KEY_PROFILE = "kimi-coding:default"
+
+    /** Held around every read-modify-write of the config. */
+    val configLock = Any()
+
+    fun readConfig(): JSONObject = if (configFile.exists()) JSONObject(configFile.readText()) else JSONObject()
+
+    fun writeConfig(file: File, config: JSONObject) {
+        file.parentFile?.mkdirs()
+        file.writeText(config.toString(2))
+    }
+
+    fun loadApiKey(): String? = synchronized(configLock) {
+        if (!authProfilesFile.exists()) return null
+        JSONObject(authProfilesFile.readText()).optJSONObject("profiles")?.optJSONObject(API_KEY_PROFILE)?.optString("key")
+    }
+
+    fun saveApiKey(apiKey: String): Boolean = try {
+        synchronized(configLock) {
+            val profiles = if (authProfilesFile.exists()) JSONObject(authProfilesFile.readText()) else JSONObject()
+            val all = profiles.optJSONObject("profiles") ?: JSONObject().also { profiles.put("profiles", it) }
+            all.put(API_KEY_PROFILE, JSONObject().put("type", "api_key").put("provider", "kimi-coding").put("key", apiKey))
+            writeConfig(authProfilesFile, profiles)
+        }
+        true
+    } catch (e: Exception) {
+        false
+    }
+
+    /** The enabled channels: each enabled `channels` entry, and the kimi-claw plugin. */
+    fun loadChannels(): List<ChannelStatus> = synchronized(configLock) {
+        val config = try { readConfig() } catch (e: Exception) { return emptyList() }
+        val result = mutableListOf<ChannelStatus>()
+        if (config.optJSONObject("plugins")?.optJSONObject("entries")?.optJSONObject("kimi-claw")?.optBoolean("enabled") == true) {
+            result.add(ChannelStatus(ChannelType.KIMI_CLAW, true))
+        }
+        val channels = config.optJSONObject("channels")
+        for (key in channels?.keys() ?: emptyList<String>().iterator()) {
+            val type = ChannelType.fromId(key) ?: continue
+            if (channels!!.optJSONObject(key)?.optBoolean("enabled") == true) result.add(ChannelStatus(type, true))
+        }
+        result
+    }
+
+    /** Writes a channel's settings and enables its plugin entry. */
+    fun saveChannel(channel: ConfigValue): Boolean = try {
+        synchronized(configLock) {
+            val config = readConfig()
+            val plugins = config.optJSONObject("plugins") ?: JSONObject().also { config.put("plugins", it) }
+            val entries = plugins.optJSONObject("entries") ?: JSONObject().also { plugins.put("entries", it) }
+            val key = channel.getProvider().key()
+            when (channel) {
+                is KimiClaw -> entries.put(key, JSONObject().put("enabled", true).put("config",
+                    JSONObject().put("bridge", JSONObject().put("token", channel.bridgeToken).put("botId", channel.botId))))
+                else -> return false
+            }
+            writeConfig(configFile, config)
+        }
+        true
+    } catch (e: Exception) {
+        false
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/** A channel's stored settings. */
+abstract class ConfigValue {
+    abstract fun getProvider(): ChannelType
+}
