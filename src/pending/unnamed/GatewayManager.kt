@@ -3,6 +3,14 @@ package unnamed
 import android.os.SystemClock
 import com.garnolio.kimiclaw.KimiClawService
 import com.garnolio.kimiclaw.R
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.launch
 
 /**
  * State is one immutable snapshot replaced through compare-and-set loops, so concurrent writers do
@@ -11,9 +19,9 @@ import com.garnolio.kimiclaw.R
 object GatewayManager {
     // --- State & Events ---
 
-    val _state = StateHolders.create(
+    val _state = MutableStateFlow(
         OpenClawState(
-            gatewayStatus = GatewayState.STOPPED,
+            gatewayStatus = GatewayStatus.STOPPED,
             gatewayUptime = "—",
             apiKey = "",
             channels = emptyList(),
@@ -21,14 +29,14 @@ object GatewayManager {
     )
 
     /** Read-only view of the gateway state. */
-    val status = StatusHolder(_state)
+    val status = _state.asStateFlow()
 
-    val _events = SharedFlows.create(0, 7, null)
+    val _events = MutableSharedFlow<ServiceException>()
 
     /** Read-only view of [_events]. */
-    val eventChannel = EventSink(_events)
+    val eventChannel = _events.asSharedFlow()
 
-    val _restartRequests = SharedFlows.create(0, 7, null)
+    val _restartRequests = MutableSharedFlow<ConfigEvent>()
 
     // --- Job References ---
 
@@ -36,16 +44,19 @@ object GatewayManager {
     var service: KimiClawService? = null
 
     @JvmField
-    var startJob: CoroutineJob? = null
+    var startJob: Job? = null
 
     @JvmField
-    var channelJob: CoroutineJob? = null
+    var channelJob: Job? = null
 
     @JvmField
-    var restartJob: CoroutineJob? = null
+    var restartJob: Job? = null
 
     @JvmField
-    var watchdogJob: CoroutineJob? = null
+    var watchdogJob: Job? = null
+
+    @JvmField
+    var stopJob: Job? = null
 
     // --- Restart State ---
 
@@ -70,9 +81,9 @@ object GatewayManager {
         val fetched = GatewayStatusChecker.fetchStatus(service)
         // Any state other than "starting" counts as stopped when the gateway is not running.
         val fetchedStatus = when {
-            fetched.running -> GatewayState.RUNNING
-            fetched.state == "starting" -> GatewayState.STARTING
-            else -> GatewayState.STOPPED
+            fetched.running -> GatewayStatus.RUNNING
+            fetched.state == "starting" -> GatewayStatus.STARTING
+            else -> GatewayStatus.STOPPED
         }
 
         val prevStatus = _state.value.gatewayStatus
@@ -81,7 +92,7 @@ object GatewayManager {
         do {
             val current = _state.value
             val status = when {
-                current.gatewayStatus == GatewayState.STOPPING -> GatewayState.STOPPING
+                current.gatewayStatus == GatewayStatus.STOPPING -> GatewayStatus.STOPPING
 
                 else -> fetchedStatus
             }
@@ -105,8 +116,8 @@ object GatewayManager {
                 restartJob?.isActive == true
         // While skipped, the stop counter is neither raised nor reset.
         if (!skipRestart) {
-            if (fetchedStatus == GatewayState.STOPPED) {
-                ValueSink.consume(unexpectedStopCount++)
+            if (fetchedStatus == GatewayStatus.STOPPED) {
+                unexpectedStopCount++
             } else {
                 unexpectedStopCount = 0
             }
@@ -114,7 +125,7 @@ object GatewayManager {
             // so another trigger needs three more.
             if (unexpectedStopCount >= 3) {
                 unexpectedStopCount = 0
-                Analytics.logEvent("openclaw_gateway_auto_restart", null)
+                AnalyticsTracker.trackTechEvent("openclaw_gateway_auto_restart", null)
                 autoRestart("auto_restart:unexpected_stop", false)
             }
         }
@@ -129,12 +140,12 @@ object GatewayManager {
         // Each job is launched only when missing or finished, so repeated binds do not duplicate
         // them.
         if (startJob?.isActive != true) {
-            startJob = LaunchHelpers.launch(getScope(), LaunchDispatcher.background, StatusPollTask(2, null), 2)
+            startJob = getScope().launch(Dispatchers.IO) { statusPollingCoroutine() }
         }
         if (channelJob?.isActive == true) {
             return
         }
-        channelJob = LaunchHelpers.launch(getScope(), null, ChannelSyncTask(2, null), 3)
+        channelJob = getScope().launch { syncChannelEvents() }
     }
 
     /** Cancels the running restart job, if any. */
@@ -146,16 +157,16 @@ object GatewayManager {
 
     /** Dispatches the intent on the manager's scope. */
     fun dispatch(intent: ConfigEvent) {
-        LaunchHelpers.launch(getScope(), null, DispatchIntentTask(intent, null), 3)
+        getScope().launch { _restartRequests.emit(intent) }
     }
 
     /** Emits the event on the manager's scope. */
     fun emitError(error: ServiceException) {
-        LaunchHelpers.launch(getScope(), null, EmitErrorTask(error, null), 3)
+        getScope().launch { _events.emit(error) }
     }
 
     /** Get the coroutine scope, falling back to the application scope if the service is not bound. */
-    fun getScope(): BackupScope = service?.scope ?: AppContextHolder.appScope
+    fun getScope(): CoroutineScope = service?.scope ?: AppContextHolder.scope
 
     /** Re-reads the API key and channels from storage. */
     fun refreshChannels() {
@@ -185,7 +196,7 @@ object GatewayManager {
         // oldApiKeyCount and newApiKeyCount hold channel counts; the event is logged only when the
         // count changes.
         if (oldApiKeyCount != newApiKeyCount) {
-            Analytics.logEvent(
+            AnalyticsTracker.trackTechEvent(
                 "openclaw_channels_changed",
                 mapOf("from_count" to oldApiKeyCount, "to_count" to newApiKeyCount),
             )
@@ -220,14 +231,9 @@ object GatewayManager {
         )
         val params = mapOf("reason" to reason)
         // The start time is stored under the launch event's name before the event is logged.
-        GatewayAnalytics.eventStartTimes.put("openclaw_gateway_launch_start", SystemClock.elapsedRealtime())
-        Analytics.logEvent("openclaw_gateway_launch_start", params)
-        restartJob = LaunchHelpers.launch(
-            getScope(),
-            LaunchDispatcher.background,
-            GatewayLaunchTask(reason, service, launchFlag, null),
-            2,
-        )
+        GatewayAnalytics.pendingStarts.put("openclaw_gateway_launch_start", SystemClock.elapsedRealtime())
+        AnalyticsTracker.trackTechEvent("openclaw_gateway_launch_start", params)
+        restartJob = getScope().launch(Dispatchers.IO) { launchGateway(reason, service, launchFlag) }
     }
 
     /** Resets the stop counter and starts the restart watch job unless it is already running. */
@@ -235,6 +241,6 @@ object GatewayManager {
         unexpectedStopCount = 0
         // At most one watchdog runs; the counter is reset even when one already does.
         if (watchdogJob?.isActive == true) return
-        watchdogJob = LaunchHelpers.launch(getScope(), null, RestartWatchTask(2, null), 3)
+        watchdogJob = getScope().launch { watchRestart() }
     }
 }

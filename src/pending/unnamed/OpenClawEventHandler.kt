@@ -40,7 +40,7 @@ class OpenClawEventHandler(val handlerType: Int) : FlowCollector<Any?> {
             0 -> {
                 // 配置事件处理
                 val gatewayManager = GatewayManager
-                val event = value as GatewayConfigEvent
+                val event = value as ConfigEvent
                 event.toString()
                 when (event) {
                     is RestartRequested -> {
@@ -63,7 +63,7 @@ class OpenClawEventHandler(val handlerType: Int) : FlowCollector<Any?> {
                             // 配置已更新，刷新渠道状态
                             gatewayManager.refreshChannels()
                             // 仅在运行时才自动重启
-                            val currentStatus = gatewayManager.statusState.value.gatewayStatus
+                            val currentStatus = gatewayManager._state.value.gatewayStatus
                             // Only a running gateway restarts to pick up the new key. Any other
                             // status is left alone.
                             if (currentStatus == GatewayStatus.RUNNING) {
@@ -77,7 +77,7 @@ class OpenClawEventHandler(val handlerType: Int) : FlowCollector<Any?> {
                     }
                     is ChannelSaved -> {
                         // 保存渠道配置
-                        val platform = event.channel.platform().key()
+                        val platform = event.channel.getProvider().key()
                         // platform is read before saving, so analytics and the restart reason use
                         // the same key even when the save fails.
                         val channelSaved = ClawConfigStore.saveChannel(event.channel)
@@ -176,7 +176,7 @@ class OpenClawEventHandler(val handlerType: Int) : FlowCollector<Any?> {
                             gatewayManager.refreshChannels()
 
                             // 如果删除的是最后一个渠道，停止网关
-                            if (gatewayManager.statusState.value.channels.isEmpty()) {
+                            if (gatewayManager._state.value.channels.isEmpty()) {
                                 // The emptiness check runs after refreshChannels, so it already
                                 // sees the deleted channel.
                                 val service = gatewayManager.service
@@ -189,36 +189,36 @@ class OpenClawEventHandler(val handlerType: Int) : FlowCollector<Any?> {
                                     gatewayManager.cancelRestart()
 
                                     // 获取当前网关状态
-                                    val currentStatus = gatewayManager.statusState.value.gatewayStatus
+                                    val currentStatus = gatewayManager._state.value.gatewayStatus
                                     val params = mapOf("reason" to "last_channel_deleted")
                                     // The start time is stored under the same name as the tracked
                                     // stop event.
-                                    GatewayAnalytics.eventStartTimes.put(
+                                    GatewayAnalytics.pendingStarts.put(
                                         "openclaw_gateway_stop_start",
                                         SystemClock.elapsedRealtime()
                                     )
                                     AnalyticsTracker.trackTechEvent("openclaw_gateway_stop_start", params)
-                                    GatewayAnalytics.trackStatusChange(
+                                    GatewayAnalytics.logStatusChanged(
                                         currentStatus.name,
                                         "STOPPING",
                                         "last_channel_deleted"
                                     )
                                     // The status becomes STOPPING right away. The actual stop runs
                                     // on IO and receives the previous status.
-                                    gatewayManager.statusState.update {
+                                    gatewayManager._state.update {
                                         it.copy(gatewayStatus = GatewayStatus.STOPPING)
                                     }
 
                                     // 在 IO 线程停止网关
-                                    gatewayManager.stopJob = gatewayManager.scope().launch(
+                                    gatewayManager.stopJob = gatewayManager.getScope().launch(
                                         Dispatchers.IO,
-                                        block = StopGatewayTask(service, "last_channel_deleted", currentStatus, null)
+                                        block = { stopGatewayJob(service, "last_channel_deleted", currentStatus) }
                                     )
                                 } else {
                                     // Without a bound service the config is still deleted, but the
                                     // gateway is not stopped and an error is emitted instead.
                                     gatewayManager.emitError(
-                                        ServiceNotBoundException(AppContextHolder.getString(R.string.service_not_connected))
+                                        ServiceNotBound(AppContextHolder.getString(R.string.service_not_connected))
                                     )
                                 }
                             } else {
@@ -230,7 +230,7 @@ class OpenClawEventHandler(val handlerType: Int) : FlowCollector<Any?> {
                     is ConfigRestored -> {
                         // 处理配置恢复事件：需同时有 API Key 和渠道配置
                         gatewayManager.refreshChannels()
-                        val currentState = gatewayManager.statusState.value
+                        val currentState = gatewayManager._state.value
                         // A restore succeeds only if, after the refresh, the API key is non-blank
                         // and at least one channel exists.
                         val success = !currentState.apiKey.isBlank() && currentState.channels.isNotEmpty()
@@ -266,7 +266,7 @@ class OpenClawEventHandler(val handlerType: Int) : FlowCollector<Any?> {
                         if (token != null && !token.isBlank()) {
                             // botExtra falls back to an empty string.
                             val channelSaved = ClawConfigStore.saveChannel(
-                                ChannelConfig(token, event.botExtra ?: ""),
+                                KimiClaw(token, event.botExtra ?: ""),
                             )
                             if (channelSaved) {
                                 anySaved = true

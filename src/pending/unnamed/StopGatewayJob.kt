@@ -2,6 +2,7 @@ package unnamed
 
 import com.garnolio.kimiclaw.KimiClawService
 import com.garnolio.kimiclaw.R
+import kotlinx.coroutines.flow.update
 
 /**
  * On success, marks the gateway STOPPED and shows a toast. On failure, puts back originalStatus
@@ -14,12 +15,7 @@ internal suspend fun stopGatewayJob(
 ) {
     val stopResult = GatewayStopper.stop(service)
     if (stopResult is StopSuccess) {
-        GatewayAnalytics.trackEnd(
-            eventType = "openclaw_gateway_stop_end",
-            startEvent = "openclaw_gateway_stop_start",
-            additionalParams = null as Map<String, Any>?,
-            success = true
-        )
+        GatewayAnalytics.trackEnd("openclaw_gateway_stop_end", "openclaw_gateway_stop_start", null, true)
 
         // The change is always logged as STOPPING to STOPPED, whatever originalStatus was.
         val oldStatusName = GatewayStatus.STOPPING.name
@@ -29,18 +25,13 @@ internal suspend fun stopGatewayJob(
             newStatus = newStatusName,
             reason = reason
         )
-        GatewayManager.statusState.update { it.copy(gatewayStatus = GatewayStatus.STOPPED) }
-        GatewayManager.postToast(ShowToast(AppContextHolder.getString(R.string.gateway_stopped)))
+        GatewayManager._state.update { it.copy(gatewayStatus = GatewayStatus.STOPPED) }
+        GatewayManager.emitError(ShowToast(AppContextHolder.getString(R.string.gateway_stopped)))
         return
     }
 
     // Stopping failed: restore the status the gateway had before
-    GatewayAnalytics.trackEnd(
-        eventType = "openclaw_gateway_stop_end",
-        startEvent = "openclaw_gateway_stop_start",
-        additionalParams = null as Map<String, Any>?,
-        success = false
-    )
+    GatewayAnalytics.trackEnd("openclaw_gateway_stop_end", "openclaw_gateway_stop_start", null, false)
     // Restores the pre-stop status so the UI doesn't stay in a stopping state.
-    GatewayManager.statusState.update { it.copy(gatewayStatus = originalStatus) }
+    GatewayManager._state.update { it.copy(gatewayStatus = originalStatus) }
 }
