@@ -1,10 +1,11 @@
 package unnamed
 
-import android.util.Log
+import com.bytedance.applog.AppLog
+import org.json.JSONObject
 
 /** Hands a tracked event with its properties on to the telemetry SDK. */
 object AnalyticsSender {
     fun send(event: String, properties: Map<String, Any?>) {
-        Log.i("AnalyticsSender", "$event $properties")
+        AppLog.onEventV3(event, JSONObject(properties))
     }
 }

@@ -24,11 +24,13 @@ object AnalyticsTracker {
         }
     }
 
+    @JvmStatic
     fun trackEvent(event: String, properties: Map<String, Any?>? = null) {
         if (!TrackingSwitch.enabled.value) return
         AnalyticsSender.send(event, mergeProperties(properties))
     }
 
+    @JvmStatic
     fun trackTechEvent(event: String, properties: Map<String, Any?>? = null) {
         if (!TrackingSwitch.enabled.value) return
         // Event names get a "tech_" prefix, e.g. "crash" is sent as "tech_crash".

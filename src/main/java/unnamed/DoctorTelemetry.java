@@ -2,7 +2,11 @@ package unnamed;
 
 import android.os.SystemClock;
 
+import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
 
 public abstract class DoctorTelemetry {
     /**
@@ -28,8 +32,8 @@ public abstract class DoctorTelemetry {
         if (startTime != null) {
             j = SystemClock.elapsedRealtime() - startTime.longValue();
         }
-        AnalyticsLogger analyticsLogger = AnalyticsTracker.defaultProperties;
-        EventParams params = Bootstrap.createParams();
+        AnalyticsTracker analyticsLogger = AnalyticsTracker.INSTANCE;
+        Map<String, Object> params = MapsKt.createMapBuilder();
         params.put("duration_ms", j);
         params.put("success", success);
         params.put("cli_installed", cliInstalled);
@@ -37,7 +41,7 @@ public abstract class DoctorTelemetry {
         if (errorMessage != null) {
             params.put("error_msg", errorMessage);
         }
-        AnalyticsTracker.trackTechEvent("doctor_cli_fix_end", Bootstrap.toMap(params));
+        AnalyticsTracker.trackTechEvent("doctor_cli_fix_end", MapsKt.build(params));
     }
 
     public static void reportJsonRepairEnd(int fixedCount, int skippedCount, int healthBefore, int healthAfter, boolean success) {
@@ -46,15 +50,15 @@ public abstract class DoctorTelemetry {
         if (startTime != null) {
             j = SystemClock.elapsedRealtime() - startTime.longValue();
         }
-        AnalyticsLogger analyticsLogger = AnalyticsTracker.defaultProperties;
-        EventParams params = Bootstrap.createParams();
+        AnalyticsTracker analyticsLogger = AnalyticsTracker.INSTANCE;
+        Map<String, Object> params = MapsKt.createMapBuilder();
         params.put("duration_ms", j);
         params.put("success", success);
         params.put("fixed_count", fixedCount);
         params.put("skipped_count", skippedCount);
         params.put("health_before", healthBefore);
         params.put("health_after", healthAfter);
-        AnalyticsTracker.trackTechEvent("doctor_json_repair_end", Bootstrap.toMap(params));
+        AnalyticsTracker.trackTechEvent("doctor_json_repair_end", MapsKt.build(params));
     }
 
     public static void reportOpenClawFixEnd(int exitCode, boolean success) {
@@ -63,19 +67,19 @@ public abstract class DoctorTelemetry {
         if (startTime != null) {
             j = SystemClock.elapsedRealtime() - startTime.longValue();
         }
-        AnalyticsLogger analyticsLogger = AnalyticsTracker.defaultProperties;
-        EventParams params = Bootstrap.createParams();
+        AnalyticsTracker analyticsLogger = AnalyticsTracker.INSTANCE;
+        Map<String, Object> params = MapsKt.createMapBuilder();
         params.put("duration_ms", j);
         params.put("success", success);
         params.put("exit_code", exitCode);
-        AnalyticsTracker.trackTechEvent("doctor_openclaw_fix_end", Bootstrap.toMap(params));
+        AnalyticsTracker.trackTechEvent("doctor_openclaw_fix_end", MapsKt.build(params));
     }
 
     public static void reportOpenClawFixStart(boolean force) {
         // Records its own start time and sends the force flag, whereas markStart sends no
         // properties.
         startTimes.put("doctor_openclaw_fix_start", Long.valueOf(SystemClock.elapsedRealtime()));
-        AnalyticsLogger analyticsLogger = AnalyticsTracker.defaultProperties;
-        AnalyticsTracker.trackTechEvent("doctor_openclaw_fix_start", Bootstrap.fromPair(new Pair2("force", Boolean.valueOf(force))));
+        AnalyticsTracker analyticsLogger = AnalyticsTracker.INSTANCE;
+        AnalyticsTracker.trackTechEvent("doctor_openclaw_fix_start", MapsKt.mapOf(new Pair("force", Boolean.valueOf(force))));
     }
 }

@@ -16,8 +16,8 @@ internal object ChannelLoginTelemetry {
         // elapsedRealtime is monotonic, so wall-clock changes don't skew durations.
         val duration = start?.let { SystemClock.elapsedRealtime() - it } ?: -1L
         AnalyticsTracker.trackTechEvent(
-            eventType = "channel_feishu_auth_poll_end",
-            payload = buildMap<String, Any> {
+            event = "channel_feishu_auth_poll_end",
+            properties = buildMap<String, Any> {
                 put("duration_ms", duration)
                 put("result", result)
             }
@@ -28,8 +28,8 @@ internal object ChannelLoginTelemetry {
         val start = startTimes.remove("channel_feishu_device_code_start")
         val duration = start?.let { SystemClock.elapsedRealtime() - it } ?: -1L
         AnalyticsTracker.trackTechEvent(
-            eventType = "channel_feishu_device_code_end",
-            payload = buildMap<String, Any> {
+            event = "channel_feishu_device_code_end",
+            properties = buildMap<String, Any> {
                 put("duration_ms", duration)
                 put("success", success)
                 if (errorMsg != null) {
@@ -43,15 +43,15 @@ internal object ChannelLoginTelemetry {
         // A repeated start overwrites the earlier time. The end methods look up fixed names, so
         // callers must pass exactly those.
         startTimes[event] = SystemClock.elapsedRealtime()
-        AnalyticsTracker.trackTechEvent(eventType = event, payload = null)
+        AnalyticsTracker.trackTechEvent(event = event, properties = null)
     }
 
     fun recordWeixinLoginEnd(result: String, errorMsg: String?) {
         val start = startTimes.remove("channel_weixin_login_start")
         val duration = start?.let { SystemClock.elapsedRealtime() - it } ?: -1L
         AnalyticsTracker.trackTechEvent(
-            eventType = "channel_weixin_login_end",
-            payload = buildMap<String, Any> {
+            event = "channel_weixin_login_end",
+            properties = buildMap<String, Any> {
                 put("duration_ms", duration)
                 put("result", result)
                 if (errorMsg != null) {
@@ -66,8 +66,8 @@ internal object ChannelLoginTelemetry {
      */
     fun recordWeixinQrFetched(errorMsg: String?, success: Boolean) {
         AnalyticsTracker.trackTechEvent(
-            eventType = "channel_weixin_qr_fetched",
-            payload = buildMap<String, Any> {
+            event = "channel_weixin_qr_fetched",
+            properties = buildMap<String, Any> {
                 put("success", success)
                 if (errorMsg != null) {
                     put("error_msg", errorMsg)

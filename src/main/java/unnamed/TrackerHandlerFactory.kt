@@ -1,6 +1,7 @@
 package unnamed
 
 import android.os.Handler
+import android.os.Handler.Callback
 import android.os.HandlerThread
 
 internal class TrackerHandlerFactory(
