@@ -41,6 +41,10 @@ object AppLog {
 
     @JvmStatic
     fun init(context: Context, config: InitConfig) {
+        if (this.config != null) {
+            Log.w("AppLog", "[Assert failed] Default AppLog is initialized, init skipped")
+            return
+        }
         this.config = config
         Log.i("AppLog", "init appId=${config.appId} channel=${config.channel} uri=${config.uriConfig?.sendUris?.toList()}")
     }
