@@ -9,6 +9,9 @@ import android.provider.Telephony;
 import com.garnolio.kimiclaw.api.sms.model.SmsMessage;
 
 import java.io.Closeable;
+import kotlin.Pair;
+import kotlin.io.CloseableKt;
+import kotlin.text.StringsKt;
 import java.io.File;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -48,13 +51,13 @@ public final class SmsState {
             Integer value = openCursor.moveToFirst() ? openCursor.getInt(0) : null;
             // The cursor is closed on both paths, and the failure, if any, is passed along before
             // it is rethrown.
-            CloseableExtKt.closeFinally(closeable, null);
+            CloseableKt.closeFinally(closeable, null);
             return value == null ? 0 : (int)value;
          } catch (Throwable error) {
             try {
                throw error;
             } catch (Throwable throwable) {
-               CloseableExtKt.closeFinally(closeable, error);
+               CloseableKt.closeFinally(closeable, error);
                throw throwable;
             }
          }
@@ -86,9 +89,9 @@ public final class SmsState {
       return ext;
    }
 
-   public static final NodeIndex getLatestThreadInfo(long threadId) throws IOException {
+   public static final Pair<String, String> getLatestThreadInfo(long threadId) throws IOException {
       ContentResolver resolver = getResolver();
-      NodeIndex mapping;
+      Pair<String, String> mapping;
       // LIMIT 1 is appended to the sort order, so only the newest message of the thread is read.
       Cursor cursor = resolver.query(
          Telephony.Sms.CONTENT_URI,
@@ -119,24 +122,24 @@ public final class SmsState {
                } catch (Exception ignored) {
                }
 
-               mapping = new NodeIndex(address, ts);
-               CloseableExtKt.closeFinally(closeable, null);
+               mapping = new Pair<String, String>(address, ts);
+               CloseableKt.closeFinally(closeable, null);
                return mapping;
             }
          } catch (Throwable error) {
             try {
                throw error;
             } catch (Throwable throwable) {
-               CloseableExtKt.closeFinally(closeable, error);
+               CloseableKt.closeFinally(closeable, error);
                throw throwable;
             }
          }
 
-         CloseableExtKt.closeFinally(closeable, null);
+         CloseableKt.closeFinally(closeable, null);
       }
 
       // A null cursor or a thread with no messages yields an empty address and timestamp.
-      mapping = new NodeIndex("", "");
+      mapping = new Pair<String, String>("", "");
       return mapping;
    }
 
@@ -208,12 +211,12 @@ public final class SmsState {
                );
             }
 
-            CloseableExtKt.closeFinally(closeable, null);
+            CloseableKt.closeFinally(closeable, null);
          } catch (Throwable error) {
             try {
                throw error;
             } catch (Throwable throwable) {
-               CloseableExtKt.closeFinally(closeable, error);
+               CloseableKt.closeFinally(closeable, error);
                throw throwable;
             }
          }
@@ -223,7 +226,7 @@ public final class SmsState {
    }
 
    public static ContentResolver getResolver() {
-      return AppContextProvider.getContext().getContentResolver();
+      return AppContextHolder.context.getContentResolver();
    }
 
    /**
@@ -252,12 +255,12 @@ public final class SmsState {
                      name = openCursor.getString(0);
                   }
 
-                  CloseableExtKt.closeFinally(closeable, null);
+                  CloseableKt.closeFinally(closeable, null);
                } catch (Throwable error) {
                   try {
                      throw error;
                   } catch (Throwable throwable) {
-                     CloseableExtKt.closeFinally(closeable, error);
+                     CloseableKt.closeFinally(closeable, error);
                      throw throwable;
                   }
                }

@@ -3,17 +3,17 @@ package unnamed
 import android.provider.Telephony
 import com.garnolio.kimiclaw.api.sms.model.SmsConversation
 
-internal suspend fun loadConversations(page: Int, pageSize: Int): Pair2<List<SmsConversation>, Int> {
+internal suspend fun loadConversations(page: Int, pageSize: Int): Pair<List<SmsConversation>, Int> {
     val rawList = mutableListOf<SmsConversation>()
     // The total covers every conversation, not just this page, and is counted before the page
     // query runs.
-    val total = SmsUtils.countMessages(Telephony.Sms.Conversations.CONTENT_URI, null, null)
+    val total = SmsState.countMessages(Telephony.Sms.Conversations.CONTENT_URI, null, null)
     // Pages are 1-based: page 3 with pageSize 20 skips the first 40 conversations.
     val offset = (page - 1) * pageSize
 
     // Paging is appended to the sort order string because the query call has no separate limit or
     // offset argument.
-    SmsUtils.getResolver().query(
+    SmsState.getResolver().query(
         Telephony.Sms.Conversations.CONTENT_URI,
         arrayOf(
             Telephony.Sms.Conversations.THREAD_ID,
@@ -32,16 +32,16 @@ internal suspend fun loadConversations(page: Int, pageSize: Int): Pair2<List<Sms
 
             // Each row costs three more lookups: latest thread info, unread count and contact
             // name.
-            val info = SmsUtils.getLatestThreadInfo(threadId)
+            val info = SmsState.getLatestThreadInfo(threadId)
             val address = info.first
             val date = info.second
-            val unreadInThread = SmsUtils.countMessages(
+            val unreadInThread = SmsState.countMessages(
                 Telephony.Sms.CONTENT_URI,
                 "${Telephony.Sms.THREAD_ID} = ? AND ${Telephony.Sms.READ} = 0",
                 arrayOf(threadId.toString())
             )
 
-            val contactName = SmsUtils.lookupContactName(address)
+            val contactName = SmsState.lookupContactName(address)
 
             rawList.add(SmsConversation(
                 threadId = threadId,
@@ -55,5 +55,5 @@ internal suspend fun loadConversations(page: Int, pageSize: Int): Pair2<List<Sms
         }
     }
 
-    return Pair2(rawList, total)
+    return Pair(rawList, total)
 }

@@ -4,10 +4,10 @@ import org.json.JSONObject
 
 internal suspend fun shellExec(timeoutMs: Long, cmd: String): JSONObject {
     val startTime = System.nanoTime()
-    val classification = CommandClassifier.instance.classifyCommand(cmd)
+    val classification = CommandClassifier.classifyCommand(cmd)
     val result = when (classification) {
-        ExecEnvironment.HOST -> ProcessRunner.runHostCommand(timeoutMs, cmd)
-        ExecEnvironment.DEBIAN -> DebianShellSessionPool.execute(cmd, timeoutMs)
+        ExecutionEnvironment.HOST -> ProcessRunner.runHostCommand(timeoutMs, cmd)
+        ExecutionEnvironment.DEBIAN -> DebianShellSessionPool.execute(cmd, timeoutMs)
     }
 
     val durationMs = (System.nanoTime() - startTime) / 1_000_000
@@ -15,10 +15,10 @@ internal suspend fun shellExec(timeoutMs: Long, cmd: String): JSONObject {
     return JSONObject().apply {
         put("status", if (result.success) "success" else "error")
         put("sdcard_exec", cmd)
-        put("stdout", result.stdout)
-        result.stderr.takeIf { it.isNotBlank() }?.let { put("stderr", it) }
+        put("stdout", result.output)
+        result.error.takeIf { it.isNotBlank() }?.let { put("stderr", it) }
         put("exit_code", result.exitCode)
-        put("env_used", if (classification == ExecEnvironment.HOST) "host" else "debian")
+        put("env_used", if (classification == ExecutionEnvironment.HOST) "host" else "debian")
         put("duration_ms", durationMs)
     }
 }

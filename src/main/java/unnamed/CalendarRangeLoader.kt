@@ -11,13 +11,12 @@ class CalendarRangeLoader(
     private val calendarId: Long?,
     private val fromDate: String?,
     private val toDate: String?
-) : suspend CoroutineScope.() -> Any? {
+) : suspend (CoroutineScope) -> Any? {
     override suspend fun invoke(scope: CoroutineScope): Any? {
         // Both dates must be non-null, or the call throws NullPointerException before the query
         // starts. calendarId may be null.
         return withContext(
-            Dispatchers.IO,
-            CalendarEventQuery(null, calendarId, fromDate!!, toDate!!)
-        )
+            Dispatchers.IO
+        ) { queryCalendarEvents(fromDate!!, toDate!!, calendarId) }
     }
 }

@@ -16,12 +16,12 @@ class CalendarEventInserter(
     private val title: String,
     private val location: String?,
     private val description: String?,
-    completion: St?
-) : sM0(2, completion), wP {
+    completion: Any?
+) : (Any?, Any?) -> Any? {
     @JvmField
     var label: Int = 0
 
-    override fun create(o: Any?, st: St): St {
+    fun create(o: Any?, st: Any?): CalendarEventInserter {
         return CalendarEventInserter(
             this.start,
             this.allDay,
@@ -36,28 +36,27 @@ class CalendarEventInserter(
     }
 
     override fun invoke(a: Any?, b: Any?): Any? {
-        val dis = create(a, b as St) as CalendarEventInserter
-        return dis.invokeSuspend(fV0.a)
+        val dis = create(a, b)
+        return dis.invokeSuspend(Unit)
     }
 
-    override fun invokeSuspend(a: Any?): Any? {
+    fun invokeSuspend(a: Any?): Any? {
         if (label != 0) {
             throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
         }
-        Mt0.N(a)
         // A full date-time is tried before a date-only value; if neither parses, the call throws
         // before anything is written.
-        val stime: Long = TimestampFormats.parseDateTime(this.start)
-            ?: TimestampFormats.parseDate(this.start)
+        val stime: Long = CalendarUtil.parseDateTime(this.start)
+            ?: CalendarUtil.parseDate(this.start)
             ?: throw IllegalArgumentException("Invalid 'start': " + this.start)
         val endTime: Long = if (this.allDay) {
             // All-day events end one day after the given end date.
-            (TimestampFormats.parseDate(this.end)
-                ?: TimestampFormats.parseDateTime(this.end)
+            (CalendarUtil.parseDate(this.end)
+                ?: CalendarUtil.parseDateTime(this.end)
                 ?: throw IllegalArgumentException("Invalid 'end': " + this.end)) + 86400000L
         } else {
             // A timed event needs a full date-time end; a date-only end is rejected.
-            TimestampFormats.parseDateTime(this.end)
+            CalendarUtil.parseDateTime(this.end)
                 ?: throw IllegalArgumentException("Invalid 'end': " + this.end)
         }
         val contentValues = ContentValues()
@@ -79,7 +78,7 @@ class CalendarEventInserter(
             contentValues.put("hasAlarm", 1)
         }
         // If the event insert fails, the call throws and no reminders are written.
-        val insertEventUri = TimestampFormats.getContentResolver2().insert(CalendarContract.Events.CONTENT_URI, contentValues)
+        val insertEventUri = CalendarUtil.getContentResolver().insert(CalendarContract.Events.CONTENT_URI, contentValues)
             ?: throw IllegalStateException("Failed to insert event")
         val eventId = ContentUris.parseId(insertEventUri)
         this.reminders?.forEach { reminder ->
@@ -95,7 +94,7 @@ class CalendarEventInserter(
                 else -> 1
             })
             // A failed reminder insert returns null here and is not checked.
-            TimestampFormats.getContentResolver2().insert(CalendarContract.Reminders.CONTENT_URI, values)
+            CalendarUtil.getContentResolver().insert(CalendarContract.Reminders.CONTENT_URI, values)
         }
         // The id is the last path segment of the inserted event's URI.
         return eventId

@@ -14,7 +14,7 @@ suspend fun saveMmsPart(partId: Long, messageId: Long): String {
         SmsState.ATTACHMENTS_DIR.mkdirs()
     }
     val partUri = Uri.parse("content://mms/part/${partId}")
-    val cursor: Cursor? = SmsState.resolver.query(
+    val cursor: Cursor? = SmsState.getResolver().query(
         Uri.parse("content://mms/${messageId}/part"),
         arrayOf("_id", "cl", "ct"),
         "_id = ?",
@@ -36,15 +36,15 @@ suspend fun saveMmsPart(partId: Long, messageId: Long): String {
         }
     }
     // Only letters, digits, '.', '_' and '-' are kept in the local file name.
-    val localFileName = RegexReplacer("[^a-zA-Z0-9._-]").replace(fileName, "_")
+    val localFileName = Regex("[^a-zA-Z0-9._-]").replace(fileName, "_")
     // For example, "photo 1.jpg" becomes "photo_1.jpg".
     val outputFile = File(SmsState.ATTACHMENTS_DIR, localFileName)
-    SmsState.resolver.openInputStream(partUri).use { inputStream ->
+    SmsState.getResolver().openInputStream(partUri).use { inputStream ->
         if (inputStream == null) {
             throw IllegalStateException("Cannot open MMS part: $partId")
         }
         FileOutputStream(outputFile).use { output ->
-            qa0.y(inputStream, output)
+            inputStream.copyTo(output)
         }
     }
     return "/tmp/sms_attachments/${localFileName}"

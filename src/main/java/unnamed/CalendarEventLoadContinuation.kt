@@ -22,7 +22,7 @@ fun loadCalendarEvent(eventId: Long): CalendarEvent? {
 
     // Only the first match is used, and attendees and reminders are queried only when an event
     // exists.
-    return (CollectionHelpers.firstOrNull(events) as CalendarEvent?)?.let { event ->
+    return events.firstOrNull()?.let { event ->
         val attendees = getEventAttendees(eventId)
         val reminders = getEventReminders(eventId)
         event.copy(
@@ -34,7 +34,7 @@ fun loadCalendarEvent(eventId: Long): CalendarEvent? {
 
 // Reads the attendees of the event, mapping the status codes to names
 private fun getEventAttendees(eventId: Long): List<EventAttendee> {
-    val cursor = CalendarUtil.contentResolver().query(
+    val cursor = CalendarUtil.getContentResolver().query(
         CalendarContract.Attendees.CONTENT_URI,
         arrayOf(
             CalendarContract.Attendees.ATTENDEE_NAME,
@@ -74,7 +74,7 @@ private fun getEventAttendees(eventId: Long): List<EventAttendee> {
 
 // Reads the reminders of the event, mapping the method codes to names
 private fun getEventReminders(eventId: Long): List<EventReminder> {
-    val cursor = CalendarUtil.contentResolver().query(
+    val cursor = CalendarUtil.getContentResolver().query(
         CalendarContract.Reminders.CONTENT_URI,
         arrayOf(
             CalendarContract.Reminders.METHOD,

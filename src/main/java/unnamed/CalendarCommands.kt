@@ -2,6 +2,7 @@ package unnamed
 
 import android.Manifest
 import android.content.pm.PackageManager
+import androidx.core.content.ContextCompat
 import com.garnolio.kimiclaw.api.calendar.model.CalendarEvent
 import com.garnolio.kimiclaw.api.calendar.model.EventReminder
 import kotlinx.coroutines.Dispatchers
@@ -96,7 +97,7 @@ object CalendarCommands {
         val startTime = System.currentTimeMillis()
 
         // Check READ_CALENDAR permission for all calendar operations
-        if (PermissionHelper.check(AppContextHolder.get(), Manifest.permission.READ_CALENDAR) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(AppContextHolder.context, Manifest.permission.READ_CALENDAR) != PackageManager.PERMISSION_GRANTED) {
             return buildErrorResult(subCmd,
                 "READ_CALENDAR permission not granted. Please grant calendar permission in system settings.")
         }
@@ -139,7 +140,7 @@ object CalendarCommands {
     // -----------------------------------------------------------------------
 
     suspend fun createEvent(json: JSONObject): JSONObject {
-        if (PermissionHelper.check(AppContextHolder.get(), Manifest.permission.WRITE_CALENDAR) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(AppContextHolder.context, Manifest.permission.WRITE_CALENDAR) != PackageManager.PERMISSION_GRANTED) {
             return buildErrorResult("create_event", "WRITE_CALENDAR permission not granted. Please grant calendar permission in system settings.")
         }
 
@@ -210,7 +211,7 @@ object CalendarCommands {
     // -----------------------------------------------------------------------
 
     suspend fun deleteEvent(json: JSONObject): JSONObject {
-        if (PermissionHelper.check(AppContextHolder.get(), Manifest.permission.WRITE_CALENDAR) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(AppContextHolder.context, Manifest.permission.WRITE_CALENDAR) != PackageManager.PERMISSION_GRANTED) {
             return buildErrorResult("delete_event", "WRITE_CALENDAR permission not granted. Please grant calendar permission in system settings.")
         }
 
@@ -266,7 +267,7 @@ object CalendarCommands {
     // -----------------------------------------------------------------------
 
     suspend fun updateEvent(json: JSONObject): JSONObject {
-        if (PermissionHelper.check(AppContextHolder.get(), Manifest.permission.WRITE_CALENDAR) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(AppContextHolder.context, Manifest.permission.WRITE_CALENDAR) != PackageManager.PERMISSION_GRANTED) {
             return buildErrorResult("update_event", "WRITE_CALENDAR permission not granted. Please grant calendar permission in system settings.")
         }
 

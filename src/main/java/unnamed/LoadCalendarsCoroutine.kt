@@ -3,27 +3,26 @@ package unnamed
 import android.provider.CalendarContract
 import com.garnolio.kimiclaw.api.calendar.model.CalendarInfo
 
-class LoadCalendarsCoroutine(arity: Int, completion: TaskContinuation?) :
-    SuspendLambdaTask(arity, completion), Function2<Any?, Any?, Any?> {
+class LoadCalendarsCoroutine(arity: Int, completion: Any?) :
+    Function2<Any?, Any?, Any?> {
     var label: Int = 0
 
-    override fun create(value: Any?, completion: TaskContinuation?): TaskContinuation {
+    fun create(value: Any?, completion: Any?): LoadCalendarsCoroutine {
         return LoadCalendarsCoroutine(2, completion)
     }
 
     override fun invoke(scope: Any?, completion: Any?): Any? {
-        return (create(scope as TaskScope, completion as TaskContinuation?) as LoadCalendarsCoroutine)
+        return create(scope, completion)
             .invokeSuspend(Unit)
     }
 
     /**
      * There are no suspension points, so label is only ever 0 and the body runs once per invoke.
      */
-    override fun invokeSuspend(result: Any?): Any? {
+    fun invokeSuspend(result: Any?): Any? {
         if (label != 0) {
             throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
         }
-        ResultChecks.throwOnFailure(result)
         val calendars = ArrayList<CalendarInfo>()
 
         val projection = arrayOf(
@@ -35,7 +34,7 @@ class LoadCalendarsCoroutine(arity: Int, completion: TaskContinuation?) :
 
         // Only visible calendars are read, ordered by account name. A null cursor yields an empty
         // list, and use closes the cursor.
-        CalendarHelper.contentResolver().query(
+        CalendarUtil.getContentResolver().query(
             CalendarContract.Calendars.CONTENT_URI,
             projection,
             "${CalendarContract.Calendars.VISIBLE} = 1",

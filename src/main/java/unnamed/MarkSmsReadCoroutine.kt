@@ -21,14 +21,14 @@ internal class MarkSmsReadCoroutine(
         // An empty list performs no updates and returns 0.
         for (id in messageIds) {
             try {
-                count += getResolver().update(
+                count += SmsState.getResolver().update(
                     Telephony.Sms.CONTENT_URI,
                     values,
                     "_id = ?",
                     arrayOf(id.toString())
                 )
             } catch (e: SecurityException) {
-                touchInt(0)
+                Integer.valueOf(0)
             }
         }
         return count

@@ -25,7 +25,7 @@ object CalendarEventUpdater {
             title?.let { put(Events.TITLE, it) }
             start?.let {
                 // Tries a date-time first, then a plain date, and unparsable text throws.
-                val startMillis = CalendarAccess.parseDateTime(it) ?: CalendarAccess.parseDate(it)
+                val startMillis = CalendarUtil.parseDateTime(it) ?: CalendarUtil.parseDate(it)
                 ?: throw IllegalArgumentException("Invalid 'start': $it")
                 put(Events.DTSTART, startMillis)
             }
@@ -33,12 +33,12 @@ object CalendarEventUpdater {
                 // For all-day events, one day (86,400,000 ms) is added, so the given end date
                 // itself is covered.
                 val endMillis = if (allDay == true) {
-                    val date = CalendarAccess.parseDate(it) ?: CalendarAccess.parseDateTime(it)
+                    val date = CalendarUtil.parseDate(it) ?: CalendarUtil.parseDateTime(it)
                     ?: throw IllegalArgumentException("Invalid 'end': $it")
                     date + 24 * 60 * 60 * 1000
                 } else {
                     // When allDay is false or null, end must parse as a date-time.
-                    CalendarAccess.parseDateTime(it) ?: throw IllegalArgumentException("Invalid 'end': $it")
+                    CalendarUtil.parseDateTime(it) ?: throw IllegalArgumentException("Invalid 'end': $it")
                 }
                 put(Events.DTEND, endMillis)
             }
@@ -52,6 +52,6 @@ object CalendarEventUpdater {
         }
 
         val eventUri = ContentUris.withAppendedId(Events.CONTENT_URI, eventId)
-        return CalendarAccess.contentResolver().update(eventUri, contentValues, null, null)
+        return CalendarUtil.getContentResolver().update(eventUri, contentValues, null, null)
     }
 }

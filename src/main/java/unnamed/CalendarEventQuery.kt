@@ -44,7 +44,7 @@ suspend fun queryCalendarEvents(
     val events = mutableListOf<CalendarEvent>()
 
     // A null cursor leaves the list empty; use closes the cursor even on failure.
-    CalendarUtil.contentResolver().query(
+    CalendarUtil.getContentResolver().query(
         uri,
         arrayOf(
             CalendarContract.Instances.EVENT_ID,
@@ -78,14 +78,14 @@ suspend fun queryCalendarEvents(
 
             events.add(
                 CalendarEvent(
-                    id = cursor.getLong(idIdx),
+                    eventId = cursor.getLong(idIdx),
                     title = cursor.getString(titleIdx) ?: "",
-                    startTime = if (isAllDay) {
+                    start = if (isAllDay) {
                         CalendarUtil.formatDate(beginMillis)
                     } else {
                         CalendarUtil.formatDateTime(beginMillis)
                     },
-                    endTime = if (isAllDay) {
+                    end = if (isAllDay) {
                         // All-day END is the following midnight, so a day is subtracted; a one-day
                         // event reports the same date as start and end.
                         CalendarUtil.formatDate(endMillis - 24 * 60 * 60 * 1000)
@@ -94,11 +94,11 @@ suspend fun queryCalendarEvents(
                     },
                     location = cursor.getString(locationIdx),
                     description = cursor.getString(descriptionIdx),
-                    isAllDay = isAllDay,
+                    allDay = isAllDay,
                     calendarId = cursor.getLong(calIdIdx),
-                    rrule = cursor.getString(rruleIdx),
-                    null,
-                    null
+                    recurrence = cursor.getString(rruleIdx),
+                    attendees = null,
+                    reminders = null
                 )
             )
         }

@@ -10,7 +10,7 @@ import java.io.OutputStreamWriter
 import java.io.PrintWriter
 
 class LocalSocketHandler(
-    private val server: LocalSocketServer,
+    private val server: IpcServer,
     private val socket: LocalSocket
 ) {
 

@@ -9,7 +9,7 @@ import android.provider.CalendarContract
 fun deleteCalendarEventCoroutine(eventId: Long): Int {
     // URI addresses the single event row with this ID.
     val eventUri = ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI, eventId)
-    val rowsDeleted = CalendarRepository.contentResolver().delete(eventUri, null, null)
+    val rowsDeleted = CalendarUtil.getContentResolver().delete(eventUri, null, null)
     // Number of rows removed; 0 when no such event exists.
     return rowsDeleted
 }
