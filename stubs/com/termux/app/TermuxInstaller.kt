@@ -22,6 +22,7 @@ object TermuxInstaller {
                 }
             }
         }
+        ProotDistro.install(bin)
         whenDone.run()
     }
 }
