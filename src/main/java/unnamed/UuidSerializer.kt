@@ -1,6 +1,7 @@
 package unnamed
 
 import kotlinx.serialization.KSerializer
+import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.PrimitiveKind
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
@@ -10,7 +11,7 @@ import kotlin.uuid.Uuid
 
 @OptIn(ExperimentalUuidApi::class)
 object UuidSerializer : KSerializer<Uuid> {
-    override val descriptor: SerialDescriptor = NamedPrimitiveDescriptor("kotlin.uuid.Uuid", PrimitiveKind.STRING)
+    override val descriptor: SerialDescriptor = Uuid.serializer().descriptor
 
     override fun deserialize(decoder: Decoder): Uuid {
         val s = decoder.decodeString()

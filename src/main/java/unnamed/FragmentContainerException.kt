@@ -1,6 +1,7 @@
 package unnamed
 
 import android.view.ViewGroup
+import androidx.fragment.app.Fragment
 
 /**
  * Thrown when a <fragment> tag targets a parent container; the message names both fragment and

@@ -84,7 +84,7 @@ class LongList {
     fun get(index: Int): Long {
         if (index < 0 || index >= size) {
             throw IndexOutOfBoundsException(
-                StringBuilders.start(index, "Invalid index ", ", size is ").append(size).toString()
+                StringBuilder("Invalid index ").append(index).append(", size is ").append(size).toString()
             )
         }
         return elements!![index]

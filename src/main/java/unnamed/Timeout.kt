@@ -54,7 +54,7 @@ open class Timeout {
     open fun setTimeout(timeout: Long, unit: TimeUnit): Timeout {
         // Negative values are rejected; 0 is accepted and clears the timeout.
         if (timeout < 0) {
-            throw IllegalArgumentException(StringBuilders.append(timeout, "timeout < 0: ").toString())
+            throw IllegalArgumentException(StringBuilder("timeout < 0: ").append(timeout).toString())
         }
         this.timeoutNanos = unit.toNanos(timeout)
         return this

@@ -7,7 +7,7 @@ package unnamed
 open class ReadOnlyEntry : Map.Entry<Any?, Any?> {
     val kind: Int
     final override val key: Any?
-    override val value: Any?
+    final override val value: Any?
 
     constructor(kind: Int, key: Any?, value: Any?) {
         this.kind = kind

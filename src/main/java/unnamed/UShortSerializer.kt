@@ -1,11 +1,12 @@
 package unnamed
 
 import kotlinx.serialization.KSerializer
+import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 
 public object UShortSerializer: KSerializer<UnsignedShort> {
-    override val descriptor = ThrowableFormatter.inlineDescriptor("kotlin.UShort", ShortValueSerializer.instance)
+    override val descriptor = UShort.serializer().descriptor
 
     /**
      * Wrapped as an inline kotlin.UShort around the plain short value; deserialize reverses this.
