@@ -15,3 +15,22 @@ object FlowSymbols {
         override fun toString(): String = "<$name>"
     }
 }
+
+/** kotlin's AbstractList: a read-only list over get and size. */
+typealias AbstractReadOnlyList<E> = kotlin.collections.AbstractList<E>
+
+/** Checks that fromIndex..toIndex is a range within a list of [size] elements. */
+fun checkFromToIndex(fromIndex: Int, toIndex: Int, size: Int) {
+    if (fromIndex < 0 || toIndex > size) {
+        throw IndexOutOfBoundsException("fromIndex: $fromIndex, toIndex: $toIndex, size: $size")
+    }
+    if (fromIndex > toIndex) {
+        throw IllegalArgumentException("fromIndex: $fromIndex > toIndex: $toIndex")
+    }
+}
+
+/** kotlin's AbstractCoroutineContextElement. */
+typealias AbstractContextElement = kotlin.coroutines.AbstractCoroutineContextElement
+
+/** The key of a coroutine context element; [kind] tells the element kinds apart. */
+class ContextElementKey(@JvmField val kind: Int) : kotlin.coroutines.CoroutineContext.Key<kotlin.coroutines.CoroutineContext.Element>
