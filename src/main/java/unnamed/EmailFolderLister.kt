@@ -9,7 +9,7 @@ import javax.mail.Folder
  * folders that fail to open are skipped.
  */
 suspend fun listFolders(account: EmailAccount): List<EmailFolder> {
-    val store = ConnectionPool.openStore(account)
+    val store = ImapStoreCache.openStore(account)
     // "*" matches folders at every depth, not only the top level.
     val javaFolders = store.getDefaultFolder().list("*")
     return javaFolders.mapNotNull { folder ->

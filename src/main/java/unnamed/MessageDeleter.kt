@@ -4,6 +4,7 @@ import com.garnolio.kimiclaw.api.email.model.EmailAccount
 import javax.mail.Flags
 import javax.mail.Folder
 import javax.mail.UIDFolder
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class MessageDeleter(
@@ -56,7 +57,7 @@ class MessageDeleter(
     }
 
     private suspend fun moveToTrash(trashFolder: String): Int {
-        return withContext(DispatcherHolder.io) {
+        return withContext(Dispatchers.IO) {
             moveMessages(account, folderName, trashFolder, uids)
         }
     }

@@ -3,6 +3,10 @@ package unnamed
 import com.garnolio.kimiclaw.api.email.model.EmailAccount
 import com.garnolio.kimiclaw.api.email.model.EmailProvider
 import com.garnolio.kimiclaw.api.email.model.EmailSummary
+import com.tencent.mmkv.MMKV
+import javax.mail.Flags
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
 import org.json.JSONArray
 import org.json.JSONObject
@@ -14,7 +18,7 @@ import org.json.JSONObject
  * ## Supported Commands
  *
  * - `add_account` - Add a new email account after verifying the connection.
- *   Required: `email`, `password`. Optional: `provider` (default "CUSTOM"), `display_name`, `imap_host`, `imap_port`, `ssl`.
+ *   Required: `email`, `password`. Optional: `provider` (default "CUSTOM"), `display_name`, `imap_host`, `imap_port`, `ssl`, `smtp_host`, `smtp_port`.
  * - `remove_account` - Remove a stored account.
  *   Required: `account_id`.
  * - `list_accounts` - List all accounts with details (provider, host).
@@ -141,6 +145,9 @@ object EmailCommands {
         // A port of 0 or less is passed on as null, the same as leaving the field out.
         val imapPort = params.optInt("imap_port", 0)
         val useSsl = params.optBoolean("ssl", true)
+        // SMTP settings follow the same rules as the IMAP ones; without them the provider's defaults apply.
+        val smtpHost = params.optString("smtp_host", "")
+        val smtpPort = params.optInt("smtp_port", 0)
 
         if (email.isBlank() || password.isBlank()) {
             return errorResult("add_account", "Missing required fields: email, password")
@@ -161,14 +168,16 @@ object EmailCommands {
             displayName = displayName,
             imapHost = imapHost.ifBlank { null },
             imapPort = imapPort.takeIf { it > 0 },
-            useSsl = useSsl
+            ssl = useSsl,
+            smtpHost = smtpHost.ifBlank { null },
+            smtpPort = smtpPort.takeIf { it > 0 }
         )
 
         // Verify connectivity before persisting
         val verified = withTimeoutOrNull(60_000L) {
             // Nothing is stored unless this check succeeds within 60 s; a timeout counts as
             // failure.
-            TestConnectionTask(account)
+            TestConnectionCheck(account)
         } == true
         if (!verified) {
             // This `when` is an expression over EmailProvider, so it must cover every entry;
@@ -191,12 +200,12 @@ object EmailCommands {
         try {
             // The account record is written before its id joins account_ids. Listing goes through
             // the ids, so if the second write fails, the record is stored but never listed.
-            mmkv.i("acct:${account.id}", json)
+            mmkv.encode("acct:${account.id}", json)
             // Building a set means adding an id that is already present leaves a single copy in
             // the joined list.
             val ids = accountIds.toMutableSet()
             ids.add(account.id)
-            mmkv.i("account_ids", ids.joinToString(","))
+            mmkv.encode("account_ids", ids.joinToString(","))
         } catch (e: Exception) {
             return errorResult("add_account", "Failed to save account")
         }
@@ -213,24 +222,24 @@ object EmailCommands {
         if (accountId !in accountIds) return errorResult("remove_account", "Account not found: $accountId")
 
         // Close cached connection if any
-        synchronized(ImapStorePool) {
-            val cached = ImapStorePool.stores.remove(accountId)
+        synchronized(ImapStoreCache) {
+            val cached = ImapStoreCache.storeCache.remove(accountId)
             if (cached != null) {
-                ImapStorePool.closeQuietly(cached.store)
+                ImapStoreCache.closeStore(cached.store)
             }
         }
 
         val mmkv = storage
         if (mmkv != null) {
             try {
-                mmkv.n("acct:$accountId")
+                mmkv.removeValueForKey("acct:$accountId")
                 val ids = accountIds.toMutableSet()
                 ids.remove(accountId)
                 // When the last id goes, the key is deleted rather than set to an empty string.
                 if (ids.isEmpty()) {
-                    mmkv.n("account_ids")
+                    mmkv.removeValueForKey("account_ids")
                 } else {
-                    mmkv.i("account_ids", ids.joinToString(","))
+                    mmkv.encode("account_ids", ids.joinToString(","))
                 }
             } catch (e: Exception) {
                 // Storage cleanup is best-effort; the command still reports success
@@ -280,7 +289,7 @@ object EmailCommands {
 
     suspend fun listFolders(params: JSONObject): JSONObject {
         val account = getAccount(params) ?: return accountError("list_folders", params)
-        val folders = withTimeoutOrNull(60_000L) { ListFoldersTask(account) }
+        val folders = withTimeoutOrNull(60_000L) { withContext(Dispatchers.IO) { unnamed.listFolders(account) } }
             ?: return errorResult("list_folders", "Operation timed out")
         val foldersArray = JSONArray()
         for (f in folders) {
@@ -301,7 +310,7 @@ object EmailCommands {
         val account = getAccount(params) ?: return accountError("create_folder", params)
         val folderName = params.optString("folder_name")
         if (folderName.isBlank()) return errorResult("create_folder", "Missing required field: folder_name")
-        val ok = withTimeoutOrNull(60_000L) { CreateFolderTask(account, folderName) }
+        val ok = withTimeoutOrNull(60_000L) { withContext(Dispatchers.IO) { EnsureFolderExists(account, folderName).ensure() } }
             ?: return errorResult("create_folder", "Operation timed out")
         // A false result is reported with status "error" but with no message field.
         return JSONObject().apply {
@@ -322,7 +331,7 @@ object EmailCommands {
         val page = params.optInt("page", 1).coerceAtLeast(1)
         val pageSize = params.optInt("page_size", 20).coerceIn(1, 100)
 
-        val result = withTimeoutOrNull(60_000L) { ListEmailsTask(account, folder, page, pageSize) }
+        val result = withTimeoutOrNull(60_000L) { loadEmailPage(account, folder, page, pageSize) }
             ?: return errorResult("list_emails", "Operation timed out")
         // first holds this page's summaries and second holds the match count across all pages, so
         // `count` can be smaller than `total`.
@@ -349,7 +358,7 @@ object EmailCommands {
         val uid = params.optLong("uid", -1)
         if (uid < 0) return errorResult("get_email", "Missing required field: uid")
 
-        val detail = withTimeoutOrNull(60_000L) { GetEmailTask(account, folder, uid) }
+        val detail = withTimeoutOrNull(60_000L) { EmailFetchCoroutine(account, folder, uid)(this) }
             ?: return errorResult("get_email", "Operation timed out")
         val attArray = JSONArray()
         for (a in detail.attachments) {
@@ -384,7 +393,7 @@ object EmailCommands {
 
         if (query.isBlank()) return errorResult("search_emails", "Missing required field: query")
         // Search is allowed 120 s, twice the limit used by the other operations.
-        val result = withTimeoutOrNull(120_000L) { SearchEmailsTask(account, folder, query, searchIn, page, pageSize) }
+        val result = withTimeoutOrNull(120_000L) { withContext(Dispatchers.IO) { unnamed.searchEmails(account, folder, searchIn, query, page, pageSize) } }
             ?: return errorResult("search_emails", "Search timed out")
         val emails = result.first
         val total = result.second
@@ -425,7 +434,7 @@ object EmailCommands {
         if (to.isEmpty()) return errorResult("draft_reply", "Missing required field: to (array of email addresses)")
 
         val ok = withTimeoutOrNull(60_000L) {
-            DraftReplyTask(account, inReplyToUid, subject, bodyText, inReplyToFolder, to, cc, attachments)
+            saveEmailDraftAsync(account, to, cc, subject, bodyText, inReplyToUid, inReplyToFolder, attachments)
         } ?: return errorResult("draft_reply", "Operation timed out")
         return JSONObject().apply {
             put("status", if (ok) "success" else "error")
@@ -473,7 +482,7 @@ object EmailCommands {
         val uids = getUids(params)
             ?: return errorResult("move_email", "Missing or invalid 'uids' field")
 
-        val count = withTimeoutOrNull(60_000L) { MoveEmailTask(account, fromFolder, toFolder, uids) }
+        val count = withTimeoutOrNull(60_000L) { moveEmailsToFolder(account, fromFolder, toFolder, uids) }
             ?: return errorResult("move_email", "Operation timed out")
         return JsonBuilder.build("status", "success", "email_cmd", "move_email").apply {
             put("affected_count", count)
@@ -490,7 +499,7 @@ object EmailCommands {
         val folder = params.optString("folder", "INBOX")
         val uids = getUids(params)
             ?: return errorResult(cmdName, "Missing or invalid 'uids' field (array of numbers)")
-        val count = withTimeoutOrNull(60_000L) { SetFlaggedTask(account, folder, uids, flagged) }
+        val count = withTimeoutOrNull(60_000L) { withContext(Dispatchers.IO) { MailUtils.setMessagesFlags(account, folder, uids, Flags(Flags.Flag.FLAGGED), flagged) } }
             ?: return errorResult(cmdName, "Operation timed out")
         return JsonBuilder.build("status", "success", "email_cmd", cmdName).apply {
             put("affected_count", count)
@@ -502,7 +511,7 @@ object EmailCommands {
         val folder = params.optString("folder", "INBOX")
         val uids = getUids(params)
             ?: return errorResult("delete_email", "Missing or invalid 'uids' field")
-        val count = withTimeoutOrNull(60_000L) { DeleteEmailTask(account, folder, uids) }
+        val count = withTimeoutOrNull(60_000L) { withContext(Dispatchers.IO) { MessageDeleter(account, folder, uids).deleteMessages() } }
             ?: return errorResult("delete_email", "Operation timed out")
         return JsonBuilder.build("status", "success", "email_cmd", "delete_email").apply {
             put("affected_count", count)
@@ -522,7 +531,7 @@ object EmailCommands {
 
         if (uid < 0) return errorResult("download_attachment", "Missing required field: uid")
 
-        val filePath = withTimeoutOrNull(60_000L) { DownloadAttachmentTask(account, folder, uid, attachmentIndex) }
+        val filePath = withTimeoutOrNull(60_000L) { withContext(Dispatchers.IO) { AttachmentSaveCoroutine(account, folder, uid, attachmentIndex).run() } }
             ?: return errorResult("download_attachment", "Operation timed out")
         return JsonBuilder.build("status", "success", "email_cmd", "download_attachment").apply {
             put("file_path", filePath)
@@ -531,6 +540,19 @@ object EmailCommands {
     }
 
     // ==================== Helpers ====================
+
+    /** The key-value store that holds the accounts: `acct:<id>` is an account's JSON, `account_ids` the ids joined by commas. */
+    private val storage: MMKV?
+        get() = KvStore.defaultKV
+
+    private val accountIds: List<String>
+        get() = (storage?.decodeString("account_ids", "") ?: "").split(",").filter { it.isNotBlank() }
+
+    /** The stored account with this id, or null when it is missing or cannot be read. */
+    private fun account(id: String): EmailAccount? {
+        val json = storage?.decodeString("acct:$id", null) ?: return null
+        return try { JsonFormat.serializer.decodeFromString(EmailAccount.serializer(), json) } catch (e: Exception) { null }
+    }
 
     fun getAccount(params: JSONObject): EmailAccount? {
         val id = params.optString("account_id")
@@ -588,7 +610,7 @@ object EmailCommands {
         val folder = params.optString("folder", "INBOX")
         val uids = getUids(params)
             ?: return errorResult(cmdName, "Missing or invalid 'uids' field (array of numbers)")
-        val count = withTimeoutOrNull(60_000L) { SetReadStateTask(account, folder, uids, markRead) }
+        val count = withTimeoutOrNull(60_000L) { withContext(Dispatchers.IO) { MailUtils.setMessagesFlags(account, folder, uids, Flags(Flags.Flag.SEEN), markRead) } }
             ?: return errorResult(cmdName, "Operation timed out")
         return JsonBuilder.build("status", "success", "email_cmd", cmdName).apply {
             put("affected_count", count)

@@ -1,6 +1,7 @@
 package unnamed
 
 import com.garnolio.kimiclaw.api.email.model.EmailAccount
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 internal suspend fun saveEmailDraftAsync(
@@ -15,16 +16,16 @@ internal suspend fun saveEmailDraftAsync(
 ): Boolean {
     val checkedSubject = subject!!
     val checkedBody = bodyText!!
-    return withContext(IODispatcher.io) {
-        EmailSender.send(
+    return withContext(Dispatchers.IO) {
+        saveDraft(
             account,
-            inReplyToUid,
-            checkedBody,
-            inReplyToFolder,
-            checkedSubject,
-            attachments,
-            to,
-            cc
+            inReplyToUid = inReplyToUid,
+            body = checkedBody,
+            inReplyToFolder = inReplyToFolder,
+            subject = checkedSubject,
+            attachmentPaths = attachments,
+            to = to,
+            cc = cc
         )
     }
 }

@@ -4,6 +4,8 @@ import com.garnolio.kimiclaw.api.email.model.EmailAccount
 import com.garnolio.kimiclaw.api.email.model.EmailSummary
 import javax.mail.FetchProfile
 import javax.mail.Folder
+import unnamed.MailUtils.closeFolder
+import unnamed.MailUtils.toEmailSummary
 
 internal suspend fun emailPageFetcher(
     account: EmailAccount,

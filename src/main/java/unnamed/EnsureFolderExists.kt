@@ -6,7 +6,7 @@ import javax.mail.Folder
 
 public class EnsureFolderExists(private val account: EmailAccount, private val folderName: String) {
     public fun ensure(): Boolean {
-        val folder = MailStoreProvider.getStore(account).getFolder(folderName)
+        val folder = ImapStoreCache.openStore(account).getFolder(folderName)
         // Creates the folder only when it is missing; a failed create returns false.
         return folder.exists() || folder.create(Folder.HOLDS_MESSAGES)
     }

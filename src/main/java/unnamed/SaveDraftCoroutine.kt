@@ -8,6 +8,8 @@ import javax.mail.Session
 import javax.mail.UIDFolder
 import javax.mail.internet.InternetAddress
 import javax.mail.internet.MimeMessage
+import unnamed.MailUtils.buildMultipart
+import unnamed.MailUtils.closeFolder
 
 /**
  * Builds a draft and appends it to the account's drafts folder. Returns true only after the

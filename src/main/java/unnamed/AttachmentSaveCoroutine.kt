@@ -25,7 +25,7 @@ class AttachmentSaveCoroutine(
             val message = (folder as UIDFolder).getMessageByUID(uid)
                 ?: throw IllegalArgumentException("Email not found: uid=$uid")
 
-            val parts = mutableListOf<Part>()
+            val parts = ArrayList<Part>()
             MailUtils.collectAttachmentParts(message, parts)
 
             // Negative or too-large indexes fail before anything is written.
@@ -41,19 +41,19 @@ class AttachmentSaveCoroutine(
                 "attachment_$attachmentIndex"
             }
 
-            val attachDir = MailUtils.attachmentDir
+            val attachDir = MailUtils.attachmentsDir
             // The directory is created on demand before the file is opened.
             if (!attachDir.exists()) attachDir.mkdirs()
 
             // Characters outside letters, digits, dot, underscore, hyphen and the CJK range become
             // "_", and the uid is prefixed: uid 42 with "a b/c.pdf" gives "42_a_b_c.pdf".
-            val safeFileName = "${uid}_${Ow0("[^a-zA-Z0-9._\\-\\u4e00-\\u9fff]").e(fileName, "_")}"
+            val safeFileName = "${uid}_${Regex("[^a-zA-Z0-9._\\-\\u4e00-\\u9fff]").replace(fileName, "_")}"
             val outFile = File(attachDir, safeFileName)
 
             // Both streams are closed even when copying fails.
             part.inputStream.use { input ->
                 outFile.outputStream().use { output ->
-                    FileUtils.copyStream(input, output)
+                    input.copyTo(output)
                 }
             }
 

@@ -7,18 +7,19 @@ import javax.mail.MessagingException
 import javax.mail.Session
 import javax.mail.Store
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 object ImapStoreCache {
     // Access-ordered, so the first entry is the least recently used one
-    private val storeCache = LinkedHashMap<String, StoreConnection>(4, 0.75f, true)
+    internal val storeCache = LinkedHashMap<String, StoreConnection>(4, 0.75f, true)
     private var keepAliveJob: Job? = null
 
     /**
      * Failures while closing are swallowed, so eviction and reconnect keep going after a broken
      * store.
      */
-    private fun closeStore(store: Store) {
+    internal fun closeStore(store: Store) {
         try {
             if (store.isConnected) {
                 store.close()
@@ -28,7 +29,7 @@ object ImapStoreCache {
         }
     }
 
-    private fun createSessionProperties(account: EmailAccount): Properties {
+    internal fun createSessionProperties(account: EmailAccount): Properties {
         val protocol = if (account.ssl) "imaps" else "imap"
         val props = Properties().apply {
             setProperty("mail.store.protocol", protocol)
@@ -94,9 +95,31 @@ object ImapStoreCache {
 
         // Start the background job if not running
         if (keepAliveJob == null || !keepAliveJob!!.isActive) {
-            keepAliveJob = AppContextHolder.scope.launch(block = StoreCacheTask(2, null))
+            keepAliveJob = AppContextHolder.scope.launch { closeIdleStores() }
         }
 
         return store
+    }
+
+    /**
+     * Runs while stores are cached: every minute it closes and drops the stores that have lost
+     * their connection or have not been used for five minutes, and ends once the cache is empty.
+     */
+    private suspend fun closeIdleStores() {
+        while (true) {
+            delay(60_000L)
+            synchronized(this) {
+                val now = System.currentTimeMillis()
+                val it = storeCache.values.iterator()
+                while (it.hasNext()) {
+                    val conn = it.next()
+                    if (!conn.store.isConnected || now - conn.lastUsed > 5 * 60_000L) {
+                        closeStore(conn.store)
+                        it.remove()
+                    }
+                }
+                if (storeCache.isEmpty()) return
+            }
+        }
     }
 }
