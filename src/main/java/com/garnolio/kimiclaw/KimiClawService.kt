@@ -15,6 +15,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
+import unnamed.IpcServer
 import unnamed.LocalBinder
 import unnamed.ProcessRunner
 import unnamed.ScriptRunCoroutine
@@ -46,6 +47,7 @@ class KimiClawService : Service() {
         val channel = NotificationChannel(CHANNEL_ID, getString(R.string.service_channel_name), NotificationManager.IMPORTANCE_LOW)
         getSystemService(NotificationManager::class.java)!!.createNotificationChannel(channel)
         refreshForeground()
+        IpcServer.start(scope)
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int = START_STICKY
@@ -54,6 +56,7 @@ class KimiClawService : Service() {
 
     override fun onDestroy() {
         scope.cancel()
+        IpcServer.release()
         serviceRef = null
         super.onDestroy()
     }
