@@ -18,7 +18,7 @@ object BackupProfileChecker {
             tempInput = input
             val dec = File(File("/data/data/com.garnolio.kimiclaw/files/usr/tmp"), "openclaw-apicheck-${System.currentTimeMillis()}.tar.gz")
             tempDec = dec
-            if (!BackupCrypto.decrypt(input, dec)) return false
+            if (!BackupCrypto.decryptFile(input, dec)) return false
             val json = BackupManager.readAuthProfiles(dec.absolutePath) ?: return false
             val profiles = (JSONObject(json).optJSONObject("profiles")) ?: return false
             if (profiles.length() == 0) return false

@@ -17,8 +17,8 @@ suspend fun exportBackupTo(
 ): Result<BackupManager.BackupExportResult> {
     ExportMetrics.timings["backup_export_start"] = SystemClock.elapsedRealtime()
     AnalyticsTracker.trackTechEvent(
-        eventName    = "backup_export_start",
-        eventDetails = mapOf("source" to source),
+        event = "backup_export_start",
+        properties = mapOf("source" to source),
     )
     return try {
         val openclawRuntimeDir =

@@ -79,7 +79,7 @@ object OpenClawUpdates {
     fun saveLastCheckTime() {
         try {
             // Failures are swallowed, so a failed save never reaches the caller.
-            FileUtils.defaultKV.h(System.currentTimeMillis(), KEY_LAST_CHECK_TIME)
+            KvStore.defaultKV.encode(KEY_LAST_CHECK_TIME, System.currentTimeMillis())
         } catch (e: Exception) {
             e.message
         }
@@ -90,7 +90,7 @@ object OpenClawUpdates {
      */
     fun saveLastCheckVersion(version: String) {
         try {
-            FileUtils.defaultKV.i(KEY_LAST_CHECK_VERSION, version)
+            KvStore.defaultKV.encode(KEY_LAST_CHECK_VERSION, version)
         } catch (e: Exception) {
             e.message
         }
@@ -105,10 +105,10 @@ object OpenClawUpdates {
      */
     fun startUpgradeProcess(context: Context, currentVersion: String, targetVersion: String): Process {
         // A decryption failure throws before any process is started.
-        val scriptData = BackupCrypto.decrypt(context, "upgrade_openclaw_offline")
+        val scriptData = BackupCrypto.decryptAsset(context, "upgrade_openclaw_offline")
             ?: throw IllegalStateException("Failed to decrypt upgrade_openclaw_offline")
         // "-s --" makes bash read the script from stdin and pass the two versions as $1 and $2.
-        val cmd = prepareCommand(mutableListOf(
+        val cmd = DefaultEnv.prepareCommand(mutableListOf(
             "/data/data/com.garnolio.kimiclaw/files/usr/bin/bash", "-s", "--",
             currentVersion, targetVersion
         ))
@@ -122,7 +122,7 @@ object OpenClawUpdates {
             put("PATH", "/data/data/com.garnolio.kimiclaw/files/usr/bin:${System.getenv("PATH")}")
         }
         // This runs after the fixed variables, so any of the same keys it sets take precedence.
-        pb.environment().applyEnv(context)
+        DefaultEnv.applyContext(pb.environment(), context)
         val process = pb.start()
         // Closing stdin marks the end of the script; without it bash would keep waiting for input.
         process.outputStream.use { it.write(scriptData) }
@@ -135,9 +135,9 @@ object OpenClawUpdates {
      * @return 更新进程，调用方可读取输出
      */
     fun startUpdateProcess(context: Context): Process {
-        val scriptData = BackupCrypto.decrypt(context, "update_openclaw")
+        val scriptData = BackupCrypto.decryptAsset(context, "update_openclaw")
             ?: throw IllegalStateException("Failed to decrypt update_openclaw")
-        val cmd = prepareCommand(listOf(
+        val cmd = DefaultEnv.prepareCommand(listOf(
             "/data/data/com.garnolio.kimiclaw/files/usr/bin/bash", "-s", "--"
         ))
         val pb = ProcessBuilder(cmd)
@@ -147,7 +147,7 @@ object OpenClawUpdates {
             put("PREFIX", "/data/data/com.garnolio.kimiclaw/files/usr")
             put("PATH", "/data/data/com.garnolio.kimiclaw/files/usr/bin:${System.getenv("PATH")}")
         }
-        pb.environment().applyEnv(context)
+        DefaultEnv.applyContext(pb.environment(), context)
         // Available memory is passed to the script in megabytes.
         pb.environment()["KIMICLAW_MAX_OLD_SPACE_MB"] =
             availableMemory(context).toMegabytes().toString()
