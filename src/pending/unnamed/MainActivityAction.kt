@@ -44,12 +44,12 @@ class MainActivityAction(val activity: MainActivity, val actionId: Int) : () -> 
             }
             4 -> {
                 MainActivity.STATE
-                // With permission, the backup starts at once. Otherwise activity.flag is set
-                // before the write-storage permission request goes out through the launcher.
-                if (StorageBackup.hasStoragePermission(activity)) {
-                    StorageBackup.startBackup()
+                // With permission, the backup starts at once. Otherwise the pending export is
+                // marked before the write-storage permission request goes out through the launcher.
+                if (BackupManager.hasStoragePermission(activity)) {
+                    BackupManager.exportBackup()
                 } else {
-                    activity.flag = true
+                    activity.pendingBackupExport = true
                     activity.storagePermissionLauncher.launch("android.permission.WRITE_EXTERNAL_STORAGE")
                 }
             }

@@ -80,7 +80,7 @@ class MainActivityCallback(val activity: MainActivity, val kind: Int) :
           val uriStr = uri.toString()
           // A failure to store the URI is swallowed, so the toast and follow-up task still run.
           try {
-            FileUtils.defaultKV.i("backup_tree_uri", uriStr)
+            KvStore.defaultKV.encode("backup_tree_uri", uriStr)
           } catch (ex: Exception) {
             ex.message
           }

@@ -1,0 +1,114 @@
+package unnamed
+
+import android.app.Activity
+import android.os.Looper
+import android.provider.DocumentsContract
+import com.garnolio.kimiclaw.openclaw.BackupCrypto
+import com.termux.app.BootstrapChecker
+import java.io.File
+import java.nio.file.Files
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class BackupRestoreTest {
+    private val openclaw =
+        File("/data/data/com.garnolio.kimiclaw/files/usr/var/lib/proot-distro/installed-rootfs/debian/root/.openclaw")
+    private val config get() = File(openclaw, "openclaw.json")
+    private lateinit var folder: File
+
+    @Before
+    fun setUp() {
+        BootstrapChecker.ensureBootstrap(Robolectric.buildActivity(Activity::class.java).get(), {}, null)
+        folder = Files.createTempDirectory("granted-backups").toFile()
+        FolderDocumentsProvider.folder = folder
+        Robolectric.buildContentProvider(FolderDocumentsProvider::class.java).create(FolderDocumentsProvider.AUTHORITY)
+        // What MainActivityCallback 5 stores once the user has picked the folder.
+        val tree = DocumentsContract.buildTreeDocumentUri(FolderDocumentsProvider.AUTHORITY, "root")
+        KvStore.defaultKV.encode("backup_tree_uri", tree.toString())
+        openclaw.deleteRecursively()
+        writeFile("openclaw.json", """{"v":1}""")
+        writeFile("agents/main/agent/auth-profiles.json", """{"profiles":{"kimi":{"key":"sk-1"}}}""")
+        writeFile("workspace/notes.md", "notes")
+        writeFile("logs/gateway.log", "log")
+        writeFile("node_modules/x/index.js", "js")
+    }
+
+    @After
+    fun tearDown() {
+        openclaw.deleteRecursively()
+        folder.deleteRecursively()
+    }
+
+    private fun writeFile(path: String, text: String) =
+        File(openclaw, path).apply { parentFile!!.mkdirs() }.writeText(text)
+
+    private fun export() {
+        runBlocking { BackupManager.exportBackup().join() }
+        // Shows the outcome toast that exportBackup posted.
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun restore(backup: BackupFile) = runBlocking { BackupManager.restoreBackup(backup.uri, "test") }
+
+    @Test
+    fun twoExportsAreListedAndTheOlderOneRestores() {
+        export()
+        config.writeText("""{"v":2}""")
+        export()
+
+        val backups = BackupManager.listBackups()
+        assertTrue(backups.autoBackups.isEmpty())
+        assertEquals(2, backups.manualBackups.size)
+        for (backup in backups.manualBackups) {
+            val head = File(folder, backup.name).readBytes().copyOf(2)
+            assertFalse("plain gzip", head[0] == 0x1f.toByte() && head[1] == 0x8b.toByte())
+        }
+        val older = backups.manualBackups.last()
+        assertTrue(runBlocking { BackupProfileChecker.check(older.uri) })
+
+        config.writeText("""{"v":3}""")
+        val summary = restore(older).getOrThrow()
+        assertEquals("""{"v":1}""", config.readText())
+        // openclaw.json, auth-profiles.json and the workspace file, which is counted again as
+        // workspace; logs and node_modules are left out of the archive.
+        assertEquals(RestoreSummary(totalFiles = 4, hasConfig = true, hasWorkspace = true), summary)
+    }
+
+    @Test
+    fun changedPlainOrEscapingBackupsAreRefused() {
+        export()
+        val good = File(folder, BackupManager.listBackups().manualBackups.single().name)
+
+        val changed = good.readBytes().also { it[it.size / 2] = (it[it.size / 2] + 1).toByte() }
+        File(folder, "changed.enc").writeBytes(changed)
+
+        val work = Files.createTempDirectory("evil").toFile()
+        File(work, "root/.openclaw").mkdirs()
+        File(work, "root/.openclaw/openclaw.json").writeText("""{"v":"evil"}""")
+        File(work, "escape.txt").writeText("x")
+        val tar = File(work, "evil.tar.gz")
+        val tarRun = ProcessBuilder("tar", "-czPf", tar.path, ".openclaw/", "../escape.txt")
+            .directory(File(work, "root")).inheritIO().start().waitFor()
+        assertEquals(0, tarRun)
+        tar.copyTo(File(folder, "plain.enc"))
+        assertTrue(BackupCrypto.encrypt(tar, File(folder, "escaping.enc")))
+        work.deleteRecursively()
+
+        config.writeText("""{"v":2}""")
+        val byName = BackupManager.listBackups().manualBackups.associateBy { it.name }
+        assertEquals("Backup decryption failed", restore(byName.getValue("changed.enc")).exceptionOrNull()!!.message)
+        assertEquals("Backup decryption failed", restore(byName.getValue("plain.enc")).exceptionOrNull()!!.message)
+        assertTrue(restore(byName.getValue("escaping.enc")).exceptionOrNull() is SecurityException)
+        assertEquals("""{"v":2}""", config.readText())
+    }
+}
