@@ -10,7 +10,9 @@ import io.ktor.client.request.post
 import io.ktor.client.request.setBody
 import io.ktor.http.ContentType
 import io.ktor.http.contentType
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
@@ -18,14 +20,14 @@ import kotlinx.coroutines.flow.stateIn
 object AccountManager {
     val authStateFlow = MutableStateFlow<ClawAuthData?>(null)
     val authStateHolder = authStateFlow.asStateFlow()
-    val loginEvents = AppUtils.createSharedFlowWithDefaults<Boolean>(1, 5, null)
+    val loginEvents = MutableSharedFlow<Boolean>(extraBufferCapacity = 1)
     /**
      * Seeded from the current value so readers get a correct login state before the first upstream
      * emission.
      */
     val loggedInState = authStateFlow.map { it?.isLoggedIn() ?: false }.stateIn(
         AppContextHolder.scope,
-        SharingPolicyFactory.create(2),
+        SharingStarted.Eagerly,
         authStateFlow.value?.isLoggedIn() ?: false,
     )
 
@@ -44,11 +46,11 @@ object AccountManager {
      */
     init {
         try {
-            val cached = try { FileUtils.defaultKV.decodeString("kimi_claw_auth_data", "") ?: "" } catch (e: Exception) { e.message; "" }
+            val cached = try { KvStore.defaultKV.decodeString("kimi_claw_auth_data", "") ?: "" } catch (e: Exception) { e.message; "" }
             if (cached.isNotEmpty()) {
                 val data = if (!cached.isBlank()) {
                     try {
-                        JsonFormat.holder.decode(cached, ClawAuthData.serializer())
+                        JsonFormat.serializer.decodeFromString(ClawAuthData.serializer(), cached)
                     } catch (e: Exception) {
                         e.message
                         cached.take(200)
@@ -61,7 +63,7 @@ object AccountManager {
             }
         } catch (e: Exception) {
             e.message
-            CodecHelper.logException("AccountManager", e, "restore_cache")
+            ErrorReporter.report("AccountManager", e, "restore_cache")
         }
     }
 
@@ -78,12 +80,12 @@ object AccountManager {
                 loginEvents.tryEmit(isLoggedIn)
             }
             // A failed encode writes an empty string, which restore treats as no cached data.
-            val encoded = try { JsonFormat.holder.encode(ClawAuthData.serializer(), data) } catch (e: Exception) { e.message; "" }
-            try { FileUtils.defaultKV.encode("kimi_claw_auth_data", encoded) } catch (e: Exception) { e.message }
+            val encoded = try { JsonFormat.serializer.encodeToString(ClawAuthData.serializer(), data) } catch (e: Exception) { e.message; "" }
+            try { KvStore.defaultKV.encode("kimi_claw_auth_data", encoded) } catch (e: Exception) { e.message }
             "UserInfo saved, data=$encoded"
         } catch (e: Exception) {
             e.message
-            CodecHelper.logException("AccountManager", e, "set_auth_data")
+            ErrorReporter.report("AccountManager", e, "set_auth_data")
         }
     }
 
@@ -101,7 +103,7 @@ object AccountManager {
             // null.
             val current = authStateHolder.value ?: ClawAuthData()
             val updated = current.copy(
-                account = current.account!!.copy(accessToken = resp.accessToken, refreshToken = resp.refreshToken)
+                account = current.account.copy(accessToken = resp.accessToken, refreshToken = resp.refreshToken)
             )
             saveAuthData(updated)
             RefreshTelemetry.reportResult(null, true)

@@ -5,7 +5,7 @@ suspend fun refreshTokens(request: RefreshRequest): AccessTokenHolder? {
   // Returns null on an empty response or on any exception, and exceptions are reported.
   // onTokensRefreshed runs only after a non-null response.
   return try {
-    val response = KimiNet.refreshAccessToken(request.client)
+    val response = AccountManager.refreshAccessToken(request.client)
     if (response != null) {
       KimiNet.onTokensRefreshed()
       AccessTokenHolder(response)

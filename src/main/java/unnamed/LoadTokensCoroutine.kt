@@ -6,11 +6,11 @@ package unnamed
 suspend fun loadTokens(): AccessTokenHolder {
     var accessToken: String
     try {
-        accessToken = AccountManager.getAccessToken() ?: ""
-        AccountManager.getRefreshToken()
+        accessToken = AccountManager.accessToken ?: ""
+        AccountManager.refreshToken
     } catch (e: Exception) {
         val msg0 = e.message
-        CodecHelper.logException("KimiNet", e, "load_tokens")
+        ErrorReporter.report("KimiNet", e, "load_tokens")
         accessToken = ""
     }
     return AccessTokenHolder(accessToken)

@@ -6,29 +6,34 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.SystemClock
 import android.util.Base64
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.viewModelScope
 import com.garnolio.kimiclaw.R
 import com.garnolio.kimiclaw.model.AuthRequest
 import com.garnolio.kimiclaw.model.ClawAuthData
 import java.security.KeyPairGenerator
 import java.util.Objects
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
 
 /**
  * Kimi 第三方认证 ViewModel
  */
-class KimiAuthViewModel(application: Application) : AbstractViewModel(application) {
-    val authSession = AuthSession(5, 0.toByte()).apply { attempt = 7 }
+class KimiAuthViewModel(application: Application) : AndroidViewModel(application), AuthUiState {
+    val authSession = AuthSession().apply { attempt = 7 }
     var launchRequested = false
-    val launchState = ReaderScreen.d(false)
+    val launchState = MutableStateFlow(false)
     val launched = launchState
-    val events = AppUtils.createSharedFlowWithDefaults(0, 7, null)
-    val resultCallback = ResultHandler(this, 3)
+    override val loading get() = launchState
+    val events = MutableSharedFlow<Any>()
+    val authCallback = ResultHandler(this)
 
     /**
      * Dropping the key pair and service keeps the private key and binder from outliving the
      * ViewModel.
      */
     public override fun onCleared() {
-        authSession.service = null
+        authSession.launcher = null
         authSession.keyPair = null
     }
 
@@ -42,7 +47,7 @@ class KimiAuthViewModel(application: Application) : AbstractViewModel(applicatio
         // discarded.
         authSession.attempt = 7
         val signatureHash = authSession.attempt
-        FileUtils.checkRadix(16)
+        signatureHash.toString(16)
         Integer.toString(signatureHash, 16)
 
         // NameNotFoundException means the target app is absent; then no key is generated and the
@@ -70,14 +75,14 @@ class KimiAuthViewModel(application: Application) : AbstractViewModel(applicatio
                     Base64.NO_WRAP
                 )
                 // Without a signed-in bot the request carries an empty bot id.
-                val botIdString = ((AccountManager.authStateHolder.a as StateFlowImpl<*>).value as ClawAuthData?)
+                val botIdString = AccountManager.authStateHolder.value
                     ?.bot?.botId?:""
                 val authData = AuthRequest(publicKeyBase64, signatureHash, botIdString)
 
                 // Serialization failure sends an empty string extra instead of aborting the
                 // launch.
                 val json = try {
-                    JsonFormat.a.b(AuthRequest.serializer(), authData)
+                    JsonFormat.serializer.encodeToString(AuthRequest.serializer(), authData)
                 } catch (e: Exception) {
                     e.message
                     ""
@@ -104,7 +109,7 @@ class KimiAuthViewModel(application: Application) : AbstractViewModel(applicatio
                 )
 
                 // 启动计时埋点
-                AuthTimings.startTimes.put("kimi_auth_launch_start", SystemClock.elapsedRealtime())
+                RefreshTelemetry.timestamps.put("kimi_auth_launch_start", SystemClock.elapsedRealtime())
                 AnalyticsTracker.trackTechEvent(
                     "kimi_auth_launch_start",
                     mapOf("scope" to "all")
@@ -113,7 +118,7 @@ class KimiAuthViewModel(application: Application) : AbstractViewModel(applicatio
                 // A null service skips the launch but still yields null, so launchState is set;
                 // any exception gives the unsupported-version message.
                 try {
-                    (authSession.service as AuthBinder?)?.launch(intent)
+                    authSession.launcher?.launch(intent)
                     null
                 } catch (e: Exception) {
                     e.message
@@ -123,9 +128,9 @@ class KimiAuthViewModel(application: Application) : AbstractViewModel(applicatio
         }
 
         if (errorMessage != null) {
-            ContextKey2.showMessage(errorMessage)
+            MessageHelper.show(errorMessage)
         } else {
-            this.launchState.k(null, true)
+            this.launchState.value = true
         }
     }
 }
