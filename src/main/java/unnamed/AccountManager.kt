@@ -6,6 +6,7 @@ import com.garnolio.kimiclaw.model.RefreshTokenRequest
 import com.garnolio.kimiclaw.model.RefreshTokenResponse
 import io.ktor.client.HttpClient
 import io.ktor.client.call.body
+import io.ktor.client.plugins.auth.AuthCircuitBreaker
 import io.ktor.client.request.post
 import io.ktor.client.request.setBody
 import io.ktor.http.ContentType
@@ -97,6 +98,9 @@ object AccountManager {
         return try {
             val resp: RefreshTokenResponse = client.post("${ApiConfig.baseUrl}/auth/token/refresh") {
                 contentType(ContentType.Application.Json)
+                // Marked as the refresh call, so a 401 here is returned instead of starting
+                // another refresh that waits on this one.
+                attributes.put(AuthCircuitBreaker, Unit)
                 setBody(RefreshTokenRequest(rt))
             }.body()
             // A null account throws below; the catch reports it as a failed refresh and returns
