@@ -457,12 +457,12 @@ object ApmUtils {
             val currentContext = composerImpl.consume(LocalContext) as Context
             // An update is shown only when a config exists, its version is non-empty, and that
             // version is newer.
-            val upgradeConfig = UpgradeManager.upgradeConfig.value as UpgradeConfig?
+            val upgradeConfig = UpgradeChecker.upgradeState.value
             val isUpdateAvailable: Boolean = if (upgradeConfig == null || upgradeConfig.version.length == 0) {
                 false
             } else {
                 val version = upgradeConfig.version
-                UpgradeManager.isNewerVersion(version)
+                UpgradeChecker.isNewerVersion(version)
             }
             val updateState: UpdateState = if (isUpdateAvailable) UpdateState.HAS_UPDATE else UpdateState.UP_TO_DATE
             val isAccessibilityEnabled = ComposeFunctions.collectAsState(KimiClawAccessibilityService.enabledFlow, composerImpl)

@@ -1223,7 +1223,7 @@ fun AppNavHost(
     navController: wg0,
     startDestination: String,
     mainViewModel: MainViewModel,
-    authViewModel: AuthViewModel,
+    authViewModel: KimiAuthViewModel,
     welcomeViewModel: WelcomeViewModel,
     service: KimiClawService?,
     onInstallBootstrap: wP,

@@ -36,11 +36,11 @@ class MainActivityAction(val activity: MainActivity, val actionId: Int) : () -> 
                 activity.getMainViewModel()
                 val state = UpgradeChecker.dialogState
                 val shown = DialogShown
-                state.updateState(null, shown)
+                state.value = shown
             }
             3 -> {
                 MainActivity.STATE
-                (activity.permissionViewModel.value as AuthViewModel).refresh(true)
+                (activity.permissionViewModel.value as KimiAuthViewModel).launchAuth(true)
             }
             4 -> {
                 MainActivity.STATE

@@ -4,7 +4,14 @@ import com.garnolio.kimiclaw.model.GetConfigRequest
 import com.garnolio.kimiclaw.model.GetConfigResponse
 import com.garnolio.kimiclaw.model.UpgradeConfig
 import com.garnolio.kimiclaw.model.UpgradeStrategy
+import io.ktor.util.reflect.TypeInfo
 import kotlin.reflect.typeOf
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.withContext
 
 /**
  * Checks the remote config for app upgrades and drives the upgrade dialog state.
@@ -12,12 +19,12 @@ import kotlin.reflect.typeOf
 object UpgradeChecker {
 
     /** Last upgrade config received from the server. */
-    val upgradeState = SharedUtils.stateOf(null)
+    val upgradeState = MutableStateFlow<UpgradeConfig?>(null)
 
-    private val dialogState = SharedUtils.stateOf(UpgradeIdle)
+    val dialogState = MutableStateFlow<UpgradeDialogState>(UpgradeIdle)
 
     /** Read-only view of the dialog state. */
-    val stateHolder: ReadOnlyStateView = ReadOnlyStateView(dialogState)
+    val stateHolder: StateFlow<UpgradeDialogState> = dialogState.asStateFlow()
 
     /**
      * Requests the config; with [force] the checking and finished states are published,
@@ -26,10 +33,10 @@ object UpgradeChecker {
     suspend fun checkForUpgrade(force: Boolean, silent: Boolean) {
         // Only forced checks publish Checking and Done. A non-forced check that stops early leaves
         // the dialog state unchanged.
-        if (force) dialogState.updateState(null, UpgradeChecking)
+        if (force) dialogState.value = UpgradeChecking
 
         val request = GetConfigRequest()
-        val responseType = ResponseTypeInfo(
+        val responseType = TypeInfo(
             GetConfigResponse::class,
             try {
                 typeOf<GetConfigResponse>()
@@ -38,42 +45,41 @@ object UpgradeChecker {
             },
         )
         val response = try {
-            val call = ConfigRequestCall(
+            val call: suspend () -> Any? = { ApiClient.postFor(
                 "/apiv2/kimi.gateway.config.v1.ConfigService/GetConfig",
                 responseType,
                 request,
-                null,
-            )
+            ) }
             // A failed request ends the check, and upgradeState keeps its previous value.
-            CoroutineHelpers.runIn(WorkDispatchers.background, call)
+            withContext(Dispatchers.IO) { call() }
         } catch (e: Exception) {
             e.message
-            if (force) dialogState.updateState(null, UpgradeDone)
+            if (force) dialogState.value = UpgradeDone
             return
         }
         val resp = response as GetConfigResponse
-        Delays.pause(300L)
+        delay(300L)
         val upgrade = resp.config.upgrade
 
         // Stored before the version checks, so an empty or older config still replaces the
         // previous value.
-        upgradeState.setValue(upgrade)
+        upgradeState.value = upgrade
 
         // An empty version means no upgrade is offered.
         if (upgrade.version.isEmpty()) {
-            if (force) dialogState.updateState(null, UpgradeDone)
+            if (force) dialogState.value = UpgradeDone
             return
         }
 
         val isNewer = isNewerVersion(upgrade.version)
         try {
-            JsonConfig.json.encode(UpgradeConfig.serializer(), upgrade)
+            JsonFormat.serializer.encodeToString(UpgradeConfig.serializer(), upgrade)
         } catch (e: Exception) {
             e.message
         }
 
         if (!isNewer) {
-            if (force) dialogState.updateState(null, UpgradeDone)
+            if (force) dialogState.value = UpgradeDone
             return
         }
 
@@ -99,7 +105,7 @@ object UpgradeChecker {
             if (interval > 0) {
                 val dialogShownAtKey = "upgrade_dialog_shown_at_$version"
                 val lastShown = try {
-                    KvStore.defaultKV.d(dialogShownAtKey)
+                    KvStore.defaultKV.decodeLong(dialogShownAtKey, 0L)
                 } catch (e: Exception) {
                     e.message
                     0L
@@ -113,13 +119,13 @@ object UpgradeChecker {
             }
         }
 
-        dialogState.updateState(null, UpgradeAvailable(upgrade))
+        dialogState.value = UpgradeOffered(upgrade)
         // The timestamp is written only after the dialog state is published. If the write fails,
         // the next check shows it again.
         if (checkToggle && upgrade.showDialogIntervalMs > 0) {
             val dialogShownAtKey = "upgrade_dialog_shown_at_${upgrade.version}"
             try {
-                KvStore.defaultKV.h(System.currentTimeMillis(), dialogShownAtKey)
+                KvStore.defaultKV.encode(dialogShownAtKey, System.currentTimeMillis())
             } catch (e: Exception) {
                 e.message
             }

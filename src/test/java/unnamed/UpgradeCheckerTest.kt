@@ -1,0 +1,88 @@
+package unnamed
+
+import com.garnolio.kimiclaw.model.UpgradeStrategy
+import java.io.File
+import kimi.backend.KimiBackend
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class UpgradeCheckerTest {
+    private val configFile = File.createTempFile("config", ".json")
+    private lateinit var backend: KimiBackend
+
+    @Before
+    fun start() {
+        backend = KimiBackend(configFile)
+        ApiEnvStore.setManualHost(backend.baseUrl)
+        AccountManager.authStateFlow.value = null
+        UpgradeChecker.dialogState.value = UpgradeIdle
+    }
+
+    @After
+    fun stop() = backend.close()
+
+    private fun offer(version: String, strategy: String = "UPGRADE_STRATEGY_NORMAL", intervalMs: Long = 0) =
+        configFile.writeText(
+            """{"upgrade":{"version":"$version","upgradeStrategy":"$strategy","showDialogIntervalMs":$intervalMs,
+               "dialog":{"title":"New $version","content":"Faster","primaryAction":"Update"}}}""",
+        )
+
+    private fun check(force: Boolean, silent: Boolean = false) = runBlocking { UpgradeChecker.checkForUpgrade(force, silent) }
+
+    @Test
+    fun aNewerVersionShowsTheUpgradeDialog() {
+        offer("1.1.0")
+        check(force = true)
+        val offered = UpgradeChecker.stateHolder.value as UpgradeOffered
+        assertEquals("1.1.0", offered.config.version)
+        assertEquals("New 1.1.0", offered.config.dialog.title)
+        assertEquals("Update", offered.config.dialog.primaryAction)
+    }
+
+    @Test
+    fun theSameVersionIsAlreadyLatest() {
+        offer("1.0.2")
+        check(force = true)
+        assertEquals(UpgradeDone, UpgradeChecker.stateHolder.value)
+        assertEquals("1.0.2", UpgradeChecker.upgradeState.value!!.version)
+    }
+
+    @Test
+    fun aShownVersionIsHeldBackForItsIntervalUnlessForced() {
+        offer("1.2.0", intervalMs = 3_600_000)
+        check(force = false)
+        assertTrue(UpgradeChecker.stateHolder.value is UpgradeOffered)
+        UpgradeChecker.dialogState.value = DialogShown
+        check(force = false)
+        assertEquals(DialogShown, UpgradeChecker.stateHolder.value)
+        // A newer version has its own key, so the older one's timestamp does not hold it back.
+        offer("1.3.0", intervalMs = 3_600_000)
+        check(force = false)
+        assertEquals("1.3.0", (UpgradeChecker.stateHolder.value as UpgradeOffered).config.version)
+    }
+
+    @Test
+    fun manualUpgradesWaitForAForcedCheckAndSilentChecksShowNothing() {
+        offer("2.0.0", strategy = "UPGRADE_STRATEGY_MANUAL")
+        check(force = false)
+        assertEquals(UpgradeIdle, UpgradeChecker.stateHolder.value)
+        offer("2.0.0", strategy = "UPGRADE_STRATEGY_FORCE")
+        check(force = false, silent = true)
+        assertEquals(UpgradeIdle, UpgradeChecker.stateHolder.value)
+        assertEquals(UpgradeStrategy.FORCE, UpgradeChecker.upgradeState.value!!.upgradeStrategy)
+    }
+
+    @Test
+    fun anUnreachableBackendEndsAForcedCheck() {
+        backend.close()
+        check(force = true)
+        assertEquals(UpgradeDone, UpgradeChecker.stateHolder.value)
+    }
+}
