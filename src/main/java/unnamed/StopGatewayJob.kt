@@ -21,8 +21,8 @@ internal suspend fun stopGatewayJob(
         val oldStatusName = GatewayStatus.STOPPING.name
         val newStatusName = GatewayStatus.STOPPED.name
         GatewayAnalytics.logStatusChanged(
-            oldStatus = oldStatusName,
-            newStatus = newStatusName,
+            from = oldStatusName,
+            to = newStatusName,
             reason = reason
         )
         GatewayManager._state.update { it.copy(gatewayStatus = GatewayStatus.STOPPED) }

@@ -133,9 +133,9 @@ class OpenClawEventHandler(val handlerType: Int) : FlowCollector<Any?> {
                                     ClawConfigStore.writeConfig(ClawConfigStore.configFile, config)
                                     "Channel config deleted for platform: $platform"
                                 } else if (key == "weixin") {
-                                    // weixin data is cleared through WeixinChannelStore, and the
+                                    // weixin data is cleared through AccountStore, and the
                                     // config is written back without changes.
-                                    WeixinChannelStore.clear()
+                                    AccountStore.clearAccountFiles()
                                     ClawConfigStore.writeConfig(ClawConfigStore.configFile, config)
                                     "Channel config deleted for platform: $platform"
                                 } else {
