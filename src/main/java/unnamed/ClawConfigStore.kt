@@ -65,6 +65,12 @@ object ClawConfigStore {
             when (channel) {
                 is KimiClaw -> entries.put(key, JSONObject().put("enabled", true).put("config",
                     JSONObject().put("bridge", JSONObject().put("token", channel.bridgeToken).put("botId", channel.botId))))
+                is FeishuConfig -> {
+                    val channels = config.optJSONObject("channels") ?: JSONObject().also { config.put("channels", it) }
+                    val feishu = channels.optJSONObject(key) ?: JSONObject().also { channels.put(key, it) }
+                    feishu.put("enabled", true).put("appId", channel.appId).put("appSecret", channel.appSecret)
+                    entries.put(key, (entries.optJSONObject(key) ?: JSONObject()).put("enabled", true))
+                }
                 else -> return false
             }
             writeConfig(configFile, config)

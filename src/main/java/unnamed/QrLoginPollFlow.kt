@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Polls once a second and returns only after a confirmed or expired status, so a code that never
  * resolves polls forever.
  */
-internal suspend fun FlowCollector<QrLoginState>.pollQrLogin(qrcode: String) {
+internal suspend fun FlowCollector<QrScanState>.pollQrLogin(qrcode: String) {
     var hasEmittedScaned = false
 
     while (true) {
@@ -15,7 +15,7 @@ internal suspend fun FlowCollector<QrLoginState>.pollQrLogin(qrcode: String) {
         val result = AccountStore.fetchAccountsFor(qrcode)
         // Failed polls are skipped and retried after the next delay
         if (result.isSuccess) {
-            val loginStatus = result.getOrNull() as QrLoginStatus
+            val loginStatus = result.getOrNull() as LoginResponse
             when {
                 loginStatus.status == "confirmed" -> {
                     emit(ScanSuccess(loginStatus))

@@ -1,22 +1,28 @@
 package unnamed
 
+import io.ktor.client.request.HttpRequestBuilder
+import io.ktor.client.request.header
+import io.ktor.client.request.url
+import io.ktor.client.statement.HttpStatement
+import io.ktor.client.statement.bodyAsText
+import io.ktor.http.HttpMethod
 import org.json.JSONObject
 
 // Polls the login status of a QR code; empty fields of the reply become null.
 class QrStatusContinuation(val qrcode: String) {
 
-    suspend fun run(): Result<QrCodeStatus> {
+    suspend fun run(): Result<LoginResponse> {
 
         // Any Exception becomes Result.failure instead of propagating to the caller.
         return try {
             val client = HttpClients.client()
-            val url = "https://ilinkai.weixin.qq.com/ilink/bot/get_qrcode_status?qrcode=$qrcode"
-            val request = RequestSpec()
-            RequestUrls.setUrl(request, url)
-            RequestHeaders.add(request, "iLink-App-ClientVersion", "1")
-            request.setMethod(RequestMethod.GET)
-            val response = PreparedCall(request, client).execute()
-            val text = ResponseBodies.readText(response, hm.b)
+            val url = "${ChannelHosts.weixin}/ilink/bot/get_qrcode_status?qrcode=$qrcode"
+            val request = HttpRequestBuilder()
+            request.url(url)
+            request.header("iLink-App-ClientVersion", "1")
+            request.method = HttpMethod.Get
+            val response = HttpStatement(request, client).execute()
+            val text = response.bodyAsText(Charsets.UTF_8)
             val json = JSONObject(text)
             // A reply with no status counts as "wait".
             val status = json.optString("status", "wait")
@@ -34,11 +40,11 @@ class QrStatusContinuation(val qrcode: String) {
                 if (it.isNotEmpty()) it else null
             }
             Result.success(
-                QrCodeStatus(
+                LoginResponse(
                     status = status,
-                    botToken = botToken,
+                    token = botToken,
                     botId = botId,
-                    baseurl = baseUrl,
+                    baseUrl = baseUrl,
                     userId = userId
                 )
             )

@@ -1,35 +1,37 @@
 package unnamed
 
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import org.json.JSONArray
 import java.io.File
 
 object AccountStore {
 
-    suspend fun fetchAccounts(): Any? {
+    suspend fun fetchAccounts(): Result<QrCodeInfo> {
         // Each fetch runs its task on the background dispatcher and returns the unwrapped result.
-        return (SharedHelpers.runWithContext(DispatcherHolder.BACKGROUND, AccountsLoadTask(2, null)) as WrappedResult).unwrap()
+        return withContext(Dispatchers.IO) { AccountsLoadTask().run() }
     }
 
-    suspend fun fetchAccountsUsing(credentials: Credentials?): Any? {
-        return (SharedHelpers.runWithContext(DispatcherHolder.BACKGROUND, SaveCredentialsCoroutine(credentials, null)) as WrappedResult).unwrap()
+    suspend fun fetchAccountsUsing(credentials: LoginResponse): Result<String> {
+        return withContext(Dispatchers.IO) { credentials.saveCredentials() }
     }
 
-    suspend fun fetchAccountsFor(s: String?): Any? {
-        return (SharedHelpers.runWithContext(DispatcherHolder.BACKGROUND, AccountLookupTask(s, null)) as WrappedResult).unwrap()
+    suspend fun fetchAccountsFor(s: String): Result<LoginResponse> {
+        return withContext(Dispatchers.IO) { QrStatusContinuation(s).run() }
     }
 
     @JvmStatic
     fun clearAccountFiles() {
         // Any exception ends the cleanup early and returns normally.
         try {
-            val file = File("/data/data/com.example.app/files/usr/var/lib/proot-distro/installed-rootfs/debian/root/.openclaw/openclaw-weixin", "accounts.json")
+            val file = File("/data/data/com.garnolio.kimiclaw/files/usr/var/lib/proot-distro/installed-rootfs/debian/root/.openclaw/openclaw-weixin", "accounts.json")
             if (file.exists()) {
                 // The accounts file is reset to an empty JSON array, so readFirstAccount
                 // afterwards returns null.
                 val emptyList = JSONArray().toString()
-                FileCopier.writeText(file, emptyList)
+                file.writeText(emptyList)
             }
-            val file2 = File("/data/data/com.example.app/files/usr/var/lib/proot-distro/installed-rootfs/debian/root/.openclaw/openclaw-weixin", "accounts")
+            val file2 = File("/data/data/com.garnolio.kimiclaw/files/usr/var/lib/proot-distro/installed-rootfs/debian/root/.openclaw/openclaw-weixin", "accounts")
             if (file2.exists() && file2.isDirectory) {
                 val listFiles = file2.listFiles()
                 if (listFiles != null) {
@@ -50,9 +52,9 @@ object AccountStore {
         // Returns null when the file is missing, holds an empty array, or cannot be read or
         // parsed.
         try {
-            val file = File("/data/data/com.example.app/files/usr/var/lib/proot-distro/installed-rootfs/debian/root/.openclaw/openclaw-weixin", "accounts.json")
+            val file = File("/data/data/com.garnolio.kimiclaw/files/usr/var/lib/proot-distro/installed-rootfs/debian/root/.openclaw/openclaw-weixin", "accounts.json")
             if (file.exists()) {
-                val jSONArray = JSONArray(FileCopier.readText(file, TextCharsets.DEFAULT))
+                val jSONArray = JSONArray(file.readText(Charsets.UTF_8))
                 if (jSONArray.length() > 0) {
                     return jSONArray.getString(0)
                 }

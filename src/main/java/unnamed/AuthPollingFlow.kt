@@ -10,7 +10,7 @@ internal suspend fun FlowCollector<Any>.pollAuth(intervalSeconds: Int, deviceCod
         var effectiveInterval = pollIntervalSeconds
         // The first poll waits one full interval.
         delay(effectiveInterval.toLong() * 1000L)
-        var pollResult: Result<DeviceTokenResponse> = RegistrationClient.awaitValue(deviceCode)
+        var pollResult: Result<DevicePollResult> = RegistrationClient.awaitValue(deviceCode)
         // Only success, denial or expiry end this loop; a failed result just waits and polls
         // again.
         while (true) {

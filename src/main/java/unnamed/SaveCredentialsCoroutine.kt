@@ -64,7 +64,7 @@ suspend fun LoginResponse.saveCredentials(): Result<String> {
       val baseUrl = this@saveCredentials.baseUrl
       // A missing baseUrl falls back to the default, and a missing userId is stored as an empty
       // string.
-      json.put("baseUrl", baseUrl ?: "https://ilinkai.weixin.qq.com")
+      json.put("baseUrl", baseUrl ?: ChannelHosts.weixin)
       val userId = this@saveCredentials.userId
       json.put("userId", userId ?: "")
 

@@ -18,13 +18,13 @@ class QrScanStateHandler(
                                 // Accounts are fetched before LoginSuccess is emitted, so
                                 // collectors see it only after that step.
                                 AccountStore.fetchAccountsUsing(event.scanResult)
-                                MetricsTracker.recordWeixinLoginEnd("success", null)
+                                ChannelLoginTelemetry.recordWeixinLoginEnd("success", null)
                                 // A null token still produces LoginSuccess.
                                 val wxId = event.scanResult.token ?: ""
                                 collector.emit(LoginSuccess(wxId))
                         }
                         is ScanExpired -> {
-                                MetricsTracker.recordWeixinLoginEnd("expired", null)
+                                ChannelLoginTelemetry.recordWeixinLoginEnd("expired", null)
                                 collector.emit(ScanExpiredEvent)
                         }
                 }

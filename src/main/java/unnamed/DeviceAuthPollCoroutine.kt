@@ -2,18 +2,22 @@ package unnamed
 
 import android.content.Context
 import android.content.Intent
-import android.graphics.Bitmap
 import android.net.Uri
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.graphics.asImageBitmap
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 suspend fun DeviceAuthPollCoroutine(
     openBrowser: Boolean,
     context: Context,
     msgBrowserFailed: String,
-    mode: MutableState2<Any?>,
-    scope: CoroutineScope2,
-    pollingJob: MutableState2<Job?>,
+    mode: MutableState<Any?>,
+    scope: CoroutineScope,
+    pollingJob: MutableState<Job?>,
     onConfirm: suspend (Any?) -> Unit,
     msgDenied: String,
     msgExpired: String,
@@ -28,46 +32,41 @@ suspend fun DeviceAuthPollCoroutine(
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 context.startActivity(intent)
             } catch (e: Exception) {
-                mode.setValue(AuthStatus())
-                ContextKey2.showToast(msgBrowserFailed)
+                mode.value = AuthStatus()
+                MessageHelper.show(msgBrowserFailed)
                 return
             }
-            mode.setValue(AuthStatus(userCode = response.userCode))
+            mode.value = AuthStatus(userCode = response.userCode)
         } else {
             // The 512-pixel QR code is rendered on the Default dispatcher, away from the caller's
             // thread.
-            val bitmap = ComposeUtils.withContext(
-                Dispatchers.Default,
-                QrCodeBitmapCoroutine(512, null, resolvedUrl),
-            ) as Bitmap
-            val qrBitmap = QrBitmap(bitmap)
+            val bitmap = withContext(Dispatchers.Default) {
+                QrBitmapTask(512, resolvedUrl).run()
+            }
+            val qrBitmap = bitmap.asImageBitmap()
 
-            mode.setValue(AuthQrStatus(qrBitmap, response.userCode))
+            mode.value = AuthQrStatus(qrBitmap, response.userCode)
         }
 
         // Any earlier poll is cancelled first, so at most one poll job is stored and running.
-        val tok = pollingJob.getValue()
+        val tok = pollingJob.value
         tok?.cancel()
-        pollingJob.setValue(
-            ComposeUtils.launchCoroutine(
-                scope,
-                null,
+        pollingJob.value =
+            scope.launch {
                 DeviceAuthFlowCoroutine(
-                    response.userCode,
+                    response.deviceCode,
                     response.interval,
                     onConfirm,
                     msgDenied,
                     msgExpired,
                     mode,
-                    null,
-                ),
-            ),
-        )
+                ).run()
+            }
     }
 
     val exceptionOrNull = regResult.exceptionOrNull()
     // On failure, mode is reset to the empty status matching the chosen display: browser or QR.
     if (exceptionOrNull != null) {
-        mode.setValue(if (openBrowser) AuthStatus() else AuthQrStatus())
+        mode.value = if (openBrowser) AuthStatus() else AuthQrStatus()
     }
 }

@@ -1,32 +1,35 @@
 package unnamed
 
-import android.graphics.Bitmap
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.withContext
 
 class WeixinLoginQrCoroutine {
-    suspend fun run(collector: QL<Any?>) {
+    suspend fun run(collector: FlowCollector<Any?>) {
         ChannelLoginTelemetry.recordStart("channel_weixin_login_start")
 
         try {
             val qrResult = AccountStore.fetchAccounts()
             // Handle failure
-            fy0.a(qrResult)?.let { failure ->
+            qrResult.exceptionOrNull()?.let { failure ->
                 ChannelLoginTelemetry.recordWeixinQrFetched(failure.message, false)
                 throw ChannelLoginException(failure.message, failure)
             }
 
-            val qrData = qrResult as QrCodeInfo
+            val qrData = qrResult.getOrThrow()
             ChannelLoginTelemetry.recordWeixinQrFetched(null, true)
 
             // Renders the QR content into a 512 bitmap before emitting it.
-            val bitmap = co.n0(QB.a, QrBitmapTask(512, null, qrData.content)) as Bitmap
+            val bitmap = withContext(Dispatchers.Default) { QrBitmapTask(512, qrData.content).run() }
             collector.emit(QrCodeReady(bitmap))
 
             // Returns only when the poll flow finishes or throws.
-            oz0(QrLoginPollBlock(qrData.pollKey, null)).collect(
+            flow { pollQrLogin(qrData.pollKey) }.collect(
                 QrScanStateHandler(collector)
             )
         } catch (e: ChannelLoginException) {
-            ChannelLoginTelemetry.recordStatus("error", e.message)
+            ChannelLoginTelemetry.recordWeixinLoginEnd("error", e.message)
             throw e
         }
     }
