@@ -18,6 +18,7 @@ class ResultHandler(private val viewModel: KimiAuthViewModel) : AuthFlowControll
         viewModel.launchState.value = false
         val event = AuthCompleted(data.apiKey.apiKey, data.bot.botToken, data.bot.botId, false, "kimi_auth")
         viewModel.viewModelScope.launch { viewModel.events.emit(event) }
+        GatewayManager.dispatch(event)
     }
 
     override fun onAuthFailed(message: String) {

@@ -15,6 +15,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
+import unnamed.GatewayManager
 import unnamed.IpcServer
 import unnamed.LocalBinder
 import unnamed.ProcessRunner
@@ -40,6 +41,8 @@ class KimiClawService : Service() {
 
     /** The running gateway process's job, cancelled to stop it. */
     var gatewayJob: Job? = null
+
+    private var subscriptionJob: Job? = null
 
     override fun onCreate() {
         super.onCreate()
@@ -80,6 +83,12 @@ class KimiClawService : Service() {
     /** Posts the notification again, e.g. once notifications have been allowed. */
     fun updateNotification() {
         getSystemService(NotificationManager::class.java)!!.notify(NOTIFICATION_ID, buildNotification())
+    }
+
+    /** Keeps the notification in step with the gateway's state, once. */
+    fun startSubscribing() {
+        if (subscriptionJob?.isActive == true) return
+        subscriptionJob = scope.launch { GatewayManager.status.collect { updateNotification() } }
     }
 
     /** Runs one of the app's bundled scripts with the given environment. */
