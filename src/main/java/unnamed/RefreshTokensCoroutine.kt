@@ -1,0 +1,19 @@
+package unnamed
+
+/** Refresh access token. */
+suspend fun refreshTokens(request: RefreshRequest): AccessTokenHolder? {
+  // Returns null on an empty response or on any exception, and exceptions are reported.
+  // onTokensRefreshed runs only after a non-null response.
+  return try {
+    val response = AccountManager.refreshAccessToken(request.client)
+    if (response != null) {
+      KimiNet.onTokensRefreshed()
+      AccessTokenHolder(response)
+    } else {
+      null
+    }
+  } catch (e: Exception) {
+    ErrorReporter.report("KimiNet", e, "refresh_tokens")
+    null
+  }
+}
