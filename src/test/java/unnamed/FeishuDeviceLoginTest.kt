@@ -49,10 +49,11 @@ class FeishuDeviceLoginTest {
     private fun begin(openBrowser: Boolean) = runBlocking {
         DeviceAuthPollCoroutine(
             openBrowser, app, "browser failed", mode, CoroutineScope(Dispatchers.IO), pollingJob,
-            // Where the channel screen raises ChannelSaved, whose handler saves the channel so.
+            // As the channel screen does: ChannelSaved, raised through GatewayManager.dispatch, reaches
+            // the gateway's config event handler.
             { result ->
                 confirmed = result as AuthSuccess
-                ClawConfigStore.saveChannel(FeishuConfig(result.clientId, result.clientSecret))
+                OpenClawEventHandler.eventHandler.emit(ChannelSaved(FeishuConfig(result.clientId, result.clientSecret), isNew = true))
             },
             "denied", "expired",
         )
@@ -78,7 +79,7 @@ class FeishuDeviceLoginTest {
         val feishu = ClawConfigStore.readConfig().getJSONObject("channels").getJSONObject("feishu")
         assertEquals(registered.clientId, feishu.getString("appId"))
         assertEquals(registered.clientSecret, feishu.getString("appSecret"))
-        assertTrue(ClawConfigStore.loadChannels().any { it.type == ChannelType.FEISHU })
+        assertTrue(GatewayManager.status.value.channels.any { (it as ChannelStatus).type == ChannelType.FEISHU })
     }
 
     private fun latestToast(): String? {
