@@ -1,6 +1,10 @@
 package unnamed
 
 import com.garnolio.kimiclaw.model.UploadResponse
+import io.ktor.client.statement.bodyAsText
+import io.ktor.http.HttpStatusCode
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 /**
  * 单张图片的完整上传流程。
@@ -31,7 +35,7 @@ internal suspend fun upload(
 
         // Any non-success status ends the flow and reports the status value as error text, without
         // reading the body.
-        if (response.status != ResponseStatus.Success) {
+        if (response.status != HttpStatusCode.OK) {
             uploader.reportResult(
                 task.id,
                 UploadResult.UploadError("HTTP ${response.status.value}")
@@ -40,14 +44,14 @@ internal suspend fun upload(
         }
 
         // 解析上传响应
-        val responseText = response.readBody(TextCharsets.fallback)
+        val responseText = response.bodyAsText(Charsets.UTF_8)
         // Each value is assigned exactly once on every path. A blank body yields an empty
         // objectName, which is reported as a parse failure.
         val objectName: String
         val url: String?
         if (responseText.isNotBlank()) {
             try {
-                val resp = JsonProvider.json.decode(responseText, UploadResponse.serializer())
+                val resp = JsonFormat.serializer.decodeFromString(UploadResponse.serializer(), responseText)
                 // A null decode result or a missing objectName leaves it empty, and that is
                 // reported below as a failure.
                 objectName = resp?.objectName ?: ""

@@ -40,8 +40,8 @@ object OpenClawDiagnostics {
      * All paths below are absolute and fixed; none of them is resolved from the app context at
      * runtime.
      */
-    private const val DEBIAN_ROOTFS = "/data/data/com.example.clawapp/files/usr/var/lib/proot-distro/installed-rootfs/debian"
-    private const val HOME_DIR = "/data/data/com.example.clawapp/files/home"
+    private const val DEBIAN_ROOTFS = "/data/data/com.garnolio.kimiclaw/files/usr/var/lib/proot-distro/installed-rootfs/debian"
+    private const val HOME_DIR = "/data/data/com.garnolio.kimiclaw/files/home"
     private const val OPENCLAW_DIR = "$DEBIAN_ROOTFS/root/.openclaw"
 
     private val sensitiveKeys = setOf("botToken", "appSecret", "encryptKey", "verificationToken")
@@ -149,7 +149,7 @@ object OpenClawDiagnostics {
                 val result = ProcessRunner.runShellCommand(command, timeoutMs)
                 // Stderr is shown only when stdout is blank, so warnings on stderr are hidden
                 // whenever stdout has text.
-                val out = if (result.stdout.isNotBlank()) result.stdout else result.stderr
+                val out = if (result.output.isNotBlank()) result.output else result.error
                 if (out.isBlank()) {
                     builder.appendLine("(no output, exitCode=${result.exitCode})")
                 } else {
@@ -174,7 +174,7 @@ object OpenClawDiagnostics {
     suspend fun collectDiagnostics(listener: CollectionListener): File? {
         return try {
             // 清理旧的诊断文件
-            val outputDir = File(CoreServices.getAppContext().cacheDir, "diagnostics")
+            val outputDir = File(AppContextHolder.context.cacheDir, "diagnostics")
             outputDir.mkdirs()
             // Every file in the directory is deleted, so at most the newest zip remains. listFiles
             // returns null if the directory cannot be listed, and then nothing is deleted.

@@ -42,12 +42,12 @@ suspend fun FeedbackUploader.uploadFeedback() {
 
         val currentQueueSize = queue.value.size
         response.onSuccess { resp ->
-            val statusOk = resp.response().code in 200..299
+            val statusOk = resp.status.value in 200..299
             if (statusOk) {
                 FeishuUiUtils.trackFeedbackSubmitted(true, category, currentQueueSize, attachments, null)
                 _events.emit(FeedbackSuccess)
             } else {
-                val msg = "HTTP ${resp.response().code}"
+                val msg = "HTTP ${resp.status.value}"
                 FeishuUiUtils.trackFeedbackSubmitted(false, category, currentQueueSize, attachments, msg)
                 _events.emit(StatusMessage(msg))
             }

@@ -38,8 +38,8 @@ object RomDetector {
 
     init {
         // 如果已有持久化记录，直接读取
-        val savedName = CoroutineDispatchers.getString(PREF_KEY_ROM_NAME)
-        val savedVersion = CoroutineDispatchers.getString(PREF_KEY_ROM_VERSION)
+        val savedName = KvStore.defaultKV.decodeString(PREF_KEY_ROM_NAME, "").orEmpty()
+        val savedVersion = KvStore.defaultKV.decodeString(PREF_KEY_ROM_VERSION, "").orEmpty()
         // The cache counts only when both keys are non-empty. If either is missing, detection runs
         // again and overwrites both keys.
         if (savedName.isNotEmpty() && savedVersion.isNotEmpty()) {
@@ -127,14 +127,14 @@ object RomDetector {
     fun getOrCreateDeviceId(): String {
         val key = "android_claw_device_did"
         // A failed read is treated as having no cache.
-        val cached = try { CoroutineDispatchers.defaultKV.e(key, "") ?: "" } catch (e: Exception) { e.message; "" }
+        val cached = try { KvStore.defaultKV.decodeString(key, "") ?: "" } catch (e: Exception) { e.message; "" }
         if (cached.isNotEmpty()) return cached
 
         // 未同意：不生成 DID
         if (!PrivacyConsent.agreed.value) return ""
 
         val androidId = try {
-            val context = AppContextProvider.getContext()
+            val context = AppContextHolder.context
             Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID)
         } catch (e: Exception) {
             e.message
@@ -144,7 +144,7 @@ object RomDetector {
         val deviceId = if (androidId.isNullOrEmpty()) UUID.randomUUID().toString() else androidId
 
         try {
-            CoroutineDispatchers.defaultKV.i(key, deviceId)
+            KvStore.defaultKV.encode(key, deviceId)
         } catch (e: Exception) { e.message }
         return deviceId
     }
@@ -200,14 +200,14 @@ object RomDetector {
         // A null field is skipped, so any earlier stored value for that key remains.
         romName?.let {
             try {
-                CoroutineDispatchers.defaultKV.i(PREF_KEY_ROM_NAME, it)
+                KvStore.defaultKV.encode(PREF_KEY_ROM_NAME, it)
             } catch (e: Exception) {
                 e.message
             }
         }
         romVersion?.let {
             try {
-                CoroutineDispatchers.defaultKV.i(PREF_KEY_ROM_VERSION, it)
+                KvStore.defaultKV.encode(PREF_KEY_ROM_VERSION, it)
             } catch (e: Exception) {
                 e.message
             }
