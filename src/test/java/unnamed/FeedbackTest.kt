@@ -1,0 +1,126 @@
+package unnamed
+
+import android.net.Uri
+import java.io.ByteArrayInputStream
+import java.io.File
+import java.util.zip.ZipInputStream
+import kimi.backend.KimiBackend
+import kotlinx.coroutines.runBlocking
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class FeedbackTest {
+    private lateinit var backend: KimiBackend
+    private val images = (1..2).map { i ->
+        File.createTempFile("shot$i", ".png").apply { writeBytes(ByteArray(2000) { (it * i).toByte() }) }
+    }
+
+    @Before
+    fun start() {
+        backend = KimiBackend(File.createTempFile("config", ".json"))
+        ApiEnvStore.setManualHost(backend.baseUrl)
+        AccountManager.authStateFlow.value = null
+        ClawConfigStore.rootDir.mkdirs()
+        ClawConfigStore.configFile.writeText(
+            """{"gateway":{"mode":"local","auth":{"token":"gw-secret"}},
+               "channels":{"feishu":{"appId":"cli_1","appSecret":"fs-secret"}}}""",
+        )
+        File(ClawConfigStore.rootDir, "agents/main/agent").mkdirs()
+        File(ClawConfigStore.rootDir, "agents/main/agent/auth-profiles.json")
+            .writeText("""{"profiles":{"kimi":{"provider":"kimi","apiKey":"sk-secret"}}}""")
+    }
+
+    @After
+    fun stop() {
+        backend.close()
+        ClawConfigStore.rootDir.deleteRecursively()
+    }
+
+    private fun zipEntries(bytes: ByteArray): Map<String, String> {
+        val entries = mutableMapOf<String, String>()
+        ZipInputStream(ByteArrayInputStream(bytes)).use { zip ->
+            while (true) {
+                val entry = zip.nextEntry ?: break
+                entries[entry.name] = zip.readBytes().decodeToString()
+            }
+        }
+        return entries
+    }
+
+    private fun uploaderWithImages(): FeedbackUploader {
+        val uploader = FeedbackUploader()
+        uploader.queue.value = images.mapIndexed { i, f -> ImageItem("img$i", Uri.fromFile(f), UploadPending) }
+        uploader.contact.value = "  app hangs at start, me@example.com  "
+        runBlocking { uploader.queue.value.forEach { upload(it, uploader) } }
+        return uploader
+    }
+
+    @Test
+    fun feedbackWithTwoImagesAndTheLogBundleReachesTheBackend() {
+        val uploader = uploaderWithImages()
+        runBlocking { uploader.uploadFeedback() }
+
+        assertEquals(3, backend.uploads.size)
+        images.forEachIndexed { i, f -> assertArrayEquals(f.readBytes(), backend.uploads[i].bytes) }
+        val feedback = backend.feedback.single()
+        assertTrue(feedback.getString("content").startsWith("【来自 Android Claw】 {"))
+        assertTrue(feedback.getString("content").endsWith("} app hangs at start, me@example.com"))
+        assertEquals("3", feedback.getString("type"))
+        val attachments = feedback.getJSONArray("attachments")
+        // The images' URLs in queue order, the log bundle's last.
+        assertEquals(3, attachments.length())
+        backend.uploads.forEachIndexed { i, up -> assertTrue(attachments.getString(i).endsWith(up.objectName)) }
+        val bundle = backend.uploads[2]
+        assertTrue(bundle.fileName.matches(Regex("gateway_diagnostics_\\d{8}_\\d{6}\\.zip")))
+        assertEquals("application/zip", bundle.contentType)
+        assertTrue(zipEntries(bundle.bytes).getValue("config_openclaw.json").contains("***masked***"))
+        assertEquals(Idle, uploader.fileTransferStatusManager.value)
+    }
+
+    @Test
+    fun refusedUploadsFailTheImagesAndPostNoFeedback() {
+        backend.maxUploadBytes = 100
+        val uploader = uploaderWithImages()
+        uploader.queue.value.forEach { assertEquals("HTTP 413", (it.status as UploadFailed).message) }
+
+        runBlocking { uploader.uploadFeedback() }
+        assertTrue(backend.feedback.isEmpty())
+        assertEquals(Idle, uploader.fileTransferStatusManager.value)
+    }
+
+    @Test
+    fun theDiagnosticsBundleHoldsItsEntriesWithSecretsMasked() {
+        File("/data/data/com.garnolio.kimiclaw/files/home/.openclaw").mkdirs()
+        File("/data/data/com.garnolio.kimiclaw/files/home/.openclaw/gateway.log").writeText("gateway listening on 18789\n")
+        val progress = mutableListOf<String>()
+        val zip = runBlocking {
+            OpenClawDiagnostics.collectDiagnostics(object : CollectionListener {
+                override fun onProgress(current: Int, total: Int, fileName: String, error: String?) {
+                    synchronized(progress) { progress += "$current/$total $fileName" }
+                }
+            })
+        }!!
+        assertEquals(File(AppContextHolder.context.cacheDir, "diagnostics"), zip.parentFile)
+        assertEquals(10, progress.size)
+        val entries = zipEntries(zip.readBytes())
+        assertTrue(entries.getValue("openclaw_gateway.log").contains("gateway listening on 18789"))
+        val config = entries.getValue("config_openclaw.json")
+        val json = JSONObject(config.substringAfter('\n').substringAfter('\n'))
+        assertEquals("***masked***", json.getJSONObject("gateway").getJSONObject("auth").getString("token"))
+        assertEquals("***masked***", json.getJSONObject("channels").getJSONObject("feishu").getString("appSecret"))
+        assertEquals("cli_1", json.getJSONObject("channels").getJSONObject("feishu").getString("appId"))
+        val auth = entries.getValue("config_auth_profiles.json")
+        assertTrue(auth.contains("***masked***"))
+        assertFalse(config.contains("gw-secret") || config.contains("fs-secret") || auth.contains("sk-secret"))
+        assertTrue(entries.keys.containsAll(listOf("summary.txt", "logcat.txt", "doctor_diagnosis.json", "environment.txt", "gateway_process.txt")))
+    }
+}
