@@ -713,7 +713,7 @@ fun buildPermissionItems(
     }
     val isMiui = cached as Boolean
     comp.p(false)
-    val accessibilityState = qa0.v(KimiClawAccessibilityService.l, comp)
+    val accessibilityState = qa0.v(KimiClawAccessibilityService.enabledFlow, comp)
     val items = co.F()
     comp.X(-556101306)
     if (!(networkState.value as Boolean)) {
