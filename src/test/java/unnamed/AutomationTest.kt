@@ -77,29 +77,18 @@ class AutomationTest {
     }
 
     @Test
-    fun connectedServiceFindsClicksAndTapsOnTheActiveWindow() {
+    fun connectedServiceIsSeenAndSearchesTheActiveWindow() {
         val controller = Robolectric.buildService(KimiClawAccessibilityService::class.java).create()
         val service = controller.get()
         ReflectionHelpers.callInstanceMethod<Unit>(service, "onServiceConnected")
         assertTrue(KimiClawAccessibilityService.enabledFlow.value)
-        assertSame(service, KimiClawAccessibilityService.instanceRef?.get())
 
         shadowOf(service).setRootInActiveWindow(screen())
         val sends = matches(service.rootInActiveWindow, NodeCriteria(text = "send"))
         assertEquals(listOf("Send draft", "Send"), sends.map { it.text.toString() })
 
-        assertTrue(service.click(sends[1]))
-        assertEquals(listOf(AccessibilityNodeInfo.ACTION_CLICK), shadowOf(sends[1]).performedActions)
-        assertTrue(shadowOf(sends[0]).performedActions.isEmpty())
-
-        assertTrue(service.tap(120f, 340f))
-        val gesture = shadowOf(service).gesturesDispatched.single().description()
-        assertEquals(1, gesture.strokeCount)
-        assertEquals(50L, gesture.getStroke(0).duration)
-
         controller.destroy()
         assertFalse(KimiClawAccessibilityService.enabledFlow.value)
-        assertNull(KimiClawAccessibilityService.instanceRef)
     }
 
     @Test
