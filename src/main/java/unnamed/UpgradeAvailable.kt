@@ -1,6 +1,6 @@
 package unnamed
 
-class UpgradeAvailable(installed: String, bundled: String) : SharedUtils() {
+class UpgradeAvailable(installed: String, bundled: String) : InstallResult() {
     val installedVersion: String = installed
     val bundledVersion: String = bundled
 
@@ -29,6 +29,6 @@ class UpgradeAvailable(installed: String, bundled: String) : SharedUtils() {
         val builder = StringBuilder("UpgradeAvailable(installed=")
         builder.append(installedVersion)
         builder.append(", bundled=")
-        return StringBuilders.o(builder, bundledVersion, ')')
+        return StringBuilders.appendWithSuffix(builder, bundledVersion, ')')
     }
 }

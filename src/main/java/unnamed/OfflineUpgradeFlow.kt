@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.flow
  * ErrorEvent or CompleteEvent, or with no final event at all.
  */
 fun upgradeOffline(context: Context): Flow<OpenClawUpdateChecker.UpgradeEvent> = flow {
-        emit(OpenClawUpdateChecker.ProgressMessage(getString(R.string.update_preparing)))
+        emit(OpenClawUpdateChecker.ProgressEvent(AppContextHolder.getString(R.string.update_preparing)))
         // Get bundled version
         val bundledVersion = OpenClawUpdates.readBundledVersion(context)
         if (bundledVersion == null) {
@@ -33,7 +33,7 @@ fun upgradeOffline(context: Context): Flow<OpenClawUpdateChecker.UpgradeEvent> =
         // An archive already on disk is reused as is. The finally block deletes it, so a later run
         // normally extracts it again.
         if (!rootfsFile.exists()) {
-            val extracted = context.extractAsset("debian-rootfs.tar.xz", rootfsFile)
+            val extracted = AssetCopier.copyAssetFile(context, "debian-rootfs.tar.xz", rootfsFile)
             if (!extracted || !rootfsFile.exists()) {
                 emit(OpenClawUpdateChecker.ErrorEvent("释放 rootfs 文件失败"))
                 return@flow
@@ -100,11 +100,11 @@ fun upgradeOffline(context: Context): Flow<OpenClawUpdateChecker.UpgradeEvent> =
                 }
             }
 
-            if (!process.waitFor(OpenClawUpdates.CHECK_INTERVAL_MS.toLong(DurationUnit.MINUTES), TimeUnit.MINUTES)) {
+            if (!process.waitFor(OpenClawUpdates.CHECK_INTERVAL.toLong(DurationUnit.MINUTES), TimeUnit.MINUTES)) {
                 throw UpdateException(
-                    formatString(
+                    AppContextHolder.getFormattedString(
                         R.string.update_timeout_format,
-                        OpenClawUpdates.CHECK_INTERVAL_MS.toLong(DurationUnit.MINUTES)
+                        OpenClawUpdates.CHECK_INTERVAL.toLong(DurationUnit.MINUTES)
                     ),
                     3
                 )
@@ -114,7 +114,7 @@ fun upgradeOffline(context: Context): Flow<OpenClawUpdateChecker.UpgradeEvent> =
                 val errorOutput = outputLines.joinToString("\n")
                 emit(
                     OpenClawUpdateChecker.ErrorEvent(
-                        formatString(R.string.update_failed_exit_code_format, process.exitValue(), errorOutput)
+                        AppContextHolder.getFormattedString(R.string.update_failed_exit_code_format, process.exitValue(), errorOutput)
                     )
                 )
             }
@@ -129,8 +129,8 @@ fun upgradeOffline(context: Context): Flow<OpenClawUpdateChecker.UpgradeEvent> =
             process?.destroyForcibly()
             throw e
         } catch (e: Exception) {
-            CodecHelper.logException("OpenClawUpdateChecker", e, "offline_upgrade")
-            emit(OpenClawUpdateChecker.ErrorEvent(formatString(R.string.update_failed_format, e.message ?: "")))
+            ErrorReporter.report("OpenClawUpdateChecker", e, "offline_upgrade")
+            emit(OpenClawUpdateChecker.ErrorEvent(AppContextHolder.getFormattedString(R.string.update_failed_format, e.message ?: "")))
         } finally {
             if (process != null && process.isAlive) {
                 process.destroyForcibly()

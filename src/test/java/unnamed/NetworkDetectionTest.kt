@@ -1,0 +1,53 @@
+package unnamed
+
+import org.robolectric.RuntimeEnvironment
+import android.content.Context
+import kotlinx.coroutines.runBlocking
+import npm.registry.NpmRegistry
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class NetworkDetectionTest {
+    private val context: Context = RuntimeEnvironment.getApplication()
+    private val servers = mutableListOf<NpmRegistry>()
+
+    /** A registry stand-in answering after [delayMs]; with [down] its port is closed again. */
+    private fun registry(delayMs: Long, down: Boolean = false): NpmRegistry =
+        NpmRegistry(delayMs).also { servers.add(it); if (down) it.close() }
+
+    private fun detect(global: NpmRegistry, mirror: NpmRegistry): RegistryLatency.NetworkResult {
+        KvStore.defaultKV.encode(RegistryLatency.KEY_NPM_REGISTRY, global.baseUrl)
+        KvStore.defaultKV.encode(RegistryLatency.KEY_CHINA_REGISTRY, mirror.baseUrl)
+        return runBlocking { RegistryLatency.detectNetwork(context) }
+    }
+
+    @After
+    fun stopServers() = servers.forEach { it.close() }
+
+    @Test
+    fun theFasterMirrorMeansChinaAndBothRegistriesArePinged() {
+        val global = registry(800)
+        val mirror = registry(0)
+        val result = detect(global, mirror)
+        assertEquals(true, result.isChinaNetwork)
+        assertEquals(RegistryLatency.Confidence.HIGH, result.confidence)
+        assertEquals(context.getString(com.garnolio.kimiclaw.R.string.network_name_china), result.networkName)
+        assertEquals(1, global.pings.get())
+        assertEquals(1, mirror.pings.get())
+    }
+
+    @Test
+    fun anUnreachableMirrorMeansOverseasAndNoRegistryMeansChinaWithLowConfidence() {
+        val overseas = detect(registry(0), registry(0, down = true))
+        assertEquals(false, overseas.isChinaNetwork)
+        assertEquals(RegistryLatency.Confidence.HIGH, overseas.confidence)
+
+        val none = detect(registry(0, down = true), registry(0, down = true))
+        assertEquals(true, none.isChinaNetwork)
+        assertEquals(RegistryLatency.Confidence.LOW, none.confidence)
+    }
+}

@@ -1,0 +1,67 @@
+package unnamed
+
+import android.content.Context
+import org.robolectric.RuntimeEnvironment
+import java.io.File
+import kotlinx.coroutines.flow.toList
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class OpenClawUpdateTest {
+    private val context: Context = RuntimeEnvironment.getApplication()
+    private val packageJson = File(OpenClawUpdates.OPENCLAW_PACKAGE_JSON_PATHS[0])
+    private val rootfs = File("/data/data/com.garnolio.kimiclaw/files/home", "debian-rootfs.tar.xz")
+
+    /** Puts an installed OpenClaw of [version] where the install script would. */
+    private fun install(version: String) {
+        packageJson.parentFile!!.mkdirs()
+        packageJson.writeText("{\"name\":\"openclaw\",\"version\":\"$version\"}")
+    }
+
+    @After
+    fun uninstall() {
+        packageJson.delete()
+        rootfs.delete()
+    }
+
+    @Test
+    fun bundledVersionAgainstInstalledOneGivesUpgradeOrUpToDateAndNothingWhenNoneIsInstalled() {
+        assertEquals("2026.1.30", OpenClawUpdates.readBundledVersion(context))
+        assertNull(OpenClawUpdateChecker.checkUpgrade(context))
+
+        install("2026.1.9")
+        assertEquals(UpgradeAvailable("2026.1.9", "2026.1.30"), OpenClawUpdateChecker.checkUpgrade(context))
+        install("2026.1.30")
+        assertEquals(UpToDateResult("2026.1.30", "2026.1.30"), OpenClawUpdateChecker.checkUpgrade(context))
+        install("2026.2.0-beta.1")
+        assertEquals(UpToDateResult("2026.2.0-beta.1", "2026.1.30"), OpenClawUpdateChecker.checkUpgrade(context))
+    }
+
+    @Test
+    fun offlineUpgradeStopsWithoutTheRootfsAndThenAtTheEncryptedScriptWhichLeavesNoArchive() {
+        val preparing = OpenClawUpdateChecker.ProgressEvent(context.getString(com.garnolio.kimiclaw.R.string.update_preparing))
+        val unpacking = OpenClawUpdateChecker.ProgressEvent("正在释放升级包...")
+        assertEquals(
+            listOf(preparing, unpacking, OpenClawUpdateChecker.ErrorEvent("释放 rootfs 文件失败")),
+            runBlocking { upgradeOffline(context).toList() },
+        )
+
+        // An archive already in place is used as is; the upgrade script is the next step.
+        rootfs.parentFile!!.mkdirs()
+        rootfs.writeText("archive")
+        val events = runBlocking { upgradeOffline(context).toList() }
+        assertEquals(OpenClawUpdateChecker.ProgressEvent("正在准备升级..."), events[2])
+        val error = events.last() as OpenClawUpdateChecker.ErrorEvent
+        assertTrue(error.message, error.message.contains("Failed to decrypt upgrade_openclaw_offline"))
+        assertEquals(4, events.size)
+        assertFalse(rootfs.exists())
+    }
+}
