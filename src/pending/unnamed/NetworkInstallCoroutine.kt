@@ -32,14 +32,14 @@ suspend fun runNetworkInstall(viewModel: InstallLogViewModel, service: KimiClawS
         try {
             // Saving the result is best-effort. A failure here is swallowed so installation still
             // starts.
-            KvStore.defaultKV.j("network_is_china", isChinaNetwork)
+            KvStore.defaultKV.encode("network_is_china", isChinaNetwork)
         } catch (e: Exception) {
             // 非致命错误
             e.message
         }
 
         // 标记安装开始时间
-        StartupTimer.timestamps["install_openclaw_start"] = SystemClock.elapsedRealtime()
+        InstallTracer.startTimes["install_openclaw_start"] = SystemClock.elapsedRealtime()
         // 上报 install_openclaw_start 事件
         AnalyticsTracker.trackTechEvent(
             "install_openclaw_start",
@@ -55,6 +55,6 @@ suspend fun runNetworkInstall(viewModel: InstallLogViewModel, service: KimiClawS
         )
     } catch (e: Exception) {
         e.message
-        viewModel.finishInstall(getString(R.string.installation_failed_format, e.message ?: ""))
+        viewModel.finishInstall(AppContextHolder.getFormattedString(R.string.installation_failed_format, e.message ?: ""))
     }
 }

@@ -16,6 +16,14 @@ object ClawConfigStore {
     /** Held around every read-modify-write of the config. */
     val configLock = Any()
 
+    /** Whether OpenClaw's config has been written (by its install, or by [initialize]). */
+    fun isInitialized(): Boolean = configFile.exists()
+
+    /** Writes an empty config (its folder included) where none is, or over it with [overwrite]. */
+    fun initialize(overwrite: Boolean) = synchronized(configLock) {
+        if (overwrite || !configFile.exists()) writeConfig(configFile, JSONObject())
+    }
+
     fun readConfig(): JSONObject = if (configFile.exists()) JSONObject(configFile.readText()) else JSONObject()
 
     fun writeConfig(file: File, config: JSONObject) {

@@ -1,27 +1,32 @@
 package unnamed
 
 import android.app.Application
+import android.util.Log
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.viewModelScope
 import com.garnolio.kimiclaw.model.ClawAuthData
 import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
 
-class InstallLogViewModel(application: Application) : AbstractViewModel(application) {
+class InstallLogViewModel(application: Application) : AndroidViewModel(application) {
     private var started = false
-    private val statusText = ReaderScreen.stateOf("")
-    private val logLines = ReaderScreen.stateOf(emptyList<String>())
+    private val statusText = MutableStateFlow("")
+    private val logLines = MutableStateFlow(emptyList<String>())
 
-    private val _events = ReaderScreen.stateOf<InstallStatus>(IdleStatus)
+    private val _events = MutableStateFlow<InstallStatus>(IdleStatus)
     val installStatus: StateFlow<InstallStatus> = _events
     private val _logEvents = MutableSharedFlow<LogEvent>()
-    private val installResult = ReaderScreen.stateOf<Result<Unit>?>(null)
+    private val installResult = MutableStateFlow<Result<Unit>?>(null)
 
     fun startInstall() {
         // started is never reset, so only the first call syncs.
         if (started) return
         started = true
 
-        ComposeUtils.launchSuspend(ComposeHelpers.getJobScope(this)) {
+        viewModelScope.launch {
             syncAuthConfig()
         }
     }
@@ -37,8 +42,8 @@ class InstallLogViewModel(application: Application) : AbstractViewModel(applicat
 
     fun finishInstall(message: String) {
         // The end event is paired with the start event name to measure the install duration.
-        Analytics.trackDuration("install_openclaw_end", "install_openclaw_start", message, false)
-        LogSink.log(message, false)
+        InstallTracer.markEnd("install_openclaw_end", "install_openclaw_start", message, false)
+        Logger.logMessage(Log.ERROR, "InstallLog", message)
         _events.value = StatusEvent(message)
     }
 
@@ -47,7 +52,7 @@ class InstallLogViewModel(application: Application) : AbstractViewModel(applicat
         fun syncAuthConfig() {
             try {
                 // With no auth state, nothing is saved.
-                val authData: ClawAuthData = AccountManager.authStateHolder.state.value ?: return
+                val authData: ClawAuthData = AccountManager.authStateHolder.value ?: return
                 val apiKey = authData.apiKey.apiKey
 
                 // Empty values are not saved. An exception from saving the API key skips the bot
@@ -58,7 +63,7 @@ class InstallLogViewModel(application: Application) : AbstractViewModel(applicat
 
                 val botToken = authData.bot.botToken
                 if (botToken.isNotEmpty()) {
-                    ClawConfigStore.saveBot(BotCredentials(botToken = botToken, botId = authData.bot.botId))
+                    ClawConfigStore.saveChannel(KimiClaw(bridgeToken = botToken, botId = authData.bot.botId))
                 }
             } catch (e: Exception) {
                 // Failures while storing credentials are ignored
