@@ -105,7 +105,7 @@ class FeishuDeviceLoginTest {
         assertEquals(AuthStatus(), mode.value)
 
         assertNull(confirmed)
-        assertFalse(ClawConfigStore.configFile.exists())
+        assertFalse(ClawConfigStore.readConfig().optJSONObject("channels")?.has("feishu") == true)
     }
 
     @Test

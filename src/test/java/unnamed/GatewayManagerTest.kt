@@ -4,6 +4,7 @@ import ai.openclaw.OpenClawCli
 import android.app.Activity
 import com.garnolio.kimiclaw.KimiClawService
 import com.termux.app.BootstrapChecker
+import com.termux.app.ProotDistro
 import java.io.File
 import org.json.JSONObject
 import org.junit.After
@@ -20,6 +21,8 @@ class GatewayManagerTest {
     @Before
     fun installRuntime() {
         BootstrapChecker.ensureBootstrap(Robolectric.buildActivity(Activity::class.java).get(), {}, null)
+        // A prefix left by an earlier run keeps the installer from running: the stand-ins are put in place here.
+        ProotDistro.install(File("/data/data/com.garnolio.kimiclaw/files/usr/bin"))
         OpenClawCli.install()
         ClawConfigStore.rootDir.deleteRecursively()
     }
