@@ -29,6 +29,7 @@ object AnalyticsTracker2 {
     /**
      * Track msh_android_claw_permission_click.
      */
+    @JvmStatic
     fun trackPermissionClick(permissionType: String, scenario: String) {
         AnalyticsTracker.trackEvent(
             "msh_android_claw_permission_click",

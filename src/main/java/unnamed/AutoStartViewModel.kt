@@ -12,8 +12,18 @@ import android.os.Process
 import android.os.StatFs
 import android.os.SystemClock
 import android.provider.Settings
+import androidx.core.app.NotificationManagerCompat
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.launch
 
-class AutoStartViewModel(application: Application) : AbstractViewModel(application) {
+class AutoStartViewModel(application: Application) : AndroidViewModel(application) {
 
 companion object {
     /**
@@ -36,37 +46,38 @@ companion object {
 /**
  * Resolved lazily, on the first read of prefs.
  */
-private val prefsLazy = lazy(IndexedInitializer(this, 13))
+private val prefsLazy = lazy(OnboardingCallback(this, 13))
 val prefs: SharedPreferences
     get() = prefsLazy.value as SharedPreferences
 
-fun getAppContext(): Context = getOwnerApplication().applicationContext
+fun getAppContext(): Context = getApplication<Application>().applicationContext
 
 // Records the setup start and reports too little free storage
 init {
     // elapsedRealtime keeps counting through sleep and ignores wall-clock changes.
-    StartupTimings.timestamps.put("setup_start", SystemClock.elapsedRealtime())
-    EventLogger.log("setup_start", null)
+    RefreshTelemetry.timestamps.put("setup_start", SystemClock.elapsedRealtime())
+    AnalyticsTracker.trackTechEvent("setup_start", null)
     val freeBytes = availableStorageBytes()
     if (freeBytes < MIN_REQUIRED_STORAGE_BYTES) {
-        val params = ParamMaps.newBuilder()
-        params.put("free_bytes", freeBytes)
-        params.put("required_bytes", MIN_REQUIRED_STORAGE_BYTES)
-        EventLogger.log("setup_storage_insufficient", ParamMaps.build(params))
+        val params = buildMap {
+        put("free_bytes", freeBytes)
+        put("required_bytes", MIN_REQUIRED_STORAGE_BYTES)
+        }
+        AnalyticsTracker.trackTechEvent("setup_storage_insufficient", params)
     }
 }
 
 // Feature 1: Notification permission state
-val notificationsEnabled = StateFlowFactory.create(NotificationHelper(getAppContext()).manager.areNotificationsEnabled())
-val notificationsEnabledFlow = ReadOnlyState(notificationsEnabled)
+val notificationsEnabled = MutableStateFlow(NotificationManagerCompat.from(getAppContext()).areNotificationsEnabled())
+val notificationsEnabledFlow = notificationsEnabled.asStateFlow()
 
 // Feature: Storage space check
-val freeStorageBytes = StateFlowFactory.create(availableStorageBytes())
-val freeStorageFlow = ReadOnlyState(freeStorageBytes)
+val freeStorageBytes = MutableStateFlow(availableStorageBytes())
+val freeStorageFlow = freeStorageBytes.asStateFlow()
 /**
  * Seeded with the current comparison so the state is correct before the mapped flow first emits.
  */
-val hasEnoughStorage = MappedFlow(freeStorageBytes, 4).toState(ComposeHelpers.getJobScope(this), StartPolicies.of(2), freeStorageBytes.value >= MIN_REQUIRED_STORAGE_BYTES)
+val hasEnoughStorage = freeStorageBytes.map { it >= MIN_REQUIRED_STORAGE_BYTES }.stateIn(viewModelScope, SharingStarted.Eagerly, freeStorageBytes.value >= MIN_REQUIRED_STORAGE_BYTES)
 
 val autoStartStore = PermissionStore.state
 
@@ -77,8 +88,8 @@ private fun hasStorageAccess(ctx: Context): Boolean =
     } else {
         BackupManager.isAccessGranted(ctx)
     }
-val permissionNeeded = StateFlowFactory.create(hasStorageAccess(getAppContext()))
-val permissionNeededFlow = ReadOnlyState(permissionNeeded)
+val permissionNeeded = MutableStateFlow(hasStorageAccess(getAppContext()))
+val permissionNeededFlow = permissionNeeded.asStateFlow()
 
 // Feature 2: Auto-start / battery optimization
 val autoStartSupported = RomDetector.isGoogle() || RomDetector.isSamsung()
@@ -87,13 +98,13 @@ val autoStartSupported = RomDetector.isGoogle() || RomDetector.isSamsung()
  * Google and Samsung ROMs read the live power-manager state; others use the stored confirmation,
  * which defaults to false.
  */
-val batteryOptimizationIgnored = StateFlowFactory.create(
+val batteryOptimizationIgnored = MutableStateFlow(
     if (autoStartSupported) isBatteryOptimizationIgnored() else prefs.getBoolean(PREF_KEY, false)
 )
-val batteryOptimizationFlow = ReadOnlyState(batteryOptimizationIgnored)
+val batteryOptimizationFlow = batteryOptimizationIgnored.asStateFlow()
 
-val autoStartConfirmed = StateFlowFactory.create(false)
-val autoStartConfirmedFlow = ReadOnlyState(autoStartConfirmed)
+val autoStartConfirmed = MutableStateFlow(false)
+val autoStartConfirmedFlow = autoStartConfirmed.asStateFlow()
 
 fun isBatteryOptimizationIgnored(): Boolean {
     val powerManager = getAppContext().getSystemService(Context.POWER_SERVICE) as? PowerManager
@@ -102,14 +113,14 @@ fun isBatteryOptimizationIgnored(): Boolean {
 }
 
 // Feature 3: MIUI autostart
-val miuiAutoStartConfirmed = StateFlowFactory.create(
+val miuiAutoStartConfirmed = MutableStateFlow(
     if (RomDetector.isMiui()) checkMiuiAutoStart() ?: prefs.getBoolean(MIUI_PREF_KEY, false)
     else prefs.getBoolean(MIUI_PREF_KEY, false)
 )
-val miuiAutoStartConfirmedFlow = ReadOnlyState(miuiAutoStartConfirmed)
+val miuiAutoStartConfirmedFlow = miuiAutoStartConfirmed.asStateFlow()
 
-val miuiAutoStartState = StateFlowFactory.create(false)
-val miuiAutoStartStateFlow = ReadOnlyState(miuiAutoStartState)
+val miuiAutoStartState = MutableStateFlow(false)
+val miuiAutoStartStateFlow = miuiAutoStartState.asStateFlow()
 
 /** Returns null if state is unknown (reflection failed), true if allowed, false if denied. */
 fun checkMiuiAutoStart(): Boolean? {
@@ -134,24 +145,24 @@ fun confirmAutoStart() {
     if (batteryOptimizationIgnored.value) return
     // Supported ROMs run the confirmation coroutine; others only raise the confirmation flag.
     if (autoStartSupported) {
-        ComposeUtils.startJob(ComposeHelpers.getJobScope(this), null, ConfirmAutoStartCoroutine(this))
+        viewModelScope.launch { ConfirmAutoStartCoroutine(this@AutoStartViewModel).emit() }
     } else {
-        autoStartConfirmed.update(null, true)
+        autoStartConfirmed.value = true
     }
 }
 
 /** Marks auto-start as confirmed and stores it. */
 fun confirmAutoStartGranted() {
-    batteryOptimizationIgnored.update(null, true)
+    batteryOptimizationIgnored.value = true
     // Persisted so that ROMs without a live check start confirmed on the next launch.
     prefs.edit().putBoolean(PREF_KEY, true).apply()
     // Lowers the flag that confirmAutoStart raises on unsupported ROMs.
-    autoStartConfirmed.update(null, false)
-    StartupCoordinator.refresh()
+    autoStartConfirmed.value = false
+    PermissionStore.refresh()
 }
 
 fun startAutoStartCheck() {
-    ComposeUtils.startJob(ComposeHelpers.getJobScope(this), null, PowerSettingsIntentEmitter(this))
+    viewModelScope.launch { PowerSettingsIntentEmitter(this@AutoStartViewModel).emit() }
 }
 
 fun openAppSettings() {
@@ -164,44 +175,44 @@ fun openAppSettings() {
     getAppContext().startActivity(intent)
 }
 
-val autoStartEvents = AppUtils.createSharedFlowWithDefaults()
+val autoStartEvents = MutableSharedFlow<Intent>()
 val autoStartEventsFlow = autoStartEvents
 
-val miuiEvents = AppUtils.createSharedFlowWithDefaults()
+val miuiEvents = MutableSharedFlow<Intent>()
 val miuiEventsFlow = miuiEvents
 
-val batteryEvents = AppUtils.createSharedFlowWithDefaults()
+val batteryEvents = MutableSharedFlow<Intent>()
 val batteryEventsFlow = batteryEvents
 
-val settingsEvents = AppUtils.createSharedFlowWithDefaults()
+val settingsEvents = MutableSharedFlow<Intent>()
 val settingsEventsFlow = settingsEvents
 
 fun confirmMiuiAutoStart() {
-    miuiAutoStartConfirmed.update(null, true)
+    miuiAutoStartConfirmed.value = true
     prefs.edit().putBoolean(MIUI_PREF_KEY, true).apply()
-    miuiAutoStartState.update(null, false)
+    miuiAutoStartState.value = false
 }
 
-val overlayEvents = AppUtils.createSharedFlowWithDefaults()
+val overlayEvents = MutableSharedFlow<Intent>()
 val overlayEventsFlow = overlayEvents
 
 fun checkOverlayPermission() {
-    if ((autoStartStore.source as StateCell<*>).value as Boolean) return
-    ComposeUtils.startJob(ComposeHelpers.getJobScope(this), null, OverlayPermissionCoroutine(this))
+    if (autoStartStore.value) return
+    viewModelScope.launch { OverlayPermissionCoroutine(this@AutoStartViewModel).emit() }
 }
 
-val notifyEvents = AppUtils.createSharedFlowWithDefaults()
+val notifyEvents = MutableSharedFlow<Intent>()
 val notifyEventsFlow = notifyEvents
 
 fun checkNotificationPermission() {
     if (notificationsEnabled.value) return
-    ComposeUtils.startJob(ComposeHelpers.getJobScope(this), null, NotificationPermissionCoroutine(this))
+    viewModelScope.launch { NotificationPermissionCoroutine(this@AutoStartViewModel).emit() }
 }
 
-val storageEvents = AppUtils.createSharedFlowWithDefaults()
+val storageEvents = MutableSharedFlow<Intent>()
 val storageEventsFlow = storageEvents
 
-val refreshEvents = AppUtils.createSharedFlowWithDefaults()
+val refreshEvents = MutableSharedFlow<Intent>()
 val refreshEventsFlow = refreshEvents
 
 fun refreshPermissions() {
@@ -211,9 +222,9 @@ fun refreshPermissions() {
         return
     }
     if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.R) {
-        ComposeUtils.startJob(ComposeHelpers.getJobScope(this), null, RefreshPermissionsCoroutine(this))
+        viewModelScope.launch { RefreshPermissionsCoroutine(this@AutoStartViewModel).emit() }
     } else {
-        ComposeUtils.startJob(ComposeHelpers.getJobScope(this), null, RefreshPermissionsLegacyCoroutine(this))
+        viewModelScope.launch { RefreshPermissionsLegacyCoroutine(this@AutoStartViewModel).emit() }
     }
 }
 
@@ -223,7 +234,7 @@ fun refreshMiuiAutoStart() {
         val state = checkMiuiAutoStart()
         // An unknown reading leaves both the state and the stored preference unchanged.
         if (state != null) {
-            miuiAutoStartConfirmed.update(null, state)
+            miuiAutoStartConfirmed.value = state
             // Only a granted state is persisted; a denial never clears an earlier stored true.
             if (state) {
                 prefs.edit().putBoolean(MIUI_PREF_KEY, true).apply()
@@ -235,6 +246,6 @@ fun refreshMiuiAutoStart() {
 /** Re-reads the storage access state. */
 fun refreshBatteryState() {
     val granted = hasStorageAccess(getAppContext())
-    permissionNeeded.update(null, granted)
+    permissionNeeded.value = granted
 }
 }

@@ -1,6 +1,11 @@
 package unnamed;
 
+import androidx.lifecycle.ViewModelKt;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /** Actions of the dashboard and onboarding screens, chosen by index. */
 public final class OnboardingCallback implements Function0 {
@@ -20,21 +25,21 @@ public final class OnboardingCallback implements Function0 {
       case 0:
         {
           owner.refreshPermissions();
-          return fV0.a;
+          return Unit.INSTANCE;
         }
 
       case 1:
         {
           AnalyticsTracker2.trackPermissionClick("network", "dashboard");
           owner.checkOverlayPermission();
-          return fV0.a;
+          return Unit.INSTANCE;
         }
 
       case 2:
         {
           AnalyticsTracker2.trackPermissionClick("notification", "dashboard");
           owner.checkNotificationPermission();
-          return fV0.a;
+          return Unit.INSTANCE;
         }
 
       case 3:
@@ -42,50 +47,50 @@ public final class OnboardingCallback implements Function0 {
           AnalyticsTracker2.trackPermissionClick("storage_space", "dashboard");
           AutoStartViewModel thiz = owner;
           // Launches DashboardJob on the owner's job scope instead of running it inline.
-          ComposeUtils.launch(
-              ComposeHelpers.getJobScope(thiz), null, new DashboardJob(thiz, null), 3);
-          return fV0.a;
+          BuildersKt.launch(
+              ViewModelKt.getViewModelScope(thiz), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DashboardJob(thiz));
+          return Unit.INSTANCE;
         }
 
       case 4:
         {
           owner.startAutoStartCheck();
-          return fV0.a;
+          return Unit.INSTANCE;
         }
 
       case 5:
         {
           owner.startAutoStartCheck();
-          return fV0.a;
+          return Unit.INSTANCE;
         }
 
       case 6:
         {
           owner.refreshPermissions();
-          return fV0.a;
+          return Unit.INSTANCE;
         }
 
       case 7:
         {
           AnalyticsTracker2.trackPermissionClick("network", "onboarding");
           owner.checkOverlayPermission();
-          return fV0.a;
+          return Unit.INSTANCE;
         }
 
       case 8:
         {
           AnalyticsTracker2.trackPermissionClick("notification", "onboarding");
           owner.checkNotificationPermission();
-          return fV0.a;
+          return Unit.INSTANCE;
         }
 
       case 9:
         {
           AnalyticsTracker2.trackPermissionClick("storage_space", "onboarding");
           AutoStartViewModel thiz = owner;
-          ComposeUtils.launch(
-              ComposeHelpers.getJobScope(thiz), null, new DashboardJob(thiz, null), 3);
-          return fV0.a;
+          BuildersKt.launch(
+              ViewModelKt.getViewModelScope(thiz), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DashboardJob(thiz));
+          return Unit.INSTANCE;
         }
 
       case 10:
@@ -94,30 +99,30 @@ public final class OnboardingCallback implements Function0 {
           AutoStartViewModel thiz = owner;
           // Sets miuiAutoStartState to true only while miuiAutoStartConfirmed is false. Case 12
           // sets it to false unconditionally.
-          if (!((Boolean) thiz.miuiAutoStartConfirmed.getValue()).booleanValue()) {
-            thiz.miuiAutoStartState
-                .k(null, Boolean.valueOf(true));
+          if (!((Boolean) thiz.getMiuiAutoStartConfirmed().getValue()).booleanValue()) {
+            thiz.getMiuiAutoStartState()
+                .setValue(Boolean.valueOf(true));
           }
-          return fV0.a;
+          return Unit.INSTANCE;
         }
 
       case 11:
         {
           AnalyticsTracker2.trackPermissionClick("autostart", "onboarding");
           owner.confirmAutoStart();
-          return fV0.a;
+          return Unit.INSTANCE;
         }
 
       case 12:
         {
           AutoStartViewModel thiz = owner;
-          thiz.miuiAutoStartState.k(null, Boolean.valueOf(false));
-          return fV0.a;
+          thiz.getMiuiAutoStartState().setValue(Boolean.valueOf(false));
+          return Unit.INSTANCE;
         }
 
       default:
         {
-          // Unlike the other cases, this returns the preferences object rather than fV0.a. Mode 0
+          // Unlike the other cases, this returns the preferences object rather than Unit. Mode 0
           // is MODE_PRIVATE.
           return owner.getAppContext().getSharedPreferences("kimiclaw_welcome_prefs", 0);
         }
