@@ -1,8 +1,10 @@
 package unnamed
 
+import android.app.Application
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
+import android.widget.Toast
 
 import com.garnolio.kimiclaw.R
 
@@ -10,19 +12,19 @@ import com.garnolio.kimiclaw.R
  * Action 0 clears the collected log lines; any other value copies them to the clipboard, joined by
  * newlines.
  */
-class LogcatActions(private val viewModel: WebViewModel, private val action: Int) : () -> Unit {
+class LogcatActions(private val viewModel: LogViewerViewModel, private val action: Int) : () -> Unit {
     override fun invoke() {
         when (action) {
             0 -> {
                 val lines = viewModel.lines
-                val cleared = DefaultArgs
-                lines.update(null, cleared)
+                val cleared = emptyList<LogEntry>()
+                lines.value = cleared
             }
             else -> {
                 val model = viewModel
                 // Without a clipboard service, nothing is copied and no toast is shown.
                 val clipboard = try {
-                    val context = model.getOwnerApplication().applicationContext
+                    val context = model.getApplication<Application>().applicationContext
                     context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                 } catch (e: Exception) {
                     e.message
@@ -32,11 +34,11 @@ class LogcatActions(private val viewModel: WebViewModel, private val action: Int
                 // A failure while copying is swallowed, so the toast appears only after a
                 // successful copy.
                 try {
-                    val text = ListSlicer.join(lineState.value, "\n")
+                    val text = lineState.value.joinToString("\n") { it.rawJson }
                     clipboard.setPrimaryClip(
                         ClipData.newPlainText(AppContextHolder.getString(R.string.logcat_clipboard_label), text)
                     )
-                    ContextKey2.showToast(AppContextHolder.getString(R.string.logs_copied_toast))
+                    Toast.makeText(model.getApplication(), AppContextHolder.getString(R.string.logs_copied_toast), Toast.LENGTH_SHORT).show()
                     lineState.value.size
                 } catch (e: Exception) {
                     e.message

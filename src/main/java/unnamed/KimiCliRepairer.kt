@@ -10,20 +10,20 @@ object KimiCliRepairer {
      */
     suspend fun ensureKimiCli(service: KimiClawService): Boolean {
         DoctorTelemetry.markStart("doctor_cli_fix_start")
-        val installed = SharedUtils.ensureKimiCli(service)
+        val installed = KimiCliInstall.ensureKimiCli(service)
         if (!installed) {
-            DoctorLog.info("Kimi CLI 安装失败")
+            DoctorLogger.log("Kimi CLI 安装失败")
             DoctorTelemetry.reportCliFixEnd("install failed", false, false)
             return false
         }
-        DoctorLog.info("Kimi CLI 已就绪")
+        DoctorLogger.log("Kimi CLI 已就绪")
         val fixed = runKimiFix(service)
         DoctorTelemetry.reportCliFixEnd(null, fixed, true)
         return fixed
     }
 
     suspend fun runKimiFix(service: KimiClawService): Boolean {
-        DoctorLog.info("执行: kimi -p \"参考 https://docs.openclaw.ai/help/troubleshooting，修复本机 openclaw gateway 启动失败的问题\" --print")
+        DoctorLogger.log("执行: kimi -p \"参考 https://docs.openclaw.ai/help/troubleshooting，修复本机 openclaw gateway 启动失败的问题\" --print")
         val outputBuf = StringBuilder()
         // Each output line is appended to outputBuf as it arrives. The second argument is a time
         // limit of 600000.
@@ -32,26 +32,26 @@ object KimiCliRepairer {
             600000L,
             { line -> outputBuf.appendLine(line) }
         )
-        DoctorLog.info("Kimi CLI 修复完成: success=${result.success}, exitCode=${result.exitCode}")
+        DoctorLogger.log("Kimi CLI 修复完成: success=${result.success}, exitCode=${result.exitCode}")
         if (outputBuf.isNotEmpty()) {
             // The length check counts UTF-16 chars, so the cut keeps the last 65536 characters,
             // not bytes.
             val output = outputBuf.toString().trim()
             // Keep only the last 64 KB of long output.
-            DoctorLog.dump(
+            DoctorLogger.logBlock(
                 "kimi CLI output",
                 if (output.length > 65536) "[... truncated, showing last 64KB ...]\n" + output.takeLast(65536) else output
             )
         }
 
-        DoctorLog.info("尝试启动 Gateway (after kimi CLI fix)...")
+        DoctorLogger.log("尝试启动 Gateway (after kimi CLI fix)...")
         // The result depends only on whether the gateway starts. The command's own success and
         // exit code are logged but never returned.
         val started = KimiClawRepair.ensureGatewayStarted(service)
         if (started) {
-            DoctorLog.info("Gateway 启动成功 (after kimi CLI fix) ✓")
+            DoctorLogger.log("Gateway 启动成功 (after kimi CLI fix) ✓")
         } else {
-            DoctorLog.info("Gateway 启动失败 (after kimi CLI fix) ✗")
+            DoctorLogger.log("Gateway 启动失败 (after kimi CLI fix) ✗")
         }
         return started
     }

@@ -11,7 +11,7 @@ import kotlinx.coroutines.isActive
 suspend fun CoroutineScope.statusMonitorCoroutine(
     onStatusChange: ((ServiceStatus) -> Unit)?,
     logTailer: DailyLogTailer,
-    onNewEntries: ((List<com.garnolio.kimiclaw.data.model.LogEntry>) -> Unit)?
+    onNewEntries: (List<LogEntry>) -> Unit
 ) {
     onStatusChange?.invoke(ServiceStatus.Active)
     while (isActive) {

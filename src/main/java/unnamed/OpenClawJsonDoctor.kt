@@ -82,10 +82,10 @@ object OpenClawJsonDoctor {
         val criticalCount = report.findings.count { it.severity == Severity.CRITICAL }
         val errorCount = report.findings.count { it.severity == Severity.ERROR }
         val warnCount = report.findings.count { it.severity == Severity.WARN }
-        val startedAt = DoctorTelemetry.startTimes.remove("doctor_json_diagnose_start")
+        val startedAt = DoctorTelemetry.startTimes.remove("doctor_json_diagnose_start") as Long?
         // -1 means no start time was recorded under this key.
         val durationMs = if (startedAt != null) SystemClock.elapsedRealtime() - startedAt else -1L
-        Analytics.track(
+        AnalyticsTracker.trackTechEvent(
             "doctor_json_diagnose_end",
             buildMap<String, Any> {
                 put("duration_ms", durationMs)
@@ -115,7 +115,7 @@ object OpenClawJsonDoctor {
         DoctorTelemetry.markStart("doctor_json_repair_start")
         try {
             val result = repairInternal()
-            DoctorTelemetry.reportRepairEnd(
+            DoctorTelemetry.reportJsonRepairEnd(
                 result.fixed.size,
                 result.skipped.size,
                 result.scoreBefore,
@@ -136,7 +136,7 @@ object OpenClawJsonDoctor {
     fun preFlightCheck() {
         try {
             var diagnosis = diagnose()
-            val blocking = diagnosis.countBlockingFindings()
+            val blocking = diagnosis.blockingFindings
             if (blocking > 0) {
                 repair()
                 // 重新诊断验证修复结果
@@ -148,8 +148,8 @@ object OpenClawJsonDoctor {
             }
         } catch (e: Exception) {
             e.message
-            CrashReporter.report(e)
-            CodecHelper.logException("OpenClawJsonDoctor", e, "pre_flight")
+            e.printStackTrace()
+            ErrorReporter.report("OpenClawJsonDoctor", e, "pre_flight")
         }
     }
 
@@ -211,7 +211,7 @@ object OpenClawJsonDoctor {
                 OPENCLAW_DIR.mkdirs()
                 OpenClawConfigOps.repairAndEnrichConfig(true)
             } catch (e: Exception) {
-                e.message; CodecHelper.logException("OpenClawJsonDoctor", e, "rebuild_config"); false
+                e.message; ErrorReporter.report("OpenClawJsonDoctor", e, "rebuild_config"); false
             }
             if (rebuilt) {
                 fixedIds.addAll(mustRebuild.map { it.id })
@@ -1378,7 +1378,7 @@ object OpenClawJsonDoctor {
                 }
             }
         } catch (e: Exception) {
-            e.message; CodecHelper.logException("OpenClawJsonDoctor", e, "apply_fix"); false
+            e.message; ErrorReporter.report("OpenClawJsonDoctor", e, "apply_fix"); false
         }
     }
 
@@ -1420,7 +1420,7 @@ object OpenClawJsonDoctor {
 
             true
         } catch (e: Exception) {
-            e.message; CodecHelper.logException("OpenClawJsonDoctor", e, "atomic_write"); false
+            e.message; ErrorReporter.report("OpenClawJsonDoctor", e, "atomic_write"); false
         }
     }
 
@@ -1457,7 +1457,7 @@ object OpenClawJsonDoctor {
             writeConfigAtomically(snapContent)
             snap.name
         } catch (e: Exception) {
-            e.message; CodecHelper.logException("OpenClawJsonDoctor", e, "rollback")
+            e.message; ErrorReporter.report("OpenClawJsonDoctor", e, "rollback")
         }
     }
 
@@ -1490,7 +1490,7 @@ object OpenClawJsonDoctor {
             }
             null
         } catch (e: Exception) {
-            e.message; CodecHelper.logException("OpenClawJsonDoctor", e, "lenient_load_config"); null
+            e.message; ErrorReporter.report("OpenClawJsonDoctor", e, "lenient_load_config"); null
         }
     }
 
@@ -1541,8 +1541,8 @@ object OpenClawJsonDoctor {
             status = status,
             score = score,
             findings = sorted,
-            contentHash = contentHash,
-            durationMs = System.currentTimeMillis() - startTime,
+            fingerprint = contentHash,
+            elapsedMs = System.currentTimeMillis() - startTime,
         )
     }
 

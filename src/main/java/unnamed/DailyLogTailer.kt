@@ -218,12 +218,12 @@ class DailyLogTailer {
             val message = getLogMessage(json)
             message.take(50)
             LogEntry(
-                formattedTime = AppUtils.toShanghaiTime(timestamp),
-                timestamp = timestamp,
+                timestamp = toShanghaiTime(timestamp),
+                rawTimestamp = timestamp,
                 level = LogLevel.parseLevel(levelStr),
-                module = "",
+                component = "",
                 message = message,
-                raw = jsonLine,
+                rawJson = jsonLine,
                 pid = json.optJSONObject("_meta")?.let { meta ->
                     arrayOf("pid", "processId").firstNotNullOfOrNull { key ->
                         if (meta.has(key)) {
@@ -250,12 +250,12 @@ class DailyLogTailer {
             e.message
             jsonLine.take(100)
             LogEntry(
-                formattedTime = "",
                 timestamp = "",
+                rawTimestamp = "",
                 level = LogLevel.INFO,
-                module = "raw",
+                component = "raw",
                 message = jsonLine,
-                raw = jsonLine,
+                rawJson = jsonLine,
                 pid = null,
                 hostname = null
             )
@@ -264,10 +264,7 @@ class DailyLogTailer {
 
     companion object {
         private val LOG_DIR =
-            prefixDir2(
-                prefixDir =
-                    "/data/data/com.garnolio.kimiclaw/files/usr/var/lib/proot-distro/installed-rootfs/debian",
-                path = "/tmp/openclaw",
-            )
+            "/data/data/com.garnolio.kimiclaw/files/usr/var/lib/proot-distro/installed-rootfs/debian" +
+                "/tmp/openclaw"
     }
 }

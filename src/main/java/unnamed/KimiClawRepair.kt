@@ -20,15 +20,15 @@ object KimiClawRepair {
         DoctorLogger.log("执行: openclaw doctor --fix")
         // Telemetry is recorded around each doctor run, and forceMode separates the standard pass
         // from the forced pass.
-        DoctorTelemetry.dogfoodOnLaunch(forceMode = false)
+        DoctorTelemetry.reportOpenClawFixStart(false)
         val fixOutput = StringBuilder()
         // The command may run for up to 240,000 ms (4 minutes), and its output is gathered into
         // fixOutput through the appender.
-        val fixResult = ProcessRunner.run(
+        val fixResult = ProcessRunner.runShellCommand(
             "openclaw doctor --fix", 240_000L,
             UrlEncodingAppender(fixOutput, 2)
         )
-        DoctorTelemetry.measurePerformance(fixResult.exitCode, fixResult.success)
+        DoctorTelemetry.reportOpenClawFixEnd(fixResult.exitCode, fixResult.success)
         DoctorLogger.log("openclaw doctor --fix 完成: success=${fixResult.success}, exitCode=${fixResult.exitCode}")
         // Empty output is skipped, so no blank block is logged.
         if (fixOutput.isNotEmpty()) {
@@ -49,15 +49,15 @@ object KimiClawRepair {
         // Step 2: 标准修复未成功，自动升级到强制修复（--force --yes）
         kl?.notify("Gateway 启动失败，正在执行强制修复 ...")
         DoctorLogger.log("执行: openclaw doctor --fix --force --yes")
-        DoctorTelemetry.dogfoodOnLaunch(forceMode = true)
+        DoctorTelemetry.reportOpenClawFixStart(true)
         val forceOutput = StringBuilder()
         // The forced pass is reached only after the standard pass failed to start the gateway, and
         // it has the same 4-minute limit.
-        val forceResult = ProcessRunner.run(
+        val forceResult = ProcessRunner.runShellCommand(
             "openclaw doctor --fix --force --yes", 240_000L,
             UrlEncodingAppender(forceOutput, 3)
         )
-        DoctorTelemetry.measurePerformance(forceResult.exitCode, forceResult.success)
+        DoctorTelemetry.reportOpenClawFixEnd(forceResult.exitCode, forceResult.success)
         DoctorLogger.log("openclaw doctor --fix --force --yes 完成: success=${forceResult.success}, exitCode=${forceResult.exitCode}")
         if (forceOutput.isNotEmpty()) {
             DoctorLogger.logBlock("openclaw doctor --fix --force --yes output", forceOutput.toString().trim())
@@ -99,7 +99,7 @@ object KimiClawRepair {
                     appendLine("=== Device: ${Build.MANUFACTURER} ${Build.MODEL}, Android ${Build.VERSION.RELEASE} (SDK ${Build.VERSION.SDK_INT})")
                     appendLine("=".repeat(72))
                 }
-                DoctorLogger.logFile.saveLogLine(sb)
+                DoctorLogger.logFile.appendText(sb)
             } catch (e: Exception) { e.message }
         }
         DoctorLogger.log("manualFix 开始")
@@ -141,7 +141,7 @@ object KimiClawRepair {
             DoctorLogger.log("修复前诊断: status=${diag.status}, score=${diag.score}, findings=${diag.findings.size}")
         } catch (e: Exception) {
             DoctorLogger.log("修复前诊断异常: ${e.message}")
-            CodecHelper.logException("KimiClawDoctor", e, "diagnose_before_fix")
+            ErrorReporter.report("KimiClawDoctor", e, "diagnose_before_fix")
         }
         // 执行修复
         OpenClawJsonDoctor.preFlightCheck()
@@ -152,7 +152,7 @@ object KimiClawRepair {
             DoctorLogger.log("修复后诊断: status=${postDiag.status}, score=${postDiag.score}, findings=${postDiag.findings.size}")
         } catch (e: Exception) {
             DoctorLogger.log("修复后诊断异常: ${e.message}")
-            CodecHelper.logException("KimiClawDoctor", e, "diagnose_after_fix")
+            ErrorReporter.report("KimiClawDoctor", e, "diagnose_after_fix")
         }
         // 尝试启动 Gateway
         if (kl != null) {
@@ -206,7 +206,7 @@ object KimiClawRepair {
     // 确保 Gateway 已启动：已在运行则跳过，否则在 120s 内尝试启动
     suspend fun ensureGatewayStarted(service: KimiClawService): Boolean {
         // 检查 GatewayState
-        val currentState = GatewayState.check(service)
+        val currentState = GatewayStatusChecker.fetchStatus(service)
         // A gateway that is already running counts as success without being restarted.
         if (currentState.running) {
             DoctorLogger.log("Gateway 已在运行，跳过启动")
@@ -227,7 +227,7 @@ object KimiClawRepair {
                 DoctorLogger.log("Gateway 启动超时 (120s)")
                 // After a timeout the gateway may still have come up, so a fresh state check
                 // decides the result.
-                GatewayState.check(service).running
+                GatewayStatusChecker.fetchStatus(service).running
             }
         }
     }
