@@ -193,12 +193,13 @@ object KimiClawRepair {
         }
         if (backupRestored) {
             DoctorLogger.log("manualFix: Step 4/4 成功，备份回滚后 Gateway 已启动 ✓")
+            GatewayManager.dispatch(ConfigRestored("doctor"))
         } else {
             DoctorLogger.log("manualFix: Step 4/4 失败，无可用备份 ✗")
         }
 
-        // In this step the final result is only whether a backup was restored, because no gateway
-        // start is attempted after the rollback.
+        // In this step the final result is only whether a backup was restored; the restored config
+        // reaches the gateway as ConfigRestored, which restarts it when a key and a channel are set.
         DoctorLogger.dumpApped(System.currentTimeMillis() - manualFixStartTime, finalOk = backupRestored)
         return backupRestored
     }

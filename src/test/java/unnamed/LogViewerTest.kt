@@ -1,0 +1,95 @@
+package unnamed
+
+import android.app.Activity
+import android.content.ClipboardManager
+import android.content.Context
+import android.os.Looper
+import com.termux.app.BootstrapChecker
+import java.io.File
+import java.time.LocalDate
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class LogViewerTest {
+    private val logDir = File("/data/data/com.garnolio.kimiclaw/files/usr/var/lib/proot-distro/installed-rootfs/debian/tmp/openclaw")
+    private val todayFile = File(logDir, "openclaw-${LocalDate.now()}.log")
+    private lateinit var viewModel: LogViewerViewModel
+
+    @Before
+    fun setUp() {
+        BootstrapChecker.ensureBootstrap(Robolectric.buildActivity(Activity::class.java).get(), {}, null)
+        logDir.deleteRecursively()
+        logDir.mkdirs()
+        viewModel = LogViewerViewModel(RuntimeEnvironment.getApplication())
+    }
+
+    @After
+    fun tearDown() {
+        viewModel.stop()
+    }
+
+    private fun line(level: String, message: String) =
+        """{"0":"{\"subsystem\":\"gateway\"}","1":"$message","time":"2025-01-02T03:04:05.000Z","_meta":{"logLevelName":"$level","pid":42}}"""
+
+    private fun awaitLines(count: Int) {
+        val deadline = System.currentTimeMillis() + 20_000L
+        while (viewModel.lines.value.size < count && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun linesOfTodaysLogReachTheViewerInOrderWithLevelsFilterCopyAndClear() {
+        todayFile.writeText(line("INFO", "gateway listening") + "\n" + line("ERROR", "plugin failed") + "\n")
+        viewModel.start()
+        awaitLines(2)
+        assertEquals(listOf("gateway listening", "plugin failed"), viewModel.lines.value.map { it.message })
+        assertEquals(listOf(LogLevel.INFO, LogLevel.ERROR), viewModel.lines.value.map { it.level })
+        assertEquals("11:04:05", viewModel.lines.value[0].timestamp)
+        assertEquals(42, viewModel.lines.value[0].pid)
+
+        // Lines appended later arrive on a following sync; one that isn't JSON comes as a raw INFO line.
+        todayFile.appendText("not json at all\n")
+        awaitLines(3)
+        assertEquals("raw", viewModel.lines.value[2].component)
+        assertEquals(LogLevel.INFO, viewModel.lines.value[2].level)
+
+        viewModel.toggleLevel(LogLevel.INFO)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("plugin failed"), viewModel.entries.value.map { it.message })
+
+        viewModel.copy()
+        val clipboard = RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        assertEquals(todayFile.readText().trim(), clipboard.primaryClip!!.getItemAt(0).text.toString())
+
+        viewModel.clear()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(emptyList<LogEntry>(), viewModel.lines.value)
+        assertEquals(emptyList<LogEntry>(), viewModel.entries.value)
+    }
+
+    @Test
+    fun withoutTodaysFileYesterdaysTailIsShownAndNoFileAtAllIsReported() {
+        viewModel.start()
+        val deadline = System.currentTimeMillis() + 10_000L
+        while (viewModel.status.value != ServiceStatus.NoFile && System.currentTimeMillis() < deadline) Thread.sleep(50)
+        assertEquals(ServiceStatus.NoFile, viewModel.status.value)
+        viewModel.stop()
+
+        File(logDir, "openclaw-${LocalDate.now().minusDays(1)}.log").writeText(line("WARN", "late night") + "\n")
+        viewModel.start()
+        awaitLines(1)
+        assertEquals(listOf(LogLevel.WARN), viewModel.lines.value.map { it.level })
+        assertEquals(ServiceStatus.ReadingYesterday, viewModel.status.value)
+    }
+}
