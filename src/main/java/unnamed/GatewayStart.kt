@@ -20,10 +20,7 @@ suspend fun startGateway(service: KimiClawService): GatewayStartResult {
     service.gatewayJob = job
     while (true) {
         delay(1_000L)
-        if (GatewayStatusChecker.fetchStatus(service).running) {
-            GatewayManager.refreshStatus()
-            return GatewayStarted
-        }
+        if (GatewayStatusChecker.fetchStatus(service).running) return GatewayStarted
         if (!job.isActive) {
             val ended = result
             return GatewayFailed(ended?.output?.trim()?.ifEmpty { ended.error } ?: "gateway run ended")
