@@ -6,7 +6,7 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.SuspendLambda
 
 // 检查引导各步骤的完成状态：全部完成时回调，否则切换到对应步骤
-class SetupStateLambda(private val isPermissionsCompleted: Boolean, private val isApiKeyCompleted: Boolean, private val isInstallCompleted: Boolean, private val onSetupComplete: () -> Unit, private val currentStep: DismissCallback, private val isLoggedIn: ReadableState, completion: Continuation<Any?>?) :
+internal class SetupStateLambda(private val isPermissionsCompleted: Boolean, private val isApiKeyCompleted: Boolean, private val isInstallCompleted: Boolean, private val onSetupComplete: () -> Unit, private val currentStep: DismissCallback, private val isLoggedIn: ReadableState, completion: Continuation<Any?>?) :
     SuspendLambda(2, completion), Function2<Any?, Any?, Any?> {
     override fun invoke(p1: Any?, p2: Any?): Any? {
         (create(p1, p2 as Continuation<*>) as SetupStateLambda).invokeSuspend(Result.success(Unit))
