@@ -1,0 +1,315 @@
+@file:Suppress("UNCHECKED_CAST", "ClassName", "INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
+package unnamed
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.border
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.aspectRatio
+import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.heightIn
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.Icon
+import androidx.compose.material3.LocalTextStyle
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.DisposableEffectResult
+import androidx.compose.runtime.DisposableEffectScope
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.Updater
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.internal.rememberComposableLambda
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.RectangleShape
+import androidx.compose.ui.graphics.Shape
+import androidx.compose.ui.graphics.painter.Painter
+import androidx.compose.ui.materialize
+import androidx.compose.ui.node.ComposeUiNode
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.dp
+import androidx.compose.foundation.layout.rowMeasurePolicy as realRowMeasurePolicy
+import androidx.compose.foundation.layout.columnMeasurePolicy as realColumnMeasurePolicy
+import androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy as realBoxMeasurePolicy
+import kotlinx.coroutines.CoroutineScope
+
+// R8 names of Compose UI, foundation, material3 and runtime members that the compiler-output
+// functions call, each joined to the public API. A call into a real composable goes through a
+// @Composable lambda, which the Compose compiler makes a (Composer, Int) -> Unit taking the
+// caller's composer.
+
+typealias bd0 = Modifier
+typealias kF0 = Shape
+typealias ko = Color
+typealias We0 = MutableState<Any?>
+typealias tP = Function1<Any?, Any?>
+typealias wP = Function2<Any?, Any?, Any?>
+
+/** Runs a composable body on the caller's composer. */
+internal fun emit(composer: Composer, body: @Composable () -> Unit) {
+    (body as (Composer, Int) -> Unit).invoke(composer, 1)
+}
+
+/** Runs a composable body on the caller's composer and returns its value. */
+internal fun <T> composed(composer: Composer, body: @Composable () -> T): T {
+    var result: Any? = null
+    emit(composer) { result = body() }
+    return result as T
+}
+
+/** Color as the packed Long the compiler-output code passes around. */
+val Color.a: Long get() = value.toLong()
+fun Color.Companion.c(first: Long, second: Long): Boolean = first == second
+internal fun colorOf(packed: Long) = Color(packed.toULong())
+
+/** Composer.Empty, the marker an unfilled remembered slot holds. */
+object Pq {
+    @JvmField val a: Any? = Composer.Empty
+}
+
+/** Modifier's companion, the empty modifier. */
+object Yc0 {
+    @JvmField val a: Modifier = Modifier
+}
+
+/** ComposeUiNode's node constructor and setters (typed loosely: ComposeUiNode is the library's own). */
+object Jq {
+    @JvmField val b: () -> Any = ComposeUiNode.Constructor
+    @JvmField val c: Any = ComposeUiNode.SetModifier
+    @JvmField val d: Any = ComposeUiNode.SetResolvedCompositionLocals
+    @JvmField val e: Any = ComposeUiNode.SetMeasurePolicy
+    @JvmField val f: Any = ComposeUiNode.SetCompositeKeyHash
+    // The per-node apply step older Layouts ran after the key hash; 1.9's Layout has none.
+    @JvmField val g: Any = { _: Any -> }
+}
+
+/** Updater's members and the runtime's state builders. */
+object bt0 {
+    fun C(composer: Composer, setter: Any, value: Any?) =
+        Updater<ComposeUiNode>(composer).set(value, setter as Function2<ComposeUiNode, Any?, Unit>)
+    fun t(composer: Composer, hash: Int, setter: Any) =
+        Updater<ComposeUiNode>(composer).set(hash, setter as Function2<ComposeUiNode, Int, Unit>)
+    fun y(composer: Composer, block: Any) =
+        Updater<ComposeUiNode>(composer).reconcile(block as Function1<ComposeUiNode, Unit>)
+    fun w(value: Any?): MutableState<Any?> = mutableStateOf(value)
+}
+
+/** Sets the key hash and runs the apply step, as Layout's update block does. */
+object xI0 {
+    fun t(hash: Int, composer: Composer, setter: Any, composer2: Composer, block: Any) {
+        bt0.t(composer, hash, setter)
+        bt0.y(composer2, block)
+    }
+    fun s(hash: Int, composer: Composer, setter: Any, composer2: Composer, block: Any) =
+        t(hash, composer, setter, composer2, block)
+    /** Starts a replace group and reads its remembered value. */
+    fun g(composer: Composer, key: Int): Any? {
+        composer.startReplaceGroup(key)
+        return composer.rememberedValue()
+    }
+}
+
+/** Ends the open replace group, starts the next one and reads its remembered value. */
+object eV {
+    fun f(composer: Composer, isNode: Boolean, key: Int): Any? {
+        composer.p(isNode)
+        composer.startReplaceGroup(key)
+        return composer.rememberedValue()
+    }
+}
+
+/** Size modifiers. */
+object rG0 {
+    @JvmField val a: Modifier = Modifier.fillMaxWidth()
+    fun b(modifier: Modifier, fraction: Float) = modifier.fillMaxHeight(fraction)
+    fun c(modifier: Modifier, height: Float) = modifier.height(height.dp)
+    fun d(modifier: Modifier, min: Int, max: Int) = modifier.heightIn(min.dp, max.dp)
+    fun f(modifier: Modifier, size: Float) = modifier.size(size.dp)
+    fun f(modifier: Modifier, size: Int) = modifier.size(size.dp)
+    fun i(modifier: Modifier, width: Float) = modifier.width(width.dp)
+}
+
+/** Padding modifiers and the composition-time modifier materializer. */
+object Y00 {
+    fun H(composer: Composer, modifier: Modifier): Modifier = composer.materialize(modifier)
+    fun I(modifier: Modifier, values: PaddingValues) = modifier.padding(values)
+    fun J(modifier: Modifier, all: Float) = modifier.padding(all.dp)
+    fun K(modifier: Modifier, horizontal: Float, vertical: Float) = modifier.padding(horizontal.dp, vertical.dp)
+    fun L(modifier: Modifier, horizontal: Float, vertical: Float, defaults: Int) =
+        K(modifier, if (defaults and 1 != 0) 0f else horizontal, if (defaults and 2 != 0) 0f else vertical)
+    fun M(modifier: Modifier, start: Float, top: Float, end: Float, bottom: Float) =
+        modifier.padding(start.dp, top.dp, end.dp, bottom.dp)
+    fun N(modifier: Modifier, start: Float, top: Float, end: Float, bottom: Float, defaults: Int) = M(modifier,
+        if (defaults and 1 != 0) 0f else start, if (defaults and 2 != 0) 0f else top,
+        if (defaults and 4 != 0) 0f else end, if (defaults and 8 != 0) 0f else bottom)
+}
+
+/** Clip, aspect ratio and border. */
+object T51 {
+    fun U(modifier: Modifier, shape: Shape) = modifier.clip(shape)
+    fun M(modifier: Modifier, ratio: Float) = modifier.aspectRatio(ratio)
+    fun O(modifier: Modifier, width: Float, color: Long, shape: Shape) = modifier.border(width.dp, colorOf(color), shape)
+}
+
+/** Background on a shape. */
+object D61 {
+    fun K(modifier: Modifier, color: Long, shape: Shape) = modifier.background(colorOf(color), shape)
+}
+
+fun backgroundColorOf(modifier: Modifier, color: Long, shape: Shape) = D61.K(modifier, color, shape)
+
+object Sy0 {
+    fun a(radius: Float): Shape = RoundedCornerShape(radius.dp)
+    fun a(radius: Int): Shape = RoundedCornerShape(radius.dp)
+}
+
+object Ie {
+    @JvmField val d: Shape = RectangleShape
+}
+
+/** Modifier.clickable; the defaults bits leave enabled, label and role at their defaults. */
+object cn {
+    fun b(modifier: Modifier, enabled: Boolean, label: String?, onClick: Function0<*>, defaults: Int) =
+        modifier.clickable(enabled = if (defaults and 1 != 0) true else enabled, onClickLabel = label) { onClick() }
+}
+
+/** Arrangements. */
+object Sb {
+    @JvmField val a: Arrangement.Horizontal = Arrangement.Start
+    @JvmField val c: Arrangement.Vertical = Arrangement.Top
+    @JvmField val d: Arrangement.Horizontal = Arrangement.SpaceBetween
+}
+
+/** Alignments. */
+object U61 {
+    @JvmField val c: Alignment = Alignment.Center
+    @JvmField val e: Alignment = Alignment.TopEnd
+    @JvmField val g: Alignment = Alignment.Center
+    @JvmField val l: Alignment.Vertical = Alignment.CenterVertically
+    @JvmField val m: Alignment.Vertical = Alignment.CenterVertically
+    @JvmField val o: Alignment.Horizontal = Alignment.Start
+    @JvmField val p: Alignment.Horizontal = Alignment.CenterHorizontally
+}
+
+/** Row, Column and Box measure policies. */
+object bz0 {
+    fun a(arrangement: Arrangement.Horizontal, alignment: Alignment.Vertical, composer: Composer, changed: Int) =
+        composed(composer) { realRowMeasurePolicy(arrangement, alignment) }
+}
+
+object Co {
+    fun a(arrangement: Arrangement.Vertical, alignment: Alignment.Horizontal, composer: Composer, changed: Int) =
+        composed(composer) { realColumnMeasurePolicy(arrangement, alignment) }
+}
+
+object eh {
+    fun d(alignment: Alignment, propagateMinConstraints: Boolean) = realBoxMeasurePolicy(alignment, propagateMinConstraints)
+    /** Box with only a modifier. */
+    fun a(modifier: Modifier, composer: Composer, changed: Int) = emit(composer) { Box(modifier) }
+}
+
+/** stringResource. */
+object Zv0 {
+    fun u(composer: Composer, id: Int): String {
+        var text = ""
+        emit(composer) { text = stringResource(id) }
+        return text
+    }
+    fun t(id: Int, args: Array<Any?>, composer: Composer): String {
+        var text = ""
+        emit(composer) { text = stringResource(id, *args.map { it ?: "null" }.toTypedArray()) }
+        return text
+    }
+}
+
+/** painterResource. */
+object x31 {
+    fun c0(id: Int, composer: Composer, changed: Int): Painter {
+        var painter: Painter? = null
+        emit(composer) { painter = painterResource(id) }
+        return painter!!
+    }
+}
+
+/** Spacer. */
+object xu0 {
+    fun a(composer: Composer, modifier: Modifier) = emit(composer) { Spacer(modifier) }
+}
+
+/** Icon from a painter. */
+object pV {
+    fun b(painter: Painter, description: String?, modifier: Modifier?, tint: Long, composer: Composer, changed: Int) =
+        emit(composer) { Icon(painter, description, modifier ?: Modifier, colorOf(tint)) }
+}
+
+/** TextAlign by its number (1 Left ... 6 End). */
+class OO0(val a: Int) {
+    val align: TextAlign get() = TextAlign.values()[a - 1]
+}
+
+/**
+ * material3 Text without the parameters no caller sets. A parameter whose bit is set in defaults
+ * keeps Text's default.
+ */
+object FQ0 {
+    fun b(text: String, modifier: Modifier?, color: Long, fontSize: Long, fontStyle: Any?, fontWeight: Any?,
+          letterSpacing: Long, textAlign: OO0?, lineHeight: Long, overflow: Int, softWrap: Boolean, maxLines: Int,
+          minLines: Int, style: TextStyle?, composer: Composer, changed: Int, changed1: Int, defaults: Int) {
+        fun set(bit: Int) = defaults and (1 shl bit) == 0
+        emit(composer) {
+            Text(
+                text,
+                modifier = if (set(1) && modifier != null) modifier else Modifier,
+                color = if (set(2)) colorOf(color) else Color.Unspecified,
+                textAlign = if (set(7)) textAlign?.align else null,
+                overflow = if (set(9)) when (overflow) { 2 -> TextOverflow.Ellipsis; 3 -> TextOverflow.Visible; else -> TextOverflow.Clip } else TextOverflow.Clip,
+                softWrap = if (set(10)) softWrap else true,
+                maxLines = if (set(11)) maxLines else Int.MAX_VALUE,
+                minLines = if (set(12)) minLines else 1,
+                style = if (set(13) && style != null) style else LocalTextStyle.current,
+            )
+        }
+    }
+}
+
+/** Effects and the composition's coroutine scope. */
+object tO0 {
+    fun g(composer: Composer, block: wP, key: Any?) = emit(composer) {
+        LaunchedEffect(key) { (block as Function2<CoroutineScope, Any?, Any?>).invoke(this, null) }
+    }
+    fun j(keys: Array<Any?>, block: wP, composer: Composer) = emit(composer) {
+        LaunchedEffect(*keys) { (block as Function2<CoroutineScope, Any?, Any?>).invoke(this, null) }
+    }
+    fun c(key: Any?, effect: tP, composer: Composer) = emit(composer) {
+        DisposableEffect(key) { effect(this) as DisposableEffectResult }
+    }
+    fun x(composer: Composer): CoroutineScope {
+        var scope: CoroutineScope? = null
+        emit(composer) { scope = rememberCoroutineScope() }
+        return scope!!
+    }
+}
+
+/** rememberComposableLambda: a tracked composable lambda remembered under key. */
+object Wg {
+    fun O(key: Int, block: Any, composer: Composer): Any = composed(composer) { rememberComposableLambda(key, true, block) }
+}
