@@ -11,6 +11,7 @@ import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.aspectRatio
 import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.heightIn
@@ -44,6 +45,9 @@ import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.FontStyle
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
@@ -140,6 +144,7 @@ object eV {
 /** Size modifiers. */
 object rG0 {
     @JvmField val a: Modifier = Modifier.fillMaxWidth()
+    @JvmField val c: Modifier = Modifier.fillMaxSize()
     fun b(modifier: Modifier, fraction: Float) = modifier.fillMaxHeight(fraction)
     fun c(modifier: Modifier, height: Float) = modifier.height(height.dp)
     fun d(modifier: Modifier, min: Int, max: Int) = modifier.heightIn(min.dp, max.dp)
@@ -267,8 +272,9 @@ class OO0(val a: Int) {
 }
 
 /**
- * material3 Text without the parameters no caller sets. A parameter whose bit is set in defaults
- * keeps Text's default.
+ * material3 Text without the parameters no caller sets (autoSize, fontFamily, textDecoration,
+ * onTextLayout). A bit set in defaults, at the parameter's place in Text's own list, keeps Text's
+ * default for it.
  */
 object FQ0 {
     fun b(text: String, modifier: Modifier?, color: Long, fontSize: Long, fontStyle: Any?, fontWeight: Any?,
@@ -280,12 +286,17 @@ object FQ0 {
                 text,
                 modifier = if (set(1) && modifier != null) modifier else Modifier,
                 color = if (set(2)) colorOf(color) else Color.Unspecified,
-                textAlign = if (set(7)) textAlign?.align else null,
-                overflow = if (set(9)) when (overflow) { 2 -> TextOverflow.Ellipsis; 3 -> TextOverflow.Visible; else -> TextOverflow.Clip } else TextOverflow.Clip,
-                softWrap = if (set(10)) softWrap else true,
-                maxLines = if (set(11)) maxLines else Int.MAX_VALUE,
-                minLines = if (set(12)) minLines else 1,
-                style = if (set(13) && style != null) style else LocalTextStyle.current,
+                fontSize = if (set(4)) TextUnit(fontSize) else TextUnit.Unspecified,
+                fontStyle = if (set(5)) fontStyle as FontStyle? else null,
+                fontWeight = if (set(6)) fontWeight as FontWeight? else null,
+                letterSpacing = if (set(8)) TextUnit(letterSpacing) else TextUnit.Unspecified,
+                textAlign = if (set(10)) textAlign?.align else null,
+                lineHeight = if (set(11)) TextUnit(lineHeight) else TextUnit.Unspecified,
+                overflow = if (set(12)) when (overflow) { 2 -> TextOverflow.Ellipsis; 3 -> TextOverflow.Visible; else -> TextOverflow.Clip } else TextOverflow.Clip,
+                softWrap = if (set(13)) softWrap else true,
+                maxLines = if (set(14)) maxLines else Int.MAX_VALUE,
+                minLines = if (set(15)) minLines else 1,
+                style = if (set(17) && style != null) style else LocalTextStyle.current,
             )
         }
     }
