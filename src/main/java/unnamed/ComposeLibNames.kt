@@ -2,7 +2,20 @@
 
 package unnamed
 
+import androidx.activity.compose.BackHandler
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.ScrollState
 import androidx.compose.foundation.background
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.HorizontalDivider
+import androidx.compose.material3.LinearProgressIndicator
+import androidx.compose.material3.ProvideTextStyle
+import androidx.compose.runtime.currentComposer
+import androidx.compose.ui.graphics.ImageBitmap
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.unit.sp
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -67,6 +80,9 @@ typealias ko = Color
 typealias We0 = MutableState<Any?>
 typealias tP = Function1<Any?, Any?>
 typealias wP = Function2<Any?, Any?, Any?>
+/** A composable content lambda, (Composer, Int) -> Unit after the Compose compiler. */
+typealias Ep = Function2<Any?, Any?, Any?>
+typealias iR0 = TextStyle
 
 /** Runs a composable body on the caller's composer. */
 internal fun emit(composer: Composer, body: @Composable () -> Unit) {
@@ -201,7 +217,7 @@ object cn {
 object Sb {
     @JvmField val a: Arrangement.Horizontal = Arrangement.Start
     @JvmField val c: Arrangement.Vertical = Arrangement.Top
-    @JvmField val d: Arrangement.Horizontal = Arrangement.SpaceBetween
+    @JvmField val d: Arrangement.HorizontalOrVertical = Arrangement.Center
 }
 
 /** Alignments. */
@@ -302,8 +318,46 @@ object FQ0 {
     }
 }
 
+/** ProvideTextStyle. */
+fun FQ0.a(style: TextStyle, content: Ep, composer: Composer, changed: Int) = emit(composer) {
+    ProvideTextStyle(style) { emit(currentComposer) { (content as (Composer, Int) -> Unit)(currentComposer, 0) } }
+}
+
+/** Text sizes packed as TextUnit's Long. */
+object Jv0 {
+    fun L0(sp: Int): Long = sp.sp.packedValue
+}
+
+/** Progress indicators: a circular one of strokeWidth and an indeterminate linear one. */
+object fu0 {
+    fun a(modifier: Modifier, color: Long, strokeWidth: Float, trackColor: Long, strokeCap: Int, gapSize: Float,
+          composer: Composer, changed: Int, defaults: Int) = emit(composer) {
+        CircularProgressIndicator(modifier, colorOf(color), strokeWidth.dp)
+    }
+    fun c(modifier: Modifier, color: Long, trackColor: Long, strokeCap: Int, gapSize: Float, composer: Composer,
+          changed: Int) = emit(composer) { LinearProgressIndicator(modifier, colorOf(color)) }
+}
+
+/** BackHandler, HorizontalDivider and Image. */
+object fx {
+    fun a(enabled: Boolean, onBack: Function0<*>, composer: Composer, changed: Int, defaults: Int) = emit(composer) {
+        BackHandler(if (defaults and 1 != 0) true else enabled) { onBack() }
+    }
+    fun c(modifier: Modifier, thickness: Float, color: Long, composer: Composer, changed: Int, defaults: Int) =
+        emit(composer) { HorizontalDivider(modifier, thickness.dp, colorOf(color)) }
+    fun d(painter: Painter, description: String?, modifier: Modifier, alignment: Alignment?, scale: ContentScale?,
+          alpha: Float, composer: Composer, changed: Int, defaults: Int) = emit(composer) {
+        Image(painter, description, modifier, alignment ?: Alignment.Center, scale ?: ContentScale.Fit,
+            if (defaults and 32 != 0) 1f else alpha)
+    }
+    fun e(bitmap: ImageBitmap, description: String?, modifier: Modifier, scale: ContentScale, composer: Composer) =
+        emit(composer) { Image(bitmap, description, modifier, contentScale = scale) }
+}
+
 /** Effects and the composition's coroutine scope. */
 object tO0 {
+    fun V(composer: Composer): ScrollState = composed(composer) { rememberScrollState() }
+    fun e0(modifier: Modifier, state: ScrollState) = modifier.verticalScroll(state)
     fun g(composer: Composer, block: wP, key: Any?) = emit(composer) {
         LaunchedEffect(key) { (block as Function2<CoroutineScope, Any?, Any?>).invoke(this, null) }
     }

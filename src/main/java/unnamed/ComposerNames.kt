@@ -45,6 +45,8 @@ fun Composer.k0() = useNode()
 fun Composer.M(): Any? = rememberedValue()
 fun Composer.h0(value: Any?) = updateRememberedValue(value)
 val Composer.T: Long get() = compositeKeyHashCode
+fun Composer.P(flags: Int, parametersChanged: Boolean): Boolean = shouldExecute(parametersChanged, flags)
+fun <V> Composer.b(value: V, block: Any) = apply(value, block as Any?.(V) -> Unit)
 val Composer.S: Boolean get() = inserting
 
 // The restart lambda a function's scope re-runs it with.
