@@ -1,5 +1,8 @@
 package unnamed
 
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+
 internal fun syncStoragePermission(
     prevStoragePerm: MutableState<Boolean>,
     storagePermissionGranted: State<Boolean>,
@@ -7,7 +10,7 @@ internal fun syncStoragePermission(
     // Logs only the false-to-true change, so repeated calls with the permission already granted
     // don't log again.
     if (!prevStoragePerm.value && storagePermissionGranted.value) {
-        AnalyticsTracker.trackPermissionGrant("storage", "onboarding")
+        AnalyticsTracker2.trackPermissionGrant("storage", "onboarding")
     }
     // Always records the latest value, so a later revoke and re-grant logs again.
     prevStoragePerm.value = storagePermissionGranted.value
