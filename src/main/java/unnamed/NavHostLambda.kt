@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.compose.runtime.Composer
+import androidx.compose.ui.Alignment
 import kotlin.jvm.internal.Lambda
 
 // Restarts the composable with the captured arguments when its scope recomposes.
