@@ -1,0 +1,49 @@
+@file:Suppress("UNCHECKED_CAST", "ClassName")
+
+package unnamed
+
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.State
+import androidx.compose.runtime.collectAsState
+import androidx.lifecycle.HasDefaultViewModelProviderFactory
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelStoreOwner
+import androidx.lifecycle.viewmodel.CreationExtras
+import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
+import androidx.lifecycle.viewmodel.compose.viewModel
+import kotlin.reflect.KClass
+import kotlinx.coroutines.flow.StateFlow
+
+// Lifecycle-viewmodel-compose and the flow-to-state join under the names the compiler-output
+// files give them.
+
+typealias tR = HasDefaultViewModelProviderFactory
+typealias ev = CreationExtras
+
+/** The owner's default creation extras. */
+fun HasDefaultViewModelProviderFactory.f(): CreationExtras = defaultViewModelCreationExtras
+
+object cv {
+    @JvmField val b: CreationExtras = CreationExtras.Empty
+}
+
+/** LocalViewModelStoreOwner.current. */
+object b70 {
+    fun a(composer: Composer): ViewModelStoreOwner? = composed(composer) { LocalViewModelStoreOwner.current }
+}
+
+/** viewModel(modelClass, owner, extras): the owner's instance of the class, created on first use. */
+object cw0 {
+    fun u(modelClass: KClass<*>, owner: ViewModelStoreOwner, extras: CreationExtras, composer: Composer): ViewModel =
+        composed(composer) { viewModel(modelClass as KClass<ViewModel>, owner, extras = extras) }
+}
+
+/** StateFlow.collectAsState. */
+object qa0 {
+    fun v(flow: StateFlow<*>, composer: Composer): State<Any?> = composed(composer) { flow.collectAsState() }
+}
+
+fun bt0.l(flow: StateFlow<*>, composer: Composer): State<Any?> = qa0.v(flow, composer)
+
+/** A replace group opened through the composer's general start. */
+fun Composer.T(objectKey: Any?, key: Int, data: Any?, kind: Int) = startReplaceGroup(key)
