@@ -16,6 +16,7 @@ import java.net.URLDecoder
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 import org.json.JSONObject
+import standin.answer
 
 class FeishuRegistrationServer(
     private val intervalSeconds: Int = 5,
@@ -105,13 +106,6 @@ class FeishuRegistrationServer(
                 answer(ex, 400, JSONObject().put("error", "authorization_pending").put("error_description", "waiting for the user"))
             }
         }
-    }
-
-    private fun answer(ex: HttpExchange, code: Int, body: JSONObject) {
-        val bytes = body.toString().toByteArray()
-        ex.responseHeaders.add("Content-Type", "application/json")
-        ex.sendResponseHeaders(code, bytes.size.toLong())
-        ex.responseBody.use { it.write(bytes) }
     }
 
     override fun close() = server.stop(0)

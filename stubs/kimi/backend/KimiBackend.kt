@@ -12,6 +12,7 @@ import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
 import org.json.JSONObject
+import standin.answer
 
 class KimiBackend(private val configFile: File) : AutoCloseable {
     class Upload(val objectName: String, val fileName: String, val contentType: String, val bytes: ByteArray)
@@ -76,13 +77,6 @@ class KimiBackend(private val configFile: File) : AutoCloseable {
         // Anonymous calls (no token) are served; a token given must be a live one.
         val token = ex.requestHeaders.getFirst("Authorization")?.removePrefix("Bearer")?.trim().orEmpty()
         return token.isEmpty() || isAccessTokenValid(token)
-    }
-
-    private fun answer(ex: HttpExchange, code: Int, body: JSONObject) {
-        val bytes = body.toString().toByteArray()
-        ex.responseHeaders.add("Content-Type", "application/json")
-        ex.sendResponseHeaders(code, bytes.size.toLong())
-        ex.responseBody.use { it.write(bytes) }
     }
 
     override fun close() = server.stop(0)

@@ -13,6 +13,7 @@ import java.net.URLDecoder
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 import org.json.JSONObject
+import standin.answer
 
 class ILinkLoginServer : AutoCloseable {
     /** A confirmed login's bot credentials, as the status answer carries them. */
@@ -90,13 +91,6 @@ class ILinkLoginServer : AutoCloseable {
     }
 
     private fun fromClient(ex: HttpExchange) = ex.requestHeaders.getFirst("iLink-App-ClientVersion") != null
-
-    private fun answer(ex: HttpExchange, code: Int, body: JSONObject) {
-        val bytes = body.toString().toByteArray()
-        ex.responseHeaders.add("Content-Type", "application/json")
-        ex.sendResponseHeaders(code, bytes.size.toLong())
-        ex.responseBody.use { it.write(bytes) }
-    }
 
     override fun close() = server.stop(0)
 }
