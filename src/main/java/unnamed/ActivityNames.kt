@@ -1,0 +1,18 @@
+package unnamed
+
+import android.content.Context
+import androidx.core.app.NotificationManagerCompat
+
+/** The activity class MainActivity extends: androidx's ComponentActivity under another name. */
+typealias BaseActivity = androidx.activity.ComponentActivity
+
+/** An activity's result (result code and data intent) as the code's own copy names it. */
+typealias LaunchResult = ActivityResultData
+
+/** The notification manager that MainActivity asks whether notifications are enabled. */
+typealias NotificationHelper = NotificationManagerWrapper
+
+/** Holds the compat notification manager for a context. */
+class NotificationManagerWrapper(context: Context) {
+    val notificationManager: NotificationManagerCompat = NotificationManagerCompat.from(context)
+}
