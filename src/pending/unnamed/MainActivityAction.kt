@@ -11,6 +11,7 @@ import com.garnolio.kimiclaw.R
 import com.garnolio.kimiclaw.model.AuthBot
 import com.garnolio.kimiclaw.model.ClawAuthData
 import com.termux.app.TermuxActivity
+import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
 
 /**
@@ -25,22 +26,22 @@ class MainActivityAction(val activity: MainActivity, val actionId: Int) : () -> 
         when (this.actionId) {
             0 -> {
                 MainActivity.STATE
-                activity.getMainViewModel().disableApp()
+                activity.mainViewModel.disableApp()
             }
             1 -> {
                 MainActivity.STATE
-                activity.getMainViewModel().enableApp()
+                activity.mainViewModel.enableApp()
             }
             2 -> {
                 MainActivity.STATE
-                activity.getMainViewModel()
+                activity.mainViewModel
                 val state = UpgradeChecker.dialogState
                 val shown = DialogShown
                 state.value = shown
             }
             3 -> {
                 MainActivity.STATE
-                (activity.permissionViewModel.value as KimiAuthViewModel).launchAuth(true)
+                activity.permissionViewModel.launchAuth(true)
             }
             4 -> {
                 MainActivity.STATE
@@ -49,14 +50,14 @@ class MainActivityAction(val activity: MainActivity, val actionId: Int) : () -> 
                 if (BackupManager.hasStoragePermission(activity)) {
                     BackupManager.exportBackup()
                 } else {
-                    activity.pendingBackupExport = true
-                    activity.storagePermissionLauncher.launch("android.permission.WRITE_EXTERNAL_STORAGE")
+                    activity.awaitingResult = true
+                    activity.filePickerLauncher.launch("android.permission.WRITE_EXTERNAL_STORAGE")
                 }
             }
             5 -> {
                 MainActivity.STATE
                 val activity2 = activity
-                NavArgumentHelper.scopeOf(activity2).launch(block = ActivityLaunchTask(activity2, null))
+                activity2.lifecycleScope.launch(block = ActivityLaunchTask(activity2, null))
             }
             6 -> {
                 MainActivity.STATE
@@ -75,9 +76,9 @@ class MainActivityAction(val activity: MainActivity, val actionId: Int) : () -> 
                 // At most one message is shown: not installed, missing or empty bot id, or failed
                 // launch.
                 if (!installed) {
-                    s = AppContextProvider.getString(R.string.kimi_launch_not_installed)
+                    s = AppContextHolder.getString(R.string.kimi_launch_not_installed)
                 } else {
-                    val value = (AuthStore.authStateHolder.state as StateCell).value as ClawAuthData?
+                    val value = AccountManager.authStateHolder.value
                     val bot: AuthBot? = value?.bot
                     val botId: String? = bot?.botId
                     if (botId != null && botId.length != 0) {
@@ -93,14 +94,14 @@ class MainActivityAction(val activity: MainActivity, val actionId: Int) : () -> 
                             activity.startActivity(intent)
                         } catch (e2: Exception) {
                             e2.message
-                            s = AppContextProvider.getString(R.string.kimi_launch_version_unsupported)
+                            s = AppContextHolder.getString(R.string.kimi_launch_version_unsupported)
                         }
                     } else {
-                        s = AppContextProvider.getString(R.string.kimi_launch_no_bot_id)
+                        s = AppContextHolder.getString(R.string.kimi_launch_no_bot_id)
                     }
                 }
                 if (s != null) {
-                    CoroutineKey.showMessage(s)
+                    MessageHelper.show(s)
                 }
             }
             8 -> {
@@ -129,16 +130,16 @@ class MainActivityAction(val activity: MainActivity, val actionId: Int) : () -> 
                     )
                     // This text repeats the path copied to the clipboard, so both must change
                     // together.
-                    CoroutineKey.showMessage("路径已复制: /data/data/com.example.assistant/files/usr/var/lib/proot-distro/installed-rootfs/debian/root/.openclaw")
+                    MessageHelper.show("路径已复制: /data/data/com.example.assistant/files/usr/var/lib/proot-distro/installed-rootfs/debian/root/.openclaw")
                 }
             }
             9 -> {
                 MainActivity.STATE
-                activity.getMainViewModel().enableApp()
+                activity.mainViewModel.enableApp()
             }
             else -> {
                 MainActivity.STATE
-                activity.getMainViewModel().disableApp()
+                activity.mainViewModel.disableApp()
             }
         }
     }

@@ -2,6 +2,8 @@ package unnamed
 
 import android.content.Intent
 import android.net.Uri
+import androidx.activity.result.ActivityResultCallback
+import androidx.lifecycle.viewModelScope
 import com.garnolio.kimiclaw.KimiClawService
 import com.garnolio.kimiclaw.MainActivity
 import com.garnolio.kimiclaw.R
@@ -11,14 +13,14 @@ import com.garnolio.kimiclaw.R
  * expects a Boolean permission result.
  */
 class MainActivityCallback(val activity: MainActivity, val kind: Int) :
-  EventListener {
-  override fun onEvent(e: Any?) {
+  ActivityResultCallback<Any?> {
+  override fun onActivityResult(e: Any?) {
     val activity = this.activity
     when (kind) {
       0 -> {
         e as ActivityResultData
         val vm = activity.serviceViewModel
-        val context = vm.appContext
+        val context = vm.getAppContext()
         // The event's contents are ignored. The live system setting is read after returning from
         // the settings screen.
         val enabled = NotificationManagerWrapper(context).notificationManager.areNotificationsEnabled()
@@ -26,26 +28,26 @@ class MainActivityCallback(val activity: MainActivity, val kind: Int) :
         if (vm.notificationsEnabled.value) {
           // Subscribing and the notification refresh happen only when notifications are on and a
           // service instance is reachable.
-          val serviceRef = KimiClawService.instance
+          val serviceRef = KimiClawService.serviceRef
           val service = serviceRef?.get()
           if (service != null) {
             service.startSubscribing()
-            service.refreshNotification()
+            service.updateNotification()
           }
         }
       }
       1 -> {
         e as ActivityResultData
         val vm = activity.serviceViewModel
-        vm.storageInfo.value = ServiceViewModel.loadStorageInfo()
+        vm.freeStorageBytes.value = AutoStartViewModel.availableStorageBytes()
       }
       2 -> {
         e as ActivityResultData
         activity.serviceViewModel
-        if (activity.pendingBackupExport) {
+        if (activity.awaitingResult) {
           // The flag is cleared before the permission check, so a refused permission drops the
           // pending export instead of retrying it.
-          activity.pendingBackupExport = false
+          activity.awaitingResult = false
           if (BackupManager.hasStoragePermission(activity)) {
             BackupManager.exportBackup()
           }
@@ -54,7 +56,7 @@ class MainActivityCallback(val activity: MainActivity, val kind: Int) :
       3 -> {
         e as ActivityResultData
         activity.serviceViewModel
-        StatusRefresher.refresh()
+        PermissionStore.refresh()
       }
       4 -> {
         e as ActivityResultData
@@ -68,7 +70,7 @@ class MainActivityCallback(val activity: MainActivity, val kind: Int) :
             val editor = vm.prefs.edit()
             editor.putBoolean("auto_start_confirmed", true)
             editor.apply()
-            AutoStartTracker.markConfirmed()
+            vm.confirmAutoStartGranted()
           }
         }
       }
@@ -86,11 +88,11 @@ class MainActivityCallback(val activity: MainActivity, val kind: Int) :
           }
           uri.toString()
           val msg = activity.getString(R.string.backup_directory_access_granted)
-          msg.show()
+          MessageHelper.show(msg)
           val vm = activity.serviceViewModel
           vm.refreshBatteryState()
           // start the follow-up work in the view model's scope
-          CoroutineLauncher.launchTask(ViewModelScopes.scopeOf(vm), null, BackupDirectoryTask(vm, null), 3)
+          vm.refreshPermissions()
         } else {
           activity.serviceViewModel.refreshBatteryState()
         }
@@ -100,17 +102,17 @@ class MainActivityCallback(val activity: MainActivity, val kind: Int) :
         val vm = activity.serviceViewModel
         vm.refreshBatteryState()
         // A refusal shows a message and opens this app's details settings page. The result of that
-        // page returns through resultLauncher2.
+        // page returns through autoStartLauncher (kind 2).
         if (granted) {
-          if (activity.pendingBackupExport) {
-            activity.pendingBackupExport = false
+          if (activity.awaitingResult) {
+            activity.awaitingResult = false
             BackupManager.exportBackup()
           }
         } else {
           val msg = activity.getString(R.string.storage_permission_not_granted) + "，" + activity.getString(R.string.please_grant_in_settings)
-          msg.show()
+          MessageHelper.show(msg)
           val intent = Intent(Intent.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:${activity.packageName}"))
-          activity.resultLauncher2.launch(intent)
+          activity.autoStartLauncher.launch(intent)
         }
       }
     }

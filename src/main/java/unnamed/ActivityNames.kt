@@ -16,3 +16,6 @@ typealias NotificationHelper = NotificationManagerWrapper
 class NotificationManagerWrapper(context: Context) {
     val notificationManager: NotificationManagerCompat = NotificationManagerCompat.from(context)
 }
+
+/** The result callback of the Kimi app sign-in launcher: ActionAdapter's auth result. */
+typealias AuthResultCallback = ActionAdapter

@@ -2,6 +2,7 @@ package com.garnolio.kimiclaw
 
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.view.WindowManager
 import androidx.activity.compose.setContent
@@ -46,17 +47,24 @@ import unnamed.TextProvider
 import unnamed.UpgradeStateBar
 import unnamed.ensureNotificationChannels
 import unnamed.ensureServiceRuntime
+import unnamed.restoreBackup
+import com.termux.app.BootstrapChecker
 
 class MainActivity : BaseActivity() {
 
+    companion object {
+        /** Read by the actions' class-initialisation checks; holds nothing. */
+        const val STATE = 0
+    }
+
     var awaitingResult = false
 
-    private val mainViewModel: MainViewModel by viewModels()
+    val mainViewModel: MainViewModel by viewModels()
 
-    private val permissionViewModel: KimiAuthViewModel by viewModels()
-    private val serviceViewModel: AutoStartViewModel by viewModels()
+    val permissionViewModel: KimiAuthViewModel by viewModels()
+    val serviceViewModel: AutoStartViewModel by viewModels()
 
-    private val serviceState = mutableStateOf<KimiClawService?>(null)
+    val serviceState = mutableStateOf<KimiClawService?>(null)
 
     private val serviceConnection = ServiceConnectionAdapter(this, 0)
 
@@ -129,13 +137,13 @@ class MainActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         val autoStartViewModel = serviceViewModel
-        val context = autoStartViewModel.appContext()
+        val context = autoStartViewModel.getAppContext()
         // Re-read on every resume because the user can change notification permission in system
         // settings while the app is in the background.
-        autoStartViewModel.notificationPermissionGranted.value =
+        autoStartViewModel.notificationsEnabled.value =
             NotificationHelper(context).notificationManager.areNotificationsEnabled()
         // Refresh foreground service notification if enabled
-        if (serviceViewModel.notificationsEnabledFlow.flow.value) {
+        if (serviceViewModel.notificationsEnabledFlow.value) {
             // The reference is empty when the service is not running, and then nothing is
             // refreshed.
             KimiClawService.serviceRef?.get()?.let { service ->
@@ -147,7 +155,7 @@ class MainActivity : BaseActivity() {
         ensureNotificationChannels()
         // Storage and battery state are also re-read on resume, since settings screens opened from
         // the app can change them.
-        serviceViewModel.storageState.value = AutoStartViewModel.readStorageState()
+        serviceViewModel.freeStorageBytes.value = AutoStartViewModel.availableStorageBytes()
         serviceViewModel.refreshBatteryState()
     }
 
@@ -184,9 +192,9 @@ class MainActivity : BaseActivity() {
                 permissionViewModel = permissionViewModel,
                 serviceViewModel = serviceViewModel,
                 clawService = serviceState.value,
-                onAddDevice = remember(this) { MainActivityCallback(this) },
+                onAddDevice = remember(this) { { onComplete: Any?, onError: Any? -> BootstrapChecker.ensureBootstrap(this, onComplete as () -> Unit, onError as ((String) -> Unit)?) } },
                 onEditInviteCode = remember(this) { MainActivityAction(this, 3) },
-                onResetPassword = remember(this) { ActionAdapter(this, 24) },
+                onResetPassword = remember(this) { { uri: Any? -> lifecycleScope.launch { BackupManager.restoreBackup(uri as Uri, "settings") } } },
                 onFetchLimits = remember(this) { MainActivityAction(this, 4) },
                 onSearch = remember(this) { MainActivityAction(this, 5) },
                 onCheckInvite = remember(this) { MainActivityAction(this, 6) },

@@ -9,6 +9,7 @@ import com.garnolio.kimiclaw.model.ClawAuthData
 import com.termux.app.TermuxService
 
 import java.security.KeyPair
+import kotlinx.serialization.builtins.nullable
 
 /**
  * Shared callback adapter; [kind] selects the variant where a callback has more than one.
@@ -32,8 +33,8 @@ class ActionAdapter(
                     if (result.output.isNotEmpty()) {
                         append((extra as OpenClawBridge).cleanText(result.output))
                     }
-                    if (result.errors.isNotEmpty()) {
-                        val err = (extra as OpenClawBridge).cleanText(result.errors)
+                    if (result.error.isNotEmpty()) {
+                        val err = (extra as OpenClawBridge).cleanText(result.error)
                         // Error text that is empty after cleaning adds no errors section, so the
                         // errors prefix never shows on its own.
                         if (err.isNotEmpty()) {
@@ -49,8 +50,8 @@ class ActionAdapter(
                     if (result.output.isNotEmpty()) {
                         append((extra as TerminalBridge).cleanText(result.output))
                     }
-                    if (result.errors.isNotEmpty()) {
-                        val err = (extra as TerminalBridge).cleanText(result.errors)
+                    if (result.error.isNotEmpty()) {
+                        val err = (extra as TerminalBridge).cleanText(result.error)
                         if (err.isNotEmpty()) {
                             append(AppContextHolder.getFormattedString(R.string.errors_prefix, err))
                         }
@@ -136,11 +137,11 @@ class ActionAdapter(
     override fun onAuthResult(result: Any?) {
         val s = result as LaunchResult
         val a = s.resultCode
-        val b = owner as RequestContext
+        val b = owner as AuthSession
         if (a != -1 && a != 0 && a != 1) {
             "UNKNOWN($a)"
         }
-        b.id.toString(16)
+        b.attempt.toString(16)
         val bridge = extra as AuthFlowController
         val data: Intent? = s.data
         when (a) {
@@ -161,25 +162,25 @@ class ActionAdapter(
                         // decrypt, give the decrypt-failed message.
                         authData = (try {
                             if (!plainJson.isBlank()) {
-                                JsonConfig.json.decode(plainJson, SerializerHelpers.nullable(ClawAuthData.serializer()))
+                                JsonFormat.serializer.decodeFromString(ClawAuthData.serializer().nullable, plainJson)
                             } else null
                         } catch (e: Exception) {
                             e.message
                             plainJson.take(200)
                             null
                         }) as ClawAuthData?
-                        b.id.toString(16)
+                        b.attempt.toString(16)
                         // The data must pass isValid for this request's id. Analytics records only
                         // whether the bot id, API key and account id are present, never their
                         // values.
-                        if (authData != null && authData.isValid(b.id)) {
+                        if (authData != null && authData.isValid(b.attempt)) {
                             val botIdPresent = authData.bot.botId.isNotEmpty()
                             val apiKeyPresent = authData.apiKey.apiKey.isNotEmpty()
                             val accountIdPresent = authData.account.id.isNotEmpty()
                             AuthAnalytics.logOutcome(true, botIdPresent, apiKeyPresent, accountIdPresent)
-                            bridge.onAuthSucceeded(authData, b.id)
+                            bridge.onAuthSucceeded(authData, b.attempt)
                         } else {
-                            b.id.toString(16)
+                            b.attempt.toString(16)
                             AuthAnalytics.logOutcome(false)
                             bridge.onAuthFailed(AppContextHolder.getString(R.string.kimi_auth_invalid_response))
                         }
@@ -202,7 +203,7 @@ class ActionAdapter(
                     ?: AppContextHolder.getString(R.string.kimi_auth_user_cancelled)
                 AuthAnalytics.logResult(a, errorCode, errorMsg)
                 // Clears the loading flag and shows the cancellation message.
-                (bridge.state as AuthUiState).loading.updateState(null, false)
+                (bridge.state as AuthUiState).loading.value = false
                 MessageHelper.show(errorMsg)
             }
             else -> {

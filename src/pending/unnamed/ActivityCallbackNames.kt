@@ -1,0 +1,4 @@
+package unnamed
+
+/** The result callback of MainActivity's launchers, by kind. */
+typealias LauncherResultCallback = MainActivityCallback
