@@ -2,6 +2,7 @@ package unnamed
 
 import android.content.Intent
 import android.net.Uri
+import android.provider.Settings
 import androidx.activity.result.ActivityResultCallback
 import androidx.lifecycle.viewModelScope
 import com.garnolio.kimiclaw.KimiClawService
@@ -111,7 +112,7 @@ class MainActivityCallback(val activity: MainActivity, val kind: Int) :
         } else {
           val msg = activity.getString(R.string.storage_permission_not_granted) + "，" + activity.getString(R.string.please_grant_in_settings)
           MessageHelper.show(msg)
-          val intent = Intent(Intent.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:${activity.packageName}"))
+          val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:${activity.packageName}"))
           activity.autoStartLauncher.launch(intent)
         }
       }

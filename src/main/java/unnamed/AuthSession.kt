@@ -10,7 +10,7 @@ import java.security.KeyPair
  * ClawAuthData.isValid that the answer must pass).
  */
 class AuthSession {
-    var launcher: ActivityResultLauncher<Intent>? = null
+    var launcher: ActivityResultLauncher<in Intent>? = null
     var keyPair: KeyPair? = null
     var attempt: Int = 0
 }

@@ -192,32 +192,32 @@ class MainActivity : BaseActivity() {
                 permissionViewModel = permissionViewModel,
                 serviceViewModel = serviceViewModel,
                 clawService = serviceState.value,
-                onAddDevice = remember(this) { { onComplete: Any?, onError: Any? -> BootstrapChecker.ensureBootstrap(this, onComplete as () -> Unit, onError as ((String) -> Unit)?) } },
-                onEditInviteCode = remember(this) { MainActivityAction(this, 3) },
+                onAddDevice = remember(this) { { onComplete: Any?, onError: Any? -> BootstrapChecker.ensureBootstrap(this@MainActivity, onComplete as () -> Unit, onError as ((String) -> Unit)?) } },
+                onEditInviteCode = remember(this) { MainActivityAction(this@MainActivity, 3) },
                 onResetPassword = remember(this) { { uri: Any? -> lifecycleScope.launch { BackupManager.restoreBackup(uri as Uri, "settings") } } },
-                onFetchLimits = remember(this) { MainActivityAction(this, 4) },
-                onSearch = remember(this) { MainActivityAction(this, 5) },
-                onCheckInvite = remember(this) { MainActivityAction(this, 6) },
-                onClientBenefits = remember(this) { MainActivityAction(this, 7) },
-                onCheckUpdate = remember(this) { MainActivityAction(this, 8) }
+                onFetchLimits = remember(this) { MainActivityAction(this@MainActivity, 4) },
+                onSearch = remember(this) { MainActivityAction(this@MainActivity, 5) },
+                onCheckInvite = remember(this) { MainActivityAction(this@MainActivity, 6) },
+                onClientBenefits = remember(this) { MainActivityAction(this@MainActivity, 7) },
+                onCheckUpdate = remember(this) { MainActivityAction(this@MainActivity, 8) }
             )
 
             DialogStateScreen(
                 dialogState,
-                remember(this) { MainActivityAction(this, 9) },
-                remember(this) { MainActivityAction(this, 10) },
-                remember(this) { MainActivityAction(this, 0) }
+                remember(this) { MainActivityAction(this@MainActivity, 9) },
+                remember(this) { MainActivityAction(this@MainActivity, 10) },
+                remember(this) { MainActivityAction(this@MainActivity, 0) }
             )
 
             // The success page shows only while no dialog is active, so the two never stack.
             if (isReady && dialogState == IdleDialogState) {
-                SuccessfulPage(remember(this) { MainActivityAction(this, 1) })
+                SuccessfulPage(remember(this) { MainActivityAction(this@MainActivity, 1) })
             }
 
             // Upgrade state overlay
             UpgradeStateBar(
                 upgradeState = upgradeState,
-                onRestart = remember(this) { MainActivityAction(this, 2) }
+                onRestart = remember(this) { MainActivityAction(this@MainActivity, 2) }
             )
         }
     }
