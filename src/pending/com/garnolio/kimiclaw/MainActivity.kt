@@ -115,10 +115,10 @@ class MainActivity : BaseActivity() {
         super.onDestroy()
         // unbindService throws for a connection that is not bound. The bound flag guards against
         // that when onDestroy runs before the connection was made.
-        if (mainViewModel.serviceBound.flow.value) {
+        if (mainViewModel.boundService.flow.value) {
             unbindService(serviceConnection)
             // Clears the held binder so nothing reaches the service through a released connection.
-            mainViewModel.serviceBinder.set(null)
+            mainViewModel.boundService.update(null)
         }
     }
 

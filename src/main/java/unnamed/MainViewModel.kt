@@ -1,0 +1,66 @@
+package unnamed
+
+import android.app.Application
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.viewModelScope
+import com.garnolio.kimiclaw.KimiClawService
+import com.garnolio.kimiclaw.model.UpgradeConfig
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.stateIn
+
+/** The main screen's state: the bound service, the gateway's state, the app switch and the upgrade dialog. */
+class MainViewModel(application: Application) : AndroidViewModel(application) {
+
+    /** The service the activity is bound to, or none. */
+    val boundService = ServiceBinding()
+
+    /** The gateway's status, uptime, API key and channels. */
+    val gatewayState: StateFlow<OpenClawState> = GatewayManager.status
+
+    private val enabled = MutableStateFlow(KvStore.defaultKV.decodeBool(KEY_APP_ENABLED, false))
+
+    /** Whether the user has switched the app on; kept across starts. */
+    val appEnabled: StateFlow<Boolean> = enabled.asStateFlow()
+
+    /** OpenClaw is set up (its config exists) and the app not switched on yet: the success page shows. */
+    val isReadyFlow: StateFlow<Boolean> = enabled.map { !it && ClawConfigStore.isInitialized() }
+        .stateIn(viewModelScope, SharingStarted.Eagerly, !enabled.value && ClawConfigStore.isInitialized())
+
+    /** The upgrade dialog's state. */
+    val serviceStateFlow: StateFlow<UpgradeDialogState> = UpgradeChecker.stateHolder
+
+    /** The upgrade the backend offers, if any. */
+    val sessionFlow: StateFlow<UpgradeConfig?> = UpgradeChecker.upgradeState.asStateFlow()
+
+    fun enableApp() = setEnabled(true)
+
+    fun disableApp() = setEnabled(false)
+
+    private fun setEnabled(value: Boolean) {
+        KvStore.defaultKV.encode(KEY_APP_ENABLED, value)
+        enabled.value = value
+    }
+
+    /** The bound service; [flow] tells whether one is bound. */
+    class ServiceBinding {
+        private val bound = MutableStateFlow(false)
+        val flow: StateFlow<Boolean> = bound.asStateFlow()
+
+        @Volatile
+        var service: KimiClawService? = null
+            private set
+
+        fun update(service: KimiClawService?) {
+            this.service = service
+            bound.value = service != null
+        }
+    }
+
+    companion object {
+        const val KEY_APP_ENABLED = "app_enabled"
+    }
+}
