@@ -17,7 +17,6 @@ import android.view.KeyEvent
 import android.view.View
 import android.view.Window
 import android.view.translation.ViewTranslationResponse
-import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt
 import com.garnolio.kimiclaw.KimiClawService
 import com.garnolio.kimiclaw.R
 import com.garnolio.kimiclaw.api.automation.KimiClawAccessibilityService
@@ -687,7 +686,7 @@ fun wrapContext(ei: EI0): sv0 {
  * remembered and rebuilt only when its inputs change.
  */
 fun buildPermissionItems(
-    viewModel: WelcomeViewModel,
+    viewModel: AutoStartViewModel,
     onOpenAccessibility: Function0<*>,
     onOpenAutostart: Function0<*>,
     onOpenMiuiAutostart: Function0<*>,
@@ -698,17 +697,17 @@ fun buildPermissionItems(
     val comp = composer as Yq
     comp.X(791948165)
     val empty = Pq.a
-    val networkState = qa0.v(viewModel.i, comp)
-    val notificationState = qa0.v(viewModel.e, comp)
-    val storagePermissionState = qa0.v(viewModel.k, comp)
-    val freeSpaceState = qa0.v(viewModel.g, comp)
+    val networkState = qa0.v(viewModel.autoStartStore, comp)
+    val notificationState = qa0.v(viewModel.notificationsEnabledFlow, comp)
+    val storagePermissionState = qa0.v(viewModel.permissionNeededFlow, comp)
+    val freeSpaceState = qa0.v(viewModel.freeStorageFlow, comp)
     val autostartState = qa0.v(Yd.d, comp)
-    val miuiAutostartState = qa0.v(viewModel.r, comp)
+    val miuiAutostartState = qa0.v(viewModel.miuiAutoStartConfirmedFlow, comp)
     comp.X(-556108855)
     var cached = comp.M()
     // YA.e() is evaluated once for this call site and then remembered.
     if (cached === empty) {
-        cached = YA.e()
+        cached = RomDetector.isMiui()
         comp.h0(cached)
     }
     val isMiui = cached as Boolean
@@ -724,7 +723,7 @@ fun buildPermissionItems(
         val viewModelChanged = comp.h(viewModel)
         var cachedAction = comp.M()
         if (viewModelChanged || cachedAction === empty) {
-            cachedAction = Dv(viewModel, 1)
+            cachedAction = OnboardingCallback(viewModel, 1)
             comp.h0(cachedAction)
         }
         val action = cachedAction as Function0<*>
@@ -748,7 +747,7 @@ fun buildPermissionItems(
         val viewModelChanged = comp.h(viewModel)
         var cachedAction = comp.M()
         if (viewModelChanged || cachedAction === empty) {
-            cachedAction = Dv(viewModel, 2)
+            cachedAction = OnboardingCallback(viewModel, 2)
             comp.h0(cachedAction)
         }
         val action = cachedAction as Function0<*>
@@ -788,7 +787,7 @@ fun buildPermissionItems(
         val viewModelChanged = comp.h(viewModel)
         var cachedAction = comp.M()
         if (viewModelChanged || cachedAction === empty) {
-            cachedAction = Dv(viewModel, 3)
+            cachedAction = OnboardingCallback(viewModel, 3)
             comp.h0(cachedAction)
         }
         val action = cachedAction as Function0<*>
@@ -1224,7 +1223,7 @@ fun AppNavHost(
     startDestination: String,
     mainViewModel: MainViewModel,
     authViewModel: KimiAuthViewModel,
-    welcomeViewModel: WelcomeViewModel,
+    welcomeViewModel: AutoStartViewModel,
     service: KimiClawService?,
     onInstallBootstrap: wP,
     onKimiAppAuth: Function0<*>,
@@ -1421,7 +1420,7 @@ fun maxBitrateForEncoding(encoding: Int): Int {
  */
 fun MainScreen(
     mainViewModel: MainViewModel,
-    welcomeViewModel: WelcomeViewModel,
+    welcomeViewModel: AutoStartViewModel,
     onNavigateToSettings: Function0<*>,
     onNavigateToLogcat: Function0<*>,
     onNavigateToWebViewDashboard: Function0<*>,
@@ -1457,10 +1456,10 @@ fun MainScreen(
             ?: throw IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner")
         val extras: ev = if (storeOwner is tR) storeOwner.f() else cv.b
         val logViewModel = cw0.u(LogViewerViewModel::class, storeOwner, extras, comp) as LogViewerViewModel
-        val uiState = qa0.v(mainViewModel.k, comp)
-        val status = (uiState.value as Pl0).a
-        val statusText = (uiState.value as Pl0).b
-        val channels = (uiState.value as Pl0).d
+        val uiState = qa0.v(mainViewModel.gatewayState, comp)
+        val status = (uiState.value as OpenClawState).gatewayStatus
+        val statusText = (uiState.value as OpenClawState).gatewayUptime
+        val channels = (uiState.value as OpenClawState).channels
         comp.X(-515825508)
         var cached1 = comp.M()
         if (cached1 === empty) {
@@ -1476,7 +1475,7 @@ fun MainScreen(
         val showMiuiAutostartDialog = cached2 as We0
         var cached3 = xI0.g(comp, -515819621)
         if (cached3 === empty) {
-            cached3 = YA.e()
+            cached3 = RomDetector.isMiui()
             comp.h0(cached3)
         }
         val isMiui = cached3 as Boolean
@@ -1565,7 +1564,7 @@ fun MainScreen(
         val hasChannelsValue = cached12 as Boolean
         val hasChannels = hasChannelsValue
         comp.r()
-        val runningState = qa0.v(mainViewModel.i, comp)
+        val runningState = qa0.v(mainViewModel.appEnabled, comp)
         val noInputs = arrayOf<Any?>()
         comp.X(-515720621)
         var cached13 = comp.M()
@@ -1673,7 +1672,7 @@ fun MainScreen(
             val keys = ArrayList<Any?>(fo.p0(permissionItems, 10))
             val iterator = permissionItems.iterator() as a60
             while (iterator.hasNext()) {
-                keys.add((iterator.next() as PermissionItem).b)
+                keys.add((iterator.next() as PermissionItem).key)
             }
             cached24 = bt0.w(jo.e1(keys))
             comp.h0(cached24)
@@ -1773,7 +1772,7 @@ fun MainScreen(
             val welcomeChanged1 = comp.h(welcomeViewModel)
             var cachedDismiss = comp.M()
             if (welcomeChanged1 || cachedDismiss === empty) {
-                cachedDismiss = kb(welcomeViewModel, 7, miuiAutostartVisited, showMiuiAutostartDialog)
+                cachedDismiss = TaskRunner(welcomeViewModel, 7, miuiAutostartVisited, showMiuiAutostartDialog)
                 comp.h0(cachedDismiss)
             }
             val dismiss = cachedDismiss as Function0<*>
@@ -1823,7 +1822,7 @@ fun MainScreen(
         val welcomeChanged2 = comp.h(welcomeViewModel)
         var cached35 = comp.M()
         if (welcomeChanged2 || cached35 === empty) {
-            cached35 = Dv(welcomeViewModel, 0)
+            cached35 = OnboardingCallback(welcomeViewModel, 0)
             comp.h0(cached35)
         }
         val grantStorage = cached35 as Function0<*>
@@ -3051,7 +3050,7 @@ fun FeedbackImageItem(item: wJ, onRemove: Function0<*>, onRetry: Function0<*>, c
     }
 }
 
-fun FeedbackScreen(viewModel: FeedbackViewModel, onBack: Function0<*>, composer: Qq, changed: Int) {
+fun FeedbackScreen(viewModel: FeedbackUploader, onBack: Function0<*>, composer: Qq, changed: Int) {
     val comp = composer as Yq
     comp.Y(1289497564)
     val dirty = (if (comp.h(viewModel)) 4 else 2) or changed or (if (comp.h(onBack)) 32 else 16)

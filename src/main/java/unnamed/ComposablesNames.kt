@@ -1,0 +1,57 @@
+@file:Suppress("UNCHECKED_CAST", "ClassName")
+
+package unnamed
+
+import androidx.compose.runtime.ProvidableCompositionLocal
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.text.AnnotatedString
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.compose.LocalLifecycleOwner
+import androidx.navigation.NavHostController
+import androidx.savedstate.compose.LocalSavedStateRegistryOwner
+import java.util.concurrent.TimeUnit
+import kotlin.time.DurationUnit
+import kotlin.time.toTimeUnit
+import kotlinx.coroutines.CoroutineScope
+
+// Library names that KimiClawComposablesKt gives under R8 names or as Kotlin file facades.
+
+typealias Wu = CoroutineScope
+typealias q50 = LifecycleOwner
+typealias wg0 = NavHostController
+typealias h9 = AnnotatedString
+typealias JE = DurationUnit
+
+/** The list a ListBuilder builds, and its iterator. */
+typealias c60 = List<Any?>
+typealias a60 = Iterator<Any?>
+
+/** DurationUnit.timeUnit. */
+fun DurationUnit.a(): TimeUnit = toTimeUnit()
+
+/** The composition locals of ui-android's AndroidCompositionLocals.android.kt. */
+object AndroidCompositionLocals_androidKt {
+    val b: ProvidableCompositionLocal<android.content.Context> get() = LocalContext
+    fun c(): ProvidableCompositionLocal<android.content.Context> = LocalContext
+    fun getLocalSavedStateRegistryOwner() = LocalSavedStateRegistryOwner
+}
+
+/** LocalLifecycleOwner of lifecycle-runtime-compose. */
+object U60 {
+    val a get() = LocalLifecycleOwner
+    fun a() = LocalLifecycleOwner
+}
+
+/** kotlin.collections: createListBuilder / build, collectionSizeOrDefault, toSet. */
+object co {
+    fun F(): MutableList<Any?> = ArrayList()
+    fun D(builder: MutableList<Any?>): List<Any?> = builder.toList()
+}
+
+object fo {
+    fun p0(iterable: Iterable<*>, default: Int): Int = if (iterable is Collection<*>) iterable.size else default
+}
+
+object jo {
+    fun e1(iterable: Iterable<Any?>): Set<Any?> = iterable.toSet()
+}
