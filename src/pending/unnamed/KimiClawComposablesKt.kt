@@ -264,7 +264,7 @@ fun LabeledTextRow(
     if (scope != null) {
         // The restart lambda re-runs with the resolved subtitle, value and color, but with the
         // original changed and defaults masks.
-        scope.d = pE0(title, shownSubtitle, shownValue, color, onClick, changed, defaults)
+        scope.d = { c, _ -> LabeledTextRow(title, shownSubtitle, shownValue, color, onClick, c, RecomposeFlags.updateChangedFlags(changed or 1), defaults) }
     }
 }
 
@@ -407,7 +407,7 @@ fun SettingsScreen(
             comp.X(-221825546)
             var cached5 = comp.M()
             if (cached5 === empty) {
-                cached5 = z60(showConfirm, 9)
+                cached5 = { showConfirm.value = false }
                 comp.h0(cached5)
             }
             val dismiss = cached5 as Function0<*>
@@ -417,7 +417,7 @@ fun SettingsScreen(
             val confirmChanged = (dirty1 and 0x380) == 256
             var cached6 = comp.M()
             if (confirmChanged || cached6 === empty) {
-                cached6 = Jv(onConfirmAction, showConfirm, 5)
+                cached6 = { showConfirm.value = false; onConfirmAction.invoke() }
                 comp.h0(cached6)
             }
             val confirm = cached6 as Function0<*>
@@ -442,7 +442,7 @@ fun SettingsScreen(
             comp.X(-221798569)
             var cached5 = comp.M()
             if (cached5 === empty) {
-                cached5 = z60(showPending, 10)
+                cached5 = { showPending.value = false }
                 comp.h0(cached5)
             }
             val dismiss = cached5 as Function0<*>
@@ -469,7 +469,7 @@ fun SettingsScreen(
         val grantChanged = (dirty1 and 0xe000) == 16384
         var cached8 = comp.M()
         if (grantChanged || cached8 === empty) {
-            cached8 = mb(14, onGrantStorageAccess)
+            cached8 = { onGrantStorageAccess.invoke() }
             comp.h0(cached8)
         }
         val grant = cached8 as Function0<*>
@@ -480,9 +480,7 @@ fun SettingsScreen(
     }
     val scope = comp.s()
     if (scope != null) {
-        scope.d = ku(state, toggled, onBack, onFirstItem, onSecondItem, onThirdItem, onFourthItem, onFifthItem,
-            onSixthItem, onSeventhItem, onEighthItem, onNinthItem, onConfirmAction, onSubmit, onGrantStorageAccess,
-            events, changed, changed1)
+        scope.d = { c, _ -> SettingsScreen(state, toggled, onBack, onFirstItem, onSecondItem, onThirdItem, onFourthItem, onFifthItem, onSixthItem, onSeventhItem, onEighthItem, onNinthItem, onConfirmAction, onSubmit, onGrantStorageAccess, events, c, RecomposeFlags.updateChangedFlags(changed or 1), changed1) }
     }
 }
 
@@ -537,8 +535,7 @@ fun InputDialog(
     }
     val scope = comp.s()
     if (scope != null) {
-        scope.d = ap(onDismiss, title, label, hint, restartValue, confirmButtonText, cancelButtonText, onConfirm,
-            changed)
+        scope.d = { c, _ -> InputDialog(onDismiss, title, label, hint, restartValue, confirmButtonText, cancelButtonText, onConfirm, c, RecomposeFlags.updateChangedFlags(changed or 1)) }
     }
 }
 
@@ -590,7 +587,7 @@ fun ViewModelHost(screen: Cz0, content: wP, composer: Qq, changed: Int) {
     }
     val scope = comp.s()
     if (scope != null) {
-        scope.d = Jf0(screen, content, changed)
+        scope.d = { c, _ -> ViewModelHost(screen, content, c, RecomposeFlags.updateChangedFlags(changed or 1)) }
     }
 }
 
@@ -1168,7 +1165,7 @@ fun AddImageButton(onClick: Function0<*>, composer: Qq, changed: Int) {
         val clickChanged = (dirty and 0xe) == 4
         var cached = comp.M()
         if (clickChanged || cached === Pq.a) {
-            cached = mb(5, onClick)
+            cached = { onClick.invoke() }
             comp.h0(cached)
         }
         val handleClick = cached as Function0<*>
@@ -1201,7 +1198,7 @@ fun AddImageButton(onClick: Function0<*>, composer: Qq, changed: Int) {
     }
     val scope = comp.s()
     if (scope != null) {
-        scope.d = Il(onClick, changed, 1)
+        scope.d = { c, _ -> AddImageButton(onClick, c, RecomposeFlags.updateChangedFlags(changed or 1)) }
     }
 }
 
@@ -1296,9 +1293,7 @@ fun AppNavHost(
     }
     val scope = comp.s()
     if (scope != null) {
-        scope.d = fb(navController, startDestination, mainViewModel, authViewModel, welcomeViewModel, service,
-            onInstallBootstrap, onKimiAppAuth, onRestoreConfigFromSettings, onExportConfig,
-            onGrantBackupDirectoryAccess, onNavigateToTermux, onOpenKimiChat, onOpenFiles, changed)
+        scope.d = { c, _ -> AppNavHost(navController, startDestination, mainViewModel, authViewModel, welcomeViewModel, service, onInstallBootstrap, onKimiAppAuth, onRestoreConfigFromSettings, onExportConfig, onGrantBackupDirectoryAccess, onNavigateToTermux, onOpenKimiChat, onOpenFiles, c, RecomposeFlags.updateChangedFlags(changed or 1)) }
     }
 }
 
@@ -1369,7 +1364,7 @@ fun PermissionVerificationDialog(
     }
     val scope = comp.s()
     if (scope != null) {
-        scope.d = W6(onDismiss, onConfirm, onAlternative, changed, 7)
+        scope.d = { c, _ -> PermissionVerificationDialog(onDismiss, onConfirm, onAlternative, c, RecomposeFlags.updateChangedFlags(changed or 1)) }
     }
 }
 
@@ -1621,7 +1616,7 @@ fun MainScreen(
         comp.X(-515660043)
         var cached19 = comp.M()
         if (cached19 === empty) {
-            cached19 = V6(showAccessibilityDialog, 15)
+            cached19 = { showAccessibilityDialog.value = true }
             comp.h0(cached19)
         }
         val openAccessibility = cached19 as Function0<*>
@@ -1636,7 +1631,7 @@ fun MainScreen(
         val openAutostart = cached20 as Function0<*>
         var cached21 = xI0.g(comp, -515645194)
         if (cached21 === empty) {
-            cached21 = V6(showMiuiAutostartDialog, 16)
+            cached21 = { showMiuiAutostartDialog.value = true }
             comp.h0(cached21)
         }
         val openMiuiAutostart = cached21 as Function0<*>
@@ -1703,7 +1698,7 @@ fun MainScreen(
         val settingsChanged = (dirty and 0x380) == 256
         var cached27 = comp.M()
         if (settingsChanged || cached27 === empty) {
-            cached27 = mb(3, onNavigateToSettings)
+            cached27 = { onNavigateToSettings.invoke() }
             comp.h0(cached27)
         }
         val openSettings = cached27 as Function0<*>
@@ -1721,13 +1716,13 @@ fun MainScreen(
         val channelLongClick = cached29 as tP
         var cached30 = xI0.g(comp, -515585816)
         if (cached30 === empty) {
-            cached30 = V6(showLogViewer, 13)
+            cached30 = { showLogViewer.value = true }
             comp.h0(cached30)
         }
         val openLogViewer = cached30 as Function0<*>
         var cached31 = xI0.g(comp, -515582605)
         if (cached31 === empty) {
-            cached31 = V6(showDebugMenu, 17)
+            cached31 = { showDebugMenu.value = true }
             comp.h0(cached31)
         }
         val openDebugMenu = cached31 as Function0<*>
@@ -1751,7 +1746,7 @@ fun MainScreen(
             comp.X(-515561454)
             var cachedDismiss = comp.M()
             if (cachedDismiss === empty) {
-                cachedDismiss = V6(showAutostartDialog, 18)
+                cachedDismiss = { showAutostartDialog.value = false }
                 comp.h0(cachedDismiss)
             }
             val dismiss = cachedDismiss as Function0<*>
@@ -1787,7 +1782,7 @@ fun MainScreen(
             comp.X(-515511235)
             var cachedDismiss = comp.M()
             if (cachedDismiss === empty) {
-                cachedDismiss = V6(showAccessibilityDialog, 19)
+                cachedDismiss = { showAccessibilityDialog.value = false }
                 comp.h0(cachedDismiss)
             }
             val dismiss = cachedDismiss as Function0<*>
@@ -1806,7 +1801,7 @@ fun MainScreen(
         val reAuthChanged = (0xe000000 and dirty) == 67108864
         var cached34 = comp.M()
         if (reAuthChanged || cached34 === empty) {
-            cached34 = mb(4, onKimiChannelReAuth)
+            cached34 = { onKimiChannelReAuth.invoke() }
             comp.h0(cached34)
         }
         val reAuth = cached34 as Function0<*>
@@ -2007,7 +2002,7 @@ fun MainScreen(
             val setServer = cachedSetServer as tP
             var cachedApiKey = xI0.g(comp, -515322556)
             if (cachedApiKey === empty) {
-                cachedApiKey = Fv(showDebugMenu, showApiKeyDialog, 2)
+                cachedApiKey = { showDebugMenu.value = false; showApiKeyDialog.value = true }
                 comp.h0(cachedApiKey)
             }
             val openApiKey = cachedApiKey as Function0<*>
@@ -2017,7 +2012,7 @@ fun MainScreen(
             val dashboardChanged = (0xe000 and dirty) == 16384
             var cachedDashboard = comp.M()
             if (dashboardChanged || cachedDashboard === empty) {
-                cachedDashboard = Jv(onNavigateToWebViewDashboard, showDebugMenu, 0)
+                cachedDashboard = { showDebugMenu.value = false; onNavigateToWebViewDashboard.invoke() }
                 comp.h0(cachedDashboard)
             }
             val openDashboard = cachedDashboard as Function0<*>
@@ -2027,7 +2022,7 @@ fun MainScreen(
             val logcatChanged = (dirty and 0x1c00) == 2048
             var cachedLogcat = comp.M()
             if (logcatChanged || cachedLogcat === empty) {
-                cachedLogcat = Jv(onNavigateToLogcat, showDebugMenu, 1)
+                cachedLogcat = { showDebugMenu.value = false; onNavigateToLogcat.invoke() }
                 comp.h0(cachedLogcat)
             }
             val openLogcat = cachedLogcat as Function0<*>
@@ -2037,7 +2032,7 @@ fun MainScreen(
             val termuxChanged = (0x70000 and dirty) == 131072
             var cachedTermux = comp.M()
             if (termuxChanged || cachedTermux === empty) {
-                cachedTermux = Jv(onNavigateToTermux, showDebugMenu, 2)
+                cachedTermux = { showDebugMenu.value = false; onNavigateToTermux.invoke() }
                 comp.h0(cachedTermux)
             }
             val openTermux = cachedTermux as Function0<*>
@@ -2056,7 +2051,7 @@ fun MainScreen(
             val filesChanged = (0x1c00000 and dirty) == 8388608
             var cachedFiles = comp.M()
             if (filesChanged || cachedFiles === empty) {
-                cachedFiles = Jv(onOpenFiles, showDebugMenu, 3)
+                cachedFiles = { showDebugMenu.value = false; onOpenFiles.invoke() }
                 comp.h0(cachedFiles)
             }
             val openFilesAction = cachedFiles as Function0<*>
@@ -2104,7 +2099,7 @@ fun MainScreen(
             val secondContextAction = cachedSecondContextAction as Function0<*>
             var cachedCloseMenu = xI0.g(comp, -515250188)
             if (cachedCloseMenu === empty) {
-                cachedCloseMenu = V6(showDebugMenu, 11)
+                cachedCloseMenu = { showDebugMenu.value = false }
                 comp.h0(cachedCloseMenu)
             }
             val closeDebugMenu = cachedCloseMenu as Function0<*>
@@ -2134,7 +2129,7 @@ fun MainScreen(
             val shownKey = cachedShownKey as String
             var cachedDismiss = xI0.g(comp, -515238922)
             if (cachedDismiss === empty) {
-                cachedDismiss = V6(showApiKeyDialog, 12)
+                cachedDismiss = { showApiKeyDialog.value = false }
                 comp.h0(cachedDismiss)
             }
             val dismiss = cachedDismiss as Function0<*>
@@ -2173,7 +2168,7 @@ fun MainScreen(
         comp.X(-515204244)
         var cachedCloseSheet = comp.M()
         if (cachedCloseSheet === empty) {
-            cachedCloseSheet = V6(channelSheetState, 14)
+            cachedCloseSheet = { channelSheetState.value = ml.a }
             comp.h0(cachedCloseSheet)
         }
         val closeSheet = cachedCloseSheet as Function0<*>
@@ -2201,9 +2196,7 @@ fun MainScreen(
     }
     val scope = comp.s()
     if (scope != null) {
-        scope.d = Nv(mainViewModel, welcomeViewModel, onNavigateToSettings, onNavigateToLogcat,
-            onNavigateToWebViewDashboard, onNavigateToTermux, onOpenKimiChat, onOpenFiles, onKimiChannelReAuth,
-            onOpenChannel, changed)
+        scope.d = { c, _ -> MainScreen(mainViewModel, welcomeViewModel, onNavigateToSettings, onNavigateToLogcat, onNavigateToWebViewDashboard, onNavigateToTermux, onOpenKimiChat, onOpenFiles, onKimiChannelReAuth, onOpenChannel, c, RecomposeFlags.updateChangedFlags(changed or 1)) }
     }
 }
 
@@ -2337,7 +2330,7 @@ fun Divider(composer: Qq, changed: Int) {
     }
     val scope = comp.s()
     if (scope != null) {
-        scope.d = Nb(changed, 4)
+        scope.d = { c, _ -> Divider(c, RecomposeFlags.updateChangedFlags(changed or 1)) }
     }
 }
 
@@ -2516,7 +2509,7 @@ fun DialogButton(text: String, onClick: Function0<*>, composer: Qq, changed: Int
     }
     val scope = comp.s()
     if (scope != null) {
-        scope.d = Wv(changed, text, onClick, 0)
+        scope.d = { c, _ -> DialogButton(text, onClick, c, RecomposeFlags.updateChangedFlags(changed or 1)) }
     }
 }
 
@@ -2622,7 +2615,7 @@ fun DialogButtonRow(
     }
     val scope = comp.s()
     if (scope != null) {
-        scope.d = Xv(dismissText, confirmText, onDismiss, onConfirm, changed, 0)
+        scope.d = { c, _ -> DialogButtonRow(dismissText, confirmText, onDismiss, onConfirm, c, RecomposeFlags.updateChangedFlags(changed or 1)) }
     }
 }
 
@@ -2709,7 +2702,7 @@ fun DoctorConfirmContent(onCancel: Function0<*>, onConfirm: Function0<*>, compos
     }
     val scope = comp.s()
     if (scope != null) {
-        scope.d = Uv(onCancel, onConfirm, changed, 0)
+        scope.d = { c, _ -> DoctorConfirmContent(onCancel, onConfirm, c, RecomposeFlags.updateChangedFlags(changed or 1)) }
     }
 }
 
@@ -2732,7 +2725,7 @@ fun DoctorDialog(
         if (state is hC) {
             val scope = comp.s()
             if (scope != null) {
-                scope.d = Sv(state, onConfirm, onCancel, onClose, changed, 0)
+                scope.d = { c, _ -> DoctorDialog(state, onConfirm, onCancel, onClose, c, RecomposeFlags.updateChangedFlags(changed or 1)) }
                 return
             }
             return
@@ -2754,7 +2747,7 @@ fun DoctorDialog(
     }
     val scope = comp.s()
     if (scope != null) {
-        scope.d = Sv(state, onConfirm, onCancel, onClose, changed, 1)
+        scope.d = { c, _ -> DoctorDialog(state, onConfirm, onCancel, onClose, c, RecomposeFlags.updateChangedFlags(changed or 1)) }
     }
 }
 
@@ -2810,7 +2803,7 @@ fun DoctorLoadingContent(message: String?, composer: Qq, changed: Int) {
     }
     val scope = comp.s()
     if (scope != null) {
-        scope.d = Vv(message, changed, 0)
+        scope.d = { c, _ -> DoctorLoadingContent(message, c, RecomposeFlags.updateChangedFlags(changed or 1)) }
     }
 }
 
@@ -2884,7 +2877,7 @@ fun DoctorResultContent(success: Boolean, message: String, onDone: Function0<*>,
     }
     val scope = comp.s()
     if (scope != null) {
-        scope.d = ON0(success, message, onDone, changed)
+        scope.d = { c, _ -> DoctorResultContent(success, message, onDone, c, RecomposeFlags.updateChangedFlags(changed or 1)) }
     }
 }
 
@@ -2937,7 +2930,7 @@ fun FeedbackImageItem(item: wJ, onRemove: Function0<*>, onRetry: Function0<*>, c
             val retryChanged = (dirty and 0x380) == 256
             var cached2 = comp.M()
             if (retryChanged || cached2 === empty) {
-                cached2 = mb(6, onRetry)
+                cached2 = { onRetry.invoke() }
                 comp.h0(cached2)
             }
             val retry = cached2 as Function0<*>
@@ -3032,7 +3025,7 @@ fun FeedbackImageItem(item: wJ, onRemove: Function0<*>, onRetry: Function0<*>, c
             val removeChanged = (dirty and 0x70) == 32
             var cached2 = comp.M()
             if (removeChanged || cached2 === empty) {
-                cached2 = mb(7, onRemove)
+                cached2 = { onRemove.invoke() }
                 comp.h0(cached2)
             }
             val remove = cached2 as Function0<*>
@@ -3046,7 +3039,7 @@ fun FeedbackImageItem(item: wJ, onRemove: Function0<*>, onRetry: Function0<*>, c
     }
     val scope = comp.s()
     if (scope != null) {
-        scope.d = W6(item, onRemove, onRetry, changed, 4)
+        scope.d = { c, _ -> FeedbackImageItem(item, onRemove, onRetry, c, RecomposeFlags.updateChangedFlags(changed or 1)) }
     }
 }
 
@@ -3147,7 +3140,7 @@ fun FeedbackScreen(viewModel: FeedbackUploader, onBack: Function0<*>, composer: 
     }
     val scope = comp.s()
     if (scope != null) {
-        scope.d = Le(viewModel, onBack, changed, 12)
+        scope.d = { c, _ -> FeedbackScreen(viewModel, onBack, c, RecomposeFlags.updateChangedFlags(changed or 1)) }
     }
 }
 
@@ -3236,7 +3229,7 @@ fun InputFieldsDialog(
     }
     val scope = comp.s()
     if (scope != null) {
-        scope.d = xX(onDismiss, title, inputFields, confirmButtonText, cancelButtonText, onConfirm, shownWidth, changed)
+        scope.d = { c, _ -> InputFieldsDialog(onDismiss, title, inputFields, confirmButtonText, cancelButtonText, onConfirm, shownWidth, c, RecomposeFlags.updateChangedFlags(changed or 1)) }
     }
 }
 
@@ -3260,7 +3253,7 @@ fun ProvideEntryOwners(owner: Gf0, screen: Cz0, content: wP, composer: Qq, chang
     }
     val scope = comp.s()
     if (scope != null) {
-        scope.d = If0(owner, screen, content, changed)
+        scope.d = { c, _ -> ProvideEntryOwners(owner, screen, content, c, RecomposeFlags.updateChangedFlags(changed or 1)) }
     }
 }
 
@@ -3284,7 +3277,7 @@ fun SectionHeader(title: String, composer: Qq, changed: Int) {
     }
     val scope = comp.s()
     if (scope != null) {
-        scope.d = Vv(title, changed, 1)
+        scope.d = { c, _ -> SectionHeader(title, c, RecomposeFlags.updateChangedFlags(changed or 1)) }
     }
 }
 
@@ -3306,7 +3299,7 @@ fun SettingsCard(content: Ep, composer: Qq, changed: Int) {
     }
     val scope = comp.s()
     if (scope != null) {
-        scope.d = V2(content, changed, 2)
+        scope.d = { c, _ -> SettingsCard(content, c, RecomposeFlags.updateChangedFlags(changed or 1)) }
     }
 }
 
@@ -3325,6 +3318,6 @@ fun SettingsDivider(composer: Qq, changed: Int) {
     }
     val scope = comp.s()
     if (scope != null) {
-        scope.d = Zz0(changed, 24)
+        scope.d = { c, _ -> SettingsDivider(c, RecomposeFlags.updateChangedFlags(changed or 1)) }
     }
 }
