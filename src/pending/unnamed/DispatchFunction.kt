@@ -91,7 +91,7 @@ class DispatchFunction(val tag: Int, val receiver: Any?, val argument: Any?) : F
             }
             10 -> {
                 val connectivityManager = (receiver as Context).getSystemService(ConnectivityManager::class.java)
-                val status = argument as ConnectionStatus
+                val status = argument as MainViewModel
                 val callback = NetworkChangeCallback(status)
                 // Refreshing before registering gives the status a current value before the first
                 // callback arrives.

@@ -17,6 +17,7 @@ import android.view.KeyEvent
 import android.view.View
 import android.view.Window
 import android.view.translation.ViewTranslationResponse
+import androidx.compose.runtime.State
 import com.garnolio.kimiclaw.KimiClawService
 import com.garnolio.kimiclaw.R
 import com.garnolio.kimiclaw.api.automation.KimiClawAccessibilityService
@@ -766,7 +767,7 @@ fun buildPermissionItems(
             (changed and 0x6000) == 16384) or comp.h(viewModel)
         var cachedAction = comp.M()
         if (invalid || cachedAction === empty) {
-            cachedAction = N6(onRequestStorage, viewModel)
+            cachedAction = DispatchLambda2(onRequestStorage, viewModel)
             comp.h0(cachedAction)
         }
         val action = cachedAction as Function0<*>
@@ -1310,7 +1311,7 @@ fun indexOfElement(descriptor: SerialDescriptor, json: zZ, name: String): Int {
     }
     // Not found under its declared name: look it up in the cached map of alternative names.
     val key = nameIndexCacheKey
-    val factory = N6(21, descriptor, json)
+    val factory = DispatchLambda2(21, descriptor, json)
     val cache = json.c
     val perDescriptor = (cache.b as ConcurrentHashMap<*, *>)[descriptor] as Map<*, *>?
     var names: Any? = null
@@ -1512,7 +1513,7 @@ fun MainScreen(
         val contextChanged = comp.h(context) or comp.h(mainViewModel)
         var cached8 = comp.M()
         if (contextChanged || cached8 === empty) {
-            cached8 = m(10, context, mainViewModel)
+            cached8 = DispatchFunction(10, context, mainViewModel)
             comp.h0(cached8)
         }
         val contextEffect = cached8 as tP
@@ -1547,7 +1548,7 @@ fun MainScreen(
         val doctorEffect = cached11 as wP
         comp.r()
         tO0.g(comp, doctorEffect, unitKey)
-        val authDataState = qa0.v(n1.c, comp)
+        val authDataState = qa0.v(AccountManager.authStateHolder, comp)
         comp.X(-515726618)
         val channelsChanged = comp.f(channels)
         var cached12 = comp.M()
@@ -1559,7 +1560,7 @@ fun MainScreen(
         val hasChannelsValue = cached12 as Boolean
         val hasChannels = hasChannelsValue
         comp.r()
-        val runningState = qa0.v(mainViewModel.appEnabled, comp)
+        val runningState = qa0.v(mainViewModel.networkAvailable, comp)
         val noInputs = arrayOf<Any?>()
         comp.X(-515720621)
         var cached13 = comp.M()
@@ -1688,7 +1689,7 @@ fun MainScreen(
         val statusChanged = comp.f(status) or comp.h(mainViewModel)
         var cached26 = comp.M()
         if (statusChanged || cached26 === empty) {
-            cached26 = N6(14, status, mainViewModel)
+            cached26 = DispatchLambda2(14, status, mainViewModel)
             comp.h0(cached26)
         }
         val statusAction = cached26 as Function0<*>
@@ -1848,8 +1849,8 @@ fun MainScreen(
         DoctorDialog(doctor, doctorConfirm, doctorCancel, doctorClose, comp, 3504)
         comp.X(-515447441)
         if (showLogViewer.value as Boolean) {
-            val logsState = qa0.v(logViewModel.g, comp)
-            val levelsState = qa0.v(logViewModel.e, comp)
+            val logsState = qa0.v(logViewModel.entries, comp)
+            val levelsState = qa0.v(logViewModel.filter, comp)
             val pathState = qa0.v(logViewModel.i, comp)
             comp.X(-515437799)
             var cachedQuery = comp.M()
@@ -1870,7 +1871,7 @@ fun MainScreen(
             comp.r()
             tO0.g(comp, searchEffect, query)
             val logs = logsState.value as List<*>
-            val levels = (levelsState.value as n70).a
+            val levels = (levelsState.value as LogFilter).selectedLevels
             val fileName = YK0.j0(pathState.value as String, "/")
             // An empty name from YK0.j0 falls back to openclaw.log.
             val shownFileName = if (fileName.length == 0) "openclaw.log" else fileName
@@ -1915,7 +1916,7 @@ fun MainScreen(
             val dismissChanged = comp.h(logViewModel)
             var cachedDismiss = comp.M()
             if (dismissChanged || cachedDismiss === empty) {
-                cachedDismiss = N6(12, logViewModel, showLogViewer)
+                cachedDismiss = DispatchLambda2(12, logViewModel, showLogViewer)
                 comp.h0(cachedDismiss)
             }
             val onDismiss = cachedDismiss as Function0<*>
@@ -1984,7 +1985,7 @@ fun MainScreen(
             val switchChanged = comp.h(mainViewModel)
             var cachedSwitch = comp.M()
             if (switchChanged || cachedSwitch === empty) {
-                cachedSwitch = N6(13, mainViewModel, environmentState)
+                cachedSwitch = DispatchLambda2(13, mainViewModel, environmentState)
                 comp.h0(cachedSwitch)
             }
             val switchEnvironment = cachedSwitch as Function0<*>
@@ -2160,7 +2161,7 @@ fun MainScreen(
         var hasKimiClawChannel = false
         // Stops at the first KIMI_CLAW channel.
         for (channel in channels as Iterable<*>) {
-            if ((channel as Ml).a() == Ol.KIMI_CLAW) {
+            if ((channel as ChannelStatus).type == ChannelType.KIMI_CLAW) {
                 hasKimiClawChannel = true
                 break
             }
@@ -2177,7 +2178,7 @@ fun MainScreen(
         val sheetChanged = comp.h(mainViewModel)
         var cachedSheetAction = comp.M()
         if (sheetChanged || cachedSheetAction === empty) {
-            cachedSheetAction = Le(6, mainViewModel, channelSheetState)
+            cachedSheetAction = DispatchLambda(6, mainViewModel, channelSheetState)
             comp.h0(cachedSheetAction)
         }
         val sheetAction = cachedSheetAction as wP
@@ -2214,7 +2215,7 @@ fun isGetsocknameError(error: AssertionError): Boolean {
     return false
 }
 
-fun getDiagnosisState(state: We0): oJ0 {
+fun getDiagnosisState(state: State<Any?>): oJ0 {
     return state.value as oJ0
 }
 
@@ -2247,7 +2248,7 @@ fun isDetachedRoot(node: c30): Boolean {
     return false
 }
 
-fun getAuthData(state: We0): ClawAuthData? {
+fun getAuthData(state: State<Any?>): ClawAuthData? {
     return state.value as ClawAuthData?
 }
 

@@ -55,3 +55,10 @@ object fo {
 object jo {
     fun e1(iterable: Iterable<Any?>): Set<Any?> = iterable.toSet()
 }
+
+/** kotlin.text: substringAfterLast, contains, isBlank. */
+object YK0 {
+    fun j0(text: String, delimiter: String): String = text.substringAfterLast(delimiter)
+    fun x(text: CharSequence, other: CharSequence, ignoreCase: Boolean): Boolean = text.contains(other, ignoreCase)
+    fun I(text: CharSequence): Boolean = text.isBlank()
+}

@@ -1,6 +1,8 @@
 package unnamed
 
 import android.app.Application
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import com.garnolio.kimiclaw.KimiClawService
@@ -12,7 +14,10 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 
-/** The main screen's state: the bound service, the gateway's state, the app switch and the upgrade dialog. */
+/**
+ * The main screen's state: the bound service, the gateway's state, the network, the app switch and
+ * the upgrade dialog.
+ */
 class MainViewModel(application: Application) : AndroidViewModel(application) {
 
     /** The service the activity is bound to, or none. */
@@ -21,10 +26,13 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     /** The gateway's status, uptime, API key and channels. */
     val gatewayState: StateFlow<OpenClawState> = GatewayManager.status
 
+    /** Whether the user has switched the app on; kept across starts. */
     private val enabled = MutableStateFlow(KvStore.defaultKV.decodeBool(KEY_APP_ENABLED, false))
 
-    /** Whether the user has switched the app on; kept across starts. */
-    val appEnabled: StateFlow<Boolean> = enabled.asStateFlow()
+    private val network = MutableStateFlow(false)
+
+    /** Whether the default network reaches the internet; [refresh] re-reads it. */
+    val networkAvailable: StateFlow<Boolean> = network.asStateFlow()
 
     /** OpenClaw is set up (its config exists) and the app not switched on yet: the success page shows. */
     val isReadyFlow: StateFlow<Boolean> = enabled.map { !it && ClawConfigStore.isInitialized() }
@@ -35,6 +43,16 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
 
     /** The upgrade the backend offers, if any. */
     val sessionFlow: StateFlow<UpgradeConfig?> = UpgradeChecker.upgradeState.asStateFlow()
+
+    /** Re-reads the default network's state. */
+    fun refresh() {
+        val cm = getApplication<Application>().getSystemService(ConnectivityManager::class.java)
+        val caps = cm?.getNetworkCapabilities(cm.activeNetwork)
+        network.value = caps?.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) == true
+    }
+
+    /** Hands a config event to the gateway manager. */
+    fun dispatch(event: ConfigEvent) = GatewayManager.dispatch(event)
 
     fun enableApp() = setEnabled(true)
 

@@ -5,7 +5,7 @@ import android.net.LinkProperties
 import android.net.Network
 
 class NetworkChangeCallback(
-    val connectivityListener: ConnectivityMonitor
+    val connectivityListener: MainViewModel
 ) : ConnectivityManager.NetworkCallback() {
     /**
      * Availability, loss and link changes all trigger the same full refresh. The network argument
