@@ -1753,7 +1753,7 @@ fun MainScreen(
             val dismiss = cachedDismiss as Function0<*>
             comp.r()
             qa0.c(dismiss, sD(0.0f, 0L, null, 31),
-                Wg.O(-808531478, Yv(welcomeViewModel, showAutostartDialog, 0), comp), comp, 390, 0)
+                Wg.O(-808531478, DraggableSheetLambda(welcomeViewModel, showAutostartDialog, 0), comp), comp, 390, 0)
         }
         var cached33 = xI0.g(comp, -515541924)
         if (cached33 === empty) {
