@@ -17,7 +17,7 @@ import android.view.KeyEvent
 import android.view.View
 import android.view.Window
 import android.view.translation.ViewTranslationResponse
-import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt
+import androidx.compose.runtime.State
 import com.garnolio.kimiclaw.KimiClawService
 import com.garnolio.kimiclaw.R
 import com.garnolio.kimiclaw.api.automation.KimiClawAccessibilityService
@@ -265,7 +265,7 @@ fun LabeledTextRow(
     if (scope != null) {
         // The restart lambda re-runs with the resolved subtitle, value and color, but with the
         // original changed and defaults masks.
-        scope.d = pE0(title, shownSubtitle, shownValue, color, onClick, changed, defaults)
+        scope.d = { c, _ -> LabeledTextRow(title, shownSubtitle, shownValue, color, onClick, c, RecomposeFlags.updateChangedFlags(changed or 1), defaults) }
     }
 }
 
@@ -408,7 +408,7 @@ fun SettingsScreen(
             comp.X(-221825546)
             var cached5 = comp.M()
             if (cached5 === empty) {
-                cached5 = z60(showConfirm, 9)
+                cached5 = { showConfirm.value = false }
                 comp.h0(cached5)
             }
             val dismiss = cached5 as Function0<*>
@@ -418,7 +418,7 @@ fun SettingsScreen(
             val confirmChanged = (dirty1 and 0x380) == 256
             var cached6 = comp.M()
             if (confirmChanged || cached6 === empty) {
-                cached6 = Jv(onConfirmAction, showConfirm, 5)
+                cached6 = { showConfirm.value = false; onConfirmAction.invoke() }
                 comp.h0(cached6)
             }
             val confirm = cached6 as Function0<*>
@@ -443,7 +443,7 @@ fun SettingsScreen(
             comp.X(-221798569)
             var cached5 = comp.M()
             if (cached5 === empty) {
-                cached5 = z60(showPending, 10)
+                cached5 = { showPending.value = false }
                 comp.h0(cached5)
             }
             val dismiss = cached5 as Function0<*>
@@ -470,7 +470,7 @@ fun SettingsScreen(
         val grantChanged = (dirty1 and 0xe000) == 16384
         var cached8 = comp.M()
         if (grantChanged || cached8 === empty) {
-            cached8 = mb(14, onGrantStorageAccess)
+            cached8 = { onGrantStorageAccess.invoke() }
             comp.h0(cached8)
         }
         val grant = cached8 as Function0<*>
@@ -481,9 +481,7 @@ fun SettingsScreen(
     }
     val scope = comp.s()
     if (scope != null) {
-        scope.d = ku(state, toggled, onBack, onFirstItem, onSecondItem, onThirdItem, onFourthItem, onFifthItem,
-            onSixthItem, onSeventhItem, onEighthItem, onNinthItem, onConfirmAction, onSubmit, onGrantStorageAccess,
-            events, changed, changed1)
+        scope.d = { c, _ -> SettingsScreen(state, toggled, onBack, onFirstItem, onSecondItem, onThirdItem, onFourthItem, onFifthItem, onSixthItem, onSeventhItem, onEighthItem, onNinthItem, onConfirmAction, onSubmit, onGrantStorageAccess, events, c, RecomposeFlags.updateChangedFlags(changed or 1), changed1) }
     }
 }
 
@@ -538,8 +536,7 @@ fun InputDialog(
     }
     val scope = comp.s()
     if (scope != null) {
-        scope.d = ap(onDismiss, title, label, hint, restartValue, confirmButtonText, cancelButtonText, onConfirm,
-            changed)
+        scope.d = { c, _ -> InputDialog(onDismiss, title, label, hint, restartValue, confirmButtonText, cancelButtonText, onConfirm, c, RecomposeFlags.updateChangedFlags(changed or 1)) }
     }
 }
 
@@ -591,7 +588,7 @@ fun ViewModelHost(screen: Cz0, content: wP, composer: Qq, changed: Int) {
     }
     val scope = comp.s()
     if (scope != null) {
-        scope.d = Jf0(screen, content, changed)
+        scope.d = { c, _ -> ViewModelHost(screen, content, c, RecomposeFlags.updateChangedFlags(changed or 1)) }
     }
 }
 
@@ -687,7 +684,7 @@ fun wrapContext(ei: EI0): sv0 {
  * remembered and rebuilt only when its inputs change.
  */
 fun buildPermissionItems(
-    viewModel: WelcomeViewModel,
+    viewModel: AutoStartViewModel,
     onOpenAccessibility: Function0<*>,
     onOpenAutostart: Function0<*>,
     onOpenMiuiAutostart: Function0<*>,
@@ -698,17 +695,17 @@ fun buildPermissionItems(
     val comp = composer as Yq
     comp.X(791948165)
     val empty = Pq.a
-    val networkState = qa0.v(viewModel.i, comp)
-    val notificationState = qa0.v(viewModel.e, comp)
-    val storagePermissionState = qa0.v(viewModel.k, comp)
-    val freeSpaceState = qa0.v(viewModel.g, comp)
+    val networkState = qa0.v(viewModel.autoStartStore, comp)
+    val notificationState = qa0.v(viewModel.notificationsEnabledFlow, comp)
+    val storagePermissionState = qa0.v(viewModel.permissionNeededFlow, comp)
+    val freeSpaceState = qa0.v(viewModel.freeStorageFlow, comp)
     val autostartState = qa0.v(Yd.d, comp)
-    val miuiAutostartState = qa0.v(viewModel.r, comp)
+    val miuiAutostartState = qa0.v(viewModel.miuiAutoStartConfirmedFlow, comp)
     comp.X(-556108855)
     var cached = comp.M()
     // YA.e() is evaluated once for this call site and then remembered.
     if (cached === empty) {
-        cached = YA.e()
+        cached = RomDetector.isMiui()
         comp.h0(cached)
     }
     val isMiui = cached as Boolean
@@ -724,7 +721,7 @@ fun buildPermissionItems(
         val viewModelChanged = comp.h(viewModel)
         var cachedAction = comp.M()
         if (viewModelChanged || cachedAction === empty) {
-            cachedAction = Dv(viewModel, 1)
+            cachedAction = OnboardingCallback(viewModel, 1)
             comp.h0(cachedAction)
         }
         val action = cachedAction as Function0<*>
@@ -748,7 +745,7 @@ fun buildPermissionItems(
         val viewModelChanged = comp.h(viewModel)
         var cachedAction = comp.M()
         if (viewModelChanged || cachedAction === empty) {
-            cachedAction = Dv(viewModel, 2)
+            cachedAction = OnboardingCallback(viewModel, 2)
             comp.h0(cachedAction)
         }
         val action = cachedAction as Function0<*>
@@ -770,7 +767,7 @@ fun buildPermissionItems(
             (changed and 0x6000) == 16384) or comp.h(viewModel)
         var cachedAction = comp.M()
         if (invalid || cachedAction === empty) {
-            cachedAction = N6(onRequestStorage, viewModel)
+            cachedAction = DispatchLambda2(onRequestStorage, viewModel)
             comp.h0(cachedAction)
         }
         val action = cachedAction as Function0<*>
@@ -788,7 +785,7 @@ fun buildPermissionItems(
         val viewModelChanged = comp.h(viewModel)
         var cachedAction = comp.M()
         if (viewModelChanged || cachedAction === empty) {
-            cachedAction = Dv(viewModel, 3)
+            cachedAction = OnboardingCallback(viewModel, 3)
             comp.h0(cachedAction)
         }
         val action = cachedAction as Function0<*>
@@ -1169,7 +1166,7 @@ fun AddImageButton(onClick: Function0<*>, composer: Qq, changed: Int) {
         val clickChanged = (dirty and 0xe) == 4
         var cached = comp.M()
         if (clickChanged || cached === Pq.a) {
-            cached = mb(5, onClick)
+            cached = { onClick.invoke() }
             comp.h0(cached)
         }
         val handleClick = cached as Function0<*>
@@ -1202,7 +1199,7 @@ fun AddImageButton(onClick: Function0<*>, composer: Qq, changed: Int) {
     }
     val scope = comp.s()
     if (scope != null) {
-        scope.d = Il(onClick, changed, 1)
+        scope.d = { c, _ -> AddImageButton(onClick, c, RecomposeFlags.updateChangedFlags(changed or 1)) }
     }
 }
 
@@ -1224,7 +1221,7 @@ fun AppNavHost(
     startDestination: String,
     mainViewModel: MainViewModel,
     authViewModel: KimiAuthViewModel,
-    welcomeViewModel: WelcomeViewModel,
+    welcomeViewModel: AutoStartViewModel,
     service: KimiClawService?,
     onInstallBootstrap: wP,
     onKimiAppAuth: Function0<*>,
@@ -1297,9 +1294,7 @@ fun AppNavHost(
     }
     val scope = comp.s()
     if (scope != null) {
-        scope.d = fb(navController, startDestination, mainViewModel, authViewModel, welcomeViewModel, service,
-            onInstallBootstrap, onKimiAppAuth, onRestoreConfigFromSettings, onExportConfig,
-            onGrantBackupDirectoryAccess, onNavigateToTermux, onOpenKimiChat, onOpenFiles, changed)
+        scope.d = { c, _ -> AppNavHost(navController, startDestination, mainViewModel, authViewModel, welcomeViewModel, service, onInstallBootstrap, onKimiAppAuth, onRestoreConfigFromSettings, onExportConfig, onGrantBackupDirectoryAccess, onNavigateToTermux, onOpenKimiChat, onOpenFiles, c, RecomposeFlags.updateChangedFlags(changed or 1)) }
     }
 }
 
@@ -1316,7 +1311,7 @@ fun indexOfElement(descriptor: SerialDescriptor, json: zZ, name: String): Int {
     }
     // Not found under its declared name: look it up in the cached map of alternative names.
     val key = nameIndexCacheKey
-    val factory = N6(21, descriptor, json)
+    val factory = DispatchLambda2(21, descriptor, json)
     val cache = json.c
     val perDescriptor = (cache.b as ConcurrentHashMap<*, *>)[descriptor] as Map<*, *>?
     var names: Any? = null
@@ -1370,7 +1365,7 @@ fun PermissionVerificationDialog(
     }
     val scope = comp.s()
     if (scope != null) {
-        scope.d = W6(onDismiss, onConfirm, onAlternative, changed, 7)
+        scope.d = { c, _ -> PermissionVerificationDialog(onDismiss, onConfirm, onAlternative, c, RecomposeFlags.updateChangedFlags(changed or 1)) }
     }
 }
 
@@ -1421,7 +1416,7 @@ fun maxBitrateForEncoding(encoding: Int): Int {
  */
 fun MainScreen(
     mainViewModel: MainViewModel,
-    welcomeViewModel: WelcomeViewModel,
+    welcomeViewModel: AutoStartViewModel,
     onNavigateToSettings: Function0<*>,
     onNavigateToLogcat: Function0<*>,
     onNavigateToWebViewDashboard: Function0<*>,
@@ -1457,10 +1452,10 @@ fun MainScreen(
             ?: throw IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner")
         val extras: ev = if (storeOwner is tR) storeOwner.f() else cv.b
         val logViewModel = cw0.u(LogViewerViewModel::class, storeOwner, extras, comp) as LogViewerViewModel
-        val uiState = qa0.v(mainViewModel.k, comp)
-        val status = (uiState.value as Pl0).a
-        val statusText = (uiState.value as Pl0).b
-        val channels = (uiState.value as Pl0).d
+        val uiState = qa0.v(mainViewModel.gatewayState, comp)
+        val status = (uiState.value as OpenClawState).gatewayStatus
+        val statusText = (uiState.value as OpenClawState).gatewayUptime
+        val channels = (uiState.value as OpenClawState).channels
         comp.X(-515825508)
         var cached1 = comp.M()
         if (cached1 === empty) {
@@ -1476,7 +1471,7 @@ fun MainScreen(
         val showMiuiAutostartDialog = cached2 as We0
         var cached3 = xI0.g(comp, -515819621)
         if (cached3 === empty) {
-            cached3 = YA.e()
+            cached3 = RomDetector.isMiui()
             comp.h0(cached3)
         }
         val isMiui = cached3 as Boolean
@@ -1518,7 +1513,7 @@ fun MainScreen(
         val contextChanged = comp.h(context) or comp.h(mainViewModel)
         var cached8 = comp.M()
         if (contextChanged || cached8 === empty) {
-            cached8 = m(10, context, mainViewModel)
+            cached8 = DispatchFunction(10, context, mainViewModel)
             comp.h0(cached8)
         }
         val contextEffect = cached8 as tP
@@ -1553,7 +1548,7 @@ fun MainScreen(
         val doctorEffect = cached11 as wP
         comp.r()
         tO0.g(comp, doctorEffect, unitKey)
-        val authDataState = qa0.v(n1.c, comp)
+        val authDataState = qa0.v(AccountManager.authStateHolder, comp)
         comp.X(-515726618)
         val channelsChanged = comp.f(channels)
         var cached12 = comp.M()
@@ -1565,7 +1560,7 @@ fun MainScreen(
         val hasChannelsValue = cached12 as Boolean
         val hasChannels = hasChannelsValue
         comp.r()
-        val runningState = qa0.v(mainViewModel.i, comp)
+        val runningState = qa0.v(mainViewModel.networkAvailable, comp)
         val noInputs = arrayOf<Any?>()
         comp.X(-515720621)
         var cached13 = comp.M()
@@ -1622,7 +1617,7 @@ fun MainScreen(
         comp.X(-515660043)
         var cached19 = comp.M()
         if (cached19 === empty) {
-            cached19 = V6(showAccessibilityDialog, 15)
+            cached19 = { showAccessibilityDialog.value = true }
             comp.h0(cached19)
         }
         val openAccessibility = cached19 as Function0<*>
@@ -1637,7 +1632,7 @@ fun MainScreen(
         val openAutostart = cached20 as Function0<*>
         var cached21 = xI0.g(comp, -515645194)
         if (cached21 === empty) {
-            cached21 = V6(showMiuiAutostartDialog, 16)
+            cached21 = { showMiuiAutostartDialog.value = true }
             comp.h0(cached21)
         }
         val openMiuiAutostart = cached21 as Function0<*>
@@ -1673,7 +1668,7 @@ fun MainScreen(
             val keys = ArrayList<Any?>(fo.p0(permissionItems, 10))
             val iterator = permissionItems.iterator() as a60
             while (iterator.hasNext()) {
-                keys.add((iterator.next() as PermissionItem).b)
+                keys.add((iterator.next() as PermissionItem).key)
             }
             cached24 = bt0.w(jo.e1(keys))
             comp.h0(cached24)
@@ -1694,7 +1689,7 @@ fun MainScreen(
         val statusChanged = comp.f(status) or comp.h(mainViewModel)
         var cached26 = comp.M()
         if (statusChanged || cached26 === empty) {
-            cached26 = N6(14, status, mainViewModel)
+            cached26 = DispatchLambda2(14, status, mainViewModel)
             comp.h0(cached26)
         }
         val statusAction = cached26 as Function0<*>
@@ -1704,7 +1699,7 @@ fun MainScreen(
         val settingsChanged = (dirty and 0x380) == 256
         var cached27 = comp.M()
         if (settingsChanged || cached27 === empty) {
-            cached27 = mb(3, onNavigateToSettings)
+            cached27 = { onNavigateToSettings.invoke() }
             comp.h0(cached27)
         }
         val openSettings = cached27 as Function0<*>
@@ -1722,13 +1717,13 @@ fun MainScreen(
         val channelLongClick = cached29 as tP
         var cached30 = xI0.g(comp, -515585816)
         if (cached30 === empty) {
-            cached30 = V6(showLogViewer, 13)
+            cached30 = { showLogViewer.value = true }
             comp.h0(cached30)
         }
         val openLogViewer = cached30 as Function0<*>
         var cached31 = xI0.g(comp, -515582605)
         if (cached31 === empty) {
-            cached31 = V6(showDebugMenu, 17)
+            cached31 = { showDebugMenu.value = true }
             comp.h0(cached31)
         }
         val openDebugMenu = cached31 as Function0<*>
@@ -1752,13 +1747,13 @@ fun MainScreen(
             comp.X(-515561454)
             var cachedDismiss = comp.M()
             if (cachedDismiss === empty) {
-                cachedDismiss = V6(showAutostartDialog, 18)
+                cachedDismiss = { showAutostartDialog.value = false }
                 comp.h0(cachedDismiss)
             }
             val dismiss = cachedDismiss as Function0<*>
             comp.r()
             qa0.c(dismiss, sD(0.0f, 0L, null, 31),
-                Wg.O(-808531478, Yv(welcomeViewModel, showAutostartDialog, 0), comp), comp, 390, 0)
+                Wg.O(-808531478, DraggableSheetLambda(welcomeViewModel, showAutostartDialog, 0), comp), comp, 390, 0)
         }
         var cached33 = xI0.g(comp, -515541924)
         if (cached33 === empty) {
@@ -1773,7 +1768,7 @@ fun MainScreen(
             val welcomeChanged1 = comp.h(welcomeViewModel)
             var cachedDismiss = comp.M()
             if (welcomeChanged1 || cachedDismiss === empty) {
-                cachedDismiss = kb(welcomeViewModel, 7, miuiAutostartVisited, showMiuiAutostartDialog)
+                cachedDismiss = TaskRunner(welcomeViewModel, 7, miuiAutostartVisited, showMiuiAutostartDialog)
                 comp.h0(cachedDismiss)
             }
             val dismiss = cachedDismiss as Function0<*>
@@ -1788,7 +1783,7 @@ fun MainScreen(
             comp.X(-515511235)
             var cachedDismiss = comp.M()
             if (cachedDismiss === empty) {
-                cachedDismiss = V6(showAccessibilityDialog, 19)
+                cachedDismiss = { showAccessibilityDialog.value = false }
                 comp.h0(cachedDismiss)
             }
             val dismiss = cachedDismiss as Function0<*>
@@ -1807,7 +1802,7 @@ fun MainScreen(
         val reAuthChanged = (0xe000000 and dirty) == 67108864
         var cached34 = comp.M()
         if (reAuthChanged || cached34 === empty) {
-            cached34 = mb(4, onKimiChannelReAuth)
+            cached34 = { onKimiChannelReAuth.invoke() }
             comp.h0(cached34)
         }
         val reAuth = cached34 as Function0<*>
@@ -1823,7 +1818,7 @@ fun MainScreen(
         val welcomeChanged2 = comp.h(welcomeViewModel)
         var cached35 = comp.M()
         if (welcomeChanged2 || cached35 === empty) {
-            cached35 = Dv(welcomeViewModel, 0)
+            cached35 = OnboardingCallback(welcomeViewModel, 0)
             comp.h0(cached35)
         }
         val grantStorage = cached35 as Function0<*>
@@ -1854,8 +1849,8 @@ fun MainScreen(
         DoctorDialog(doctor, doctorConfirm, doctorCancel, doctorClose, comp, 3504)
         comp.X(-515447441)
         if (showLogViewer.value as Boolean) {
-            val logsState = qa0.v(logViewModel.g, comp)
-            val levelsState = qa0.v(logViewModel.e, comp)
+            val logsState = qa0.v(logViewModel.entries, comp)
+            val levelsState = qa0.v(logViewModel.filter, comp)
             val pathState = qa0.v(logViewModel.i, comp)
             comp.X(-515437799)
             var cachedQuery = comp.M()
@@ -1876,7 +1871,7 @@ fun MainScreen(
             comp.r()
             tO0.g(comp, searchEffect, query)
             val logs = logsState.value as List<*>
-            val levels = (levelsState.value as n70).a
+            val levels = (levelsState.value as LogFilter).selectedLevels
             val fileName = YK0.j0(pathState.value as String, "/")
             // An empty name from YK0.j0 falls back to openclaw.log.
             val shownFileName = if (fileName.length == 0) "openclaw.log" else fileName
@@ -1921,7 +1916,7 @@ fun MainScreen(
             val dismissChanged = comp.h(logViewModel)
             var cachedDismiss = comp.M()
             if (dismissChanged || cachedDismiss === empty) {
-                cachedDismiss = N6(12, logViewModel, showLogViewer)
+                cachedDismiss = DispatchLambda2(12, logViewModel, showLogViewer)
                 comp.h0(cachedDismiss)
             }
             val onDismiss = cachedDismiss as Function0<*>
@@ -1990,7 +1985,7 @@ fun MainScreen(
             val switchChanged = comp.h(mainViewModel)
             var cachedSwitch = comp.M()
             if (switchChanged || cachedSwitch === empty) {
-                cachedSwitch = N6(13, mainViewModel, environmentState)
+                cachedSwitch = DispatchLambda2(13, mainViewModel, environmentState)
                 comp.h0(cachedSwitch)
             }
             val switchEnvironment = cachedSwitch as Function0<*>
@@ -2008,7 +2003,7 @@ fun MainScreen(
             val setServer = cachedSetServer as tP
             var cachedApiKey = xI0.g(comp, -515322556)
             if (cachedApiKey === empty) {
-                cachedApiKey = Fv(showDebugMenu, showApiKeyDialog, 2)
+                cachedApiKey = { showDebugMenu.value = false; showApiKeyDialog.value = true }
                 comp.h0(cachedApiKey)
             }
             val openApiKey = cachedApiKey as Function0<*>
@@ -2018,7 +2013,7 @@ fun MainScreen(
             val dashboardChanged = (0xe000 and dirty) == 16384
             var cachedDashboard = comp.M()
             if (dashboardChanged || cachedDashboard === empty) {
-                cachedDashboard = Jv(onNavigateToWebViewDashboard, showDebugMenu, 0)
+                cachedDashboard = { showDebugMenu.value = false; onNavigateToWebViewDashboard.invoke() }
                 comp.h0(cachedDashboard)
             }
             val openDashboard = cachedDashboard as Function0<*>
@@ -2028,7 +2023,7 @@ fun MainScreen(
             val logcatChanged = (dirty and 0x1c00) == 2048
             var cachedLogcat = comp.M()
             if (logcatChanged || cachedLogcat === empty) {
-                cachedLogcat = Jv(onNavigateToLogcat, showDebugMenu, 1)
+                cachedLogcat = { showDebugMenu.value = false; onNavigateToLogcat.invoke() }
                 comp.h0(cachedLogcat)
             }
             val openLogcat = cachedLogcat as Function0<*>
@@ -2038,7 +2033,7 @@ fun MainScreen(
             val termuxChanged = (0x70000 and dirty) == 131072
             var cachedTermux = comp.M()
             if (termuxChanged || cachedTermux === empty) {
-                cachedTermux = Jv(onNavigateToTermux, showDebugMenu, 2)
+                cachedTermux = { showDebugMenu.value = false; onNavigateToTermux.invoke() }
                 comp.h0(cachedTermux)
             }
             val openTermux = cachedTermux as Function0<*>
@@ -2057,7 +2052,7 @@ fun MainScreen(
             val filesChanged = (0x1c00000 and dirty) == 8388608
             var cachedFiles = comp.M()
             if (filesChanged || cachedFiles === empty) {
-                cachedFiles = Jv(onOpenFiles, showDebugMenu, 3)
+                cachedFiles = { showDebugMenu.value = false; onOpenFiles.invoke() }
                 comp.h0(cachedFiles)
             }
             val openFilesAction = cachedFiles as Function0<*>
@@ -2105,7 +2100,7 @@ fun MainScreen(
             val secondContextAction = cachedSecondContextAction as Function0<*>
             var cachedCloseMenu = xI0.g(comp, -515250188)
             if (cachedCloseMenu === empty) {
-                cachedCloseMenu = V6(showDebugMenu, 11)
+                cachedCloseMenu = { showDebugMenu.value = false }
                 comp.h0(cachedCloseMenu)
             }
             val closeDebugMenu = cachedCloseMenu as Function0<*>
@@ -2135,7 +2130,7 @@ fun MainScreen(
             val shownKey = cachedShownKey as String
             var cachedDismiss = xI0.g(comp, -515238922)
             if (cachedDismiss === empty) {
-                cachedDismiss = V6(showApiKeyDialog, 12)
+                cachedDismiss = { showApiKeyDialog.value = false }
                 comp.h0(cachedDismiss)
             }
             val dismiss = cachedDismiss as Function0<*>
@@ -2166,7 +2161,7 @@ fun MainScreen(
         var hasKimiClawChannel = false
         // Stops at the first KIMI_CLAW channel.
         for (channel in channels as Iterable<*>) {
-            if ((channel as Ml).a() == Ol.KIMI_CLAW) {
+            if ((channel as ChannelStatus).type == ChannelType.KIMI_CLAW) {
                 hasKimiClawChannel = true
                 break
             }
@@ -2174,7 +2169,7 @@ fun MainScreen(
         comp.X(-515204244)
         var cachedCloseSheet = comp.M()
         if (cachedCloseSheet === empty) {
-            cachedCloseSheet = V6(channelSheetState, 14)
+            cachedCloseSheet = { channelSheetState.value = ml.a }
             comp.h0(cachedCloseSheet)
         }
         val closeSheet = cachedCloseSheet as Function0<*>
@@ -2183,7 +2178,7 @@ fun MainScreen(
         val sheetChanged = comp.h(mainViewModel)
         var cachedSheetAction = comp.M()
         if (sheetChanged || cachedSheetAction === empty) {
-            cachedSheetAction = Le(6, mainViewModel, channelSheetState)
+            cachedSheetAction = DispatchLambda(6, mainViewModel, channelSheetState)
             comp.h0(cachedSheetAction)
         }
         val sheetAction = cachedSheetAction as wP
@@ -2202,9 +2197,7 @@ fun MainScreen(
     }
     val scope = comp.s()
     if (scope != null) {
-        scope.d = Nv(mainViewModel, welcomeViewModel, onNavigateToSettings, onNavigateToLogcat,
-            onNavigateToWebViewDashboard, onNavigateToTermux, onOpenKimiChat, onOpenFiles, onKimiChannelReAuth,
-            onOpenChannel, changed)
+        scope.d = { c, _ -> MainScreen(mainViewModel, welcomeViewModel, onNavigateToSettings, onNavigateToLogcat, onNavigateToWebViewDashboard, onNavigateToTermux, onOpenKimiChat, onOpenFiles, onKimiChannelReAuth, onOpenChannel, c, RecomposeFlags.updateChangedFlags(changed or 1)) }
     }
 }
 
@@ -2222,7 +2215,7 @@ fun isGetsocknameError(error: AssertionError): Boolean {
     return false
 }
 
-fun getDiagnosisState(state: We0): oJ0 {
+fun getDiagnosisState(state: State<Any?>): oJ0 {
     return state.value as oJ0
 }
 
@@ -2255,7 +2248,7 @@ fun isDetachedRoot(node: c30): Boolean {
     return false
 }
 
-fun getAuthData(state: We0): ClawAuthData? {
+fun getAuthData(state: State<Any?>): ClawAuthData? {
     return state.value as ClawAuthData?
 }
 
@@ -2338,7 +2331,7 @@ fun Divider(composer: Qq, changed: Int) {
     }
     val scope = comp.s()
     if (scope != null) {
-        scope.d = Nb(changed, 4)
+        scope.d = { c, _ -> Divider(c, RecomposeFlags.updateChangedFlags(changed or 1)) }
     }
 }
 
@@ -2517,7 +2510,7 @@ fun DialogButton(text: String, onClick: Function0<*>, composer: Qq, changed: Int
     }
     val scope = comp.s()
     if (scope != null) {
-        scope.d = Wv(changed, text, onClick, 0)
+        scope.d = { c, _ -> DialogButton(text, onClick, c, RecomposeFlags.updateChangedFlags(changed or 1)) }
     }
 }
 
@@ -2623,7 +2616,7 @@ fun DialogButtonRow(
     }
     val scope = comp.s()
     if (scope != null) {
-        scope.d = Xv(dismissText, confirmText, onDismiss, onConfirm, changed, 0)
+        scope.d = { c, _ -> DialogButtonRow(dismissText, confirmText, onDismiss, onConfirm, c, RecomposeFlags.updateChangedFlags(changed or 1)) }
     }
 }
 
@@ -2710,7 +2703,7 @@ fun DoctorConfirmContent(onCancel: Function0<*>, onConfirm: Function0<*>, compos
     }
     val scope = comp.s()
     if (scope != null) {
-        scope.d = Uv(onCancel, onConfirm, changed, 0)
+        scope.d = { c, _ -> DoctorConfirmContent(onCancel, onConfirm, c, RecomposeFlags.updateChangedFlags(changed or 1)) }
     }
 }
 
@@ -2733,7 +2726,7 @@ fun DoctorDialog(
         if (state is hC) {
             val scope = comp.s()
             if (scope != null) {
-                scope.d = Sv(state, onConfirm, onCancel, onClose, changed, 0)
+                scope.d = { c, _ -> DoctorDialog(state, onConfirm, onCancel, onClose, c, RecomposeFlags.updateChangedFlags(changed or 1)) }
                 return
             }
             return
@@ -2755,7 +2748,7 @@ fun DoctorDialog(
     }
     val scope = comp.s()
     if (scope != null) {
-        scope.d = Sv(state, onConfirm, onCancel, onClose, changed, 1)
+        scope.d = { c, _ -> DoctorDialog(state, onConfirm, onCancel, onClose, c, RecomposeFlags.updateChangedFlags(changed or 1)) }
     }
 }
 
@@ -2811,7 +2804,7 @@ fun DoctorLoadingContent(message: String?, composer: Qq, changed: Int) {
     }
     val scope = comp.s()
     if (scope != null) {
-        scope.d = Vv(message, changed, 0)
+        scope.d = { c, _ -> DoctorLoadingContent(message, c, RecomposeFlags.updateChangedFlags(changed or 1)) }
     }
 }
 
@@ -2885,7 +2878,7 @@ fun DoctorResultContent(success: Boolean, message: String, onDone: Function0<*>,
     }
     val scope = comp.s()
     if (scope != null) {
-        scope.d = ON0(success, message, onDone, changed)
+        scope.d = { c, _ -> DoctorResultContent(success, message, onDone, c, RecomposeFlags.updateChangedFlags(changed or 1)) }
     }
 }
 
@@ -2938,7 +2931,7 @@ fun FeedbackImageItem(item: wJ, onRemove: Function0<*>, onRetry: Function0<*>, c
             val retryChanged = (dirty and 0x380) == 256
             var cached2 = comp.M()
             if (retryChanged || cached2 === empty) {
-                cached2 = mb(6, onRetry)
+                cached2 = { onRetry.invoke() }
                 comp.h0(cached2)
             }
             val retry = cached2 as Function0<*>
@@ -3033,7 +3026,7 @@ fun FeedbackImageItem(item: wJ, onRemove: Function0<*>, onRetry: Function0<*>, c
             val removeChanged = (dirty and 0x70) == 32
             var cached2 = comp.M()
             if (removeChanged || cached2 === empty) {
-                cached2 = mb(7, onRemove)
+                cached2 = { onRemove.invoke() }
                 comp.h0(cached2)
             }
             val remove = cached2 as Function0<*>
@@ -3047,11 +3040,11 @@ fun FeedbackImageItem(item: wJ, onRemove: Function0<*>, onRetry: Function0<*>, c
     }
     val scope = comp.s()
     if (scope != null) {
-        scope.d = W6(item, onRemove, onRetry, changed, 4)
+        scope.d = { c, _ -> FeedbackImageItem(item, onRemove, onRetry, c, RecomposeFlags.updateChangedFlags(changed or 1)) }
     }
 }
 
-fun FeedbackScreen(viewModel: FeedbackViewModel, onBack: Function0<*>, composer: Qq, changed: Int) {
+fun FeedbackScreen(viewModel: FeedbackUploader, onBack: Function0<*>, composer: Qq, changed: Int) {
     val comp = composer as Yq
     comp.Y(1289497564)
     val dirty = (if (comp.h(viewModel)) 4 else 2) or changed or (if (comp.h(onBack)) 32 else 16)
@@ -3148,7 +3141,7 @@ fun FeedbackScreen(viewModel: FeedbackViewModel, onBack: Function0<*>, composer:
     }
     val scope = comp.s()
     if (scope != null) {
-        scope.d = Le(viewModel, onBack, changed, 12)
+        scope.d = { c, _ -> FeedbackScreen(viewModel, onBack, c, RecomposeFlags.updateChangedFlags(changed or 1)) }
     }
 }
 
@@ -3237,7 +3230,7 @@ fun InputFieldsDialog(
     }
     val scope = comp.s()
     if (scope != null) {
-        scope.d = xX(onDismiss, title, inputFields, confirmButtonText, cancelButtonText, onConfirm, shownWidth, changed)
+        scope.d = { c, _ -> InputFieldsDialog(onDismiss, title, inputFields, confirmButtonText, cancelButtonText, onConfirm, shownWidth, c, RecomposeFlags.updateChangedFlags(changed or 1)) }
     }
 }
 
@@ -3261,7 +3254,7 @@ fun ProvideEntryOwners(owner: Gf0, screen: Cz0, content: wP, composer: Qq, chang
     }
     val scope = comp.s()
     if (scope != null) {
-        scope.d = If0(owner, screen, content, changed)
+        scope.d = { c, _ -> ProvideEntryOwners(owner, screen, content, c, RecomposeFlags.updateChangedFlags(changed or 1)) }
     }
 }
 
@@ -3285,7 +3278,7 @@ fun SectionHeader(title: String, composer: Qq, changed: Int) {
     }
     val scope = comp.s()
     if (scope != null) {
-        scope.d = Vv(title, changed, 1)
+        scope.d = { c, _ -> SectionHeader(title, c, RecomposeFlags.updateChangedFlags(changed or 1)) }
     }
 }
 
@@ -3307,7 +3300,7 @@ fun SettingsCard(content: Ep, composer: Qq, changed: Int) {
     }
     val scope = comp.s()
     if (scope != null) {
-        scope.d = V2(content, changed, 2)
+        scope.d = { c, _ -> SettingsCard(content, c, RecomposeFlags.updateChangedFlags(changed or 1)) }
     }
 }
 
@@ -3326,6 +3319,6 @@ fun SettingsDivider(composer: Qq, changed: Int) {
     }
     val scope = comp.s()
     if (scope != null) {
-        scope.d = Zz0(changed, 24)
+        scope.d = { c, _ -> SettingsDivider(c, RecomposeFlags.updateChangedFlags(changed or 1)) }
     }
 }
