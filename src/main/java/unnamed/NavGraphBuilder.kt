@@ -4,7 +4,9 @@ import android.content.Context
 import androidx.compose.animation.core.tween
 import androidx.compose.animation.fadeIn
 import androidx.compose.animation.fadeOut
+import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Modifier
+import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
 import androidx.navigation.NavType
@@ -117,10 +119,7 @@ fun NavGraphBuilder.setupMainNavigation(
         )
     ) { backStackEntry ->
         val source = backStackEntry.arguments?.getString("source") ?: "unknown"
-        FeedbackScreen(
-            source = source,
-            onNavigateBack = { navController.popBackStack() }
-        )
+        FeedbackScreen(viewModel<FeedbackUploader>().also { it.source = source }, { navController.popBackStack() }, currentComposer, 0)
     }
 
     // Route: Markdown Viewer – accepts assetFileName and title

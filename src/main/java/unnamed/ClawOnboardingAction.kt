@@ -50,12 +50,12 @@ class ClawOnboardingAction private constructor(
                 // authState must hold a non-null Boolean here. Both branches record the completion
                 // time and the click before acting.
                 if (authState.value as Boolean) {
-                    EventTimestamps.marks.put("msh_android_claw_onboarding_complete", SystemClock.elapsedRealtime())
-                    Tracker.track("msh_android_claw_get_started_click", null)
+                    AnalyticsTracker2.pendingStartTimes.put("msh_android_claw_onboarding_complete", SystemClock.elapsedRealtime())
+                    AnalyticsTracker.trackEvent("msh_android_claw_get_started_click", null)
                     onAuthorized()
                 } else {
-                    EventTimestamps.marks.put("msh_android_claw_onboarding_complete", SystemClock.elapsedRealtime())
-                    Tracker.track("msh_android_claw_get_started_click", null)
+                    AnalyticsTracker2.pendingStartTimes.put("msh_android_claw_onboarding_complete", SystemClock.elapsedRealtime())
+                    AnalyticsTracker.trackEvent("msh_android_claw_get_started_click", null)
                     navigator.show(true)
                 }
             }

@@ -2,6 +2,7 @@ package unnamed
 
 import android.os.SystemClock
 import com.garnolio.kimiclaw.R
+import androidx.navigation.navOptions
 import java.net.URLEncoder
 
 /**
