@@ -1,7 +1,6 @@
 package com.garnolio.kimiclaw
 
 import android.app.Notification
-import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.PendingIntent
 import android.app.Service
@@ -21,6 +20,7 @@ import unnamed.LocalBinder
 import unnamed.ProcessRunner
 import unnamed.ScriptRunCoroutine
 import unnamed.ShellResult
+import unnamed.ensureNotificationChannels
 
 /**
  * Keeps the app's work running in the foreground: the OpenClaw gateway that GatewayManager
@@ -47,8 +47,7 @@ class KimiClawService : Service() {
     override fun onCreate() {
         super.onCreate()
         serviceRef = WeakReference(this)
-        val channel = NotificationChannel(CHANNEL_ID, getString(R.string.service_channel_name), NotificationManager.IMPORTANCE_LOW)
-        getSystemService(NotificationManager::class.java)!!.createNotificationChannel(channel)
+        ensureNotificationChannels()
         refreshForeground()
         IpcServer.start(scope)
     }
