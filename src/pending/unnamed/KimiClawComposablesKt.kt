@@ -32,6 +32,7 @@ import java.lang.reflect.Method
 import java.net.Socket
 import java.util.Locale
 import java.util.concurrent.ConcurrentHashMap
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 
@@ -1502,8 +1503,8 @@ fun MainScreen(
         val pendingDoctorRequest = cached6 as We0
         var cached7 = xI0.g(comp, -515794238)
         if (cached7 === empty) {
-            // doctorState starts as hC, for which DoctorDialog builds no dialog.
-            cached7 = bt0.w(hC.a)
+            // doctorState starts hidden, for which DoctorDialog builds no dialog.
+            cached7 = bt0.w(DoctorDialogState.Hidden)
             comp.h0(cached7)
         }
         val doctorState = cached7 as We0
@@ -1542,7 +1543,7 @@ fun MainScreen(
         val doctorChanged = comp.h(mainViewModel)
         var cached11 = comp.M()
         if (doctorChanged || cached11 === empty) {
-            cached11 = iw(mainViewModel, pendingDoctorRequest, doctorState, null)
+            cached11 = { scope: Any?, _: Any? -> runDoctorRequests(scope as CoroutineScope, pendingDoctorRequest, doctorState) }
             comp.h0(cached11)
         }
         val doctorEffect = cached11 as wP
@@ -1565,7 +1566,7 @@ fun MainScreen(
         comp.X(-515720621)
         var cached13 = comp.M()
         if (cached13 === empty) {
-            cached13 = a2(16)
+            cached13 = { bt0.w(false) }
             comp.h0(cached13)
         }
         val initialValue = cached13 as Function0<*>
@@ -1641,7 +1642,7 @@ fun MainScreen(
         val storageDialogChanged = comp.f(storageDialogState)
         var cached22 = comp.M()
         if (storageDialogChanged || cached22 === empty) {
-            cached22 = Pv(storageDialogState, 0)
+            cached22 = { storageDialogState.show() }
             comp.h0(cached22)
         }
         val requestStorage = cached22 as Function0<*>
@@ -1825,23 +1826,23 @@ fun MainScreen(
         comp.r()
         Wg.b(storageDialogState, storageTitle, storageDescription, storageCancel, storageConfirm, null, null,
             grantStorage, null, comp, 0, 352)
-        val doctor = doctorState.value as kC
+        val doctor = doctorState.value as DoctorDialogState
         comp.X(-515466014)
         var cached36 = comp.M()
         if (cached36 === empty) {
-            cached36 = Fv(pendingDoctorRequest, doctorState, 0)
+            cached36 = { doctorState.value = DoctorDialogState.Running(null); pendingDoctorRequest.value = true }
             comp.h0(cached36)
         }
         val doctorConfirm = cached36 as Function0<*>
         var cached37 = xI0.g(comp, -515459902)
         if (cached37 === empty) {
-            cached37 = Fv(pendingDoctorRequest, doctorState, 1)
+            cached37 = { doctorState.value = DoctorDialogState.Hidden }
             comp.h0(cached37)
         }
         val doctorCancel = cached37 as Function0<*>
         var cached38 = xI0.g(comp, -515452758)
         if (cached38 === empty) {
-            cached38 = V6(doctorState, 8)
+            cached38 = { doctorState.value = DoctorDialogState.Hidden }
             comp.h0(cached38)
         }
         val doctorClose = cached38 as Function0<*>
@@ -1880,7 +1881,7 @@ fun MainScreen(
             val queryChanged = comp.h(logViewModel)
             var cachedQueryChange = comp.M()
             if (queryChanged || cachedQueryChange === empty) {
-                cachedQueryChange = Gv(logViewModel, searchQuery, 0)
+                cachedQueryChange = { query: Any? -> searchQuery.value = query; logViewModel.setSearchQuery(query as String) }
                 comp.h0(cachedQueryChange)
             }
             val onSearchQueryChange = cachedQueryChange as tP
@@ -1889,7 +1890,7 @@ fun MainScreen(
             val levelChanged = comp.f(levelsState) or comp.h(logViewModel)
             var cachedToggle = comp.M()
             if (levelChanged || cachedToggle === empty) {
-                cachedToggle = Gv(logViewModel, levelsState, 1)
+                cachedToggle = { level: Any? -> logViewModel.toggleLevel(level as LogLevel) }
                 comp.h0(cachedToggle)
             }
             val onToggleLogLevel = cachedToggle as tP
@@ -1898,7 +1899,7 @@ fun MainScreen(
             val selectChanged = comp.h(logViewModel)
             var cachedSelectAll = comp.M()
             if (selectChanged || cachedSelectAll === empty) {
-                cachedSelectAll = Hv(logViewModel, 0)
+                cachedSelectAll = { _: Any? -> logViewModel.selectAllLevels() }
                 comp.h0(cachedSelectAll)
             }
             val onSelectAllLogLevels = cachedSelectAll as tP
@@ -1907,7 +1908,7 @@ fun MainScreen(
             val refreshChanged = comp.h(logViewModel)
             var cachedRefresh = comp.M()
             if (refreshChanged || cachedRefresh === empty) {
-                cachedRefresh = Iv(logViewModel, 0)
+                cachedRefresh = { logViewModel.refresh() }
                 comp.h0(cachedRefresh)
             }
             val onRefreshLogs = cachedRefresh as Function0<*>
@@ -1931,7 +1932,7 @@ fun MainScreen(
             val shareChanged = comp.h(logViewModel)
             var cachedShare = comp.M()
             if (shareChanged || cachedShare === empty) {
-                cachedShare = Iv(logViewModel, 1)
+                cachedShare = { logViewModel.copy() }
                 comp.h0(cachedShare)
             }
             val firstLogAction = cachedShare as Function0<*>
@@ -1940,7 +1941,7 @@ fun MainScreen(
             val clearChanged = comp.h(logViewModel)
             var cachedClear = comp.M()
             if (clearChanged || cachedClear === empty) {
-                cachedClear = Iv(logViewModel, 2)
+                cachedClear = { logViewModel.clear() }
                 comp.h0(cachedClear)
             }
             val secondLogAction = cachedClear as Function0<*>
@@ -1988,25 +1989,25 @@ fun MainScreen(
                 cachedSwitch = DispatchLambda2(13, mainViewModel, environmentState)
                 comp.h0(cachedSwitch)
             }
-            val switchEnvironment = cachedSwitch as Function0<*>
+            val switchEnvironment = cachedSwitch as () -> Unit
             var cachedResetServer = xI0.g(comp, -515347921)
             if (cachedResetServer === empty) {
                 cachedResetServer = V6(serverState, 9)
                 comp.h0(cachedResetServer)
             }
-            val resetServer = cachedResetServer as Function0<*>
+            val resetServer = cachedResetServer as () -> Unit
             var cachedSetServer = xI0.g(comp, -515331966)
             if (cachedSetServer === empty) {
                 cachedSetServer = X6(serverState, 7)
                 comp.h0(cachedSetServer)
             }
-            val setServer = cachedSetServer as tP
+            val setServer = cachedSetServer as (String) -> Unit
             var cachedApiKey = xI0.g(comp, -515322556)
             if (cachedApiKey === empty) {
                 cachedApiKey = { showDebugMenu.value = false; showApiKeyDialog.value = true }
                 comp.h0(cachedApiKey)
             }
-            val openApiKey = cachedApiKey as Function0<*>
+            val openApiKey = cachedApiKey as () -> Unit
             comp.r()
             comp.X(-515318005)
             // onNavigateToWebViewDashboard sits in bits 13-15; 4 shl 12 = 16384.
@@ -2016,7 +2017,7 @@ fun MainScreen(
                 cachedDashboard = { showDebugMenu.value = false; onNavigateToWebViewDashboard.invoke() }
                 comp.h0(cachedDashboard)
             }
-            val openDashboard = cachedDashboard as Function0<*>
+            val openDashboard = cachedDashboard as () -> Unit
             comp.r()
             comp.X(-515313407)
             // onNavigateToLogcat sits in bits 10-12; 4 shl 9 = 2048.
@@ -2026,7 +2027,7 @@ fun MainScreen(
                 cachedLogcat = { showDebugMenu.value = false; onNavigateToLogcat.invoke() }
                 comp.h0(cachedLogcat)
             }
-            val openLogcat = cachedLogcat as Function0<*>
+            val openLogcat = cachedLogcat as () -> Unit
             comp.r()
             comp.X(-515308991)
             // onNavigateToTermux sits in bits 16-18; 4 shl 15 = 131072.
@@ -2036,7 +2037,7 @@ fun MainScreen(
                 cachedTermux = { showDebugMenu.value = false; onNavigateToTermux.invoke() }
                 comp.h0(cachedTermux)
             }
-            val openTermux = cachedTermux as Function0<*>
+            val openTermux = cachedTermux as () -> Unit
             comp.r()
             comp.X(-515304643)
             val firstViewModelChanged = comp.h(mainViewModel)
@@ -2045,7 +2046,7 @@ fun MainScreen(
                 cachedFirstAction = gb(mainViewModel, 1)
                 comp.h0(cachedFirstAction)
             }
-            val firstViewModelAction = cachedFirstAction as Function0<*>
+            val firstViewModelAction = cachedFirstAction as () -> Unit
             comp.r()
             comp.X(-515301446)
             // onOpenFiles sits in bits 22-24; 4 shl 21 = 8388608.
@@ -2055,13 +2056,13 @@ fun MainScreen(
                 cachedFiles = { showDebugMenu.value = false; onOpenFiles.invoke() }
                 comp.h0(cachedFiles)
             }
-            val openFilesAction = cachedFiles as Function0<*>
+            val openFilesAction = cachedFiles as () -> Unit
             var cachedDoctor = xI0.g(comp, -515263635)
             if (cachedDoctor === empty) {
-                cachedDoctor = V6(doctorState, 10)
+                cachedDoctor = { showDebugMenu.value = false; doctorState.value = DoctorDialogState.Confirm }
                 comp.h0(cachedDoctor)
             }
-            val openDoctor = cachedDoctor as Function0<*>
+            val openDoctor = cachedDoctor as () -> Unit
             comp.r()
             comp.X(-515296479)
             val scopeChanged = comp.h(coroutineScope)
@@ -2070,7 +2071,7 @@ fun MainScreen(
                 cachedScopeAction = Kv(coroutineScope, 0)
                 comp.h0(cachedScopeAction)
             }
-            val scopeAction = cachedScopeAction as Function0<*>
+            val scopeAction = cachedScopeAction as () -> Unit
             comp.r()
             comp.X(-515272927)
             val firstContextChanged = comp.h(context)
@@ -2079,7 +2080,7 @@ fun MainScreen(
                 cachedFirstContextAction = Lv(context, 0)
                 comp.h0(cachedFirstContextAction)
             }
-            val firstContextAction = cachedFirstContextAction as Function0<*>
+            val firstContextAction = cachedFirstContextAction as () -> Unit
             comp.r()
             comp.X(-515258651)
             val secondViewModelChanged = comp.h(mainViewModel)
@@ -2088,7 +2089,7 @@ fun MainScreen(
                 cachedSecondAction = gb(mainViewModel, 2)
                 comp.h0(cachedSecondAction)
             }
-            val secondViewModelAction = cachedSecondAction as Function0<*>
+            val secondViewModelAction = cachedSecondAction as () -> Unit
             comp.r()
             comp.X(-515254460)
             val secondContextChanged = comp.h(context)
@@ -2097,16 +2098,16 @@ fun MainScreen(
                 cachedSecondContextAction = Lv(context, 1)
                 comp.h0(cachedSecondContextAction)
             }
-            val secondContextAction = cachedSecondContextAction as Function0<*>
+            val secondContextAction = cachedSecondContextAction as () -> Unit
             var cachedCloseMenu = xI0.g(comp, -515250188)
             if (cachedCloseMenu === empty) {
                 cachedCloseMenu = { showDebugMenu.value = false }
                 comp.h0(cachedCloseMenu)
             }
-            val closeDebugMenu = cachedCloseMenu as Function0<*>
+            val closeDebugMenu = cachedCloseMenu as () -> Unit
             comp.r()
             co.h(diagnosis, isTestEnvironment, environmentFirst, environmentSecond, server,
-                Sw(switchEnvironment, resetServer, setServer, openApiKey, openDashboard, openLogcat, openTermux,
+                SettingsActions(switchEnvironment, resetServer, setServer, openApiKey, openDashboard, openLogcat, openTermux,
                     firstViewModelAction, openFilesAction, openDoctor, scopeAction, firstContextAction,
                     secondViewModelAction, secondContextAction, closeDebugMenu), comp, 0)
         }
@@ -2708,7 +2709,7 @@ fun DoctorConfirmContent(onCancel: Function0<*>, onConfirm: Function0<*>, compos
 }
 
 fun DoctorDialog(
-    state: kC,
+    state: DoctorDialogState,
     onConfirm: Function0<*>,
     onCancel: Function0<*>,
     onClose: Function0<*>,
@@ -2721,9 +2722,9 @@ fun DoctorDialog(
     if ((dirty and 0x493) == 1170 && comp.B()) {
         comp.S()
     } else {
-        // An hC state builds nothing: the restart lambda is registered with variant 0 and the
+        // A hidden state builds nothing: the restart lambda is registered with variant 0 and the
         // function returns before any dialog is composed.
-        if (state is hC) {
+        if (state is DoctorDialogState.Hidden) {
             val scope = comp.s()
             if (scope != null) {
                 scope.d = { c, _ -> DoctorDialog(state, onConfirm, onCancel, onClose, c, RecomposeFlags.updateChangedFlags(changed or 1)) }
@@ -2736,19 +2737,30 @@ fun DoctorDialog(
         val stateChanged = (dirty and 0xe) == 4
         var cached = comp.M()
         if (stateChanged || cached === Pq.a) {
-            cached = kb(state, onConfirm, onClose)
+            cached = { if (state !is DoctorDialogState.Running) onClose.invoke() }
             comp.h0(cached)
         }
         val dismiss = cached as Function0<*>
         comp.p(false)
-        // Both leading flags passed to tB are false while state is iC.
-        val dismissable = state !is iC
+        // Both leading flags passed to tB are false while the repair runs.
+        val dismissable = state !is DoctorDialogState.Running
         co.i(dismiss, tB(dismissable, dismissable, false),
-            Wg.O(-521363673, mw(state, onConfirm, onCancel, onClose, 0), comp), comp, 384, 0)
+            Wg.O(-521363673, { c: Qq, ch: Int -> DoctorContent(state, onConfirm, onCancel, onClose, c, ch) }, comp), comp, 384, 0)
     }
     val scope = comp.s()
     if (scope != null) {
         scope.d = { c, _ -> DoctorDialog(state, onConfirm, onCancel, onClose, c, RecomposeFlags.updateChangedFlags(changed or 1)) }
+    }
+}
+
+/** The doctor dialog's body for its state: the go-ahead question, the progress, or the result. */
+fun DoctorContent(state: DoctorDialogState, onConfirm: Function0<*>, onCancel: Function0<*>, onClose: Function0<*>,
+                  composer: Qq, changed: Int) {
+    when (state) {
+        is DoctorDialogState.Confirm -> DoctorConfirmContent(onCancel, onConfirm, composer, 0)
+        is DoctorDialogState.Running -> DoctorLoadingContent(state.message, composer, 0)
+        is DoctorDialogState.Result -> DoctorResultContent(state.success, state.message, onClose, composer, 0)
+        is DoctorDialogState.Hidden -> {}
     }
 }
 

@@ -57,6 +57,7 @@ import androidx.compose.ui.materialize
 import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontStyle
 import androidx.compose.ui.text.font.FontWeight
@@ -377,4 +378,37 @@ object tO0 {
 /** rememberComposableLambda: a tracked composable lambda remembered under key. */
 object Wg {
     fun O(key: Int, block: Any, composer: Composer): Any = composed(composer) { rememberComposableLambda(key, true, block) }
+
+    /** A confirm dialog's shown/hidden state, remembered in the composition. */
+    fun P(composer: Composer): DialogState = composed(composer) { androidx.compose.runtime.remember { DialogState() } }
+
+    /**
+     * The confirm dialog over state: title, description, a cancel and a confirm button. Either button
+     * and a tap outside hide it; confirm then runs onConfirm (and the optional callbacks likewise).
+     */
+    fun b(state: DialogState, title: String, description: AnnotatedString, cancelText: String, confirmText: String,
+          onCancel: Function0<*>?, onDismiss: Function0<*>?, onConfirm: Function0<*>, modifier: Modifier?,
+          composer: Composer, changed: Int, defaults: Int) = emit(composer) {
+        if (state.visible.value) {
+            androidx.compose.material3.AlertDialog(
+                onDismissRequest = { state.hide(); onDismiss?.invoke() },
+                confirmButton = {
+                    androidx.compose.material3.TextButton({ state.hide(); onConfirm() }) { Text(confirmText) }
+                },
+                modifier = modifier ?: Modifier,
+                dismissButton = {
+                    androidx.compose.material3.TextButton({ state.hide(); onCancel?.invoke() }) { Text(cancelText) }
+                },
+                title = { Text(title) },
+                text = { Text(description) },
+            )
+        }
+    }
+}
+
+/** Whether a confirm dialog (Wg.b) is shown. */
+class DialogState {
+    val visible = mutableStateOf(false)
+    fun show() { visible.value = true }
+    fun hide() { visible.value = false }
 }
