@@ -211,26 +211,26 @@ class DispatchLambda2(val selector: Int, val primary: Any?, val secondary: Any?)
             }
             13 -> {
                 val envState = secondary as We0
-                val current = envState.value as Ak0
-                val test = zk0.TEST
-                // A match on either a or b counts as the test environment and switches to PROD.
+                val current = envState.value as ApiEnvironment
+                val test = ApiEnvironment.TEST
+                // A match on either the host or the name counts as the test environment and switches to PROD.
                 // Anything else switches to TEST.
-                if (current.a == test.a() || current.b == test.b()) {
-                    Bk0.o(zk0.PROD)
-                    ra1.k("已切换到正式环境，正在重启 Gateway…")
+                if (current.apiHost == test.apiHost || current.name == test.name) {
+                    ApiEnvStore.select(ApiEnvironment.PROD)
+                    Toaster.show("已切换到正式环境，正在重启 Gateway…")
                 } else {
-                    Bk0.o(test)
-                    ra1.k("已切换到测试环境，正在重启 Gateway…")
+                    ApiEnvStore.select(test)
+                    Toaster.show("已切换到测试环境，正在重启 Gateway…")
                 }
-                // Reloaded from Bk0.h() after the switch, so the state mirrors what Bk0 now holds.
-                envState.value = Bk0.h()
-                (primary as l90).j.d(ml0("toggle_api_env"))
+                // Reloaded from ApiEnvStore after the switch, so the state mirrors what it now holds.
+                envState.value = ApiEnvStore.current()
+                (primary as MainViewModel).dispatch(RestartRequested("toggle_api_env"))
                 return unit
             }
             14 -> {
-                val status = (primary as SP).name
-                Tm.a("msh_android_claw_gateway_restart_click", F90.f0(ro0("gateway_status", status)))
-                (secondary as l90).j.d(nl0())
+                val status = (primary as GatewayStatus).name
+                AnalyticsTracker.trackEvent("msh_android_claw_gateway_restart_click", mapOf("gateway_status" to status))
+                (secondary as MainViewModel).dispatch(UserClickRestart())
                 return unit
             }
             15 -> {
@@ -332,7 +332,7 @@ class DispatchLambda2(val selector: Int, val primary: Any?, val secondary: Any?)
                 // a.value is cleared first. The message appears only when qa0.Z returns false for
                 // that package.
                 if (!qa0.Z(secondary as Context, "com.garnolio.kimichat")) {
-                    ra1.k(Ya.b(R.string.cannot_open_app_store))
+                    Toaster.show(AppContextHolder.getString(R.string.cannot_open_app_store))
                 }
                 return unit
             }

@@ -1955,32 +1955,32 @@ fun MainScreen(
             comp.X(-515382470)
             var cachedEnvironment = comp.M()
             if (cachedEnvironment === empty) {
-                cachedEnvironment = bt0.w(Bk0.h())
+                cachedEnvironment = bt0.w(ApiEnvStore.current())
                 comp.h0(cachedEnvironment)
             }
             val environmentState = cachedEnvironment as We0
             var cachedServer = xI0.g(comp, -515379642)
             if (cachedServer === empty) {
-                cachedServer = bt0.w(e20.a())
+                cachedServer = bt0.w(ApiEnvStore.manualHost() ?: "")
                 comp.h0(cachedServer)
             }
             val serverState = cachedServer as We0
             comp.r()
             val diagnosis = getDiagnosisState(diagnosisState)
-            val environment = environmentState.value as Ak0
-            val testEnvironment = zk0.TEST
-            val testFirst = testEnvironment.a()
+            val environment = environmentState.value as ApiEnvironment
+            val testEnvironment = ApiEnvironment.TEST
+            val testFirst = testEnvironment.apiHost
             val isTestEnvironment: Boolean
             // The environment counts as the test one when either of its two components matches
             // TEST's.
-            if (environment.a != testFirst) {
-                val testSecond = testEnvironment.b()
-                isTestEnvironment = environment.b == testSecond
+            if (environment.apiHost != testFirst) {
+                val testSecond = testEnvironment.name
+                isTestEnvironment = environment.name == testSecond
             } else {
                 isTestEnvironment = true
             }
-            val environmentFirst = (environmentState.value as Ak0).a()
-            val environmentSecond = (environmentState.value as Ak0).b()
+            val environmentFirst = (environmentState.value as ApiEnvironment).apiHost
+            val environmentSecond = (environmentState.value as ApiEnvironment).name
             val server = getStringState(serverState)
             comp.X(-515367925)
             val switchChanged = comp.h(mainViewModel)
@@ -1992,13 +1992,13 @@ fun MainScreen(
             val switchEnvironment = cachedSwitch as () -> Unit
             var cachedResetServer = xI0.g(comp, -515347921)
             if (cachedResetServer === empty) {
-                cachedResetServer = V6(serverState, 9)
+                cachedResetServer = { ApiEnvStore.setManualHost(""); serverState.value = "" }
                 comp.h0(cachedResetServer)
             }
             val resetServer = cachedResetServer as () -> Unit
             var cachedSetServer = xI0.g(comp, -515331966)
             if (cachedSetServer === empty) {
-                cachedSetServer = X6(serverState, 7)
+                cachedSetServer = { host: String -> ApiEnvStore.setManualHost(host); serverState.value = ApiEnvStore.manualHost() ?: "" }
                 comp.h0(cachedSetServer)
             }
             val setServer = cachedSetServer as (String) -> Unit
@@ -2119,7 +2119,7 @@ fun MainScreen(
             if (cachedKey === empty) {
                 // The stored key is read and remembered within this group; null becomes an empty
                 // string.
-                cachedKey = Bk0.e() ?: ""
+                cachedKey = ClawConfigStore.loadApiKey() ?: ""
                 comp.h0(cachedKey)
             }
             val apiKey = cachedKey as String
@@ -2145,7 +2145,7 @@ fun MainScreen(
             val saveChanged = comp.h(mainViewModel)
             var cachedSave = comp.M()
             if (saveChanged || cachedSave === empty) {
-                cachedSave = Mv(mainViewModel, showApiKeyDialog, 0)
+                cachedSave = { key: Any? -> showApiKeyDialog.value = false; mainViewModel.dispatch(ApiKeyUpdated(key as String)) }
                 comp.h0(cachedSave)
             }
             val saveKey = cachedSave as tP
