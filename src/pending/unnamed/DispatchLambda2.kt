@@ -329,9 +329,9 @@ class DispatchLambda2(val selector: Int, val primary: Any?, val secondary: Any?)
             }
             22 -> {
                 (primary as t10).a.value = null
-                // a.value is cleared first. The message appears only when qa0.Z returns false for
+                // a.value is cleared first. The message appears only when openAppStore returns false for
                 // that package.
-                if (!qa0.Z(secondary as Context, "com.garnolio.kimichat")) {
+                if (!openAppStore(secondary as Context, "com.garnolio.kimichat")) {
                     Toaster.show(AppContextHolder.getString(R.string.cannot_open_app_store))
                 }
                 return unit

@@ -5,12 +5,16 @@ import android.app.Dialog
 import android.content.ClipData
 import android.content.Context
 import android.content.DialogInterface
+import android.content.Intent
+import android.net.Uri
+import android.provider.Settings
 import android.graphics.Canvas
 import android.graphics.Color
 import android.os.Build
 import android.os.Parcel
 import android.text.SpannableString
 import android.util.Base64
+import android.util.Log
 import android.util.LongSparseArray
 import android.util.SparseArray
 import android.view.KeyEvent
@@ -18,6 +22,7 @@ import android.view.View
 import android.view.Window
 import android.view.translation.ViewTranslationResponse
 import androidx.compose.runtime.State
+import com.apm.insight.ApmEnvironment
 import com.garnolio.kimiclaw.KimiClawService
 import com.garnolio.kimiclaw.R
 import com.garnolio.kimiclaw.api.automation.KimiClawAccessibilityService
@@ -33,6 +38,7 @@ import java.net.Socket
 import java.util.Locale
 import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 
@@ -549,9 +555,9 @@ fun getFlushDirectory(): File? {
             file.mkdirs()
         }
         flushDirectory = file
-        // Logs only when aS.b is set.
-        if (aS.b) {
-            Jv0.Y(C41.a, "prepare FlushDirectory success. name=" + flushDirectory)
+        // Logs only when the SDK's debug switch is set.
+        if (ApmEnvironment.debug) {
+            Log.d("APM", "prepare FlushDirectory success. name=" + flushDirectory)
         }
     }
     return flushDirectory
@@ -639,14 +645,14 @@ fun thenElement(modifier: bd0, block: wP): bd0 {
 }
 
 /**
- * Returns root/persistent when aS.I() is true at the first call and root/child_process_persistent
+ * Returns root/persistent when ApmEnvironment.isMainProcess() is true at the first call and root/child_process_persistent
  * otherwise. The choice is cached and never re-evaluated.
  */
 @Synchronized
 fun getPersistentDirectory(): File? {
     if (persistentDirectory == null) {
         val file: File
-        if (aS.I()) {
+        if (ApmEnvironment.isMainProcess()) {
             file = File(getRootDirectory(), "persistent")
         } else {
             file = File(getRootDirectory(), "child_process_persistent")
@@ -655,8 +661,8 @@ fun getPersistentDirectory(): File? {
             file.mkdirs()
         }
         persistentDirectory = file
-        if (aS.b) {
-            Jv0.Y(C41.a, "prepare PersistentDirectory success. name=" + persistentDirectory)
+        if (ApmEnvironment.debug) {
+            Log.d("APM", "prepare PersistentDirectory success. name=" + persistentDirectory)
         }
     }
     return persistentDirectory
@@ -816,13 +822,13 @@ fun buildPermissionItems(
 }
 
 /**
- * Root for the flush and persistent directories: apm6 under aS.c.filesDir. It is cached before
+ * Root for the flush and persistent directories: apm6 under ApmEnvironment.context.filesDir. It is cached before
  * mkdirs runs, and a failed mkdirs is not reported.
  */
 @Synchronized
 fun getRootDirectory(): File? {
     if (rootDir == null) {
-        val dir = File(aS.c.filesDir, "apm6")
+        val dir = File(ApmEnvironment.context.filesDir, "apm6")
         rootDir = dir
         if (!dir.exists()) {
             dir.mkdirs()
@@ -2068,7 +2074,7 @@ fun MainScreen(
             val scopeChanged = comp.h(coroutineScope)
             var cachedScopeAction = comp.M()
             if (scopeChanged || cachedScopeAction === empty) {
-                cachedScopeAction = Kv(coroutineScope, 0)
+                cachedScopeAction = { coroutineScope.launch { BackupManager.restoreLatestBackup(AppContextHolder.context) } }
                 comp.h0(cachedScopeAction)
             }
             val scopeAction = cachedScopeAction as () -> Unit
@@ -2077,7 +2083,7 @@ fun MainScreen(
             val firstContextChanged = comp.h(context)
             var cachedFirstContextAction = comp.M()
             if (firstContextChanged || cachedFirstContextAction === empty) {
-                cachedFirstContextAction = Lv(context, 0)
+                cachedFirstContextAction = { if (!openAppStore(context, "com.garnolio.kimichat")) Toaster.show(AppContextHolder.getString(R.string.cannot_open_app_store)) }
                 comp.h0(cachedFirstContextAction)
             }
             val firstContextAction = cachedFirstContextAction as () -> Unit
@@ -2095,7 +2101,7 @@ fun MainScreen(
             val secondContextChanged = comp.h(context)
             var cachedSecondContextAction = comp.M()
             if (secondContextChanged || cachedSecondContextAction === empty) {
-                cachedSecondContextAction = Lv(context, 1)
+                cachedSecondContextAction = { context.startActivity(Intent(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS, Uri.parse("package:" + context.packageName))) }
                 comp.h0(cachedSecondContextAction)
             }
             val secondContextAction = cachedSecondContextAction as () -> Unit

@@ -80,6 +80,7 @@ class MonitorCrash private constructor(val config: Config) {
     companion object {
         @JvmStatic
         fun init(context: Context, config: Config): MonitorCrash {
+            ApmEnvironment.context = context
             val monitor = MonitorCrash(config)
             if (config.autoStart) monitor.start()
             return monitor
