@@ -21,7 +21,9 @@ import android.view.KeyEvent
 import android.view.View
 import android.view.Window
 import android.view.translation.ViewTranslationResponse
+import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.State
+import androidx.navigation.NavGraphBuilder
 import com.apm.insight.ApmEnvironment
 import com.garnolio.kimiclaw.KimiClawService
 import com.garnolio.kimiclaw.R
@@ -1261,17 +1263,18 @@ fun AppNavHost(
         if (cached === empty) {
             // hostState is created once and passed both into the graph builder and to Uc.i after
             // the nav host.
-            cached = t10()
+            cached = SnackbarHostState()
             comp.h0(cached)
         }
-        val hostState = cached as t10
+        val hostState = cached as SnackbarHostState
         comp.p(false)
         comp.p(false)
         val context = comp.j(AndroidCompositionLocals_androidKt.b) as Context
-        val enterTransition = ee1.b
-        val exitTransition = ee1.c
-        val popEnterTransition = ee1.d
-        val popExitTransition = ee1.e
+        // The four transitions are not in the sources: NavHost's own defaults stand for them.
+        val enterTransition: Any? = null
+        val exitTransition: Any? = null
+        val popEnterTransition: Any? = null
+        val popExitTransition: Any? = null
         comp.X(-1250940424)
         // Slot checks cover onInstallBootstrap (0x380000 == 4 shl 18), onKimiAppAuth,
         // onRestoreConfigFromSettings, onExportConfig and the four dirty1 lambdas. The view
@@ -1283,20 +1286,20 @@ fun AppNavHost(
             ((dirty and 0x70000000) == 536870912) or ((dirty and 0xe000000) == 67108864) or ((dirty1 and 0xe) == 4)
         var cachedBuilder = comp.M()
         if (invalid || cachedBuilder === empty) {
-            val graphBuilder = eb(service, mainViewModel, welcomeViewModel, authViewModel, onInstallBootstrap,
-                hostState, context, onKimiAppAuth, navController, onNavigateToTermux, onOpenKimiChat, onOpenFiles,
-                onExportConfig, onRestoreConfigFromSettings, onGrantBackupDirectoryAccess)
+            val graphBuilder = { builder: Any? -> (builder as NavGraphBuilder).setupMainNavigation(service!!, mainViewModel, welcomeViewModel, authViewModel, onInstallBootstrap,
+                hostState, context, onKimiAppAuth as () -> Any?, navController, onNavigateToTermux as () -> Any?, onOpenKimiChat as () -> Any?, onOpenFiles as () -> Any?,
+                onExportConfig as () -> Any?, onRestoreConfigFromSettings, onGrantBackupDirectoryAccess as () -> Any?) }
             comp.h0(graphBuilder)
             cachedBuilder = graphBuilder
         }
         val buildGraph = cachedBuilder as tP
         comp.p(false)
         // Only the navController and startDestination slots are forwarded (0xe and 0x70).
-        // 0x6db0000 writes 3 into slots 6-9, the four transition arguments, which are the fixed
-        // values ee1.b through ee1.e.
+        // 0x6db0000 writes 3 into slots 6-9, the four transition arguments; defaults bits 5-8
+        // keep NavHost's own transitions for them.
         x31.n(navController, startDestination, null, null, null, enterTransition, exitTransition,
             popEnterTransition, popExitTransition, null, buildGraph, comp,
-            (dirty and 0xe) or 0x6db0000 or (dirty and 0x70), 0, 540)
+            (dirty and 0xe) or 0x6db0000 or (dirty and 0x70), 0, 1020)
         Uc.i(hostState, comp, 0)
     }
     val scope = comp.s()

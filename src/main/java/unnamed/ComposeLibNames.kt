@@ -263,6 +263,12 @@ object Zv0 {
     }
 }
 
+/** SnackbarHost. */
+object Uc {
+    fun i(state: androidx.compose.material3.SnackbarHostState, composer: Composer, changed: Int) =
+        emit(composer) { androidx.compose.material3.SnackbarHost(state) }
+}
+
 /** painterResource. */
 object x31 {
     fun c0(id: Int, composer: Composer, changed: Int): Painter {
