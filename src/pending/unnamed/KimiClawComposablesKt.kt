@@ -522,13 +522,13 @@ fun InputDialog(
         comp.S()
         restartValue = initialValue
     } else {
-        val fields = co.T(BX(label, hint))
+        val fields = co.T(InputField(label, hint))
         comp.X(-456816554)
         // onConfirm sits in bits 22-24; 4 shl 21 = 8388608.
         val confirmChanged = (0x1c00000 and dirty) == 8388608
         var cached = comp.M()
         if (confirmChanged || cached === Pq.a) {
-            cached = qb(onConfirm, 4)
+            cached = { values: Any? -> onConfirm.invoke((values as List<*>)[0]) }
             comp.h0(cached)
         }
         val handleConfirm = cached as tP

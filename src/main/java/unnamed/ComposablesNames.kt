@@ -21,6 +21,7 @@ typealias q50 = LifecycleOwner
 typealias wg0 = NavHostController
 typealias h9 = AnnotatedString
 typealias JE = DurationUnit
+typealias eN = androidx.compose.ui.focus.FocusRequester
 
 /** The list a ListBuilder builds, and its iterator. */
 typealias c60 = List<Any?>
@@ -45,6 +46,7 @@ object U60 {
 /** kotlin.collections: createListBuilder / build, collectionSizeOrDefault, toSet. */
 object co {
     fun F(): MutableList<Any?> = ArrayList()
+    fun T(element: Any?): List<Any?> = listOf(element)
     fun D(builder: MutableList<Any?>): List<Any?> = builder.toList()
 }
 
