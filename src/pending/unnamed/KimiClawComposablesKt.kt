@@ -23,6 +23,8 @@ import android.view.Window
 import android.view.translation.ViewTranslationResponse
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.State
+import androidx.compose.ui.graphics.ImageBitmap
+import androidx.compose.ui.layout.ContentScale
 import androidx.navigation.NavGraphBuilder
 import com.apm.insight.ApmEnvironment
 import com.garnolio.kimiclaw.KimiClawService
@@ -2903,7 +2905,7 @@ fun DoctorResultContent(success: Boolean, message: String, onDone: Function0<*>,
     }
 }
 
-fun FeedbackImageItem(item: wJ, onRemove: Function0<*>, onRetry: Function0<*>, composer: Qq, changed: Int) {
+fun FeedbackImageItem(item: ImageItem, onRemove: Function0<*>, onRetry: Function0<*>, composer: Qq, changed: Int) {
     val comp = composer as Yq
     comp.Y(-1654197571)
     val dirty = changed or (if (comp.h(item)) 4 else 2) or (if (comp.h(onRemove)) 32 else 16) or
@@ -2911,7 +2913,7 @@ fun FeedbackImageItem(item: wJ, onRemove: Function0<*>, onRetry: Function0<*>, c
     if ((dirty and 0x93) == 146 && comp.B()) {
         comp.S()
     } else {
-        val uri = item.b
+        val uri = item.uri
         comp.X(-1322185258)
         val context = comp.j(AndroidCompositionLocals_androidKt.b) as Context
         comp.X(1223896055)
@@ -2930,23 +2932,23 @@ fun FeedbackImageItem(item: wJ, onRemove: Function0<*>, onRetry: Function0<*>, c
         val loadChanged = comp.h(context) or comp.h(uri) or comp.f(bitmapState)
         var cached1 = comp.M()
         if (loadChanged || cached1 === empty) {
-            cached1 = DJ(context, uri, bitmapState, null)
+            cached1 = { scope: Any?, _: Any? -> (scope as CoroutineScope).launch { bitmapState.value = loadImageBitmap(context, uri) } }
             comp.h0(cached1)
         }
         val loadImage = cached1 as wP
         comp.p(false)
         tO0.g(comp, loadImage, uri)
-        val bitmap = bitmapState.value as y5?
+        val bitmap = bitmapState.value as ImageBitmap?
         comp.p(false)
         val modifier = Yc0.a
         val fullWidth = T51.M(modifier, 1.0f)
         val corner = 12f
         val framed = T51.O(T51.U(fullWidth, Sy0.a(corner)), 0.5f, Y00.v(comp).l(), Sy0.a(corner))
         comp.X(1011672552)
-        val uploadStatus = item.c
-        val failed = uploadStatus is KV
+        val uploadStatus = item.status
+        val failed = uploadStatus is UploadFailed
         val retryModifier: bd0
-        // Only a KV status makes the tile clickable for retry.
+        // Only a failed upload makes the tile clickable for retry.
         if (failed) {
             comp.X(1011675115)
             val retryChanged = (dirty and 0x380) == 256
@@ -2988,7 +2990,7 @@ fun FeedbackImageItem(item: wJ, onRemove: Function0<*>, onRetry: Function0<*>, c
         val shape = Ie.d
         if (bitmap != null) {
             comp.X(2108387944)
-            fx.e(bitmap, null, rG0.c, At.a, comp)
+            fx.e(bitmap, null, rG0.c, ContentScale.Crop, comp)
             comp.p(false)
         } else {
             comp.X(2108612725)
@@ -2996,8 +2998,8 @@ fun FeedbackImageItem(item: wJ, onRemove: Function0<*>, onRetry: Function0<*>, c
             comp.p(false)
         }
         comp.X(-209066689)
-        // An MV status adds an overlay and hides the close_f remove button below.
-        val uploading = uploadStatus is MV
+        // A pending upload adds an overlay and hides the close_f remove button below.
+        val uploading = uploadStatus is UploadPending
         val center = U61.g
         if (uploading) {
             val overlay = backgroundColor(rG0.c, (Y00.v(comp).o.value as ko).a, shape)
@@ -3074,26 +3076,26 @@ fun FeedbackScreen(viewModel: FeedbackUploader, onBack: Function0<*>, composer: 
     } else {
         val context = comp.j(AndroidCompositionLocals_androidKt.b) as Context
         val contentState = bt0.l(viewModel.f, comp)
-        val contactState = bt0.l(viewModel.h, comp)
-        val submitState = bt0.l(viewModel.j, comp)
-        // Input is disabled while the status is HL0.
-        val enabled = !((submitState.value as JL0) is HL0)
-        val attachmentsState = bt0.l(viewModel.n, comp)
+        val contactState = bt0.l(viewModel.contact, comp)
+        val submitState = bt0.l(viewModel.fileTransferStatusManager, comp)
+        // Input is disabled unless the status is Idle.
+        val enabled = !((submitState.value as TransferStatus) is Idle)
+        val attachmentsState = bt0.l(viewModel.queue, comp)
         val optionsState = bt0.l(viewModel.m, comp)
         var collectingText = Zv0.u(comp, R.string.feedback_collecting)
         var loadingText: String? = Zv0.u(comp, R.string.feedback_submitting)
-        val status = submitState.value as JL0
-        // HL0 clears loadingText. FL0 shows the collecting text. GL0 extends the collecting text
-        // with status.a and '%'. IL0 keeps the submitting text. Any other status throws.
-        if (status is HL0) {
+        val status = submitState.value as TransferStatus
+        // Idle clears loadingText. FL0 shows the collecting text. Collecting extends the collecting text
+        // with status.percent and '%'. Uploading keeps the submitting text. Any other status throws.
+        if (status is Idle) {
             loadingText = null
         } else if (status !is FL0) {
-            if (status !is GL0) {
-                if (status !is IL0) {
-                    throw np()
+            if (status !is Collecting) {
+                if (status !is Uploading) {
+                    throw NoWhenBranchMatchedException()
                 }
             } else {
-                collectingText = xI0.m(StringBuilder().append(collectingText).append(' '), status.a, '%')
+                collectingText = xI0.m(StringBuilder().append(collectingText).append(' '), status.percent, '%')
                 loadingText = collectingText
             }
         } else {

@@ -1,4 +1,4 @@
-@file:Suppress("UNCHECKED_CAST", "ClassName")
+@file:Suppress("UNCHECKED_CAST", "ClassName", "INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 
 package unnamed
 
@@ -64,3 +64,12 @@ object YK0 {
     fun x(text: CharSequence, other: CharSequence, ignoreCase: Boolean): Boolean = text.contains(other, ignoreCase)
     fun I(text: CharSequence): Boolean = text.isBlank()
 }
+
+/** The Box content scope the compiler-output code reads as a field, and its align. */
+object jF {
+    val c: androidx.compose.foundation.layout.BoxScope get() = androidx.compose.foundation.layout.BoxScopeInstance
+}
+
+fun androidx.compose.foundation.layout.BoxScope.l(modifier: androidx.compose.ui.Modifier,
+                                                   alignment: androidx.compose.ui.Alignment) =
+    with(this) { modifier.align(alignment) }
