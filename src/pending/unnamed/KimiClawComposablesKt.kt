@@ -22,7 +22,10 @@ import android.view.View
 import android.view.Window
 import android.view.translation.ViewTranslationResponse
 import androidx.compose.material3.SnackbarHostState
+import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.runtime.State
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.compose.ui.graphics.ImageBitmap
 import androidx.compose.ui.layout.ContentScale
 import androidx.navigation.NavGraphBuilder
@@ -1493,7 +1496,17 @@ fun MainScreen(
         val lifecycleChanged = comp.h(welcomeViewModel) or comp.h(lifecycleOwner)
         var cached4 = comp.M()
         if (lifecycleChanged || cached4 === empty) {
-            cached4 = Ev(lifecycleOwner, isMiui, welcomeViewModel, 0)
+            cached4 = { scope: Any? ->
+                // Each return to the screen re-reads the permission states (and MIUI's autostart).
+                val observer = LifecycleEventObserver { _, event ->
+                    if (event == Lifecycle.Event.ON_RESUME) {
+                        welcomeViewModel.refreshPermissions()
+                        if (isMiui) welcomeViewModel.refreshMiuiAutoStart()
+                    }
+                }
+                lifecycleOwner.lifecycle.addObserver(observer)
+                (scope as DisposableEffectScope).onDispose { lifecycleOwner.lifecycle.removeObserver(observer) }
+            }
             comp.h0(cached4)
         }
         val lifecycleEffect = cached4 as tP

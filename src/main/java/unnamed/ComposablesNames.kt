@@ -73,3 +73,9 @@ object jF {
 fun androidx.compose.foundation.layout.BoxScope.l(modifier: androidx.compose.ui.Modifier,
                                                    alignment: androidx.compose.ui.Alignment) =
     with(this) { modifier.align(alignment) }
+
+/** rememberSaveable over inputs, with init making the first value. */
+object ax0 {
+    fun q(inputs: Array<Any?>, init: Function0<*>, composer: androidx.compose.runtime.Composer): Any? =
+        composed(composer) { androidx.compose.runtime.saveable.rememberSaveable(*inputs) { init() as Any } }
+}
