@@ -37,7 +37,7 @@ class DraggableSheetLambda(val state: AutoStartViewModel, val onDismiss: Mutable
                     // slot is empty and then kept.
                     remembered = StringBuilders.switchGroup(composerImpl, false, -1212035619)
                     if (remembered == ComposerEmpty.EMPTY) {
-                        remembered = DismissAction(onDismiss, 20)
+                        remembered = { onDismiss.value = false }
                         composerImpl.updateRememberedValue(remembered)
                     }
                     val dismissFactory = remembered as Function0<*>
@@ -64,7 +64,7 @@ class DraggableSheetLambda(val state: AutoStartViewModel, val onDismiss: Mutable
                     val unitFactory = remembered as Function0<*>
                     remembered = StringBuilders.switchGroup(composerImpl, false, 480984814)
                     if (remembered == ComposerEmpty.EMPTY) {
-                        remembered = ActionCallback(onDismiss, 7)
+                        remembered = { onDismiss.value = false }
                         composerImpl.updateRememberedValue(remembered)
                     }
                     val dismissFactory = remembered as Function0<*>

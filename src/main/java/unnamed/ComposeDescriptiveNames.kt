@@ -27,6 +27,17 @@ import androidx.compose.ui.unit.dp
 typealias UiModifier = Modifier
 typealias ThemeColors = ColorScheme
 typealias AppTypography = Typography
+typealias MutableState2 = androidx.compose.runtime.MutableState<Any?>
+typealias CardScope = androidx.compose.foundation.layout.ColumnScope
+
+/** A composable lambda with a scope after the Compose compiler: (scope, composer, changed). */
+typealias TriFunction = (Any?, Any?, Any?) -> Any?
+
+/** Unit's instance. */
+object UnitValue {
+    @JvmField val INSTANCE: Unit = Unit
+    @JvmField val instance: Unit = Unit
+}
 
 fun Composer.startGroup(key: Int) = startReplaceGroup(key)
 fun Composer.end(isNode: Boolean) = p(isNode)

@@ -142,8 +142,9 @@ object xI0 {
     }
     fun s(hash: Int, composer: Composer, setter: Any, composer2: Composer, block: Any) =
         t(hash, composer, setter, composer2, block)
-    /** Starts a replace group and reads its remembered value. */
+    /** Ends the open replace group, starts the next one and reads its remembered value. */
     fun g(composer: Composer, key: Int): Any? {
+        composer.endReplaceGroup()
         composer.startReplaceGroup(key)
         return composer.rememberedValue()
     }

@@ -19,6 +19,7 @@ typealias ComposerImpl = Composer
 typealias Composer2 = Composer
 typealias ComposeContext = Composer
 typealias ComposeContextImpl = Composer
+typealias Composer2Impl = Composer
 
 // R8 names of ComposerImpl's members.
 fun Composer.Y(key: Int): Composer = startRestartGroup(key)
@@ -56,6 +57,7 @@ var ScopeUpdateScope.d: (Composer, Int) -> Unit
 
 // Descriptive names of the same members.
 fun Composer.isSkipping(): Boolean = skipping
+fun Composer.canSkip(): Boolean = skipping
 fun Composer.skipRemaining() = skipToGroupEnd()
 fun Composer.endGroup(isNode: Boolean) = if (isNode) endNode() else endReplaceGroup()
 fun Composer.currentLocalMap() = currentCompositionLocalMap
