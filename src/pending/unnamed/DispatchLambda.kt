@@ -41,10 +41,10 @@ class DispatchLambda(@JvmField val kind: Int, @JvmField val first: Any?, @JvmFie
             6 -> {
                 val channelConfig = a as ConfigValue
                 val enabled = b as Boolean
-                val processor = (this.first as l90).j
-                val event = kl0(channelConfig, enabled)
+                val processor = this.first as MainViewModel
+                val event = ChannelSaved(channelConfig, enabled)
                 processor.javaClass
-                Ol0.d(event)
+                processor.dispatch(event)
                 (this.second as We0).value = ml.a
             }
             7 -> co.r(this.first as oJ0, this.second as bd0, a as Qq, Lv0.M(49))
