@@ -3127,7 +3127,7 @@ fun FeedbackScreen(viewModel: FeedbackUploader, onBack: Function0<*>, composer: 
         comp.X(560653073)
         var cached1 = comp.M()
         if (cached1 === empty) {
-            cached1 = yJ(focusRequester, null)
+            cached1 = { scope: Any?, _: Any? -> (scope as CoroutineScope).launch { focusRequester.requestFocus() } }
             comp.h0(cached1)
         }
         val focusEffect = cached1 as wP
@@ -3141,7 +3141,17 @@ fun FeedbackScreen(viewModel: FeedbackUploader, onBack: Function0<*>, composer: 
         val resultChanged = comp.h(viewModel) or comp.f(successText) or ((dirty and 0x70) == 32) or comp.f(failedText)
         var cached2 = comp.M()
         if (resultChanged || cached2 === empty) {
-            cached2 = zJ(viewModel, successText, onBack, failedText, null)
+            cached2 = { scope: Any?, _: Any? ->
+                // A sent feedback closes the screen; a failure shows its reason.
+                (scope as CoroutineScope).launch {
+                    viewModel.events.collect { event ->
+                        when (event) {
+                            is FeedbackSuccess -> { Toaster.show(successText); onBack.invoke() }
+                            is StatusMessage -> Toaster.show(failedText + ": " + event.message)
+                        }
+                    }
+                }
+            }
             comp.h0(cached2)
         }
         val resultEffect = cached2 as wP
@@ -3239,7 +3249,7 @@ fun InputFieldsDialog(
         comp.X(557334006)
         var cached2 = comp.M()
         if (cached2 === empty) {
-            cached2 = yX(focusRequester, null)
+            cached2 = { scope: Any?, _: Any? -> (scope as CoroutineScope).launch { focusRequester.requestFocus() } }
             comp.h0(cached2)
         }
         val focusEffect = cached2 as wP

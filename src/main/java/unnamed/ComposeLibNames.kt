@@ -142,6 +142,8 @@ object xI0 {
     }
     fun s(hash: Int, composer: Composer, setter: Any, composer2: Composer, block: Any) =
         t(hash, composer, setter, composer2, block)
+    /** Appends value and then suffix, and gives the whole text. */
+    fun m(builder: StringBuilder, value: Any?, suffix: Char): String = StringBuilders.appendWithSuffix(builder, value, suffix)
     /** Ends the open replace group, starts the next one and reads its remembered value. */
     fun g(composer: Composer, key: Int): Any? {
         composer.endReplaceGroup()
