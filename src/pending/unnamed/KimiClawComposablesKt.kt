@@ -5,19 +5,31 @@ import android.app.Dialog
 import android.content.ClipData
 import android.content.Context
 import android.content.DialogInterface
+import android.content.Intent
+import android.net.Uri
+import android.provider.Settings
 import android.graphics.Canvas
 import android.graphics.Color
 import android.os.Build
 import android.os.Parcel
 import android.text.SpannableString
 import android.util.Base64
+import android.util.Log
 import android.util.LongSparseArray
 import android.util.SparseArray
 import android.view.KeyEvent
 import android.view.View
 import android.view.Window
 import android.view.translation.ViewTranslationResponse
+import androidx.compose.material3.SnackbarHostState
+import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.runtime.State
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.compose.ui.graphics.ImageBitmap
+import androidx.compose.ui.layout.ContentScale
+import androidx.navigation.NavGraphBuilder
+import com.apm.insight.ApmEnvironment
 import com.garnolio.kimiclaw.KimiClawService
 import com.garnolio.kimiclaw.R
 import com.garnolio.kimiclaw.api.automation.KimiClawAccessibilityService
@@ -32,6 +44,8 @@ import java.lang.reflect.Method
 import java.net.Socket
 import java.util.Locale
 import java.util.concurrent.ConcurrentHashMap
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 
@@ -513,13 +527,13 @@ fun InputDialog(
         comp.S()
         restartValue = initialValue
     } else {
-        val fields = co.T(BX(label, hint))
+        val fields = co.T(InputField(label, hint))
         comp.X(-456816554)
         // onConfirm sits in bits 22-24; 4 shl 21 = 8388608.
         val confirmChanged = (0x1c00000 and dirty) == 8388608
         var cached = comp.M()
         if (confirmChanged || cached === Pq.a) {
-            cached = qb(onConfirm, 4)
+            cached = { values: Any? -> onConfirm.invoke((values as List<*>)[0]) }
             comp.h0(cached)
         }
         val handleConfirm = cached as tP
@@ -548,9 +562,9 @@ fun getFlushDirectory(): File? {
             file.mkdirs()
         }
         flushDirectory = file
-        // Logs only when aS.b is set.
-        if (aS.b) {
-            Jv0.Y(C41.a, "prepare FlushDirectory success. name=" + flushDirectory)
+        // Logs only when the SDK's debug switch is set.
+        if (ApmEnvironment.debug) {
+            Log.d("APM", "prepare FlushDirectory success. name=" + flushDirectory)
         }
     }
     return flushDirectory
@@ -638,14 +652,14 @@ fun thenElement(modifier: bd0, block: wP): bd0 {
 }
 
 /**
- * Returns root/persistent when aS.I() is true at the first call and root/child_process_persistent
+ * Returns root/persistent when ApmEnvironment.isMainProcess() is true at the first call and root/child_process_persistent
  * otherwise. The choice is cached and never re-evaluated.
  */
 @Synchronized
 fun getPersistentDirectory(): File? {
     if (persistentDirectory == null) {
         val file: File
-        if (aS.I()) {
+        if (ApmEnvironment.isMainProcess()) {
             file = File(getRootDirectory(), "persistent")
         } else {
             file = File(getRootDirectory(), "child_process_persistent")
@@ -654,8 +668,8 @@ fun getPersistentDirectory(): File? {
             file.mkdirs()
         }
         persistentDirectory = file
-        if (aS.b) {
-            Jv0.Y(C41.a, "prepare PersistentDirectory success. name=" + persistentDirectory)
+        if (ApmEnvironment.debug) {
+            Log.d("APM", "prepare PersistentDirectory success. name=" + persistentDirectory)
         }
     }
     return persistentDirectory
@@ -815,13 +829,13 @@ fun buildPermissionItems(
 }
 
 /**
- * Root for the flush and persistent directories: apm6 under aS.c.filesDir. It is cached before
+ * Root for the flush and persistent directories: apm6 under ApmEnvironment.context.filesDir. It is cached before
  * mkdirs runs, and a failed mkdirs is not reported.
  */
 @Synchronized
 fun getRootDirectory(): File? {
     if (rootDir == null) {
-        val dir = File(aS.c.filesDir, "apm6")
+        val dir = File(ApmEnvironment.context.filesDir, "apm6")
         rootDir = dir
         if (!dir.exists()) {
             dir.mkdirs()
@@ -1254,17 +1268,18 @@ fun AppNavHost(
         if (cached === empty) {
             // hostState is created once and passed both into the graph builder and to Uc.i after
             // the nav host.
-            cached = t10()
+            cached = SnackbarHostState()
             comp.h0(cached)
         }
-        val hostState = cached as t10
+        val hostState = cached as SnackbarHostState
         comp.p(false)
         comp.p(false)
         val context = comp.j(AndroidCompositionLocals_androidKt.b) as Context
-        val enterTransition = ee1.b
-        val exitTransition = ee1.c
-        val popEnterTransition = ee1.d
-        val popExitTransition = ee1.e
+        // The four transitions are not in the sources: NavHost's own defaults stand for them.
+        val enterTransition: Any? = null
+        val exitTransition: Any? = null
+        val popEnterTransition: Any? = null
+        val popExitTransition: Any? = null
         comp.X(-1250940424)
         // Slot checks cover onInstallBootstrap (0x380000 == 4 shl 18), onKimiAppAuth,
         // onRestoreConfigFromSettings, onExportConfig and the four dirty1 lambdas. The view
@@ -1276,20 +1291,20 @@ fun AppNavHost(
             ((dirty and 0x70000000) == 536870912) or ((dirty and 0xe000000) == 67108864) or ((dirty1 and 0xe) == 4)
         var cachedBuilder = comp.M()
         if (invalid || cachedBuilder === empty) {
-            val graphBuilder = eb(service, mainViewModel, welcomeViewModel, authViewModel, onInstallBootstrap,
-                hostState, context, onKimiAppAuth, navController, onNavigateToTermux, onOpenKimiChat, onOpenFiles,
-                onExportConfig, onRestoreConfigFromSettings, onGrantBackupDirectoryAccess)
+            val graphBuilder = { builder: Any? -> (builder as NavGraphBuilder).setupMainNavigation(service!!, mainViewModel, welcomeViewModel, authViewModel, onInstallBootstrap,
+                hostState, context, onKimiAppAuth as () -> Any?, navController, onNavigateToTermux as () -> Any?, onOpenKimiChat as () -> Any?, onOpenFiles as () -> Any?,
+                onExportConfig as () -> Any?, onRestoreConfigFromSettings, onGrantBackupDirectoryAccess as () -> Any?) }
             comp.h0(graphBuilder)
             cachedBuilder = graphBuilder
         }
         val buildGraph = cachedBuilder as tP
         comp.p(false)
         // Only the navController and startDestination slots are forwarded (0xe and 0x70).
-        // 0x6db0000 writes 3 into slots 6-9, the four transition arguments, which are the fixed
-        // values ee1.b through ee1.e.
+        // 0x6db0000 writes 3 into slots 6-9, the four transition arguments; defaults bits 5-8
+        // keep NavHost's own transitions for them.
         x31.n(navController, startDestination, null, null, null, enterTransition, exitTransition,
             popEnterTransition, popExitTransition, null, buildGraph, comp,
-            (dirty and 0xe) or 0x6db0000 or (dirty and 0x70), 0, 540)
+            (dirty and 0xe) or 0x6db0000 or (dirty and 0x70), 0, 1020)
         Uc.i(hostState, comp, 0)
     }
     val scope = comp.s()
@@ -1481,7 +1496,17 @@ fun MainScreen(
         val lifecycleChanged = comp.h(welcomeViewModel) or comp.h(lifecycleOwner)
         var cached4 = comp.M()
         if (lifecycleChanged || cached4 === empty) {
-            cached4 = Ev(lifecycleOwner, isMiui, welcomeViewModel, 0)
+            cached4 = { scope: Any? ->
+                // Each return to the screen re-reads the permission states (and MIUI's autostart).
+                val observer = LifecycleEventObserver { _, event ->
+                    if (event == Lifecycle.Event.ON_RESUME) {
+                        welcomeViewModel.refreshPermissions()
+                        if (isMiui) welcomeViewModel.refreshMiuiAutoStart()
+                    }
+                }
+                lifecycleOwner.lifecycle.addObserver(observer)
+                (scope as DisposableEffectScope).onDispose { lifecycleOwner.lifecycle.removeObserver(observer) }
+            }
             comp.h0(cached4)
         }
         val lifecycleEffect = cached4 as tP
@@ -1502,8 +1527,8 @@ fun MainScreen(
         val pendingDoctorRequest = cached6 as We0
         var cached7 = xI0.g(comp, -515794238)
         if (cached7 === empty) {
-            // doctorState starts as hC, for which DoctorDialog builds no dialog.
-            cached7 = bt0.w(hC.a)
+            // doctorState starts hidden, for which DoctorDialog builds no dialog.
+            cached7 = bt0.w(DoctorDialogState.Hidden)
             comp.h0(cached7)
         }
         val doctorState = cached7 as We0
@@ -1542,7 +1567,7 @@ fun MainScreen(
         val doctorChanged = comp.h(mainViewModel)
         var cached11 = comp.M()
         if (doctorChanged || cached11 === empty) {
-            cached11 = iw(mainViewModel, pendingDoctorRequest, doctorState, null)
+            cached11 = { scope: Any?, _: Any? -> runDoctorRequests(scope as CoroutineScope, pendingDoctorRequest, doctorState) }
             comp.h0(cached11)
         }
         val doctorEffect = cached11 as wP
@@ -1565,7 +1590,7 @@ fun MainScreen(
         comp.X(-515720621)
         var cached13 = comp.M()
         if (cached13 === empty) {
-            cached13 = a2(16)
+            cached13 = { bt0.w(false) }
             comp.h0(cached13)
         }
         val initialValue = cached13 as Function0<*>
@@ -1641,7 +1666,7 @@ fun MainScreen(
         val storageDialogChanged = comp.f(storageDialogState)
         var cached22 = comp.M()
         if (storageDialogChanged || cached22 === empty) {
-            cached22 = Pv(storageDialogState, 0)
+            cached22 = { storageDialogState.show() }
             comp.h0(cached22)
         }
         val requestStorage = cached22 as Function0<*>
@@ -1825,23 +1850,23 @@ fun MainScreen(
         comp.r()
         Wg.b(storageDialogState, storageTitle, storageDescription, storageCancel, storageConfirm, null, null,
             grantStorage, null, comp, 0, 352)
-        val doctor = doctorState.value as kC
+        val doctor = doctorState.value as DoctorDialogState
         comp.X(-515466014)
         var cached36 = comp.M()
         if (cached36 === empty) {
-            cached36 = Fv(pendingDoctorRequest, doctorState, 0)
+            cached36 = { doctorState.value = DoctorDialogState.Running(null); pendingDoctorRequest.value = true }
             comp.h0(cached36)
         }
         val doctorConfirm = cached36 as Function0<*>
         var cached37 = xI0.g(comp, -515459902)
         if (cached37 === empty) {
-            cached37 = Fv(pendingDoctorRequest, doctorState, 1)
+            cached37 = { doctorState.value = DoctorDialogState.Hidden }
             comp.h0(cached37)
         }
         val doctorCancel = cached37 as Function0<*>
         var cached38 = xI0.g(comp, -515452758)
         if (cached38 === empty) {
-            cached38 = V6(doctorState, 8)
+            cached38 = { doctorState.value = DoctorDialogState.Hidden }
             comp.h0(cached38)
         }
         val doctorClose = cached38 as Function0<*>
@@ -1880,7 +1905,7 @@ fun MainScreen(
             val queryChanged = comp.h(logViewModel)
             var cachedQueryChange = comp.M()
             if (queryChanged || cachedQueryChange === empty) {
-                cachedQueryChange = Gv(logViewModel, searchQuery, 0)
+                cachedQueryChange = { query: Any? -> searchQuery.value = query; logViewModel.setSearchQuery(query as String) }
                 comp.h0(cachedQueryChange)
             }
             val onSearchQueryChange = cachedQueryChange as tP
@@ -1889,7 +1914,7 @@ fun MainScreen(
             val levelChanged = comp.f(levelsState) or comp.h(logViewModel)
             var cachedToggle = comp.M()
             if (levelChanged || cachedToggle === empty) {
-                cachedToggle = Gv(logViewModel, levelsState, 1)
+                cachedToggle = { level: Any? -> logViewModel.toggleLevel(level as LogLevel) }
                 comp.h0(cachedToggle)
             }
             val onToggleLogLevel = cachedToggle as tP
@@ -1898,7 +1923,7 @@ fun MainScreen(
             val selectChanged = comp.h(logViewModel)
             var cachedSelectAll = comp.M()
             if (selectChanged || cachedSelectAll === empty) {
-                cachedSelectAll = Hv(logViewModel, 0)
+                cachedSelectAll = { _: Any? -> logViewModel.selectAllLevels() }
                 comp.h0(cachedSelectAll)
             }
             val onSelectAllLogLevels = cachedSelectAll as tP
@@ -1907,7 +1932,7 @@ fun MainScreen(
             val refreshChanged = comp.h(logViewModel)
             var cachedRefresh = comp.M()
             if (refreshChanged || cachedRefresh === empty) {
-                cachedRefresh = Iv(logViewModel, 0)
+                cachedRefresh = { logViewModel.refresh() }
                 comp.h0(cachedRefresh)
             }
             val onRefreshLogs = cachedRefresh as Function0<*>
@@ -1931,7 +1956,7 @@ fun MainScreen(
             val shareChanged = comp.h(logViewModel)
             var cachedShare = comp.M()
             if (shareChanged || cachedShare === empty) {
-                cachedShare = Iv(logViewModel, 1)
+                cachedShare = { logViewModel.copy() }
                 comp.h0(cachedShare)
             }
             val firstLogAction = cachedShare as Function0<*>
@@ -1940,7 +1965,7 @@ fun MainScreen(
             val clearChanged = comp.h(logViewModel)
             var cachedClear = comp.M()
             if (clearChanged || cachedClear === empty) {
-                cachedClear = Iv(logViewModel, 2)
+                cachedClear = { logViewModel.clear() }
                 comp.h0(cachedClear)
             }
             val secondLogAction = cachedClear as Function0<*>
@@ -1954,32 +1979,32 @@ fun MainScreen(
             comp.X(-515382470)
             var cachedEnvironment = comp.M()
             if (cachedEnvironment === empty) {
-                cachedEnvironment = bt0.w(Bk0.h())
+                cachedEnvironment = bt0.w(ApiEnvStore.current())
                 comp.h0(cachedEnvironment)
             }
             val environmentState = cachedEnvironment as We0
             var cachedServer = xI0.g(comp, -515379642)
             if (cachedServer === empty) {
-                cachedServer = bt0.w(e20.a())
+                cachedServer = bt0.w(ApiEnvStore.manualHost() ?: "")
                 comp.h0(cachedServer)
             }
             val serverState = cachedServer as We0
             comp.r()
             val diagnosis = getDiagnosisState(diagnosisState)
-            val environment = environmentState.value as Ak0
-            val testEnvironment = zk0.TEST
-            val testFirst = testEnvironment.a()
+            val environment = environmentState.value as ApiEnvironment
+            val testEnvironment = ApiEnvironment.TEST
+            val testFirst = testEnvironment.apiHost
             val isTestEnvironment: Boolean
             // The environment counts as the test one when either of its two components matches
             // TEST's.
-            if (environment.a != testFirst) {
-                val testSecond = testEnvironment.b()
-                isTestEnvironment = environment.b == testSecond
+            if (environment.apiHost != testFirst) {
+                val testSecond = testEnvironment.name
+                isTestEnvironment = environment.name == testSecond
             } else {
                 isTestEnvironment = true
             }
-            val environmentFirst = (environmentState.value as Ak0).a()
-            val environmentSecond = (environmentState.value as Ak0).b()
+            val environmentFirst = (environmentState.value as ApiEnvironment).apiHost
+            val environmentSecond = (environmentState.value as ApiEnvironment).name
             val server = getStringState(serverState)
             comp.X(-515367925)
             val switchChanged = comp.h(mainViewModel)
@@ -1988,25 +2013,25 @@ fun MainScreen(
                 cachedSwitch = DispatchLambda2(13, mainViewModel, environmentState)
                 comp.h0(cachedSwitch)
             }
-            val switchEnvironment = cachedSwitch as Function0<*>
+            val switchEnvironment = cachedSwitch as () -> Unit
             var cachedResetServer = xI0.g(comp, -515347921)
             if (cachedResetServer === empty) {
-                cachedResetServer = V6(serverState, 9)
+                cachedResetServer = { ApiEnvStore.setManualHost(""); serverState.value = "" }
                 comp.h0(cachedResetServer)
             }
-            val resetServer = cachedResetServer as Function0<*>
+            val resetServer = cachedResetServer as () -> Unit
             var cachedSetServer = xI0.g(comp, -515331966)
             if (cachedSetServer === empty) {
-                cachedSetServer = X6(serverState, 7)
+                cachedSetServer = { host: String -> ApiEnvStore.setManualHost(host); serverState.value = ApiEnvStore.manualHost() ?: "" }
                 comp.h0(cachedSetServer)
             }
-            val setServer = cachedSetServer as tP
+            val setServer = cachedSetServer as (String) -> Unit
             var cachedApiKey = xI0.g(comp, -515322556)
             if (cachedApiKey === empty) {
                 cachedApiKey = { showDebugMenu.value = false; showApiKeyDialog.value = true }
                 comp.h0(cachedApiKey)
             }
-            val openApiKey = cachedApiKey as Function0<*>
+            val openApiKey = cachedApiKey as () -> Unit
             comp.r()
             comp.X(-515318005)
             // onNavigateToWebViewDashboard sits in bits 13-15; 4 shl 12 = 16384.
@@ -2016,7 +2041,7 @@ fun MainScreen(
                 cachedDashboard = { showDebugMenu.value = false; onNavigateToWebViewDashboard.invoke() }
                 comp.h0(cachedDashboard)
             }
-            val openDashboard = cachedDashboard as Function0<*>
+            val openDashboard = cachedDashboard as () -> Unit
             comp.r()
             comp.X(-515313407)
             // onNavigateToLogcat sits in bits 10-12; 4 shl 9 = 2048.
@@ -2026,7 +2051,7 @@ fun MainScreen(
                 cachedLogcat = { showDebugMenu.value = false; onNavigateToLogcat.invoke() }
                 comp.h0(cachedLogcat)
             }
-            val openLogcat = cachedLogcat as Function0<*>
+            val openLogcat = cachedLogcat as () -> Unit
             comp.r()
             comp.X(-515308991)
             // onNavigateToTermux sits in bits 16-18; 4 shl 15 = 131072.
@@ -2036,7 +2061,7 @@ fun MainScreen(
                 cachedTermux = { showDebugMenu.value = false; onNavigateToTermux.invoke() }
                 comp.h0(cachedTermux)
             }
-            val openTermux = cachedTermux as Function0<*>
+            val openTermux = cachedTermux as () -> Unit
             comp.r()
             comp.X(-515304643)
             val firstViewModelChanged = comp.h(mainViewModel)
@@ -2045,7 +2070,7 @@ fun MainScreen(
                 cachedFirstAction = gb(mainViewModel, 1)
                 comp.h0(cachedFirstAction)
             }
-            val firstViewModelAction = cachedFirstAction as Function0<*>
+            val firstViewModelAction = cachedFirstAction as () -> Unit
             comp.r()
             comp.X(-515301446)
             // onOpenFiles sits in bits 22-24; 4 shl 21 = 8388608.
@@ -2055,31 +2080,31 @@ fun MainScreen(
                 cachedFiles = { showDebugMenu.value = false; onOpenFiles.invoke() }
                 comp.h0(cachedFiles)
             }
-            val openFilesAction = cachedFiles as Function0<*>
+            val openFilesAction = cachedFiles as () -> Unit
             var cachedDoctor = xI0.g(comp, -515263635)
             if (cachedDoctor === empty) {
-                cachedDoctor = V6(doctorState, 10)
+                cachedDoctor = { showDebugMenu.value = false; doctorState.value = DoctorDialogState.Confirm }
                 comp.h0(cachedDoctor)
             }
-            val openDoctor = cachedDoctor as Function0<*>
+            val openDoctor = cachedDoctor as () -> Unit
             comp.r()
             comp.X(-515296479)
             val scopeChanged = comp.h(coroutineScope)
             var cachedScopeAction = comp.M()
             if (scopeChanged || cachedScopeAction === empty) {
-                cachedScopeAction = Kv(coroutineScope, 0)
+                cachedScopeAction = { coroutineScope.launch { BackupManager.restoreLatestBackup(AppContextHolder.context) } }
                 comp.h0(cachedScopeAction)
             }
-            val scopeAction = cachedScopeAction as Function0<*>
+            val scopeAction = cachedScopeAction as () -> Unit
             comp.r()
             comp.X(-515272927)
             val firstContextChanged = comp.h(context)
             var cachedFirstContextAction = comp.M()
             if (firstContextChanged || cachedFirstContextAction === empty) {
-                cachedFirstContextAction = Lv(context, 0)
+                cachedFirstContextAction = { if (!openAppStore(context, "com.garnolio.kimichat")) Toaster.show(AppContextHolder.getString(R.string.cannot_open_app_store)) }
                 comp.h0(cachedFirstContextAction)
             }
-            val firstContextAction = cachedFirstContextAction as Function0<*>
+            val firstContextAction = cachedFirstContextAction as () -> Unit
             comp.r()
             comp.X(-515258651)
             val secondViewModelChanged = comp.h(mainViewModel)
@@ -2088,25 +2113,25 @@ fun MainScreen(
                 cachedSecondAction = gb(mainViewModel, 2)
                 comp.h0(cachedSecondAction)
             }
-            val secondViewModelAction = cachedSecondAction as Function0<*>
+            val secondViewModelAction = cachedSecondAction as () -> Unit
             comp.r()
             comp.X(-515254460)
             val secondContextChanged = comp.h(context)
             var cachedSecondContextAction = comp.M()
             if (secondContextChanged || cachedSecondContextAction === empty) {
-                cachedSecondContextAction = Lv(context, 1)
+                cachedSecondContextAction = { context.startActivity(Intent(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS, Uri.parse("package:" + context.packageName))) }
                 comp.h0(cachedSecondContextAction)
             }
-            val secondContextAction = cachedSecondContextAction as Function0<*>
+            val secondContextAction = cachedSecondContextAction as () -> Unit
             var cachedCloseMenu = xI0.g(comp, -515250188)
             if (cachedCloseMenu === empty) {
                 cachedCloseMenu = { showDebugMenu.value = false }
                 comp.h0(cachedCloseMenu)
             }
-            val closeDebugMenu = cachedCloseMenu as Function0<*>
+            val closeDebugMenu = cachedCloseMenu as () -> Unit
             comp.r()
             co.h(diagnosis, isTestEnvironment, environmentFirst, environmentSecond, server,
-                Sw(switchEnvironment, resetServer, setServer, openApiKey, openDashboard, openLogcat, openTermux,
+                SettingsActions(switchEnvironment, resetServer, setServer, openApiKey, openDashboard, openLogcat, openTermux,
                     firstViewModelAction, openFilesAction, openDoctor, scopeAction, firstContextAction,
                     secondViewModelAction, secondContextAction, closeDebugMenu), comp, 0)
         }
@@ -2118,7 +2143,7 @@ fun MainScreen(
             if (cachedKey === empty) {
                 // The stored key is read and remembered within this group; null becomes an empty
                 // string.
-                cachedKey = Bk0.e() ?: ""
+                cachedKey = ClawConfigStore.loadApiKey() ?: ""
                 comp.h0(cachedKey)
             }
             val apiKey = cachedKey as String
@@ -2144,7 +2169,7 @@ fun MainScreen(
             val saveChanged = comp.h(mainViewModel)
             var cachedSave = comp.M()
             if (saveChanged || cachedSave === empty) {
-                cachedSave = Mv(mainViewModel, showApiKeyDialog, 0)
+                cachedSave = { key: Any? -> showApiKeyDialog.value = false; mainViewModel.dispatch(ApiKeyUpdated(key as String)) }
                 comp.h0(cachedSave)
             }
             val saveKey = cachedSave as tP
@@ -2708,7 +2733,7 @@ fun DoctorConfirmContent(onCancel: Function0<*>, onConfirm: Function0<*>, compos
 }
 
 fun DoctorDialog(
-    state: kC,
+    state: DoctorDialogState,
     onConfirm: Function0<*>,
     onCancel: Function0<*>,
     onClose: Function0<*>,
@@ -2721,9 +2746,9 @@ fun DoctorDialog(
     if ((dirty and 0x493) == 1170 && comp.B()) {
         comp.S()
     } else {
-        // An hC state builds nothing: the restart lambda is registered with variant 0 and the
+        // A hidden state builds nothing: the restart lambda is registered with variant 0 and the
         // function returns before any dialog is composed.
-        if (state is hC) {
+        if (state is DoctorDialogState.Hidden) {
             val scope = comp.s()
             if (scope != null) {
                 scope.d = { c, _ -> DoctorDialog(state, onConfirm, onCancel, onClose, c, RecomposeFlags.updateChangedFlags(changed or 1)) }
@@ -2736,19 +2761,30 @@ fun DoctorDialog(
         val stateChanged = (dirty and 0xe) == 4
         var cached = comp.M()
         if (stateChanged || cached === Pq.a) {
-            cached = kb(state, onConfirm, onClose)
+            cached = { if (state !is DoctorDialogState.Running) onClose.invoke() }
             comp.h0(cached)
         }
         val dismiss = cached as Function0<*>
         comp.p(false)
-        // Both leading flags passed to tB are false while state is iC.
-        val dismissable = state !is iC
+        // Both leading flags passed to tB are false while the repair runs.
+        val dismissable = state !is DoctorDialogState.Running
         co.i(dismiss, tB(dismissable, dismissable, false),
-            Wg.O(-521363673, mw(state, onConfirm, onCancel, onClose, 0), comp), comp, 384, 0)
+            Wg.O(-521363673, { c: Qq, ch: Int -> DoctorContent(state, onConfirm, onCancel, onClose, c, ch) }, comp), comp, 384, 0)
     }
     val scope = comp.s()
     if (scope != null) {
         scope.d = { c, _ -> DoctorDialog(state, onConfirm, onCancel, onClose, c, RecomposeFlags.updateChangedFlags(changed or 1)) }
+    }
+}
+
+/** The doctor dialog's body for its state: the go-ahead question, the progress, or the result. */
+fun DoctorContent(state: DoctorDialogState, onConfirm: Function0<*>, onCancel: Function0<*>, onClose: Function0<*>,
+                  composer: Qq, changed: Int) {
+    when (state) {
+        is DoctorDialogState.Confirm -> DoctorConfirmContent(onCancel, onConfirm, composer, 0)
+        is DoctorDialogState.Running -> DoctorLoadingContent(state.message, composer, 0)
+        is DoctorDialogState.Result -> DoctorResultContent(state.success, state.message, onClose, composer, 0)
+        is DoctorDialogState.Hidden -> {}
     }
 }
 
@@ -2882,7 +2918,7 @@ fun DoctorResultContent(success: Boolean, message: String, onDone: Function0<*>,
     }
 }
 
-fun FeedbackImageItem(item: wJ, onRemove: Function0<*>, onRetry: Function0<*>, composer: Qq, changed: Int) {
+fun FeedbackImageItem(item: ImageItem, onRemove: Function0<*>, onRetry: Function0<*>, composer: Qq, changed: Int) {
     val comp = composer as Yq
     comp.Y(-1654197571)
     val dirty = changed or (if (comp.h(item)) 4 else 2) or (if (comp.h(onRemove)) 32 else 16) or
@@ -2890,7 +2926,7 @@ fun FeedbackImageItem(item: wJ, onRemove: Function0<*>, onRetry: Function0<*>, c
     if ((dirty and 0x93) == 146 && comp.B()) {
         comp.S()
     } else {
-        val uri = item.b
+        val uri = item.uri
         comp.X(-1322185258)
         val context = comp.j(AndroidCompositionLocals_androidKt.b) as Context
         comp.X(1223896055)
@@ -2909,23 +2945,23 @@ fun FeedbackImageItem(item: wJ, onRemove: Function0<*>, onRetry: Function0<*>, c
         val loadChanged = comp.h(context) or comp.h(uri) or comp.f(bitmapState)
         var cached1 = comp.M()
         if (loadChanged || cached1 === empty) {
-            cached1 = DJ(context, uri, bitmapState, null)
+            cached1 = { scope: Any?, _: Any? -> (scope as CoroutineScope).launch { bitmapState.value = loadImageBitmap(context, uri) } }
             comp.h0(cached1)
         }
         val loadImage = cached1 as wP
         comp.p(false)
         tO0.g(comp, loadImage, uri)
-        val bitmap = bitmapState.value as y5?
+        val bitmap = bitmapState.value as ImageBitmap?
         comp.p(false)
         val modifier = Yc0.a
         val fullWidth = T51.M(modifier, 1.0f)
         val corner = 12f
         val framed = T51.O(T51.U(fullWidth, Sy0.a(corner)), 0.5f, Y00.v(comp).l(), Sy0.a(corner))
         comp.X(1011672552)
-        val uploadStatus = item.c
-        val failed = uploadStatus is KV
+        val uploadStatus = item.status
+        val failed = uploadStatus is UploadFailed
         val retryModifier: bd0
-        // Only a KV status makes the tile clickable for retry.
+        // Only a failed upload makes the tile clickable for retry.
         if (failed) {
             comp.X(1011675115)
             val retryChanged = (dirty and 0x380) == 256
@@ -2967,7 +3003,7 @@ fun FeedbackImageItem(item: wJ, onRemove: Function0<*>, onRetry: Function0<*>, c
         val shape = Ie.d
         if (bitmap != null) {
             comp.X(2108387944)
-            fx.e(bitmap, null, rG0.c, At.a, comp)
+            fx.e(bitmap, null, rG0.c, ContentScale.Crop, comp)
             comp.p(false)
         } else {
             comp.X(2108612725)
@@ -2975,8 +3011,8 @@ fun FeedbackImageItem(item: wJ, onRemove: Function0<*>, onRetry: Function0<*>, c
             comp.p(false)
         }
         comp.X(-209066689)
-        // An MV status adds an overlay and hides the close_f remove button below.
-        val uploading = uploadStatus is MV
+        // A pending upload adds an overlay and hides the close_f remove button below.
+        val uploading = uploadStatus is UploadPending
         val center = U61.g
         if (uploading) {
             val overlay = backgroundColor(rG0.c, (Y00.v(comp).o.value as ko).a, shape)
@@ -3053,26 +3089,26 @@ fun FeedbackScreen(viewModel: FeedbackUploader, onBack: Function0<*>, composer: 
     } else {
         val context = comp.j(AndroidCompositionLocals_androidKt.b) as Context
         val contentState = bt0.l(viewModel.f, comp)
-        val contactState = bt0.l(viewModel.h, comp)
-        val submitState = bt0.l(viewModel.j, comp)
-        // Input is disabled while the status is HL0.
-        val enabled = !((submitState.value as JL0) is HL0)
-        val attachmentsState = bt0.l(viewModel.n, comp)
+        val contactState = bt0.l(viewModel.contact, comp)
+        val submitState = bt0.l(viewModel.fileTransferStatusManager, comp)
+        // Input is disabled unless the status is Idle.
+        val enabled = !((submitState.value as TransferStatus) is Idle)
+        val attachmentsState = bt0.l(viewModel.queue, comp)
         val optionsState = bt0.l(viewModel.m, comp)
         var collectingText = Zv0.u(comp, R.string.feedback_collecting)
         var loadingText: String? = Zv0.u(comp, R.string.feedback_submitting)
-        val status = submitState.value as JL0
-        // HL0 clears loadingText. FL0 shows the collecting text. GL0 extends the collecting text
-        // with status.a and '%'. IL0 keeps the submitting text. Any other status throws.
-        if (status is HL0) {
+        val status = submitState.value as TransferStatus
+        // Idle clears loadingText. FL0 shows the collecting text. Collecting extends the collecting text
+        // with status.percent and '%'. Uploading keeps the submitting text. Any other status throws.
+        if (status is Idle) {
             loadingText = null
         } else if (status !is FL0) {
-            if (status !is GL0) {
-                if (status !is IL0) {
-                    throw np()
+            if (status !is Collecting) {
+                if (status !is Uploading) {
+                    throw NoWhenBranchMatchedException()
                 }
             } else {
-                collectingText = xI0.m(StringBuilder().append(collectingText).append(' '), status.a, '%')
+                collectingText = xI0.m(StringBuilder().append(collectingText).append(' '), status.percent, '%')
                 loadingText = collectingText
             }
         } else {
@@ -3091,7 +3127,7 @@ fun FeedbackScreen(viewModel: FeedbackUploader, onBack: Function0<*>, composer: 
         comp.X(560653073)
         var cached1 = comp.M()
         if (cached1 === empty) {
-            cached1 = yJ(focusRequester, null)
+            cached1 = { scope: Any?, _: Any? -> (scope as CoroutineScope).launch { focusRequester.requestFocus() } }
             comp.h0(cached1)
         }
         val focusEffect = cached1 as wP
@@ -3105,7 +3141,17 @@ fun FeedbackScreen(viewModel: FeedbackUploader, onBack: Function0<*>, composer: 
         val resultChanged = comp.h(viewModel) or comp.f(successText) or ((dirty and 0x70) == 32) or comp.f(failedText)
         var cached2 = comp.M()
         if (resultChanged || cached2 === empty) {
-            cached2 = zJ(viewModel, successText, onBack, failedText, null)
+            cached2 = { scope: Any?, _: Any? ->
+                // A sent feedback closes the screen; a failure shows its reason.
+                (scope as CoroutineScope).launch {
+                    viewModel.events.collect { event ->
+                        when (event) {
+                            is FeedbackSuccess -> { Toaster.show(successText); onBack.invoke() }
+                            is StatusMessage -> Toaster.show(failedText + ": " + event.message)
+                        }
+                    }
+                }
+            }
             comp.h0(cached2)
         }
         val resultEffect = cached2 as wP
@@ -3203,7 +3249,7 @@ fun InputFieldsDialog(
         comp.X(557334006)
         var cached2 = comp.M()
         if (cached2 === empty) {
-            cached2 = yX(focusRequester, null)
+            cached2 = { scope: Any?, _: Any? -> (scope as CoroutineScope).launch { focusRequester.requestFocus() } }
             comp.h0(cached2)
         }
         val focusEffect = cached2 as wP

@@ -1,4 +1,4 @@
-@file:Suppress("UNCHECKED_CAST", "ClassName")
+@file:Suppress("UNCHECKED_CAST", "ClassName", "INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 
 package unnamed
 
@@ -21,6 +21,7 @@ typealias q50 = LifecycleOwner
 typealias wg0 = NavHostController
 typealias h9 = AnnotatedString
 typealias JE = DurationUnit
+typealias eN = androidx.compose.ui.focus.FocusRequester
 
 /** The list a ListBuilder builds, and its iterator. */
 typealias c60 = List<Any?>
@@ -45,6 +46,7 @@ object U60 {
 /** kotlin.collections: createListBuilder / build, collectionSizeOrDefault, toSet. */
 object co {
     fun F(): MutableList<Any?> = ArrayList()
+    fun T(element: Any?): List<Any?> = listOf(element)
     fun D(builder: MutableList<Any?>): List<Any?> = builder.toList()
 }
 
@@ -61,4 +63,19 @@ object YK0 {
     fun j0(text: String, delimiter: String): String = text.substringAfterLast(delimiter)
     fun x(text: CharSequence, other: CharSequence, ignoreCase: Boolean): Boolean = text.contains(other, ignoreCase)
     fun I(text: CharSequence): Boolean = text.isBlank()
+}
+
+/** The Box content scope the compiler-output code reads as a field, and its align. */
+object jF {
+    val c: androidx.compose.foundation.layout.BoxScope get() = androidx.compose.foundation.layout.BoxScopeInstance
+}
+
+fun androidx.compose.foundation.layout.BoxScope.l(modifier: androidx.compose.ui.Modifier,
+                                                   alignment: androidx.compose.ui.Alignment) =
+    with(this) { modifier.align(alignment) }
+
+/** rememberSaveable over inputs, with init making the first value. */
+object ax0 {
+    fun q(inputs: Array<Any?>, init: Function0<*>, composer: androidx.compose.runtime.Composer): Any? =
+        composed(composer) { androidx.compose.runtime.saveable.rememberSaveable(*inputs) { init() as Any } }
 }

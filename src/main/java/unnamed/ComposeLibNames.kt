@@ -57,6 +57,7 @@ import androidx.compose.ui.materialize
 import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontStyle
 import androidx.compose.ui.text.font.FontWeight
@@ -141,8 +142,11 @@ object xI0 {
     }
     fun s(hash: Int, composer: Composer, setter: Any, composer2: Composer, block: Any) =
         t(hash, composer, setter, composer2, block)
-    /** Starts a replace group and reads its remembered value. */
+    /** Appends value and then suffix, and gives the whole text. */
+    fun m(builder: StringBuilder, value: Any?, suffix: Char): String = StringBuilders.appendWithSuffix(builder, value, suffix)
+    /** Ends the open replace group, starts the next one and reads its remembered value. */
     fun g(composer: Composer, key: Int): Any? {
+        composer.endReplaceGroup()
         composer.startReplaceGroup(key)
         return composer.rememberedValue()
     }
@@ -262,6 +266,12 @@ object Zv0 {
     }
 }
 
+/** SnackbarHost. */
+object Uc {
+    fun i(state: androidx.compose.material3.SnackbarHostState, composer: Composer, changed: Int) =
+        emit(composer) { androidx.compose.material3.SnackbarHost(state) }
+}
+
 /** painterResource. */
 object x31 {
     fun c0(id: Int, composer: Composer, changed: Int): Painter {
@@ -377,4 +387,37 @@ object tO0 {
 /** rememberComposableLambda: a tracked composable lambda remembered under key. */
 object Wg {
     fun O(key: Int, block: Any, composer: Composer): Any = composed(composer) { rememberComposableLambda(key, true, block) }
+
+    /** A confirm dialog's shown/hidden state, remembered in the composition. */
+    fun P(composer: Composer): DialogState = composed(composer) { androidx.compose.runtime.remember { DialogState() } }
+
+    /**
+     * The confirm dialog over state: title, description, a cancel and a confirm button. Either button
+     * and a tap outside hide it; confirm then runs onConfirm (and the optional callbacks likewise).
+     */
+    fun b(state: DialogState, title: String, description: AnnotatedString, cancelText: String, confirmText: String,
+          onCancel: Function0<*>?, onDismiss: Function0<*>?, onConfirm: Function0<*>, modifier: Modifier?,
+          composer: Composer, changed: Int, defaults: Int) = emit(composer) {
+        if (state.visible.value) {
+            androidx.compose.material3.AlertDialog(
+                onDismissRequest = { state.hide(); onDismiss?.invoke() },
+                confirmButton = {
+                    androidx.compose.material3.TextButton({ state.hide(); onConfirm() }) { Text(confirmText) }
+                },
+                modifier = modifier ?: Modifier,
+                dismissButton = {
+                    androidx.compose.material3.TextButton({ state.hide(); onCancel?.invoke() }) { Text(cancelText) }
+                },
+                title = { Text(title) },
+                text = { Text(description) },
+            )
+        }
+    }
+}
+
+/** Whether a confirm dialog (Wg.b) is shown. */
+class DialogState {
+    val visible = mutableStateOf(false)
+    fun show() { visible.value = true }
+    fun hide() { visible.value = false }
 }
