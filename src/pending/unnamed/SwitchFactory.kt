@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package unnamed
 
 import android.app.Application
@@ -6,8 +8,16 @@ import android.text.TextUtils
 
 import com.apm.insight.ExitType
 import com.apm.insight.MonitorCrash
+import com.bytedance.applog.AppLog
+import com.bytedance.applog.InitConfig
+import com.bytedance.applog.UriConfig
 import com.garnolio.kimiclaw.api.email.model.EmailProvider
 import com.garnolio.kimiclaw.model.ClawAuthData
+
+import androidx.compose.material3.lightColorScheme
+import kotlinx.serialization.json.JsonLiteralSerializer
+import kotlinx.serialization.json.JsonNull
+import kotlinx.serialization.json.JsonPrimitive
 
 import java.util.ArrayList
 import java.util.LinkedHashMap
@@ -39,77 +49,40 @@ class SwitchFactory(@JvmField val kind: Int) : () -> Any? {
 
             3 -> {
                 // Sets up AppLog and crash monitoring, then starts both.
-                val application: Application = AppContextHolder.getApplication()
-                // The AppLog fields and the init config are all set before appLog.k runs, so the
-                // settings are in place when initialisation reads them.
-                val appLog = AppLog.a
-                appLog.x = true
-                appLog.v = TelemetryHook(0)
+                val application: Application = AppContextHolder.context as Application
+                // The init config is all set before AppLog.init runs, so the settings are in place
+                // when initialisation reads them.
 
                 val channel: String = OverseaSettings.defaultNamespace
-                val initConfig = hX(channel)
+                val initConfig = InitConfig("1002", channel)
 
-                val sendUrls = arrayOf(UrlUtils.join("https://gator.volces.com", "/service/2/app_log/"))
-                val uriConfig = fa(4, false)
-                uriConfig.b = "https://gator.volces.com/service/2/device_register/"
-                uriConfig.c = "https://gator.volces.com/service/2/device_update"
-                uriConfig.d = "https://gator.volces.com/service/2/app_alert_check/"
-                uriConfig.e = sendUrls
-                uriConfig.f = "https://gator.volces.com/service/2/log_settings/"
-                uriConfig.g = "https://gator.volces.com/service/2/profile/"
-                initConfig.e = uriConfig
+                val sendUrls = arrayOf("https://gator.volces.com" + "/service/2/app_log/")
+                val uriConfig = UriConfig("https://gator.volces.com/service/2/device_register/", sendUrls)
+                uriConfig.updateUri = "https://gator.volces.com/service/2/device_update"
+                uriConfig.alertUri = "https://gator.volces.com/service/2/app_alert_check/"
+                uriConfig.settingUri = "https://gator.volces.com/service/2/log_settings/"
+                uriConfig.profileUri = "https://gator.volces.com/service/2/profile/"
+                initConfig.uriConfig = uriConfig
 
-                initConfig.f = "1002"
-                initConfig.b = false
-                initConfig.h = false
+                val observer = TelemetryManager
+                // Each call adds TelemetryManager again, so running kind 3 twice registers it twice.
+                AppLog.addDataObserver(observer)
+                // Only the first init takes effect; later callers log an assert and skip it.
+                AppLog.init(application, initConfig)
 
-                val observer = TelemetryManager.INSTANCE
-                // The observer list is created lazily under the appLog lock. Each call adds
-                // TelemetryManager again, so running kind 3 twice registers it twice.
-                synchronized(appLog) {
-                    if (appLog.p == null) {
-                        appLog.p = Gc1()
-                    }
-                    appLog.p.a.add(observer)
-                }
-                appLog.r = true
-                // AppLog.b is checked and set under the class lock, so only the first caller runs
-                // k. Later callers log an assert and skip it.
-                synchronized(AppLog::class.java) {
-                    val alreadyInitialized: Boolean
-                    if (!AppLog.b) {
-                        alreadyInitialized = false
-                    } else {
-                        val logger: aV = B70.h()
-                        (logger as B70).b(
-                            0, 5, null, null, "[Assert failed] {}",
-                            "Default AppLog is initialized, please create another instance by `AppLog.newInstance()`"
-                        )
-                        alreadyInitialized = true
-                    }
-                    if (!alreadyInitialized) {
-                        AppLog.b = true
-                        // The stats name is filled in only when the config has none.
-                        if (TextUtils.isEmpty(initConfig.g) && !TextUtils.isEmpty("applog_stats")) {
-                            initConfig.g = "applog_stats"
-                        }
-                        appLog.k(application, initConfig)
-                    }
-                }
-
-                val auth = (AccountManager.authStateHolder.a as WJ0).value as ClawAuthData?
+                val auth = AccountManager.authStateHolder.value
                 val id = auth?.account?.id
 
                 // Only a non-blank account id is passed to s. A null, empty or blank id is
                 // skipped.
                 if (!id.isNullOrEmpty()) {
                     if (!id.isBlank()) {
-                        appLog.s(id)
+                        AppLog.setUserUniqueID(id)
                     }
                 }
 
                 TelemetryManager.initialized = true
-                val crashApplication: Application = AppContextHolder.getApplication()
+                val crashApplication: Application = AppContextHolder.context as Application
 
                 // autoStart(false) means crash monitoring begins only at the explicit start() at
                 // the end, after AppLog has started.
@@ -127,24 +100,8 @@ class SwitchFactory(@JvmField val kind: Int) : () -> Any? {
                         .build()
                 )
 
-                // The engine start runs at most once. o is set before k, and k is skipped when
-                // engine.p is already true.
-                if (!appLog.c("start")) {
-                    if (!appLog.o) {
-                        appLog.o = true
-                        val engine = appLog.m
-                        if (!engine.p) {
-                            engine.k()
-                        }
-                    }
-                }
-
-                // h was set to false before init at 56 and is set to true here, once start has
-                // run.
-                val startedConfig = appLog.g()
-                if (startedConfig != null) {
-                    startedConfig.h = true
-                }
+                // The engine start runs at most once.
+                AppLog.start()
 
                 val monitorCrash = TelemetryManager.monitorCrash
                 if (monitorCrash != null) {
@@ -184,63 +141,14 @@ class SwitchFactory(@JvmField val kind: Int) : () -> Any? {
                     put("device_model", Build.MODEL)
                     put("os_version", Build.VERSION.RELEASE)
                     put("sdk_int", Build.VERSION.SDK_INT)
-                    RomDetector.romName?.let {
+                    RomDetector.name?.let {
                         put("rom_name", it)
                     }
                 }
             }
 
             11 -> {
-                return ColorScheme(
-                    mo.z,
-                    mo.j,
-                    mo.A,
-                    mo.k,
-                    mo.e,
-                    mo.E,
-                    mo.n,
-                    mo.F,
-                    mo.o,
-                    mo.R,
-                    mo.t,
-                    mo.S,
-                    mo.u,
-                    mo.a,
-                    mo.g,
-                    mo.I,
-                    mo.r,
-                    mo.Q,
-                    mo.s,
-                    mo.z,
-                    mo.f,
-                    mo.d,
-                    mo.b,
-                    mo.h,
-                    mo.c,
-                    mo.i,
-                    mo.x,
-                    mo.y,
-                    mo.D,
-                    mo.J,
-                    mo.P,
-                    mo.K,
-                    mo.L,
-                    mo.M,
-                    mo.N,
-                    mo.O,
-                    mo.B,
-                    mo.C,
-                    mo.l,
-                    mo.m,
-                    mo.G,
-                    mo.H,
-                    mo.p,
-                    mo.q,
-                    mo.T,
-                    mo.U,
-                    mo.v,
-                    mo.w
-                )
+                return lightColorScheme()
             }
 
             12 -> {
@@ -257,7 +165,7 @@ class SwitchFactory(@JvmField val kind: Int) : () -> Any? {
 
             15 -> {
                 // Kind 15 never returns a value. Calling it always raises.
-                FatalErrors.raise("Unexpected call to default provider")
+                error("Unexpected call to default provider")
             }
 
             16 -> {
@@ -269,7 +177,7 @@ class SwitchFactory(@JvmField val kind: Int) : () -> Any? {
             }
 
             18 -> {
-                return EmailProvider.defaults()
+                return EmailProvider.values()
             }
 
             19 -> {
@@ -305,15 +213,15 @@ class SwitchFactory(@JvmField val kind: Int) : () -> Any? {
             }
 
             27 -> {
-                return PrimaryDefault.INSTANCE
+                return JsonPrimitive.serializer().descriptor
             }
 
             28 -> {
-                return SecondaryDefault.INSTANCE
+                return JsonNull.serializer().descriptor
             }
 
             else -> {
-                return FallbackDefault.INSTANCE
+                return JsonLiteralSerializer.descriptor
             }
         }
     }

@@ -88,4 +88,9 @@ class InitConfig(val appId: String, val channel: String) {
 }
 
 /** Where the real SDK would upload; kept only so the start can print it. */
-class UriConfig(@JvmField val registerUri: String?, @JvmField val sendUris: Array<String>)
+class UriConfig(@JvmField val registerUri: String?, @JvmField val sendUris: Array<String>) {
+    @JvmField var updateUri: String? = null
+    @JvmField var alertUri: String? = null
+    @JvmField var settingUri: String? = null
+    @JvmField var profileUri: String? = null
+}
