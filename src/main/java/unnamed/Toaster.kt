@@ -1,10 +1,4 @@
 package unnamed
 
-import android.widget.Toast
-
-/** A short toast with the given text, on the app's context. */
-object Toaster {
-    fun show(text: String) {
-        Toast.makeText(AppContextHolder.context, text, Toast.LENGTH_SHORT).show()
-    }
-}
+/** The toast helper under the name TaskRunner's first-commit lines give it. */
+typealias Toaster = MessageHelper
