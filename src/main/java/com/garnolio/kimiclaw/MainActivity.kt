@@ -15,6 +15,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.imePadding
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -187,19 +188,21 @@ class MainActivity : BaseActivity() {
         ) {
             AppNavHost(
                 navController = navController,
-                centerText = centerText,
+                startDestination = centerText,
                 mainViewModel = mainViewModel,
-                permissionViewModel = permissionViewModel,
-                serviceViewModel = serviceViewModel,
-                clawService = serviceState.value,
-                onAddDevice = remember(this) { { onComplete: Any?, onError: Any? -> BootstrapChecker.ensureBootstrap(this@MainActivity, onComplete as () -> Unit, onError as ((String) -> Unit)?) } },
-                onEditInviteCode = remember(this) { MainActivityAction(this@MainActivity, 3) },
-                onResetPassword = remember(this) { { uri: Any? -> lifecycleScope.launch { BackupManager.restoreBackup(uri as Uri, "settings") } } },
-                onFetchLimits = remember(this) { MainActivityAction(this@MainActivity, 4) },
-                onSearch = remember(this) { MainActivityAction(this@MainActivity, 5) },
-                onCheckInvite = remember(this) { MainActivityAction(this@MainActivity, 6) },
-                onClientBenefits = remember(this) { MainActivityAction(this@MainActivity, 7) },
-                onCheckUpdate = remember(this) { MainActivityAction(this@MainActivity, 8) }
+                authViewModel = permissionViewModel,
+                welcomeViewModel = serviceViewModel,
+                service = serviceState.value,
+                onInstallBootstrap = remember(this) { { onComplete: Any?, onError: Any? -> BootstrapChecker.ensureBootstrap(this@MainActivity, onComplete as () -> Unit, onError as ((String) -> Unit)?) } },
+                onKimiAppAuth = remember(this) { MainActivityAction(this@MainActivity, 3) },
+                onRestoreConfigFromSettings = remember(this) { { uri: Any? -> lifecycleScope.launch { BackupManager.restoreBackup(uri as Uri, "settings") } } },
+                onExportConfig = remember(this) { MainActivityAction(this@MainActivity, 4) },
+                onGrantBackupDirectoryAccess = remember(this) { MainActivityAction(this@MainActivity, 5) },
+                onNavigateToTermux = remember(this) { MainActivityAction(this@MainActivity, 6) },
+                onOpenKimiChat = remember(this) { MainActivityAction(this@MainActivity, 7) },
+                onOpenFiles = remember(this) { MainActivityAction(this@MainActivity, 8) },
+                composer = currentComposer,
+                changed = 0
             )
 
             DialogStateScreen(
