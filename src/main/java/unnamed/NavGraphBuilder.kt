@@ -4,9 +4,7 @@ import android.content.Context
 import androidx.compose.animation.core.tween
 import androidx.compose.animation.fadeIn
 import androidx.compose.animation.fadeOut
-import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Modifier
-import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
 import androidx.navigation.NavType
@@ -119,7 +117,10 @@ fun NavGraphBuilder.setupMainNavigation(
         )
     ) { backStackEntry ->
         val source = backStackEntry.arguments?.getString("source") ?: "unknown"
-        FeedbackScreen(viewModel<FeedbackUploader>().also { it.source = source }, { navController.popBackStack() }, currentComposer, 0)
+        FeedbackScreen(
+            source = source,
+            onNavigateBack = { navController.popBackStack() }
+        )
     }
 
     // Route: Markdown Viewer – accepts assetFileName and title

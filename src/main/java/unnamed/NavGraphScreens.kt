@@ -9,6 +9,8 @@ import android.os.SystemClock
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.ImageView
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -309,5 +311,71 @@ fun ImagePreviewScreen(imageUrls: List<String>, initialIndex: Int, onNavigateBac
         }
         AndroidView(factory = { ImageView(it) }, update = { it.setImageURI(Uri.parse(imageUrls.getOrElse(index) { "" })) },
             modifier = Modifier.fillMaxSize())
+    }
+}
+
+/**
+ * The settings page: the config backup (export, restore from a picked file, the backup folder)
+ * and the pages reached from it (NavigationAction 10 to 15).
+ */
+@Composable
+fun SettingsScreen(
+    appModel: AppModel,
+    statusModel: StatusModel,
+    navController: NavHostController,
+    onExportConfig: () -> Any?,
+    onRestoreConfig: (Any?) -> Any?,
+    onGrantBackupAccess: () -> Any?,
+) {
+    val pickBackup = rememberLauncherForActivityResult(ActivityResultContracts.OpenDocument()) { uri -> uri?.let { onRestoreConfig(it) } }
+    Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState())) {
+        ScreenHeader(stringResource(R.string.settings_title), NavigationAction(navController, 16))
+        Column(Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+            Button(onClick = { onExportConfig() }, Modifier.fillMaxWidth()) { Text(stringResource(R.string.nav_settings_export)) }
+            Button(onClick = { pickBackup.launch(arrayOf("*/*")) }, Modifier.fillMaxWidth()) { Text(stringResource(R.string.nav_settings_restore)) }
+            Button(onClick = { onGrantBackupAccess() }, Modifier.fillMaxWidth()) { Text(stringResource(R.string.nav_settings_backup_folder)) }
+            listOf(10 to R.string.nav_skills_clawhub, 11 to R.string.nav_skills_skillhub, 14 to R.string.feedback_title,
+                15 to R.string.settings_help, 12 to R.string.privacy_policy_title, 13 to R.string.terms_of_service_title).forEach { (route, label) ->
+                TextButton(onClick = NavigationAction(navController, route)) { Text(stringResource(label)) }
+            }
+        }
+    }
+}
+
+/**
+ * Feedback from the page [source]: the text, images (each uploaded as it is picked), and the
+ * submit, which sends them with the diagnostics; a sent feedback closes the page.
+ */
+@Composable
+fun FeedbackScreen(source: String, onNavigateBack: () -> Any?) {
+    val model: FeedbackUploader = viewModel()
+    val context = LocalContext.current
+    LaunchedEffect(model) {
+        model.source = source
+        model.events.collect { event ->
+            when (event) {
+                is FeedbackSuccess -> { MessageHelper.show(context.getString(R.string.feedback_submit_success)); onNavigateBack() }
+                is StatusMessage -> MessageHelper.show(context.getString(R.string.feedback_submit_failed) + ": " + event.message)
+            }
+        }
+    }
+    val text by model.contact.collectAsState()
+    val images by model.queue.collectAsState()
+    val status by model.fileTransferStatusManager.collectAsState()
+    val pickImages = rememberLauncherForActivityResult(ActivityResultContracts.GetMultipleContents()) { model.addImages(it) }
+    Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState())) {
+        ScreenHeader(stringResource(R.string.feedback_title), { onNavigateBack() })
+        Column(Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+            OutlinedTextField(text, { model.contact.value = it }, Modifier.fillMaxWidth(), enabled = status == Idle,
+                label = { Text(stringResource(R.string.nav_feedback_hint)) })
+            images.forEach { item ->
+                val shown = item.status
+                Text("${item.uri.lastPathSegment} " + if (shown is UploadFailed) shown.message else if (shown is UploadPending) "…" else "✓")
+            }
+            TextButton(onClick = { pickImages.launch("image/*") }, enabled = status == Idle) { Text(stringResource(R.string.feedback_add_image)) }
+            Button(onClick = model::submit, enabled = status == Idle && text.isNotBlank()) { Text(stringResource(R.string.nav_feedback_submit)) }
+            (status as? Collecting)?.let { Text(stringResource(R.string.feedback_collecting) + " ${it.percent}%") }
+            if (status == Uploading) Text(stringResource(R.string.feedback_submitting))
+        }
     }
 }
