@@ -1,0 +1,85 @@
+package com.garnolio.kimiclaw
+
+import ai.openclaw.OpenClawCli
+import android.app.Activity
+import android.content.ComponentName
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import com.android.providers.calendar.CalendarProvider
+import com.android.providers.contacts.ContactsProvider
+import com.android.providers.telephony.TelephonyProvider
+import com.termux.app.BootstrapChecker
+import com.termux.app.ProotDistro
+import java.io.File
+import kimi.backend.KimiBackend
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import unnamed.ApiEnvStore
+import unnamed.ClawConfigStore
+import unnamed.LocalBinder
+
+/**
+ * The app started as Android starts it: the stand-ins laid where the code looks (Termux prefix with
+ * proot Debian and the OpenClaw CLI, the phone's providers, the backend behind the API host
+ * setting), then the launcher activity from the manifest's MAIN/LAUNCHER intent and the service it
+ * starts and binds. [firstRun] starts with no OpenClaw config, as a new user does.
+ */
+class AppStart(firstRun: Boolean = true, backendConfig: String = "{}") {
+    val app = RuntimeEnvironment.getApplication()
+    val backend: KimiBackend
+    val activity: MainActivity
+    val service: KimiClawService
+
+    init {
+        BootstrapChecker.ensureBootstrap(Robolectric.buildActivity(Activity::class.java).get(), {}, null)
+        ProotDistro.install(File("/data/data/com.garnolio.kimiclaw/files/usr/bin"))
+        OpenClawCli.install()
+        if (firstRun) ClawConfigStore.configFile.delete() else ClawConfigStore.initialize(false)
+        Robolectric.setupContentProvider(CalendarProvider::class.java, "com.android.calendar")
+        Robolectric.setupContentProvider(ContactsProvider::class.java, "com.android.contacts")
+        Robolectric.setupContentProvider(TelephonyProvider::class.java, "sms;mms")
+        backend = KimiBackend(File.createTempFile("config", ".json").apply { writeText(backendConfig) })
+        ApiEnvStore.setManualHost(backend.baseUrl)
+
+        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        // Robolectric starts no service by itself: the service the activity binds is created here
+        // and its binder handed to the binding, as the system would.
+        val serviceComponent = ComponentName(app, KimiClawService::class.java)
+        val serviceController = Robolectric.buildService(KimiClawService::class.java, Intent().setComponent(serviceComponent))
+        shadowOf(app).setComponentNameAndServiceForBindService(serviceComponent, LocalBinder(serviceController.get()))
+        activity = Robolectric.buildActivity(Class.forName(launch.component!!.className).asSubclass(MainActivity::class.java), launch)
+            .setup().get()
+        check(shadowOf(app).nextStartedService.component == serviceComponent)
+        service = serviceController.create().startCommand(0, 1).get()
+        idle()
+    }
+
+    fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** The texts on the screen now. */
+    fun texts(): List<String> {
+        idle()
+        val into = mutableListOf<String>()
+        fun collect(node: SemanticsNode) {
+            node.config.getOrNull(SemanticsProperties.Text)?.forEach { into += it.text }
+            node.config.getOrNull(SemanticsProperties.EditableText)?.let { into += it.text }
+            node.children.forEach(::collect)
+        }
+        fun roots(view: View): List<ViewRootForTest> = when (view) {
+            is ViewRootForTest -> listOf(view)
+            is ViewGroup -> (0 until view.childCount).flatMap { roots(view.getChildAt(it)) }
+            else -> emptyList()
+        }
+        roots(activity.window.decorView).forEach { collect(it.semanticsOwner.unmergedRootSemanticsNode) }
+        return into
+    }
+
+    fun close() = backend.close()
+}
