@@ -21,12 +21,12 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Button
 import androidx.compose.material3.Card
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Scaffold
-import androidx.compose.material3.SnackbarHost
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
@@ -49,6 +49,7 @@ import androidx.compose.ui.viewinterop.AndroidView
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavHostController
 import com.garnolio.kimiclaw.KimiClawService
+import com.garnolio.kimiclaw.MainActivity
 import com.garnolio.kimiclaw.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -98,7 +99,8 @@ fun SetupScreen(
     onSetupAction: () -> Any?,
     navController: NavHostController,
 ) {
-    val checklist: AutoStartViewModel = viewModel()
+    // The activity's checklist, which MainActivity re-reads on resume and its launchers' results update.
+    val checklist: AutoStartViewModel = statusModel
     val installLog: InstallLogViewModel = viewModel()
     val currentStep = remember { mutableStateOf<Any?>(SetupStep.PERMISSIONS) }
     val loggedIn = AccountManager.loggedInState.collectAsState() as State<Any?>
@@ -113,12 +115,28 @@ fun SetupScreen(
     val permissionsDone = overlay && notifications && storageAccess && enoughStorage && autoStart
 
     val onComplete = remember(navController) { NavigationAction(navController, 0) }
+    // The cards' requests go out through the activity's launchers, whose results refresh the checklist.
+    LaunchedEffect(checklist) {
+        val activity = context as MainActivity
+        launch { checklist.notifyEvents.collect { activity.notificationPermissionLauncher.launch(it) } }
+        launch { checklist.overlayEvents.collect { activity.overlayPermissionLauncher.launch(it) } }
+        launch { checklist.batteryEvents.collect { activity.storagePermissionLauncher.launch(it) } }
+        launch { checklist.settingsEvents.collect { activity.batteryOptimizationLauncher.launch(it) } }
+        checklist.storageEvents.collect { activity.exactAlarmLauncher.launch(it) }
+    }
     LaunchedEffect(installDone) {
         (SetupStateLambda(permissionsDone, apiKeyDone, installDone, onComplete, currentStep as MutableState<Any?>, loggedIn, null)
             as suspend CoroutineScope.() -> Unit).invoke(this)
     }
 
-    Scaffold(snackbarHost = { SnackbarHost(taskModel) }) { padding ->
+    // On a ROM without the battery request, the auto-start card asks the user to confirm it.
+    val confirmAutoStart by checklist.autoStartConfirmedFlow.collectAsState()
+    if (confirmAutoStart) {
+        AlertDialog(onDismissRequest = { checklist.autoStartConfirmed.value = false },
+            text = { Text(stringResource(R.string.nav_perm_autostart_confirm)) },
+            confirmButton = { TextButton(onClick = checklist::confirmAutoStartGranted) { Text(stringResource(R.string.dialog_confirm)) } })
+    }
+    Scaffold { padding ->
         Column(Modifier.fillMaxSize().padding(padding).padding(16.dp).verticalScroll(rememberScrollState())) {
             when (currentStep.value as SetupStep) {
                 SetupStep.PERMISSIONS -> {
@@ -129,9 +147,9 @@ fun SetupScreen(
                     PermissionCard(stringResource(R.string.nav_perm_notification), stringResource(R.string.nav_perm_notification_desc),
                         notifications, remember { OnboardingCallback(checklist, 8) }::invoke)
                     PermissionCard(stringResource(R.string.nav_perm_storage), stringResource(R.string.nav_perm_storage_desc),
-                        storageAccess, remember { OnboardingCallback(checklist, 9) }::invoke)
+                        storageAccess, remember { OnboardingCallback(checklist, 6) }::invoke)
                     PermissionCard(stringResource(R.string.nav_perm_space), stringResource(R.string.nav_perm_space_desc),
-                        enoughStorage, null)
+                        enoughStorage, remember { OnboardingCallback(checklist, 9) }::invoke)
                     PermissionCard(stringResource(R.string.nav_perm_autostart), stringResource(R.string.nav_perm_autostart_desc),
                         autoStart, remember { OnboardingCallback(checklist, 11) }::invoke)
                     val getStarted = remember(actionModel) {
@@ -201,7 +219,7 @@ fun DashboardScreen(
 ) {
     val status by GatewayManager.status.collectAsState()
     val channels = remember(status.gatewayStatus) { ClawConfigStore.loadChannels() }
-    Scaffold(snackbarHost = { SnackbarHost(taskModel) }) { padding ->
+    Scaffold { padding ->
         Column(Modifier.fillMaxSize().padding(padding).padding(16.dp).verticalScroll(rememberScrollState()),
             verticalArrangement = Arrangement.spacedBy(8.dp)) {
             Text(stringResource(R.string.nav_dashboard_title), style = MaterialTheme.typography.headlineSmall)

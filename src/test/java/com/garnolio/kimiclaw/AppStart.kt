@@ -4,13 +4,17 @@ import ai.openclaw.OpenClawCli
 import android.app.Activity
 import android.content.ComponentName
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
 import com.android.providers.calendar.CalendarProvider
 import com.android.providers.contacts.ContactsProvider
 import com.android.providers.telephony.TelephonyProvider
@@ -63,22 +67,64 @@ class AppStart(firstRun: Boolean = true, backendConfig: String = "{}") {
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    /** The texts on the screen now. */
-    fun texts(): List<String> {
+    private fun roots(view: View): List<ViewRootForTest> = when (view) {
+        is ViewRootForTest -> listOf(view)
+        is ViewGroup -> (0 until view.childCount).flatMap { roots(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun SemanticsNode.ownTexts() = config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
+        listOfNotNull(config.getOrNull(SemanticsProperties.EditableText)?.text)
+
+    /** The semantics nodes on the screen now, in reading order, each with the texts at and below it. */
+    private fun nodes(): List<Pair<SemanticsNode, List<String>>> {
         idle()
-        val into = mutableListOf<String>()
-        fun collect(node: SemanticsNode) {
-            node.config.getOrNull(SemanticsProperties.Text)?.forEach { into += it.text }
-            node.config.getOrNull(SemanticsProperties.EditableText)?.let { into += it.text }
-            node.children.forEach(::collect)
-        }
-        fun roots(view: View): List<ViewRootForTest> = when (view) {
-            is ViewRootForTest -> listOf(view)
-            is ViewGroup -> (0 until view.childCount).flatMap { roots(view.getChildAt(it)) }
-            else -> emptyList()
+        val into = mutableListOf<Pair<SemanticsNode, List<String>>>()
+        fun collect(node: SemanticsNode): List<String> {
+            val at = into.size
+            into += node to emptyList()
+            val all = node.ownTexts() + node.children.flatMap(::collect)
+            into[at] = node to all
+            return all
         }
         roots(activity.window.decorView).forEach { collect(it.semanticsOwner.unmergedRootSemanticsNode) }
         return into
+    }
+
+    /** The texts on the screen now. */
+    fun texts(): List<String> = nodes().flatMap { it.first.ownTexts() }
+
+    /** Taps the [nth] clickable element labelled [label]. */
+    fun click(label: String, nth: Int = 0) {
+        val matches = nodes().filter { (node, texts) -> node.config.contains(SemanticsActions.OnClick) && label in texts }.map { it.first }
+        // The innermost ones: the screen's own tap-anywhere box holds every label.
+        val node = matches.filter { m -> matches.none { generateSequence(it.parent) { p -> p.parent }.any { p -> p.id == m.id } } }[nth]
+        node.config[SemanticsActions.OnClick].action!!.invoke()
+        idle()
+    }
+
+    /** Types [value] into the [nth] text field. */
+    fun enterText(value: String, nth: Int = 0) {
+        nodes().filter { it.first.config.contains(SemanticsActions.SetText) }[nth]
+            .first.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(value))
+        idle()
+    }
+
+    /** Waits up to [seconds] for [text] to show. */
+    fun await(text: String, seconds: Int = 30): Boolean {
+        repeat(seconds * 10) { if (texts().any { text in it }) return true; Thread.sleep(100) }
+        return false
+    }
+
+    /** Saves what the screen shows as target/screens/[name].png. */
+    fun screenshot(name: String): File {
+        idle()
+        val root = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        val out = File("target/screens/$name.png").apply { parentFile.mkdirs() }
+        out.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        return out
     }
 
     fun close() = backend.close()

@@ -1,9 +1,6 @@
 package com.garnolio.kimiclaw
 
 import android.app.NotificationManager
-import android.graphics.Bitmap
-import android.graphics.Canvas
-import java.io.File
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -15,7 +12,7 @@ import org.robolectric.annotation.GraphicsMode
 
 /**
  * The app's start under Robolectric (see [AppStart]): prints what the first screen shows and saves
- * target/start-screenshot.png.
+ * target/screens/start.png.
  *
  *     mvn -B test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
  */
@@ -38,12 +35,7 @@ class StartApp {
         texts.forEach { println("  $it") }
         assertTrue(texts.isNotEmpty())
 
-        val root = start.activity.window.decorView
-        val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
-        root.draw(Canvas(bitmap))
-        val out = File("target/start-screenshot.png")
-        out.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-        println("Screenshot: ${out.absolutePath}")
+        println("Screenshot: ${start.screenshot("start").absolutePath}")
         start.close()
     }
 }

@@ -1,0 +1,95 @@
+package com.garnolio.kimiclaw
+
+import android.app.Activity
+import android.app.NotificationManager
+import android.content.Intent
+import android.os.Environment
+import android.provider.Settings
+import com.garnolio.kimiclaw.model.AuthAccount
+import com.garnolio.kimiclaw.model.AuthApiKey
+import com.garnolio.kimiclaw.model.AuthBot
+import com.garnolio.kimiclaw.model.ClawAuthData
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowStatFs
+import unnamed.AccountManager
+import unnamed.ClawConfigStore
+import unnamed.FeishuConfig
+import unnamed.KimiClaw
+
+/** The main flow's screens from the app's start; each screen is saved under target/screens. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+class ScreensTest {
+    private val notifications get() = shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java))
+
+    /** The granted/not granted line of the checklist card titled [title]. */
+    private fun AppStart.card(title: String) = texts().let { it[it.indexOf(title) + 2] }
+
+    @Test
+    fun firstRunWalksTheWizardFromTheChecklistToTheInstallStep() {
+        notifications.setNotificationsEnabled(false)
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 2_000_000, 2_000_000, 2_000_000)
+        val start = AppStart()
+        assertEquals("Not granted", start.card("Notifications"))
+        start.screenshot("setup-permissions")
+
+        // The notification card's request goes out through the activity; the user allows it there.
+        start.click("Allow", 1)
+        val request = shadowOf(start.activity).nextStartedActivityForResult
+        assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, request.intent.action)
+        notifications.setNotificationsEnabled(true)
+        shadowOf(start.activity).receiveResult(request.intent, Activity.RESULT_OK, null)
+        assertEquals("Granted", start.card("Notifications"))
+        assertEquals("Granted", start.card("Free space"))
+
+        // Signed in (the Kimi login's job), Get started leads to the API key, then to the install.
+        AccountManager.saveAuthData(ClawAuthData(AuthAccount("u1", "Ann", "", "access", "refresh"), AuthApiKey("sk-login"), AuthBot("bot1", "tok1")))
+        start.click("Get started")
+        assertTrue(start.texts().contains("Kimi API key"))
+        start.enterText("sk-typed")
+        start.click("Save")
+        assertEquals("sk-typed", ClawConfigStore.loadApiKey())
+        start.screenshot("setup-api-key")
+        start.click("Next")
+        assertTrue(start.texts().contains("Install OpenClaw"))
+        start.click("Install")
+        // The install script is an encrypted asset this build can't have: the step shows the code's failure.
+        assertTrue(start.await("Installation failed: Failed to decrypt script install_openclaw"))
+        start.screenshot("setup-install")
+        start.close()
+    }
+
+    @Test
+    fun aDeniedPermissionStaysFlaggedOnTheChecklist() {
+        val start = AppStart()
+        // The storage card asks for a backup folder; the user backs out of the picker.
+        start.click("Allow", 1)
+        val request = shadowOf(start.activity).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, request.intent.action)
+        shadowOf(start.activity).receiveResult(request.intent, Activity.RESULT_CANCELED, null)
+        assertEquals("Not granted", start.card("Storage access"))
+        start.close()
+    }
+
+    @Test
+    fun dashboardShowsTheGatewayStateAndTheChannels() {
+        ClawConfigStore.initialize(true)
+        ClawConfigStore.saveChannel(KimiClaw("bridge-token", "bot1"))
+        ClawConfigStore.saveChannel(FeishuConfig("cli_a", "secret"))
+        val start = AppStart(firstRun = false)
+        val texts = start.texts()
+        assertTrue(texts.any { it.startsWith("Gateway: ") })
+        assertTrue(texts.containsAll(listOf("kimi-claw", "feishu")))
+        start.screenshot("dashboard")
+        start.close()
+    }
+}
