@@ -3,12 +3,15 @@ package com.garnolio.kimiclaw
 import android.app.Activity
 import android.app.NotificationManager
 import android.content.Intent
+import android.net.Uri
 import android.os.Environment
 import android.provider.Settings
 import com.garnolio.kimiclaw.model.AuthAccount
 import com.garnolio.kimiclaw.model.AuthApiKey
 import com.garnolio.kimiclaw.model.AuthBot
 import com.garnolio.kimiclaw.model.ClawAuthData
+import com.termux.app.TermuxActivity
+import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -19,10 +22,12 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowStatFs
+import org.robolectric.shadows.ShadowToast
 import unnamed.AccountManager
 import unnamed.ClawConfigStore
 import unnamed.FeishuConfig
 import unnamed.KimiClaw
+import unnamed.KvStore
 
 /** The main flow's screens from the app's start; each screen is saved under target/screens. */
 @RunWith(RobolectricTestRunner::class)
@@ -90,6 +95,38 @@ class ScreensTest {
         assertTrue(texts.any { it.startsWith("Gateway: ") })
         assertTrue(texts.containsAll(listOf("kimi-claw", "feishu")))
         start.screenshot("dashboard")
+        start.close()
+    }
+
+    @Test
+    fun settingsRowsAndHelpFromTheDashboard() {
+        val start = AppStart(firstRun = false)
+        start.click("Settings")
+        start.screenshot("settings")
+        // The backup folder row: the system's folder picker, whose answer is kept with its grant.
+        start.click("Choose the backup folder")
+        val request = shadowOf(start.activity).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, request.intent.action)
+        val tree = Uri.parse("content://com.android.externalstorage.documents/tree/primary%3ABackup")
+        shadowOf(start.activity).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(tree))
+        assertEquals(tree.toString(), KvStore.defaultKV.decodeString("backup_tree_uri", null))
+        start.idle()
+        assertEquals("Backup folder access granted", ShadowToast.getTextOfLatestToast())
+        // Help: the bundled help page.
+        start.click("Help")
+        assertTrue(start.texts().contains(File("src/main/assets/help.md").readText()))
+        start.close()
+    }
+
+    @Test
+    fun dashboardOpensTheTerminalAndTheFiles() {
+        val start = AppStart(firstRun = false)
+        start.click("Terminal")
+        assertEquals(TermuxActivity::class.java.name, shadowOf(start.activity).nextStartedActivity.component!!.className)
+        start.click("Files")
+        val files = shadowOf(start.activity).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, files.action)
+        assertEquals("content://com.example.assistant.documents/root/root_openclaw", files.data.toString())
         start.close()
     }
 }
