@@ -1,10 +1,10 @@
 package unnamed
 
+import com.garnolio.kimiclaw.AppStart
 import com.icegreen.greenmail.util.GreenMail
 import com.icegreen.greenmail.util.ServerSetup
 import com.icegreen.greenmail.util.ServerSetupTest
 import java.io.File
-import kotlinx.coroutines.runBlocking
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.After
@@ -16,17 +16,25 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
-/** EmailCommands.execute against GreenMail's IMAP and SMTP servers on loopback ports, through a CUSTOM account. */
+/** From the app's start, email_cmd requests on the socket the service serves, against GreenMail's IMAP and SMTP servers on loopback ports, through a CUSTOM account. */
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowLocalServerSocket::class, ShadowLocalSocket::class])
 class EmailCommandsTest {
     private lateinit var greenMail: GreenMail
     private val me = "me@localhost"
     private val id = "CUSTOM:$me"
     private val rootfs = File("/data/data/com.garnolio.kimiclaw/files/usr/var/lib/proot-distro/installed-rootfs/debian")
 
+    private lateinit var start: AppStart
+    private lateinit var ipc: IpcClient
+
+    /** The app started as on the phone (its service serves the socket), and the mail server beside it. */
     @Before
     fun startServer() {
+        start = AppStart(firstRun = false)
+        ipc = IpcClient(start)
         greenMail = GreenMail(ServerSetup.dynamicPort(ServerSetupTest.SMTP_IMAP))
         greenMail.start()
         greenMail.setUser(me, me, "secret123")
@@ -39,10 +47,11 @@ class EmailCommandsTest {
             ImapStoreCache.storeCache.clear()
         }
         greenMail.stop()
+        ipc.close()
     }
 
     private fun cmd(name: String, vararg kv: Any?): JSONObject =
-        runBlocking { EmailCommands.execute(JsonBuilder.build("email_cmd", name, "account_id", id, *kv)) }
+        ipc.request("email_cmd", name, "account_id", id, *kv)
 
     private fun addAccount(password: String = "secret123", smtp: Boolean = true): JSONObject = cmd(
         "add_account", "email", me, "password", password, "imap_host", "127.0.0.1", "imap_port", greenMail.imap.port, "ssl", false,
@@ -183,11 +192,11 @@ class EmailCommandsTest {
     @Test
     fun requestsWithoutTheirFieldsOrAccountAreRejected() {
         fun message(r: JSONObject) = r.getString("message")
-        assertEquals("Missing 'email_cmd' field", message(runBlocking { EmailCommands.execute(JSONObject()) }))
+        assertEquals("Missing 'email_cmd' field", message(ipc.request("email_cmd", "")))
         assertEquals("Unknown email command: nope", message(cmd("nope")))
         assertEquals("Missing required fields: email, password", message(cmd("add_account", "email", me)))
         assertTrue(message(cmd("add_account", "email", me, "password", "x", "provider", "yahoo")).startsWith("Unknown provider: yahoo. Supported: QQ, "))
-        assertEquals("Missing required field: account_id", message(runBlocking { EmailCommands.execute(JsonBuilder.build("email_cmd", "list_emails")) }))
+        assertEquals("Missing required field: account_id", message(ipc.request("email_cmd", "list_emails")))
         assertEquals("Account not found: $id. Use 'list_accounts' to see available accounts.", message(cmd("get_email", "uid", 1)))
 
         addAccount(smtp = false)

@@ -1,21 +1,12 @@
 package unnamed
 
 import android.Manifest
-import android.app.Activity
 import android.content.ContentValues
 import android.provider.CalendarContract
 import android.provider.ContactsContract
 import android.provider.Telephony
-import com.android.providers.calendar.CalendarProvider
-import com.android.providers.contacts.ContactsProvider
-import com.android.providers.telephony.TelephonyProvider
+import com.garnolio.kimiclaw.AppStart
 import com.sun.security.auth.module.UnixSystem
-import com.termux.app.BootstrapChecker
-import com.termux.app.ProotDistro
-import java.io.File
-import kotlinx.coroutines.Job
-import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.withTimeout
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -24,51 +15,33 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.newsclub.net.unix.AFUNIXSocket
-import org.newsclub.net.unix.AFUNIXSocketAddress
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowProcess
 
-/** Requests sent as the agent sends them: one JSON line to the abstract socket kimiclaw_ipc_socket. */
+/** From the app's start, requests sent as the agent sends them: one JSON line to the abstract socket kimiclaw_ipc_socket. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowLocalServerSocket::class, ShadowLocalSocket::class])
 class IpcServerTest {
-    private lateinit var server: Job
+    private lateinit var start: AppStart
+    private lateinit var ipc: IpcClient
     private val resolver get() = RuntimeEnvironment.getApplication().contentResolver
 
+    /** The app started as on the phone: its service serves the socket, the providers' stand-ins are registered. */
     @Before
     fun start() {
-        BootstrapChecker.ensureBootstrap(Robolectric.buildActivity(Activity::class.java).get(), {}, null)
-        // A prefix laid out before the proot-distro stand-in existed gets it too.
-        ProotDistro.install(File("/data/data/com.garnolio.kimiclaw/files/usr/bin"))
-        Robolectric.setupContentProvider(CalendarProvider::class.java, "com.android.calendar")
-        Robolectric.setupContentProvider(ContactsProvider::class.java, "com.android.contacts")
-        Robolectric.setupContentProvider(TelephonyProvider::class.java, "sms;mms")
-        // The agent runs under the app's own uid, as on the phone.
-        ShadowProcess.setUid(UnixSystem().uid.toInt())
-        server = IpcServer.start(AppContextHolder.scope)
-        // The socket is there once a connection succeeds.
-        repeat(100) { if (runCatching { connect().close() }.isSuccess) return else Thread.sleep(50) }
+        start = AppStart(firstRun = false)
+        ipc = IpcClient(start)
     }
 
     @After
-    fun stop() {
-        IpcServer.release()
-        runBlocking { withTimeout(5_000) { server.join() } }
-    }
+    fun stop() = ipc.close()
 
-    private fun connect() = AFUNIXSocket.connectTo(AFUNIXSocketAddress.inAbstractNamespace("kimiclaw_ipc_socket"))
+    private fun rawRequest(line: String): String? = ipc.rawRequest(line)
 
-    private fun rawRequest(line: String): String? = connect().use { s ->
-        s.outputStream.write((line + "\n").toByteArray())
-        s.inputStream.bufferedReader().readLine()
-    }
-
-    private fun request(vararg kv: Any?): JSONObject = JSONObject(rawRequest(JsonBuilder.build(*kv).toString())!!)
+    private fun request(vararg kv: Any?): JSONObject = ipc.request(*kv)
 
     private fun grant(vararg permissions: String) = shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*permissions)
 
