@@ -6,6 +6,7 @@ import com.apm.insight.ExitType
 import com.apm.insight.MonitorCrash
 import com.bytedance.applog.AppLog
 import com.bytedance.applog.InitConfig
+import com.garnolio.kimiclaw.AppStart
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 import org.junit.After
@@ -21,9 +22,18 @@ import org.robolectric.RobolectricTestRunner
 class TelemetryTest {
     private val previousHandler = Thread.getDefaultUncaughtExceptionHandler()
 
-    /** What SwitchFactory kind 3 does: AppLog set up and started, the switch on, the crash monitor started. */
+    private lateinit var start: AppStart
+
+    /**
+     * The app started as on the phone, then what SwitchFactory kind 3 does (AppLog set up and started,
+     * the switch on, the crash monitor started): SwitchFactory still waits in src/pending and nothing
+     * here invokes kind 3, so the start does not run it yet.
+     */
     @Before
     fun setUpTelemetry() {
+        // An empty config, not the channels an earlier test saved.
+        ClawConfigStore.configFile.delete()
+        start = AppStart(firstRun = false)
         val app = AppContextHolder.context as android.app.Application
         AppLog.init(app, InitConfig("1002", "default"))
         AppLog.addDataObserver(TelemetryManager)
@@ -40,26 +50,57 @@ class TelemetryTest {
     }
 
     @After
-    fun restoreCrashHandler() {
+    fun stop() {
         Thread.setDefaultUncaughtExceptionHandler(previousHandler)
+        ProcessRunner.runShellCommand("openclaw gateway stop", 10_000L)
+        start.service.onDestroy()
+        start.close()
     }
 
     private fun lastEvent(): AppLog.Event = AppLog.events.last()
 
-    @Test
-    fun gatewayLaunchEndReachesAppLogAsTechEventWithDefaults() {
-        GatewayAnalytics.pendingStarts["openclaw_gateway_launch_start"] = SystemClock.elapsedRealtime()
-        GatewayAnalytics.trackEnd("openclaw_gateway_launch_end", "openclaw_gateway_launch_start", null, true)
+    /** Waits for the [n]th event named [name] (counting from the test's start). */
+    private fun awaitEvent(name: String, n: Int = 1, where: (JSONObject) -> Boolean = { true }): JSONObject {
+        val deadline = System.currentTimeMillis() + 60_000L
+        while (System.currentTimeMillis() < deadline) {
+            AppLog.events.filter { it.name == name && where(it.params!!) }.getOrNull(n - 1)?.let { return it.params!! }
+            Thread.sleep(100)
+        }
+        throw AssertionError("no event $name #$n in ${AppLog.events.map { it.name }}")
+    }
 
-        val event = lastEvent()
-        assertEquals("tech_openclaw_gateway_launch_end", event.name)
-        val params = event.params!!
+    private fun dispatch(event: ConfigEvent) {
+        // Dispatched events reach the handler once the service's channel job collects them.
+        while (GatewayManager._restartRequests.subscriptionCount.value == 0) Thread.sleep(20)
+        start.activity.mainViewModel.dispatch(event)
+    }
+
+    @Test
+    fun launchingAndRestartingTheGatewayProduceTheirTechEvents() {
+        dispatch(ApiKeyUpdated("sk-test"))
+        dispatch(ChannelSaved(KimiClaw("bridge-token", "bot-1"), true))
+        assertEquals("channel_added:kimi-claw", awaitEvent("tech_openclaw_gateway_launch_start").getString("reason"))
+        val params = awaitEvent("tech_openclaw_gateway_launch_end")
         assertEquals("Android", params.getString("platform"))
         assertEquals(Build.MANUFACTURER + " " + Build.MODEL, params.getString("model"))
         assertEquals("1.0.0", params.getString("version"))
         assertTrue(params.getLong("duration_ms") >= 0)
-        assertTrue(params.getBoolean("success"))
+        assertTrue(params.toString(), params.getBoolean("success"))
         assertFalse(params.has("error_msg"))
+        assertEquals("RUNNING", awaitEvent("tech_openclaw_gateway_status_changed") { it.optString("to") == "RUNNING" }.getString("to"))
+
+        // The user's restart: a second launch with its own start and end.
+        dispatch(UserClickRestart())
+        assertEquals("user_click", awaitEvent("tech_openclaw_gateway_launch_start", 2).getString("reason"))
+        val restarted = awaitEvent("tech_openclaw_gateway_launch_end", 2)
+        assertTrue(restarted.getBoolean("success"))
+        assertTrue(restarted.getLong("duration_ms") >= 0)
+    }
+
+    @Test
+    fun aLaunchEndWithoutItsStartReportsMinusOneAndItsError() {
+        GatewayAnalytics.pendingStarts["openclaw_gateway_launch_start"] = SystemClock.elapsedRealtime()
+        GatewayAnalytics.trackEnd("openclaw_gateway_launch_end", "openclaw_gateway_launch_start", null, true)
 
         // The start was used up, so a second end reports -1 and carries its error.
         GatewayAnalytics.trackEnd("openclaw_gateway_launch_end", "openclaw_gateway_launch_start", "exit 1", false)
@@ -77,11 +118,21 @@ class TelemetryTest {
 
     @Test
     fun nothingIsSentWhileTheSwitchIsOff() {
+        // Events are handled in order: the key saved while the switch is off sends nothing, and a
+        // restart request after it (skipped, with no channel) is sent once the switch is on again.
         TelemetryManager.initialized = false
+        dispatch(ApiKeyUpdated("sk-off"))
+        while (ClawConfigStore.loadApiKey() != "sk-off") Thread.sleep(20)
+        TelemetryManager.initialized = true
+        dispatch(RestartRequested("while_on"))
+        assertEquals("no_channels", awaitEvent("tech_openclaw_gateway_launch_skipped") { it.getString("reason") == "while_on" }.getString("skip_reason"))
+        assertTrue(AppLog.events.none { it.name == "tech_openclaw_apikey_updated" })
+
+        TelemetryManager.initialized = false
+        val sent = AppLog.events.size
         AnalyticsTracker2.trackPermissionClick("network", "onboarding")
-        GatewayAnalytics.logStatusChanged("RUNNING", "STOPPED", null)
         DoctorTelemetry.markStart("doctor_cli_fix_start")
-        assertTrue(AppLog.events.isEmpty())
+        assertEquals(sent, AppLog.events.size)
     }
 
     @Test
@@ -101,7 +152,7 @@ class TelemetryTest {
     @Test
     fun crashInABackgroundTaskReachesTheCrashMonitor() {
         val monitor = TelemetryManager.monitorCrash!!
-        val job = AppContextHolder.scope.launch { throw IllegalStateException("background boom") }
+        val job = start.service.scope.launch { throw IllegalStateException("background boom") }
         kotlinx.coroutines.runBlocking { job.join() }
         val deadline = System.currentTimeMillis() + 5000
         while (monitor.crashes.isEmpty() && System.currentTimeMillis() < deadline) Thread.sleep(10)
