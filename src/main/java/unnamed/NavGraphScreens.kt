@@ -161,6 +161,8 @@ fun SetupScreen(
                     Text(stringResource(R.string.nav_setup_install_title), style = MaterialTheme.typography.headlineSmall)
                     Button(enabled = !running, onClick = {
                         running = true
+                        // The Termux prefix is checked (and laid out when missing) before the install starts.
+                        onSetupResult({
                         AnalyticsTracker2.pendingStartTimes["msh_android_claw_openclaw_install"] = SystemClock.elapsedRealtime()
                         installLog.startInstall()
                         val envs = mapOf("IS_CHINA_NETWORK" to (!OverseaSettings.isOverseaOverrideEnabled()).toString())
@@ -177,6 +179,7 @@ fun SetupScreen(
                                 }
                             }
                         }
+                        }, { error: String -> running = false; installLog.finishInstall(context.getString(R.string.installation_failed_format, error)) })
                     }) { Text(stringResource(R.string.nav_setup_install_start)) }
                     (status as? StatusEvent)?.let { Text(it.message, color = MaterialTheme.colorScheme.error) }
                     lines.forEach { Text(it, style = MaterialTheme.typography.bodySmall) }
