@@ -2,7 +2,8 @@ package unnamed
 
 import android.accessibilityservice.AccessibilityService
 import android.accessibilityservice.AccessibilityServiceInfo
-import android.app.Activity
+import android.view.ViewGroup
+import com.garnolio.kimiclaw.AppStart
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -78,6 +79,7 @@ class AutomationTest {
 
     @Test
     fun connectedServiceIsSeenAndSearchesTheActiveWindow() {
+        val start = AppStart()
         val controller = Robolectric.buildService(KimiClawAccessibilityService::class.java).create()
         val service = controller.get()
         ReflectionHelpers.callInstanceMethod<Unit>(service, "onServiceConnected")
@@ -89,6 +91,7 @@ class AutomationTest {
 
         controller.destroy()
         assertFalse(KimiClawAccessibilityService.enabledFlow.value)
+        start.close()
     }
 
     @Test
@@ -119,7 +122,9 @@ class AutomationTest {
 
     @Test
     fun imeTypesIntoTheFocusedFieldAndSendsItsAction() {
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        // The field is put on the running app's screen, over the setup wizard.
+        val start = AppStart()
+        val activity = start.activity
         val controller = Robolectric.buildService(KimiClawIME::class.java).create()
         val ime = controller.get()
         assertSame(ime, KimiClawIME.instanceRef?.get())
@@ -128,7 +133,7 @@ class AutomationTest {
             setSingleLine()
             imeOptions = EditorInfo.IME_ACTION_SEND or EditorInfo.IME_FLAG_NO_EXTRACT_UI
         }
-        activity.setContentView(field)
+        activity.addContentView(field, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
         var actions = listOf<Int>()
         field.setOnEditorActionListener { _, actionId, _ -> actions = actions + actionId; true }
         startInput(ime, field)
@@ -150,5 +155,6 @@ class AutomationTest {
 
         controller.destroy()
         assertNull(KimiClawIME.instanceRef)
+        start.close()
     }
 }

@@ -2,9 +2,11 @@ package unnamed
 
 import org.robolectric.RuntimeEnvironment
 import android.content.Context
+import com.garnolio.kimiclaw.AppStart
 import kotlinx.coroutines.runBlocking
 import npm.registry.NpmRegistry
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -19,14 +21,25 @@ class NetworkDetectionTest {
     private fun registry(delayMs: Long, down: Boolean = false): NpmRegistry =
         NpmRegistry(delayMs).also { servers.add(it); if (down) it.close() }
 
+    private lateinit var start: AppStart
+
+    @Before
+    fun startApp() {
+        start = AppStart()
+    }
+
     private fun detect(global: NpmRegistry, mirror: NpmRegistry): RegistryLatency.NetworkResult {
         KvStore.defaultKV.encode(RegistryLatency.KEY_NPM_REGISTRY, global.baseUrl)
         KvStore.defaultKV.encode(RegistryLatency.KEY_CHINA_REGISTRY, mirror.baseUrl)
-        return runBlocking { RegistryLatency.detectNetwork(context) }
+        // The install detects the network with the running service (runNetworkInstall).
+        return runBlocking { RegistryLatency.detectNetwork(start.service) }
     }
 
     @After
-    fun stopServers() = servers.forEach { it.close() }
+    fun stopServers() {
+        servers.forEach { it.close() }
+        start.close()
+    }
 
     @Test
     fun theFasterMirrorMeansChinaAndBothRegistriesArePinged() {

@@ -1,6 +1,7 @@
 package unnamed
 
 import android.content.Context
+import com.garnolio.kimiclaw.AppStart
 import org.robolectric.RuntimeEnvironment
 import java.io.File
 import kotlinx.coroutines.flow.toList
@@ -34,6 +35,9 @@ class OpenClawUpdateTest {
 
     @Test
     fun bundledVersionAgainstInstalledOneGivesUpgradeOrUpToDateAndNothingWhenNoneIsInstalled() {
+        // From the app's start: the running activity reads the bundled version from its assets.
+        val start = AppStart(firstRun = false)
+        val context: Context = start.activity
         assertEquals("2026.1.30", OpenClawUpdates.readBundledVersion(context))
         assertNull(OpenClawUpdateChecker.checkUpgrade(context))
 
@@ -43,6 +47,7 @@ class OpenClawUpdateTest {
         assertEquals(UpToDateResult("2026.1.30", "2026.1.30"), OpenClawUpdateChecker.checkUpgrade(context))
         install("2026.2.0-beta.1")
         assertEquals(UpToDateResult("2026.2.0-beta.1", "2026.1.30"), OpenClawUpdateChecker.checkUpgrade(context))
+        start.close()
     }
 
     @Test
