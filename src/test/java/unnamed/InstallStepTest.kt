@@ -1,14 +1,20 @@
 package unnamed
 
-import android.app.Activity
-import com.garnolio.kimiclaw.KimiClawService
 import com.garnolio.kimiclaw.R
 import com.garnolio.kimiclaw.model.AuthApiKey
 import com.garnolio.kimiclaw.model.AuthBot
 import com.garnolio.kimiclaw.model.ClawAuthData
-import com.termux.app.BootstrapChecker
-import java.util.concurrent.CompletableFuture
-import java.util.concurrent.TimeUnit
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import com.garnolio.kimiclaw.AppStart
+import com.garnolio.kimiclaw.model.AuthAccount
+import org.robolectric.shadows.ShadowLog
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -17,10 +23,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
 class InstallStepTest {
@@ -41,38 +44,66 @@ class InstallStepTest {
     private fun bridgeToken(): String = JSONObject(ClawConfigStore.configFile.readText()).getJSONObject("plugins")
         .getJSONObject("entries").getJSONObject("kimi-claw").getJSONObject("config").getJSONObject("bridge").getString("token")
 
+    /** Runs [action] on the innermost on-screen node that [pick] selects. */
+    private fun act(start: AppStart, pick: (SemanticsNode) -> Boolean, action: (SemanticsNode) -> Unit) {
+        start.idle()
+        fun roots(view: View): List<ViewRootForTest> = when (view) {
+            is ViewRootForTest -> listOf(view)
+            is ViewGroup -> (0 until view.childCount).flatMap { roots(view.getChildAt(it)) }
+            else -> emptyList()
+        }
+        fun find(node: SemanticsNode): SemanticsNode? = node.children.firstNotNullOfOrNull(::find) ?: node.takeIf(pick)
+        val node = roots(start.activity.window.decorView).firstNotNullOfOrNull { find(it.semanticsOwner.unmergedRootSemanticsNode) }
+        action(checkNotNull(node) { "Not on screen: ${start.texts()}" })
+        start.idle()
+    }
+
+    /** Waits (up to 30 s) for what the app does off the main thread. */
+    private fun waitFor(condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 30_000
+        while (!condition() && System.currentTimeMillis() < deadline) Thread.sleep(50)
+    }
+
+    private fun shows(node: SemanticsNode, label: String): Boolean =
+        node.config.getOrNull(SemanticsProperties.Text)?.any { it.text == label } == true || node.children.any { shows(it, label) }
+
+    private fun click(start: AppStart, label: String) = act(start,
+        { SemanticsActions.OnClick in it.config && shows(it, label) },
+        { it.config[SemanticsActions.OnClick].action!!.invoke() })
+
+    private fun type(start: AppStart, text: String) = act(start, { SemanticsActions.SetText in it.config },
+        { it.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text)) })
+
     @Test
-    fun installSyncsTheStoredSignInOnceKeepsTheConfigAndEndsAtTheUnshippedScript() {
-        var ready = false
-        BootstrapChecker.ensureBootstrap(Robolectric.buildActivity(Activity::class.java).get(), { ready = true }, null)
-        assertTrue(ready)
-
-        val viewModel = InstallLogViewModel(RuntimeEnvironment.getApplication())
-        signIn("sk-install", "bridge-1")
-        viewModel.startInstall()
-        ShadowLooper.idleMainLooper()
-        assertEquals("sk-install", ClawConfigStore.loadApiKey())
-        assertEquals("bridge-1", bridgeToken())
-
-        // Only the first start syncs; initializing an existing config keeps it.
-        signIn("sk-other", "bridge-2")
-        viewModel.startInstall()
-        ShadowLooper.idleMainLooper()
-        assertTrue(ClawConfigStore.isInitialized())
-        ClawConfigStore.initialize(false)
-        assertEquals("sk-install", ClawConfigStore.loadApiKey())
-        assertEquals("bridge-1", bridgeToken())
+    fun theWizardsInstallChecksTheBootstrapSyncsTheSignInOnceAndEndsAtTheUnshippedScript() {
+        val start = AppStart()
+        ShadowLog.clear()
+        AccountManager.authStateFlow.value = ClawAuthData(AuthAccount(accessToken = "at", refreshToken = "rt"),
+            AuthApiKey(apiKey = "sk-install"), AuthBot(botId = "bot-1", botToken = "bridge-1"))
+        waitFor { AccountManager.loggedInState.value }
+        click(start, "Get started")
+        type(start, "sk-typed")
+        click(start, "Save")
+        assertEquals("sk-typed", ClawConfigStore.loadApiKey())
+        click(start, "Next")
+        click(start, "Install")
 
         // The install script is an encrypted asset that is not shipped here, so the step fails.
-        val service = Robolectric.buildService(KimiClawService::class.java).create().get()
-        val result = CompletableFuture<ShellResult>()
-        service.runScript("install_openclaw", mapOf("IS_CHINA_NETWORK" to (!OverseaSettings.isOverseaOverrideEnabled()).toString()), {}, {}) { result.complete(it) }
-        val shell = result.get(30, TimeUnit.SECONDS)
-        assertFalse(shell.success)
-        assertEquals("Failed to decrypt script install_openclaw", shell.error)
-        val message = RuntimeEnvironment.getApplication().getString(R.string.installation_failed_format, shell.error)
-        viewModel.finishInstall(message)
-        assertEquals(StatusEvent(message), viewModel.installStatus.value)
+        val message = start.app.getString(R.string.installation_failed_format, "Failed to decrypt script install_openclaw")
+        waitFor { message in start.texts() }
+        assertTrue(start.texts().toString(), message in start.texts())
+        // The Termux prefix was checked first (the stand-in laid it out, so it is ready)...
+        assertTrue(ShadowLog.getLogsForTag("TermuxSetup").any { it.msg == "Bootstrap already installed, skipping setup" })
+        // ...and the sign-in was written into the config.
+        assertEquals("sk-install", ClawConfigStore.loadApiKey())
+        assertEquals("bridge-1", bridgeToken())
+
+        // Only the first start syncs; a retry keeps the config.
+        signIn("sk-other", "bridge-2")
+        click(start, "Install")
+        assertEquals("sk-install", ClawConfigStore.loadApiKey())
+        assertEquals("bridge-1", bridgeToken())
+        start.close()
     }
 
     @Test
