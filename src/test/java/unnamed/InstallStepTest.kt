@@ -6,6 +6,7 @@ import com.garnolio.kimiclaw.model.AuthBot
 import com.garnolio.kimiclaw.model.ClawAuthData
 import android.view.View
 import android.view.ViewGroup
+import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -14,7 +15,9 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import com.garnolio.kimiclaw.AppStart
 import com.garnolio.kimiclaw.model.AuthAccount
+import java.util.concurrent.TimeUnit
 import org.robolectric.shadows.ShadowLog
+import org.robolectric.shadows.ShadowLooper
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -46,7 +49,7 @@ class InstallStepTest {
 
     /** Runs [action] on the innermost on-screen node that [pick] selects. */
     private fun act(start: AppStart, pick: (SemanticsNode) -> Boolean, action: (SemanticsNode) -> Unit) {
-        start.idle()
+        frames()
         fun roots(view: View): List<ViewRootForTest> = when (view) {
             is ViewRootForTest -> listOf(view)
             is ViewGroup -> (0 until view.childCount).flatMap { roots(view.getChildAt(it)) }
@@ -55,8 +58,11 @@ class InstallStepTest {
         fun find(node: SemanticsNode): SemanticsNode? = node.children.firstNotNullOfOrNull(::find) ?: node.takeIf(pick)
         val node = roots(start.activity.window.decorView).firstNotNullOfOrNull { find(it.semanticsOwner.unmergedRootSemanticsNode) }
         action(checkNotNull(node) { "Not on screen: ${start.texts()}" })
-        start.idle()
+        frames()
     }
+
+    /** Lets the screen take in what changed: a few frames of the main looper's clock. */
+    private fun frames() = repeat(5) { ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS) }
 
     /** Waits (up to 30 s) for what the app does off the main thread. */
     private fun waitFor(condition: () -> Boolean) {
@@ -76,6 +82,9 @@ class InstallStepTest {
 
     @Test
     fun theWizardsInstallChecksTheBootstrapSyncsTheSignInOnceAndEndsAtTheUnshippedScript() {
+        // Compose keeps the main thread's UI dispatcher in a thread local, made with the Choreographer of
+        // the first test that composed; Robolectric gives each test a new one, whose frames alone run.
+        (AndroidUiDispatcher::class.java.getDeclaredField("currentThread").apply { isAccessible = true }.get(null) as ThreadLocal<*>).remove()
         val start = AppStart()
         ShadowLog.clear()
         AccountManager.authStateFlow.value = ClawAuthData(AuthAccount(accessToken = "at", refreshToken = "rt"),
