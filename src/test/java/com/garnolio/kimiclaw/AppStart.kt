@@ -9,6 +9,7 @@ import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -42,6 +43,9 @@ class AppStart(firstRun: Boolean = true, backendConfig: String = "{}") {
     val service: KimiClawService
 
     init {
+        // Compose keeps the main thread's UI dispatcher in a thread local, made with the Choreographer of
+        // the first test that composed; Robolectric gives each test a new one, whose frames alone run.
+        (AndroidUiDispatcher::class.java.getDeclaredField("currentThread").apply { isAccessible = true }.get(null) as ThreadLocal<*>).remove()
         BootstrapChecker.ensureBootstrap(Robolectric.buildActivity(Activity::class.java).get(), {}, null)
         ProotDistro.install(File("/data/data/com.garnolio.kimiclaw/files/usr/bin"))
         OpenClawCli.install()
@@ -111,9 +115,12 @@ class AppStart(firstRun: Boolean = true, backendConfig: String = "{}") {
     }
 
     /** Waits up to [seconds] for [text] to show. */
-    fun await(text: String, seconds: Int = 30): Boolean {
-        repeat(seconds * 10) { if (texts().any { text in it }) return true; Thread.sleep(100) }
-        return false
+    fun await(text: String, seconds: Int = 30): Boolean = await(seconds) { texts().any { text in it } }
+
+    /** Waits up to [seconds] for what the app does off the main thread. */
+    fun await(seconds: Int = 30, condition: () -> Boolean): Boolean {
+        repeat(seconds * 10) { if (condition()) return true; idle(); Thread.sleep(100) }
+        return condition()
     }
 
     /** Saves what the screen shows as target/screens/[name].png. */

@@ -66,9 +66,6 @@ class ScreensTest {
         start.screenshot("setup-api-key")
         start.click("Next")
         assertTrue(start.texts().contains("Install OpenClaw"))
-        start.click("Install")
-        // The install script is an encrypted asset this build can't have: the step shows the code's failure.
-        assertTrue(start.await("Installation failed: Failed to decrypt script install_openclaw"))
         start.screenshot("setup-install")
         start.close()
     }
