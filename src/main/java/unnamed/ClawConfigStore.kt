@@ -79,6 +79,11 @@ object ClawConfigStore {
                     feishu.put("enabled", true).put("appId", channel.appId).put("appSecret", channel.appSecret)
                     entries.put(key, (entries.optJSONObject(key) ?: JSONObject()).put("enabled", true))
                 }
+                is TelegramConfig -> {
+                    val channels = config.optJSONObject("channels") ?: JSONObject().also { config.put("channels", it) }
+                    channels.put(key, (channels.optJSONObject(key) ?: JSONObject()).put("enabled", true).put("botToken", channel.token).put("chatId", channel.chatId))
+                    entries.put(key, (entries.optJSONObject(key) ?: JSONObject()).put("enabled", true))
+                }
                 else -> return false
             }
             writeConfig(configFile, config)

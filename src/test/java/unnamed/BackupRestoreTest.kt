@@ -1,10 +1,11 @@
 package unnamed
 
 import android.app.Activity
+import android.content.Intent
+import com.garnolio.kimiclaw.AppStart
 import android.os.Looper
 import android.provider.DocumentsContract
 import com.garnolio.kimiclaw.openclaw.BackupCrypto
-import com.termux.app.BootstrapChecker
 import java.io.File
 import java.nio.file.Files
 import kotlinx.coroutines.runBlocking
@@ -26,18 +27,20 @@ class BackupRestoreTest {
     private val config get() = File(openclaw, "openclaw.json")
     private lateinit var folder: File
 
+    private lateinit var start: AppStart
+
     @Before
     fun setUp() {
-        BootstrapChecker.ensureBootstrap(Robolectric.buildActivity(Activity::class.java).get(), {}, null)
+        start = AppStart(firstRun = false)
         folder = Files.createTempDirectory("granted-backups").toFile()
         FolderDocumentsProvider.folder = folder
         Robolectric.buildContentProvider(FolderDocumentsProvider::class.java).create(FolderDocumentsProvider.AUTHORITY)
-        // What MainActivityCallback 5 stores once the user has picked the folder.
+        // The folder the user picks in the system's folder picker, handed to MainActivityCallback 5.
         val tree = DocumentsContract.buildTreeDocumentUri(FolderDocumentsProvider.AUTHORITY, "root")
-        KvStore.defaultKV.encode("backup_tree_uri", tree.toString())
+        MainActivityCallback(start.activity, 5).onActivityResult(ActivityResultData(Intent().setData(tree), Activity.RESULT_OK))
         openclaw.deleteRecursively()
-        writeFile("openclaw.json", """{"v":1}""")
-        writeFile("agents/main/agent/auth-profiles.json", """{"profiles":{"kimi":{"key":"sk-1"}}}""")
+        writeFile("openclaw.json", """{"v":1,"channels":{"telegram":{"enabled":true}}}""")
+        writeFile("agents/main/agent/auth-profiles.json", """{"profiles":{"kimi-coding:default":{"key":"sk-1"}}}""")
         writeFile("workspace/notes.md", "notes")
         writeFile("logs/gateway.log", "log")
         writeFile("node_modules/x/index.js", "js")
@@ -45,6 +48,8 @@ class BackupRestoreTest {
 
     @After
     fun tearDown() {
+        ProcessRunner.runShellCommand("openclaw gateway stop", 10_000L)
+        start.closeScreen()
         openclaw.deleteRecursively()
         folder.deleteRecursively()
     }
@@ -52,10 +57,16 @@ class BackupRestoreTest {
     private fun writeFile(path: String, text: String) =
         File(openclaw, path).apply { parentFile!!.mkdirs() }.writeText(text)
 
+    /** The settings page's export button (MainActivityAction 4), waited on until its file is in the folder. */
     private fun export() {
-        runBlocking { BackupManager.exportBackup().join() }
+        val before = folder.list()!!.size
+        MainActivityAction(start.activity, 4).invoke()
+        val deadline = System.currentTimeMillis() + 30_000L
+        while (folder.list()!!.size == before && System.currentTimeMillis() < deadline) Thread.sleep(100)
         // Shows the outcome toast that exportBackup posted.
-        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(300)
+        start.idle()
+        assertEquals(before + 1, folder.list()!!.size)
     }
 
     private fun restore(backup: BackupFile) = runBlocking { BackupManager.restoreBackup(backup.uri, "test") }
@@ -63,7 +74,7 @@ class BackupRestoreTest {
     @Test
     fun twoExportsAreListedAndTheOlderOneRestores() {
         export()
-        config.writeText("""{"v":2}""")
+        config.writeText("""{"v":2,"channels":{"telegram":{"enabled":true}}}""")
         export()
 
         val backups = BackupManager.listBackups()
@@ -76,9 +87,30 @@ class BackupRestoreTest {
         val older = backups.manualBackups.last()
         assertTrue(runBlocking { BackupProfileChecker.check(older.uri) })
 
+        // The gateway runs with the config's channel and key (three stopped polls start it).
+        val pidFile = File(openclaw, "gateway.pid")
+        val deadline = System.currentTimeMillis() + 60_000L
+        while (GatewayManager.status.value.gatewayStatus != GatewayStatus.RUNNING && System.currentTimeMillis() < deadline) {
+            start.idle()
+            Thread.sleep(200)
+        }
+        assertEquals(GatewayStatus.RUNNING, GatewayManager.status.value.gatewayStatus)
+        val pid = pidFile.readText().trim()
         config.writeText("""{"v":3}""")
-        val summary = restore(older).getOrThrow()
-        assertEquals("""{"v":1}""", config.readText())
+        // Settings, then its restore button and the file picked in the system's picker.
+        start.click("Settings")
+        start.click("Restore a backup")
+        val picker = shadowOf(start.activity).nextStartedActivityForResult
+        shadowOf(start.activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(older.uri))
+        while ((!pidFile.exists() || pidFile.readText().trim() == pid) && System.currentTimeMillis() < deadline) {
+            start.idle()
+            Thread.sleep(200)
+        }
+        assertEquals("""{"v":1,"channels":{"telegram":{"enabled":true}}}""", config.readText())
+        // ConfigRestored, with a key and a channel, restarts the gateway.
+        assertTrue(pidFile.readText().trim() != pid)
+        val summary = restore(backups.manualBackups.first()).getOrThrow()
+        assertEquals("""{"v":2,"channels":{"telegram":{"enabled":true}}}""", config.readText())
         // openclaw.json, auth-profiles.json and the workspace file, which is counted again as
         // workspace; logs and node_modules are left out of the archive.
         assertEquals(RestoreSummary(totalFiles = 4, hasConfig = true, hasWorkspace = true), summary)
@@ -105,6 +137,7 @@ class BackupRestoreTest {
         work.deleteRecursively()
 
         config.writeText("""{"v":2}""")
+        start.idle()
         val byName = BackupManager.listBackups().manualBackups.associateBy { it.name }
         assertEquals("Backup decryption failed", restore(byName.getValue("changed.enc")).exceptionOrNull()!!.message)
         assertEquals("Backup decryption failed", restore(byName.getValue("plain.enc")).exceptionOrNull()!!.message)

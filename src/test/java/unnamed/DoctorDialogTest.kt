@@ -1,13 +1,15 @@
 package unnamed
 
-import ai.openclaw.OpenClawCli
 import android.app.Activity
+import android.content.Intent
+import android.provider.DocumentsContract
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.snapshots.Snapshot
+import com.garnolio.kimiclaw.AppStart
 import com.garnolio.kimiclaw.KimiClawService
-import com.termux.app.BootstrapChecker
 import java.io.File
+import java.nio.file.Files
 import kimi.cli.KimiCli
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -32,12 +34,13 @@ class DoctorDialogTest {
     private val request: MutableState<Any?> = mutableStateOf(null)
     private val state: MutableState<Any?> = mutableStateOf(DoctorDialogState.Hidden)
     private val seen = mutableListOf<Any?>()
+    private lateinit var start: AppStart
 
     @Before
     fun setUp() {
-        BootstrapChecker.ensureBootstrap(Robolectric.buildActivity(Activity::class.java).get(), {}, null)
-        OpenClawCli.install()
+        start = AppStart(firstRun = false)
         KimiCli.install()
+        ProcessRunner.runShellCommand("openclaw gateway stop", 10_000L)
         ClawConfigStore.rootDir.deleteRecursively()
         File(ClawConfigStore.rootDir, "extensions/kimi-claw").mkdirs()
     }
@@ -45,6 +48,7 @@ class DoctorDialogTest {
     @After
     fun stopGateway() {
         ProcessRunner.runShellCommand("openclaw gateway stop", 10_000L)
+        start.closeScreen()
     }
 
     /** Confirms the dialog as its confirm button does, then waits for the result the runner shows. */
@@ -68,7 +72,6 @@ class DoctorDialogTest {
 
     @Test
     fun aConfirmedRequestRepairsTheConfigAndShowsProgressThenSuccess() {
-        Robolectric.buildService(KimiClawService::class.java).create().get()
         ClawConfigStore.configFile.writeText("""{"gateway": {"mode": "local", "port": "eighteen"}}""")
 
         val result = confirmAndAwaitResult()
@@ -77,6 +80,33 @@ class DoctorDialogTest {
         assertTrue(seen.any { it is DoctorDialogState.Running && it.message != null })
         assertEquals(18789, JSONObject(ClawConfigStore.configFile.readText()).getJSONObject("gateway").getInt("port"))
         assertNull(request.value)
+    }
+
+    @Test
+    fun whenNoStepHelpsTheLatestBackupIsRestoredAndTheResultSaysSo() {
+        val folder = Files.createTempDirectory("granted-backups").toFile()
+        FolderDocumentsProvider.folder = folder
+        Robolectric.buildContentProvider(FolderDocumentsProvider::class.java).create(FolderDocumentsProvider.AUTHORITY)
+        val tree = DocumentsContract.buildTreeDocumentUri(FolderDocumentsProvider.AUTHORITY, "root")
+        MainActivityCallback(start.activity, 5).onActivityResult(ActivityResultData(Intent().setData(tree), Activity.RESULT_OK))
+        val good = """{"gateway": {"mode": "local", "port": 18789}, "plugins": {"load": {"paths": ["/root/.openclaw/extensions/kimi-claw"]}}}"""
+        ClawConfigStore.configFile.writeText(good)
+        MainActivityAction(start.activity, 4).invoke()
+        val deadline = System.currentTimeMillis() + 30_000L
+        while (folder.list()!!.isEmpty() && System.currentTimeMillis() < deadline) Thread.sleep(100)
+        Thread.sleep(500)
+        // The plugin the config loads is gone and the Kimi CLI has no key: only the backup helps.
+        File(ClawConfigStore.rootDir, "extensions").deleteRecursively()
+        ClawConfigStore.configFile.writeText(good.replace("18789", "18790"))
+
+        val result = confirmAndAwaitResult()
+
+        assertEquals(DoctorDialogState.Result(true, ""), result)
+        assertTrue(seen.any { it is DoctorDialogState.Running && it.message?.startsWith("[4/4]") == true })
+        assertEquals(good, ClawConfigStore.configFile.readText())
+        assertTrue(File(ClawConfigStore.rootDir, "extensions/kimi-claw").isDirectory)
+        folder.deleteRecursively()
+        KvStore.defaultKV.removeValueForKey("backup_tree_uri")
     }
 
     @Test

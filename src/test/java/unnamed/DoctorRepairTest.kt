@@ -1,9 +1,7 @@
 package unnamed
 
-import ai.openclaw.OpenClawCli
-import android.app.Activity
+import com.garnolio.kimiclaw.AppStart
 import com.garnolio.kimiclaw.KimiClawService
-import com.termux.app.BootstrapChecker
 import java.io.File
 import kimi.cli.KimiCli
 import kotlinx.coroutines.runBlocking
@@ -15,7 +13,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
@@ -23,6 +20,7 @@ class DoctorRepairTest {
     private val configFile = ClawConfigStore.configFile
     private val snapshots = File(ClawConfigStore.rootDir, ".doctor-snapshots")
     private lateinit var service: KimiClawService
+    private lateinit var start: AppStart
 
     private class Dialog(private val answer: Boolean) : RepairCallback {
         val messages = mutableListOf<String>()
@@ -32,18 +30,20 @@ class DoctorRepairTest {
 
     @Before
     fun setUp() {
-        BootstrapChecker.ensureBootstrap(Robolectric.buildActivity(Activity::class.java).get(), {}, null)
-        OpenClawCli.install()
+        start = AppStart(firstRun = false)
         KimiCli.install()
+        // The doctor runs with the gateway the app keeps: it is stopped for the broken config.
+        ProcessRunner.runShellCommand("openclaw gateway stop", 10_000L)
         ClawConfigStore.rootDir.deleteRecursively()
         File(ClawConfigStore.rootDir, "extensions/kimi-claw").mkdirs()
         File(ClawConfigStore.rootDir, "../.kimi").deleteRecursively()
-        service = Robolectric.buildService(KimiClawService::class.java).create().get()
+        service = start.service
     }
 
     @After
     fun stopGateway() {
         ProcessRunner.runShellCommand("openclaw gateway stop", 10_000L)
+        start.closeScreen()
     }
 
     private fun gatewayRunning() = ProcessRunner.runShellCommand("openclaw gateway status", 10_000L).success

@@ -1,10 +1,6 @@
 package unnamed
 
-import ai.openclaw.OpenClawCli
-import android.app.Activity
-import com.garnolio.kimiclaw.KimiClawService
-import com.termux.app.BootstrapChecker
-import com.termux.app.ProotDistro
+import com.garnolio.kimiclaw.AppStart
 import java.io.File
 import org.json.JSONObject
 import org.junit.After
@@ -13,54 +9,91 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class GatewayManagerTest {
+    private lateinit var start: AppStart
+
     @Before
-    fun installRuntime() {
-        BootstrapChecker.ensureBootstrap(Robolectric.buildActivity(Activity::class.java).get(), {}, null)
-        // A prefix left by an earlier run keeps the installer from running: the stand-ins are put in place here.
-        ProotDistro.install(File("/data/data/com.garnolio.kimiclaw/files/usr/bin"))
-        OpenClawCli.install()
+    fun startApp() {
+        // An earlier run's config and key are not this start's.
         ClawConfigStore.rootDir.deleteRecursively()
+        start = AppStart(firstRun = false)
     }
 
     @After
     fun stopGateway() {
         ProcessRunner.runShellCommand("openclaw gateway stop", 10_000L)
+        start.closeScreen()
     }
 
     private fun awaitStatus(status: GatewayStatus) {
         val deadline = System.currentTimeMillis() + 40_000L
-        while (GatewayManager.status.value.gatewayStatus != status && System.currentTimeMillis() < deadline) Thread.sleep(200)
+        while (GatewayManager.status.value.gatewayStatus != status && System.currentTimeMillis() < deadline) {
+            start.idle()
+            Thread.sleep(200)
+        }
         assertEquals(status, GatewayManager.status.value.gatewayStatus)
     }
 
+    private fun pid(pidFile: File) = if (pidFile.exists()) pidFile.readText().trim() else ""
+
+    private fun awaitPidChange(pidFile: File, from: String) {
+        val deadline = System.currentTimeMillis() + 40_000L
+        while (pid(pidFile).let { it == from || it.isEmpty() } && System.currentTimeMillis() < deadline) {
+            start.idle()
+            Thread.sleep(200)
+        }
+        assertTrue(pid(pidFile).let { it != from && it.isNotEmpty() })
+    }
+
     @Test
-    fun channelAndKeyStartTheGatewayWhichIsRestartedAfterThreeStoppedPollsAndStopsWithItsLastChannel() {
-        val service = Robolectric.buildService(KimiClawService::class.java).create().get()
-        GatewayManager.bind(service)
-        // Dispatched events reach the handler once the channel job collects them.
-        while (GatewayManager._restartRequests.subscriptionCount.value == 0) Thread.sleep(20)
-        GatewayManager.dispatch(ApiKeyUpdated("sk-test"))
-        GatewayManager.dispatch(ChannelSaved(KimiClaw("bridge-token", "bot-1"), true))
+    fun savesStartTheGatewayOnTheDashboardWhichIsRestartedAfterStopsAndOnANewKeyAndStopsWithItsLastChannel() {
+        awaitStatus(GatewayStatus.STOPPED)
+        assertTrue(start.screen().contains("Gateway: STOPPED"))
+        // The channel sheet's save and the API key, as the screen hands them to the view model.
+        val model = start.activity.mainViewModel
+        model.dispatch(ApiKeyUpdated("sk-first"))
+        model.dispatch(ChannelSaved(TelegramConfig("123:tg-token", "42"), true))
         awaitStatus(GatewayStatus.RUNNING)
-        assertEquals("sk-test", GatewayManager.status.value.apiKey)
-        val bridge = JSONObject(ClawConfigStore.configFile.readText()).getJSONObject("plugins")
-            .getJSONObject("entries").getJSONObject("kimi-claw").getJSONObject("config").getJSONObject("bridge")
-        assertEquals("bridge-token", bridge.getString("token"))
+        assertTrue(start.screen().containsAll(listOf("Gateway: RUNNING", "telegram")))
+        val telegram = JSONObject(ClawConfigStore.configFile.readText()).getJSONObject("channels").getJSONObject("telegram")
+        assertEquals("123:tg-token", telegram.getString("botToken"))
 
         val pidFile = File(ClawConfigStore.rootDir, "gateway.pid")
         val firstPid = pidFile.readText().trim()
         ProcessRunner.runHostCommand(5_000L, "kill $firstPid")
         awaitStatus(GatewayStatus.STOPPED)
+        assertTrue(start.screen().contains("Gateway: STOPPED"))
         awaitStatus(GatewayStatus.RUNNING)
-        assertTrue(pidFile.readText().trim() != firstPid)
+        assertTrue(start.screen().contains("Gateway: RUNNING"))
 
-        GatewayManager.dispatch(ChannelDeleted("kimi-claw"))
+        val beforeKey = pid(pidFile)
+        model.dispatch(ApiKeyUpdated("sk-new"))
+        awaitPidChange(pidFile, beforeKey)
+        awaitStatus(GatewayStatus.RUNNING)
+        assertEquals("sk-new", ClawConfigStore.loadApiKey())
+        assertEquals("sk-new", GatewayManager.status.value.apiKey)
+
+        model.dispatch(ChannelDeleted("telegram"))
         awaitStatus(GatewayStatus.STOPPED)
         assertTrue(GatewayManager.status.value.channels.isEmpty())
+        assertTrue(start.screen().contains("Gateway: STOPPED"))
+    }
+
+    @Test
+    fun aChannelSaveThatFailsShowsItsToastAndRestartsNothing() {
+        ClawConfigStore.configFile.writeText("{ not json")
+        start.activity.mainViewModel.dispatch(ChannelSaved(TelegramConfig("123:tg-token", "42"), true))
+        val deadline = System.currentTimeMillis() + 10_000L
+        while (ShadowToast.getTextOfLatestToast() == null && System.currentTimeMillis() < deadline) {
+            start.frames()
+            Thread.sleep(100)
+        }
+        assertEquals("Failed to add the channel", ShadowToast.getTextOfLatestToast())
+        assertEquals("{ not json", ClawConfigStore.configFile.readText())
+        assertEquals(GatewayStatus.STOPPED, GatewayManager.status.value.gatewayStatus)
     }
 }

@@ -1,10 +1,11 @@
 package unnamed
 
-import android.app.Activity
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.text.AnnotatedString
+import com.garnolio.kimiclaw.AppStart
 import android.content.ClipboardManager
 import android.content.Context
 import android.os.Looper
-import com.termux.app.BootstrapChecker
 import java.io.File
 import java.time.LocalDate
 import org.junit.After
@@ -22,10 +23,11 @@ class LogViewerTest {
     private val logDir = File("/data/data/com.garnolio.kimiclaw/files/usr/var/lib/proot-distro/installed-rootfs/debian/tmp/openclaw")
     private val todayFile = File(logDir, "openclaw-${LocalDate.now()}.log")
     private lateinit var viewModel: LogViewerViewModel
+    private lateinit var start: AppStart
 
     @Before
     fun setUp() {
-        BootstrapChecker.ensureBootstrap(Robolectric.buildActivity(Activity::class.java).get(), {}, null)
+        start = AppStart(firstRun = false)
         logDir.deleteRecursively()
         logDir.mkdirs()
         viewModel = LogViewerViewModel(RuntimeEnvironment.getApplication())
@@ -34,6 +36,25 @@ class LogViewerTest {
     @After
     fun tearDown() {
         viewModel.stop()
+        ProcessRunner.runShellCommand("openclaw gateway stop", 10_000L)
+        start.closeScreen()
+    }
+
+    private fun awaitScreen(done: (List<String>) -> Boolean): List<String> {
+        val deadline = System.currentTimeMillis() + 20_000L
+        while (!done(start.screen()) && System.currentTimeMillis() < deadline) Thread.sleep(100)
+        return start.screen()
+    }
+
+    @Test
+    fun theDashboardsLogsPageShowsTodaysLinesAndItsSearchKeepsOne() {
+        todayFile.writeText(line("INFO", "gateway listening") + "\n" + line("ERROR", "plugin failed") + "\n")
+        start.click("Logs")
+        val shown = awaitScreen { texts -> texts.count { it.endsWith("gateway listening") || it.endsWith("plugin failed") } == 2 }
+        assertEquals(shown.toString(), 2, shown.count { it.endsWith("gateway listening") || it.endsWith("plugin failed") })
+        start.act("Search", SemanticsActions.SetText) { it(AnnotatedString("plugin")) }
+        val filtered = awaitScreen { texts -> texts.none { it.endsWith("gateway listening") } }
+        assertEquals(listOf("plugin failed"), filtered.filter { it.endsWith("gateway listening") || it.endsWith("plugin failed") }.map { it.substringAfterLast("gateway ") })
     }
 
     private fun line(level: String, message: String) =

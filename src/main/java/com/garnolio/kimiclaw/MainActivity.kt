@@ -35,6 +35,8 @@ import unnamed.BaseActivity
 import unnamed.IdleDialogState
 import unnamed.KimiAuthViewModel
 import unnamed.LauncherResultCallback
+import unnamed.ConfigRestored
+import unnamed.GatewayManager
 import unnamed.MainActivityAction
 import unnamed.MainActivityCallback
 import unnamed.MainViewModel
@@ -195,7 +197,7 @@ class MainActivity : BaseActivity() {
                 service = serviceState.value,
                 onInstallBootstrap = remember(this) { { onComplete: Any?, onError: Any? -> BootstrapChecker.ensureBootstrap(this@MainActivity, onComplete as () -> Unit, onError as ((String) -> Unit)?) } },
                 onKimiAppAuth = remember(this) { MainActivityAction(this@MainActivity, 3) },
-                onRestoreConfigFromSettings = remember(this) { { uri: Any? -> lifecycleScope.launch { BackupManager.restoreBackup(uri as Uri, "settings") } } },
+                onRestoreConfigFromSettings = remember(this) { { uri: Any? -> lifecycleScope.launch { BackupManager.restoreBackup(uri as Uri, "settings").onSuccess { GatewayManager.dispatch(ConfigRestored()) } } } },
                 onExportConfig = remember(this) { MainActivityAction(this@MainActivity, 4) },
                 onGrantBackupDirectoryAccess = remember(this) { MainActivityAction(this@MainActivity, 5) },
                 onNavigateToTermux = remember(this) { MainActivityAction(this@MainActivity, 6) },
