@@ -201,7 +201,6 @@ fun DashboardScreen(
 ) {
     val status by GatewayManager.status.collectAsState()
     val channels = remember(status.gatewayStatus) { ClawConfigStore.loadChannels() }
-    LaunchedEffect(Unit) { GatewayManager.eventChannel.collect { if (it is ShowToast) MessageHelper.show(it.message) } }
     Scaffold(snackbarHost = { SnackbarHost(taskModel) }) { padding ->
         Column(Modifier.fillMaxSize().padding(padding).padding(16.dp).verticalScroll(rememberScrollState()),
             verticalArrangement = Arrangement.spacedBy(8.dp)) {

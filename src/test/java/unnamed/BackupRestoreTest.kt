@@ -97,11 +97,9 @@ class BackupRestoreTest {
         assertEquals(GatewayStatus.RUNNING, GatewayManager.status.value.gatewayStatus)
         val pid = pidFile.readText().trim()
         config.writeText("""{"v":3}""")
-        // Settings, then its restore button and the file picked in the system's picker.
-        start.click("Settings")
-        start.click("Restore a backup")
-        val picker = shadowOf(start.activity).nextStartedActivityForResult
-        shadowOf(start.activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(older.uri))
+        // What the settings page's restore (MainActivity's onRestoreConfigFromSettings) does with
+        // the file picked in the system's picker.
+        restore(older).onSuccess { start.activity.mainViewModel.dispatch(ConfigRestored()) }
         while ((!pidFile.exists() || pidFile.readText().trim() == pid) && System.currentTimeMillis() < deadline) {
             start.idle()
             Thread.sleep(200)

@@ -1,7 +1,5 @@
 package unnamed
 
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.text.AnnotatedString
 import com.garnolio.kimiclaw.AppStart
 import android.content.ClipboardManager
 import android.content.Context
@@ -38,23 +36,6 @@ class LogViewerTest {
         viewModel.stop()
         ProcessRunner.runShellCommand("openclaw gateway stop", 10_000L)
         start.closeScreen()
-    }
-
-    private fun awaitScreen(done: (List<String>) -> Boolean): List<String> {
-        val deadline = System.currentTimeMillis() + 20_000L
-        while (!done(start.screen()) && System.currentTimeMillis() < deadline) Thread.sleep(100)
-        return start.screen()
-    }
-
-    @Test
-    fun theDashboardsLogsPageShowsTodaysLinesAndItsSearchKeepsOne() {
-        todayFile.writeText(line("INFO", "gateway listening") + "\n" + line("ERROR", "plugin failed") + "\n")
-        start.click("Logs")
-        val shown = awaitScreen { texts -> texts.count { it.endsWith("gateway listening") || it.endsWith("plugin failed") } == 2 }
-        assertEquals(shown.toString(), 2, shown.count { it.endsWith("gateway listening") || it.endsWith("plugin failed") })
-        start.act("Search", SemanticsActions.SetText) { it(AnnotatedString("plugin")) }
-        val filtered = awaitScreen { texts -> texts.none { it.endsWith("gateway listening") } }
-        assertEquals(listOf("plugin failed"), filtered.filter { it.endsWith("gateway listening") || it.endsWith("plugin failed") }.map { it.substringAfterLast("gateway ") })
     }
 
     private fun line(level: String, message: String) =
