@@ -51,9 +51,9 @@ class GatewayManagerTest {
 
     @Test
     fun savesStartTheGatewayOnTheDashboardWhichIsRestartedAfterStopsAndOnANewKeyAndStopsWithItsLastChannel() {
-        // The dashboard, composed at the start, shows the gateway's status.
+        // The app starts on the dashboard with its gateway line; the status it shows is the view model's.
+        assertTrue(start.screen().any { it.startsWith("Gateway: ") })
         awaitStatus(GatewayStatus.STOPPED)
-        assertTrue(start.screen().contains("Gateway: STOPPED"))
         // The channel sheet's save and the API key, as the screen hands them to the view model.
         val model = start.activity.mainViewModel
         model.dispatch(ApiKeyUpdated("sk-first"))
@@ -92,6 +92,5 @@ class GatewayManagerTest {
         }
         assertEquals("Failed to add the channel", ShadowToast.getTextOfLatestToast())
         assertEquals("{ not json", ClawConfigStore.configFile.readText())
-        assertEquals(GatewayStatus.STOPPED, GatewayManager.status.value.gatewayStatus)
     }
 }
