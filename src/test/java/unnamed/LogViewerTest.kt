@@ -1,10 +1,9 @@
 package unnamed
 
-import android.app.Activity
+import com.garnolio.kimiclaw.AppStart
 import android.content.ClipboardManager
 import android.content.Context
 import android.os.Looper
-import com.termux.app.BootstrapChecker
 import java.io.File
 import java.time.LocalDate
 import org.junit.After
@@ -22,10 +21,11 @@ class LogViewerTest {
     private val logDir = File("/data/data/com.garnolio.kimiclaw/files/usr/var/lib/proot-distro/installed-rootfs/debian/tmp/openclaw")
     private val todayFile = File(logDir, "openclaw-${LocalDate.now()}.log")
     private lateinit var viewModel: LogViewerViewModel
+    private lateinit var start: AppStart
 
     @Before
     fun setUp() {
-        BootstrapChecker.ensureBootstrap(Robolectric.buildActivity(Activity::class.java).get(), {}, null)
+        start = AppStart(firstRun = false)
         logDir.deleteRecursively()
         logDir.mkdirs()
         viewModel = LogViewerViewModel(RuntimeEnvironment.getApplication())
@@ -34,6 +34,8 @@ class LogViewerTest {
     @After
     fun tearDown() {
         viewModel.stop()
+        ProcessRunner.runShellCommand("openclaw gateway stop", 10_000L)
+        start.closeScreen()
     }
 
     private fun line(level: String, message: String) =

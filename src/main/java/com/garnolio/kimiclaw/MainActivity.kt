@@ -35,7 +35,11 @@ import unnamed.BaseActivity
 import unnamed.IdleDialogState
 import unnamed.KimiAuthViewModel
 import unnamed.LauncherResultCallback
+import unnamed.ConfigRestored
+import unnamed.GatewayManager
 import unnamed.MainActivityAction
+import unnamed.MessageHelper
+import unnamed.ShowToast
 import unnamed.MainActivityCallback
 import unnamed.MainViewModel
 import unnamed.NotificationHelper
@@ -87,6 +91,7 @@ class MainActivity : BaseActivity() {
         // Uses the application context, not the activity, so this static reference does not keep
         // the activity alive after it is destroyed.
         BackupManager.appContext = applicationContext
+        lifecycleScope.launch { GatewayManager.eventChannel.collect { if (it is ShowToast) MessageHelper.show(it.message) } }
 
         val authSession = permissionViewModel.authSession
         // Result launchers must be registered before the activity reaches STARTED. Registering
@@ -195,7 +200,7 @@ class MainActivity : BaseActivity() {
                 service = serviceState.value,
                 onInstallBootstrap = remember(this) { { onComplete: Any?, onError: Any? -> BootstrapChecker.ensureBootstrap(this@MainActivity, onComplete as () -> Unit, onError as ((String) -> Unit)?) } },
                 onKimiAppAuth = remember(this) { MainActivityAction(this@MainActivity, 3) },
-                onRestoreConfigFromSettings = remember(this) { { uri: Any? -> lifecycleScope.launch { BackupManager.restoreBackup(uri as Uri, "settings") } } },
+                onRestoreConfigFromSettings = remember(this) { { uri: Any? -> lifecycleScope.launch { BackupManager.restoreBackup(uri as Uri, "settings").onSuccess { GatewayManager.dispatch(ConfigRestored()) } } } },
                 onExportConfig = remember(this) { MainActivityAction(this@MainActivity, 4) },
                 onGrantBackupDirectoryAccess = remember(this) { MainActivityAction(this@MainActivity, 5) },
                 onNavigateToTermux = remember(this) { MainActivityAction(this@MainActivity, 6) },
