@@ -49,7 +49,7 @@ class BackupRestoreTest {
     @After
     fun tearDown() {
         ProcessRunner.runShellCommand("openclaw gateway stop", 10_000L)
-        start.closeScreen()
+        start.close()
         openclaw.deleteRecursively()
         folder.deleteRecursively()
     }

@@ -48,7 +48,7 @@ class DoctorDialogTest {
     @After
     fun stopGateway() {
         ProcessRunner.runShellCommand("openclaw gateway stop", 10_000L)
-        start.closeScreen()
+        start.close()
     }
 
     /** Confirms the dialog as its confirm button does, then waits for the result the runner shows. */

@@ -43,7 +43,7 @@ class DoctorRepairTest {
     @After
     fun stopGateway() {
         ProcessRunner.runShellCommand("openclaw gateway stop", 10_000L)
-        start.closeScreen()
+        start.close()
     }
 
     private fun gatewayRunning() = ProcessRunner.runShellCommand("openclaw gateway status", 10_000L).success

@@ -18,7 +18,8 @@ class GatewayManagerTest {
 
     @Before
     fun startApp() {
-        // An earlier run's config and key are not this start's.
+        // An earlier run's gateway, config and key are not this start's.
+        ProcessRunner.runShellCommand("openclaw gateway stop", 10_000L)
         ClawConfigStore.rootDir.deleteRecursively()
         start = AppStart(firstRun = false)
     }
@@ -26,17 +27,12 @@ class GatewayManagerTest {
     @After
     fun stopGateway() {
         ProcessRunner.runShellCommand("openclaw gateway stop", 10_000L)
-        start.closeScreen()
+        start.close()
     }
 
-    private fun awaitStatus(status: GatewayStatus) {
-        val deadline = System.currentTimeMillis() + 40_000L
-        while (start.activity.mainViewModel.gatewayState.value.gatewayStatus != status && System.currentTimeMillis() < deadline) {
-            start.idle()
-            Thread.sleep(200)
-        }
-        assertEquals(status, GatewayManager.status.value.gatewayStatus)
-    }
+    /** Waits for the dashboard to show the gateway in [status]. */
+    private fun awaitStatus(status: GatewayStatus) =
+        assertTrue(start.texts().toString() + GatewayManager.status.value, start.await(40) { "Gateway: ${status.name}" in start.texts() })
 
     private fun pid(pidFile: File) = if (pidFile.exists()) pidFile.readText().trim() else ""
 
@@ -51,8 +47,6 @@ class GatewayManagerTest {
 
     @Test
     fun savesStartTheGatewayOnTheDashboardWhichIsRestartedAfterStopsAndOnANewKeyAndStopsWithItsLastChannel() {
-        // The app starts on the dashboard with its gateway line; the status it shows is the view model's.
-        assertTrue(start.screen().any { it.startsWith("Gateway: ") })
         awaitStatus(GatewayStatus.STOPPED)
         // The channel sheet's save and the API key, as the screen hands them to the view model.
         val model = start.activity.mainViewModel
@@ -85,11 +79,7 @@ class GatewayManagerTest {
     fun aChannelSaveThatFailsShowsItsToastAndRestartsNothing() {
         ClawConfigStore.configFile.writeText("{ not json")
         start.activity.mainViewModel.dispatch(ChannelSaved(TelegramConfig("123:tg-token", "42"), true))
-        val deadline = System.currentTimeMillis() + 10_000L
-        while (ShadowToast.getTextOfLatestToast() == null && System.currentTimeMillis() < deadline) {
-            start.frames()
-            Thread.sleep(100)
-        }
+        start.await(10) { ShadowToast.getTextOfLatestToast() != null }
         assertEquals("Failed to add the channel", ShadowToast.getTextOfLatestToast())
         assertEquals("{ not json", ClawConfigStore.configFile.readText())
     }

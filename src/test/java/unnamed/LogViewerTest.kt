@@ -35,7 +35,7 @@ class LogViewerTest {
     fun tearDown() {
         viewModel.stop()
         ProcessRunner.runShellCommand("openclaw gateway stop", 10_000L)
-        start.closeScreen()
+        start.close()
     }
 
     private fun line(level: String, message: String) =

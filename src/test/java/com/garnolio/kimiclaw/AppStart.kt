@@ -22,9 +22,12 @@ import com.android.providers.telephony.TelephonyProvider
 import com.termux.app.BootstrapChecker
 import com.termux.app.ProotDistro
 import java.io.File
+import java.time.Duration
 import kimi.backend.KimiBackend
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.android.controller.ServiceController
 import org.robolectric.Shadows.shadowOf
 import unnamed.ApiEnvStore
 import unnamed.ClawConfigStore
@@ -41,6 +44,8 @@ class AppStart(firstRun: Boolean = true, backendConfig: String = "{}") {
     val backend: KimiBackend
     val activity: MainActivity
     val service: KimiClawService
+    private val activityController: ActivityController<out MainActivity>
+    private val serviceController: ServiceController<KimiClawService>
 
     init {
         // Compose keeps the main thread's UI dispatcher in a thread local, made with the Choreographer of
@@ -60,16 +65,17 @@ class AppStart(firstRun: Boolean = true, backendConfig: String = "{}") {
         // Robolectric starts no service by itself: the service the activity binds is created here
         // and its binder handed to the binding, as the system would.
         val serviceComponent = ComponentName(app, KimiClawService::class.java)
-        val serviceController = Robolectric.buildService(KimiClawService::class.java, Intent().setComponent(serviceComponent))
+        serviceController = Robolectric.buildService(KimiClawService::class.java, Intent().setComponent(serviceComponent))
         shadowOf(app).setComponentNameAndServiceForBindService(serviceComponent, LocalBinder(serviceController.get()))
-        activity = Robolectric.buildActivity(Class.forName(launch.component!!.className).asSubclass(MainActivity::class.java), launch)
-            .setup().get()
+        activityController = Robolectric.buildActivity(Class.forName(launch.component!!.className).asSubclass(MainActivity::class.java), launch)
+        activity = activityController.setup().get()
         check(shadowOf(app).nextStartedService.component == serviceComponent)
         service = serviceController.create().startCommand(0, 1).get()
         idle()
     }
 
-    fun idle() = shadowOf(Looper.getMainLooper()).idle()
+    /** Lets a few frames pass, so the screen recomposes with the state that changed. */
+    fun idle() = repeat(5) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)) }
 
     private fun roots(view: View): List<ViewRootForTest> = when (view) {
         is ViewRootForTest -> listOf(view)
@@ -134,5 +140,10 @@ class AppStart(firstRun: Boolean = true, backendConfig: String = "{}") {
         return out
     }
 
-    fun close() = backend.close()
+    /** Ends the activity and the service, as leaving the app does, so nothing of this start outlives the test. */
+    fun close() {
+        activityController.pause().stop().destroy()
+        serviceController.destroy()
+        backend.close()
+    }
 }
