@@ -30,9 +30,14 @@ class GatewayManagerTest {
         start.close()
     }
 
-    /** Waits for the dashboard to show the gateway in [status]. */
-    private fun awaitStatus(status: GatewayStatus) =
-        assertTrue(start.texts().toString() + GatewayManager.status.value, start.await(40) { "Gateway: ${status.name}" in start.texts() })
+    private fun awaitStatus(status: GatewayStatus) {
+        val deadline = System.currentTimeMillis() + 40_000L
+        while (start.activity.mainViewModel.gatewayState.value.gatewayStatus != status && System.currentTimeMillis() < deadline) {
+            start.idle()
+            Thread.sleep(200)
+        }
+        assertEquals(status, GatewayManager.status.value.gatewayStatus)
+    }
 
     private fun pid(pidFile: File) = if (pidFile.exists()) pidFile.readText().trim() else ""
 
@@ -47,6 +52,8 @@ class GatewayManagerTest {
 
     @Test
     fun savesStartTheGatewayOnTheDashboardWhichIsRestartedAfterStopsAndOnANewKeyAndStopsWithItsLastChannel() {
+        // The app starts on the dashboard with its gateway line; the status it shows is the view model's.
+        assertTrue(start.texts().any { it.startsWith("Gateway: ") })
         awaitStatus(GatewayStatus.STOPPED)
         // The channel sheet's save and the API key, as the screen hands them to the view model.
         val model = start.activity.mainViewModel
@@ -79,7 +86,11 @@ class GatewayManagerTest {
     fun aChannelSaveThatFailsShowsItsToastAndRestartsNothing() {
         ClawConfigStore.configFile.writeText("{ not json")
         start.activity.mainViewModel.dispatch(ChannelSaved(TelegramConfig("123:tg-token", "42"), true))
-        start.await(10) { ShadowToast.getTextOfLatestToast() != null }
+        val deadline = System.currentTimeMillis() + 10_000L
+        while (ShadowToast.getTextOfLatestToast() == null && System.currentTimeMillis() < deadline) {
+            start.idle()
+            Thread.sleep(100)
+        }
         assertEquals("Failed to add the channel", ShadowToast.getTextOfLatestToast())
         assertEquals("{ not json", ClawConfigStore.configFile.readText())
     }

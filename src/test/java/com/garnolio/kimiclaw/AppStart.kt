@@ -27,7 +27,6 @@ import kimi.backend.KimiBackend
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.android.controller.ServiceController
 import org.robolectric.Shadows.shadowOf
 import unnamed.ApiEnvStore
 import unnamed.ClawConfigStore
@@ -45,7 +44,6 @@ class AppStart(firstRun: Boolean = true, backendConfig: String = "{}") {
     val activity: MainActivity
     val service: KimiClawService
     private val activityController: ActivityController<out MainActivity>
-    private val serviceController: ServiceController<KimiClawService>
 
     init {
         // Compose keeps the main thread's UI dispatcher in a thread local, made with the Choreographer of
@@ -65,7 +63,7 @@ class AppStart(firstRun: Boolean = true, backendConfig: String = "{}") {
         // Robolectric starts no service by itself: the service the activity binds is created here
         // and its binder handed to the binding, as the system would.
         val serviceComponent = ComponentName(app, KimiClawService::class.java)
-        serviceController = Robolectric.buildService(KimiClawService::class.java, Intent().setComponent(serviceComponent))
+        val serviceController = Robolectric.buildService(KimiClawService::class.java, Intent().setComponent(serviceComponent))
         shadowOf(app).setComponentNameAndServiceForBindService(serviceComponent, LocalBinder(serviceController.get()))
         activityController = Robolectric.buildActivity(Class.forName(launch.component!!.className).asSubclass(MainActivity::class.java), launch)
         activity = activityController.setup().get()
@@ -140,10 +138,9 @@ class AppStart(firstRun: Boolean = true, backendConfig: String = "{}") {
         return out
     }
 
-    /** Ends the activity and the service, as leaving the app does, so nothing of this start outlives the test. */
+    /** Ends the activity, as leaving the app does, so its screen and collectors don't outlive the test; the service keeps running. */
     fun close() {
         activityController.pause().stop().destroy()
-        serviceController.destroy()
         backend.close()
     }
 }
