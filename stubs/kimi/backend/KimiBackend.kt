@@ -14,7 +14,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 import org.json.JSONObject
 import standin.answer
 
-class KimiBackend(private val configFile: File) : AutoCloseable {
+class KimiBackend(val configFile: File) : AutoCloseable {
     class Upload(val objectName: String, val fileName: String, val contentType: String, val bytes: ByteArray)
 
     /** refresh token -> access token, for the tokens this server has issued and not yet renewed. */

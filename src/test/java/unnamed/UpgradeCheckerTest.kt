@@ -1,35 +1,36 @@
 package unnamed
 
+import com.garnolio.kimiclaw.AppStart
+import com.garnolio.kimiclaw.R
 import com.garnolio.kimiclaw.model.UpgradeStrategy
-import java.io.File
-import kimi.backend.KimiBackend
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
+/** The upgrade check from the app's start: the backend stand-in's GetConfig, the dialogs over the screen. */
 @RunWith(RobolectricTestRunner::class)
 class UpgradeCheckerTest {
-    private val configFile = File.createTempFile("config", ".json")
-    private lateinit var backend: KimiBackend
+    private lateinit var start: AppStart
 
     @Before
     fun start() {
-        backend = KimiBackend(configFile)
-        ApiEnvStore.setManualHost(backend.baseUrl)
         AccountManager.authStateFlow.value = null
         UpgradeChecker.dialogState.value = UpgradeIdle
+        reviveComposeDispatcher()
+        start = AppStart(firstRun = false)
     }
 
     @After
-    fun stop() = backend.close()
+    fun stop() = start.close()
 
     private fun offer(version: String, strategy: String = "UPGRADE_STRATEGY_NORMAL", intervalMs: Long = 0) =
-        configFile.writeText(
+        start.backend.configFile.writeText(
             """{"upgrade":{"version":"$version","upgradeStrategy":"$strategy","showDialogIntervalMs":$intervalMs,
                "dialog":{"title":"New $version","content":"Faster","primaryAction":"Update"}}}""",
         )
@@ -37,21 +38,22 @@ class UpgradeCheckerTest {
     private fun check(force: Boolean, silent: Boolean = false) = runBlocking { UpgradeChecker.checkForUpgrade(force, silent) }
 
     @Test
-    fun aNewerVersionShowsTheUpgradeDialog() {
+    fun aNewerVersionShowsTheUpgradeDialogAndTheSameVersionAlreadyLatest() {
         offer("1.1.0")
         check(force = true)
         val offered = UpgradeChecker.stateHolder.value as UpgradeOffered
         assertEquals("1.1.0", offered.config.version)
-        assertEquals("New 1.1.0", offered.config.dialog.title)
-        assertEquals("Update", offered.config.dialog.primaryAction)
-    }
+        assertTrue(start.screenTexts().containsAll(listOf("New 1.1.0", "Faster", "Update")))
+        // Its button closes it (MainActivityAction 2).
+        start.tap("Update")
+        assertEquals(DialogShown, UpgradeChecker.stateHolder.value)
+        assertFalse(start.screenTexts().contains("New 1.1.0"))
 
-    @Test
-    fun theSameVersionIsAlreadyLatest() {
         offer("1.0.2")
         check(force = true)
         assertEquals(UpgradeDone, UpgradeChecker.stateHolder.value)
         assertEquals("1.0.2", UpgradeChecker.upgradeState.value!!.version)
+        assertTrue(start.screenTexts().contains(start.app.getString(R.string.upgrade_already_latest)))
     }
 
     @Test
@@ -81,7 +83,7 @@ class UpgradeCheckerTest {
 
     @Test
     fun anUnreachableBackendEndsAForcedCheck() {
-        backend.close()
+        start.backend.close()
         check(force = true)
         assertEquals(UpgradeDone, UpgradeChecker.stateHolder.value)
     }

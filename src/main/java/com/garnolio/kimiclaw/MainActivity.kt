@@ -171,9 +171,10 @@ class MainActivity : BaseActivity() {
     @Composable
     fun AppContent() {
         val navController = rememberNavController()
-        val dialogState by mainViewModel.serviceStateFlow.collectAsState()
+        // No flow of the app holds a dialog of its own: the upgrade check's state is the upgrade bar's.
+        val dialogState: Any = IdleDialogState
         val isReady by mainViewModel.isReadyFlow.collectAsState()
-        val upgradeState by mainViewModel.sessionFlow.collectAsState()
+        val upgradeState by mainViewModel.serviceStateFlow.collectAsState()
         val keyboardController = LocalSoftwareKeyboardController.current
 
         // Tapping outside input fields hides the soft keyboard
