@@ -13,6 +13,7 @@ import com.garnolio.kimiclaw.model.AuthApiKey
 import com.garnolio.kimiclaw.model.AuthBot
 import com.garnolio.kimiclaw.model.ClawAuthData
 import com.garnolio.kimichat.auth.AuthActivity3
+import com.garnolio.kimiclaw.AppStart
 import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -58,40 +59,32 @@ class KimiAuthTest {
 
     @Test
     fun signInThroughTheKimiAppSavesTheAccount() {
+        reviveComposeDispatcher()
+        val start = AppStart(firstRun = false)
         installKimiApp()
         AuthActivity3.signedIn = account
-        val vm = KimiAuthViewModel(app)
-        val host = Robolectric.buildActivity(ComponentActivity::class.java).create()
-        // What MainActivity's auth launcher does with the answer (ActionAdapter.onAuthResult, kind 2).
-        vm.authSession.launcher = host.get().registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { r ->
-            assertEquals(Activity.RESULT_OK, r.resultCode)
-            val json = CryptoHelper.decrypt(r.data!!.getStringExtra("encrypted_data")!!, vm.authSession.keyPair!!.private)
-            val data = JsonFormat.serializer.decodeFromString(ClawAuthData.serializer(), json)
-            assertTrue(data.isValid(vm.authSession.attempt))
-            vm.authCallback.onAuthSucceeded(data, vm.authSession.attempt)
-        }
-        host.start().resume()
-        val events = mutableListOf<Any>()
-        val collector = AppContextHolder.scope.launch(kotlinx.coroutines.Dispatchers.Main.immediate) { vm.events.collect { events += it } }
-
-        vm.launchAuth(true)
-        assertTrue(vm.launchState.value)
-        val sent = shadowOf(host.get()).nextStartedActivityForResult
+        val activity = start.activity
+        // The main screen's sign-in (MainActivityAction 3) through MainActivity's auth launcher.
+        MainActivityAction(activity, 3).invoke()
+        assertTrue(activity.permissionViewModel.launchState.value)
+        val sent = shadowOf(activity).nextStartedActivityForResult
         assertEquals("com.garnolio.kimichat", sent.intent.component!!.packageName)
-        val request = org.json.JSONObject(sent.intent.getStringExtra("auth_request")!!)
-        assertEquals(7, request.getInt("auth_scope"))
-
+        assertEquals(7, org.json.JSONObject(sent.intent.getStringExtra("auth_request")!!).getInt("auth_scope"))
         val kimi = Robolectric.buildActivity(AuthActivity3::class.java, sent.intent).create().get()
-        shadowOf(host.get()).receiveResult(sent.intent, shadowOf(kimi).resultCode, shadowOf(kimi).resultIntent)
-        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(activity).receiveResult(sent.intent, shadowOf(kimi).resultCode, shadowOf(kimi).resultIntent)
+        start.idle()
 
         assertEquals(account, AccountManager.authStateFlow.value)
         assertTrue(AccountManager.loggedInState.value)
-        assertFalse(vm.launchState.value)
+        assertFalse(activity.permissionViewModel.launchState.value)
         val saved = KvStore.defaultKV.decodeString("kimi_claw_auth_data", "")!!
         assertEquals(account, JsonFormat.serializer.decodeFromString(ClawAuthData.serializer(), saved))
-        assertEquals(listOf(AuthCompleted(account.apiKey.apiKey, account.bot.botToken, "bot-42", false, "kimi_auth")), events)
-        collector.cancel()
+        // AuthCompleted reaches the gateway: the API key and the kimi-claw channel in openclaw.json.
+        val deadline = System.currentTimeMillis() + 20_000
+        while (ClawConfigStore.loadChannels().none { it.type.key() == "kimi-claw" } && System.currentTimeMillis() < deadline) Thread.sleep(100)
+        assertEquals(account.apiKey.apiKey, ClawConfigStore.loadApiKey())
+        assertTrue(ClawConfigStore.loadChannels().any { it.type.key() == "kimi-claw" })
+        start.close()
     }
 
     @Test
