@@ -1,5 +1,6 @@
 package unnamed
 
+import com.garnolio.kimiclaw.AppStart
 import com.garnolio.kimiclaw.model.AuthAccount
 import com.garnolio.kimiclaw.model.AuthApiKey
 import com.garnolio.kimiclaw.model.ClawAuthData
@@ -20,16 +21,16 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class AccountRefreshTest {
-    private lateinit var backend: KimiBackend
+    private lateinit var start: AppStart
+    private val backend get() = start.backend
 
     @Before
     fun start() {
-        backend = KimiBackend(File.createTempFile("config", ".json"))
-        ApiEnvStore.setManualHost(backend.baseUrl)
+        start = AppStart(firstRun = false)
     }
 
     @After
-    fun stop() = backend.close()
+    fun stop() = start.close()
 
     private fun signIn(access: String, refresh: String) =
         AccountManager.saveAuthData(ClawAuthData(AuthAccount("u-1", "Ada", "", access, refresh), AuthApiKey("sk-1")))

@@ -1,5 +1,6 @@
 package unnamed
 
+import com.garnolio.kimiclaw.AppStart
 import android.net.Uri
 import java.io.ByteArrayInputStream
 import java.io.File
@@ -19,15 +20,15 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class FeedbackTest {
-    private lateinit var backend: KimiBackend
+    private lateinit var start: AppStart
+    private val backend get() = start.backend
     private val images = (1..2).map { i ->
         File.createTempFile("shot$i", ".png").apply { writeBytes(ByteArray(2000) { (it * i).toByte() }) }
     }
 
     @Before
     fun start() {
-        backend = KimiBackend(File.createTempFile("config", ".json"))
-        ApiEnvStore.setManualHost(backend.baseUrl)
+        start = AppStart(firstRun = false)
         AccountManager.authStateFlow.value = null
         ClawConfigStore.rootDir.mkdirs()
         ClawConfigStore.configFile.writeText(
@@ -41,7 +42,7 @@ class FeedbackTest {
 
     @After
     fun stop() {
-        backend.close()
+        start.close()
         ClawConfigStore.rootDir.deleteRecursively()
     }
 

@@ -1,5 +1,6 @@
 package unnamed
 
+import com.garnolio.kimiclaw.AppStart
 import android.app.Application
 import android.content.Intent
 import android.os.Looper
@@ -27,6 +28,7 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class FeishuDeviceLoginTest {
     private lateinit var server: FeishuRegistrationServer
+    private lateinit var start: AppStart
     private val app: Application get() = RuntimeEnvironment.getApplication()
     private val mode = mutableStateOf<Any?>(null)
     private val pollingJob = mutableStateOf<Job?>(null)
@@ -34,6 +36,7 @@ class FeishuDeviceLoginTest {
 
     @Before
     fun start() {
+        start = AppStart(firstRun = false)
         server = FeishuRegistrationServer(intervalSeconds = 1)
         KvStore.defaultKV.encode(ChannelHosts.KEY_FEISHU_HOST, server.baseUrl)
         ClawConfigStore.configFile.delete()
@@ -43,6 +46,7 @@ class FeishuDeviceLoginTest {
     fun stop() {
         pollingJob.value?.cancel()
         server.close()
+        start.close()
         ClawConfigStore.configFile.delete()
     }
 

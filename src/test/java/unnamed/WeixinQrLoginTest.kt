@@ -1,5 +1,6 @@
 package unnamed
 
+import com.garnolio.kimiclaw.AppStart
 import android.graphics.Bitmap
 import com.google.zxing.BinaryBitmap
 import com.google.zxing.RGBLuminanceSource
@@ -26,10 +27,12 @@ import weixin.ilink.ILinkLoginServer
 @RunWith(RobolectricTestRunner::class)
 class WeixinQrLoginTest {
     private lateinit var server: ILinkLoginServer
+    private lateinit var start: AppStart
     private val weixinDir = File(ClawConfigStore.rootDir, "openclaw-weixin")
 
     @Before
     fun start() {
+        start = AppStart(firstRun = false)
         server = ILinkLoginServer()
         KvStore.defaultKV.encode(ChannelHosts.KEY_WEIXIN_HOST, server.baseUrl)
         weixinDir.deleteRecursively()
@@ -38,6 +41,7 @@ class WeixinQrLoginTest {
     @After
     fun stop() {
         server.close()
+        start.close()
         weixinDir.deleteRecursively()
     }
 
