@@ -6,7 +6,6 @@ import android.net.NetworkCapabilities
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import com.garnolio.kimiclaw.KimiClawService
-import com.garnolio.kimiclaw.model.UpgradeConfig
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
@@ -38,11 +37,11 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     val isReadyFlow: StateFlow<Boolean> = enabled.map { !it && ClawConfigStore.isInitialized() }
         .stateIn(viewModelScope, SharingStarted.Eagerly, !enabled.value && ClawConfigStore.isInitialized())
 
-    /** The upgrade dialog's state. */
-    val serviceStateFlow: StateFlow<UpgradeDialogState> = UpgradeChecker.stateHolder
+    /** The app's own dialog over the screens; no job of the app opens one, so it stays idle. */
+    val serviceStateFlow: StateFlow<Any> = MutableStateFlow(IdleDialogState)
 
-    /** The upgrade the backend offers, if any. */
-    val sessionFlow: StateFlow<UpgradeConfig?> = UpgradeChecker.upgradeState.asStateFlow()
+    /** The upgrade check's state, which the upgrade bar shows. */
+    val sessionFlow: StateFlow<UpgradeDialogState> = UpgradeChecker.stateHolder
 
     /** Re-reads the default network's state. */
     fun refresh() {

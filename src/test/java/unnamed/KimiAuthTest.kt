@@ -59,7 +59,6 @@ class KimiAuthTest {
 
     @Test
     fun signInThroughTheKimiAppSavesTheAccount() {
-        reviveComposeDispatcher()
         val start = AppStart(firstRun = false)
         installKimiApp()
         AuthActivity3.signedIn = account

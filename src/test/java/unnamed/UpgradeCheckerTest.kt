@@ -22,7 +22,6 @@ class UpgradeCheckerTest {
     fun start() {
         AccountManager.authStateFlow.value = null
         UpgradeChecker.dialogState.value = UpgradeIdle
-        reviveComposeDispatcher()
         start = AppStart(firstRun = false)
     }
 
@@ -43,17 +42,17 @@ class UpgradeCheckerTest {
         check(force = true)
         val offered = UpgradeChecker.stateHolder.value as UpgradeOffered
         assertEquals("1.1.0", offered.config.version)
-        assertTrue(start.screenTexts().containsAll(listOf("New 1.1.0", "Faster", "Update")))
+        assertTrue(start.texts().containsAll(listOf("New 1.1.0", "Faster", "Update")))
         // Its button closes it (MainActivityAction 2).
-        start.tap("Update")
+        start.click("Update")
         assertEquals(DialogShown, UpgradeChecker.stateHolder.value)
-        assertFalse(start.screenTexts().contains("New 1.1.0"))
+        assertFalse(start.texts().contains("New 1.1.0"))
 
         offer("1.0.2")
         check(force = true)
         assertEquals(UpgradeDone, UpgradeChecker.stateHolder.value)
         assertEquals("1.0.2", UpgradeChecker.upgradeState.value!!.version)
-        assertTrue(start.screenTexts().contains(start.app.getString(R.string.upgrade_already_latest)))
+        assertTrue(start.texts().contains(start.app.getString(R.string.upgrade_already_latest)))
     }
 
     @Test

@@ -176,10 +176,9 @@ class MainActivity : BaseActivity() {
     @Composable
     fun AppContent() {
         val navController = rememberNavController()
-        // No flow of the app holds a dialog of its own: the upgrade check's state is the upgrade bar's.
-        val dialogState: Any = IdleDialogState
+        val dialogState by mainViewModel.serviceStateFlow.collectAsState()
         val isReady by mainViewModel.isReadyFlow.collectAsState()
-        val upgradeState by mainViewModel.serviceStateFlow.collectAsState()
+        val upgradeState by mainViewModel.sessionFlow.collectAsState()
         val keyboardController = LocalSoftwareKeyboardController.current
 
         // Tapping outside input fields hides the soft keyboard

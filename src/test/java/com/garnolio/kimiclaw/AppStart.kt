@@ -9,6 +9,7 @@ import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import androidx.compose.runtime.snapshots.Snapshot
 import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import unnamed.ApiEnvStore
 import unnamed.ClawConfigStore
 import unnamed.LocalBinder
@@ -73,7 +75,11 @@ class AppStart(firstRun: Boolean = true, backendConfig: String = "{}") {
     }
 
     /** Lets a few frames pass, so the screen recomposes with the state that changed. */
-    fun idle() = repeat(5) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)) }
+    fun idle() {
+        // As Compose's test rule does: state written off the main thread reaches the composition.
+        Snapshot.sendApplyNotifications()
+        repeat(5) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)) }
+    }
 
     private fun roots(view: View): List<ViewRootForTest> = when (view) {
         is ViewRootForTest -> listOf(view)
@@ -95,7 +101,9 @@ class AppStart(firstRun: Boolean = true, backendConfig: String = "{}") {
             into[at] = node to all
             return all
         }
-        roots(activity.window.decorView).forEach { collect(it.semanticsOwner.unmergedRootSemanticsNode) }
+        // The activity's window and the dialogs' over it.
+        val windows = listOf(activity.window.decorView) + ShadowDialog.getShownDialogs().filter { it.isShowing }.map { it.window!!.decorView }
+        windows.flatMap(::roots).forEach { collect(it.semanticsOwner.unmergedRootSemanticsNode) }
         return into
     }
 
