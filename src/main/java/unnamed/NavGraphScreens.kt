@@ -3,6 +3,7 @@
 package unnamed
 
 import android.annotation.SuppressLint
+import android.app.Application
 import android.content.Context
 import android.net.Uri
 import android.os.SystemClock
@@ -31,11 +32,13 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateListOf
+import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
@@ -276,22 +279,69 @@ private fun WebPage(url: String, modifier: Modifier = Modifier) {
     }, modifier = modifier.fillMaxSize())
 }
 
-/** The local gateway's own dashboard (`gateway.port` in openclaw.json, 18789 when unset). */
+/** The local gateway's own dashboard (`gateway.port` in openclaw.json, 18789 when unset), opened with its `gateway.auth.token`. */
 @Composable
 fun DashboardWebViewScreen(appModel: AppModel, navController: NavHostController) {
-    val port = remember { runCatching { ClawConfigStore.readConfig().optJSONObject("gateway")?.optInt("port", 18789) }.getOrNull() ?: 18789 }
+    val gateway = remember { runCatching { ClawConfigStore.readConfig().optJSONObject("gateway") }.getOrNull() }
+    val state = rememberWebPageState()
+    val factory = remember {
+        WebViewFactory("http://127.0.0.1:${gateway?.optInt("port", 18789) ?: 18789}/", gateway?.optJSONObject("auth")?.optString("token"),
+            null, null, null, state.loading, state.progress, state.canGoBack, state.error, state.holder)
+    }
     Column(Modifier.fillMaxSize()) {
-        ScreenHeader(stringResource(R.string.nav_dashboard_web), NavigationAction(navController, 8))
-        WebPage("http://127.0.0.1:$port/")
+        ScreenHeader(stringResource(R.string.nav_dashboard_web), state.backOr(NavigationAction(navController, 8)))
+        AndroidView(factory = factory, modifier = Modifier.fillMaxSize())
     }
 }
 
-/** A skill market (ClawHub or SkillHub, by mode). */
+/** The states a WebViewFactory's web view writes. */
+private class WebPageState(val loading: MutableState<Boolean>, val progress: MutableIntState, val canGoBack: MutableState<Boolean>,
+                           val error: MutableState<Boolean>, val holder: MutableState<WebViewHolder?>) {
+    /** Back in the page's history while it has one, else [leave]. */
+    fun backOr(leave: () -> Unit): () -> Unit = { if (canGoBack.value) holder.value?.webView?.goBack() else leave() }
+}
+
+@Composable
+private fun rememberWebPageState() = remember {
+    WebPageState(mutableStateOf(true), mutableIntStateOf(0), mutableStateOf(false), mutableStateOf(false), mutableStateOf(null))
+}
+
+/** A skill market (ClawHub or SkillHub, by mode); its page's install button runs the install through [clawService]. */
 @Composable
 fun SkillsScreen(modifier: Modifier, clawService: KimiClawService, onNavigateBack: () -> Any?, mode: String) {
+    val context = LocalContext.current
+    val clawHub = mode == "clawhub"
+    val installer: AbstractViewModel = remember(mode) {
+        val app = context.applicationContext as Application
+        if (clawHub) ClawHubSkillsViewModel(app).apply { serviceState.value = clawService }
+        else SkillHubViewModel(app).apply { serviceState.value = clawService }
+    }
+    val skillName = remember { mutableStateOf("") }
+    val installing = remember { mutableStateOf(false) }
+    val message = remember { mutableStateOf("") }
+    val success = remember { mutableStateOf(false) }
+    val failed = remember { mutableStateOf(false) }
+    val result = remember { mutableStateOf<Any?>(null) }
+    val template = stringResource(R.string.skill_installing)
+    val state = rememberWebPageState()
+    val factory = remember(mode) {
+        val onInstall = SkillInstallAction(template, installer, skillName, installing, message, success, failed, result, if (clawHub) 0 else 1)
+        WebViewFactory(if (clawHub) "https://clawhub.ai/" else "https://skillhub.cn/", null, null, onInstall, ::skillInstallCheck,
+            state.loading, state.progress, state.canGoBack, state.error, state.holder)
+    }
     Column(modifier.fillMaxSize()) {
-        ScreenHeader(stringResource(if (mode == "clawhub") R.string.nav_skills_clawhub else R.string.nav_skills_skillhub), { onNavigateBack() })
-        WebPage(if (mode == "clawhub") "https://clawhub.ai/" else "https://skillhub.cn/")
+        ScreenHeader(stringResource(if (clawHub) R.string.nav_skills_clawhub else R.string.nav_skills_skillhub), state.backOr { onNavigateBack() })
+        AndroidView(factory = factory, modifier = Modifier.fillMaxSize())
+    }
+    if (installing.value) {
+        AlertDialog(
+            onDismissRequest = {},
+            title = { Text(skillName.value) },
+            text = { Text(message.value) },
+            confirmButton = {
+                if (result.value != null) TextButton(onClick = { installing.value = false; result.value = null }) { Text(stringResource(R.string.skill_install_close)) }
+            },
+        )
     }
 }
 

@@ -8,7 +8,7 @@ internal suspend fun skillInstallCheck(skillName: String, onResult: (Boolean) ->
     // isDirectory is false for a missing path or a plain file, and the result is delivered on
     // Main.
     val installed = File(
-        "/data/data/com.example.agentapp/files/usr/var/lib/proot-distro/installed-rootfs/debian/root/.openclaw/workspace/skills/"
+        "/data/data/com.garnolio.kimiclaw/files/usr/var/lib/proot-distro/installed-rootfs/debian/root/.openclaw/workspace/skills/"
                 + skillName
     ).isDirectory
     withContext(Dispatchers.Main) {

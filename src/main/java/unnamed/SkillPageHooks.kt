@@ -12,7 +12,7 @@ object SkillPageHooks {
     fun injectHookScript(
         onInstallSkill: ((String) -> Unit)?,
         skillHubInjected: Ref.BooleanRef,
-        onCheckInstalled: ((String, (Boolean) -> Unit) -> Unit)?,
+        onCheckInstalled: (suspend (String, (Boolean) -> Unit) -> Unit)?,
         clawHubInjected: Ref.BooleanRef,
         webView: WebView?,
         url: String?
@@ -510,9 +510,9 @@ object SkillPageHooks {
     @JvmStatic
     fun rewriteLogicalAssignments(input: String): String {
         var code = input
-        code = RegexReplacer("([\\w\\$]+(?:\\.[\\w\\$]+)*)\\?\\?=").replace(code, ClientConfigBlock(7))
-        code = RegexReplacer("([\\w\\$]+(?:\\.[\\w\\$]+)*)\\|\\|=").replace(code, ClientConfigBlock(8))
-        code = RegexReplacer("([\\w\\$]+(?:\\.[\\w\\$]+)*)&&=").replace(code, ClientConfigBlock(9))
+        code = RegexReplacer("([\\w\\$]+(?:\\.[\\w\\$]+)*)\\?\\?=").replace(code) { it.groupValues[1] + "=" + it.groupValues[1] + "??" }
+        code = RegexReplacer("([\\w\\$]+(?:\\.[\\w\\$]+)*)\\|\\|=").replace(code) { it.groupValues[1] + "=" + it.groupValues[1] + "||" }
+        code = RegexReplacer("([\\w\\$]+(?:\\.[\\w\\$]+)*)&&=").replace(code) { it.groupValues[1] + "=" + it.groupValues[1] + "&&" }
         return code
     }
 }

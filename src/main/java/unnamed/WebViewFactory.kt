@@ -16,7 +16,7 @@ fun WebViewFactory(
     token: String?,
     findViewCallback: ((WebViewHolder) -> Unit)?,
     onInstallSkill: ((String) -> Unit)?,
-    findViewCallback2: (suspend (String) -> Boolean)?,
+    findViewCallback2: (suspend (String, (Boolean) -> Unit) -> Unit)?,
     pageState: StateCell<DashboardPageState>,
     progressState: ProgressStateCell,
     historySynced: StateCell<Boolean>,

@@ -18,9 +18,9 @@ import kotlin.jvm.internal.Ref
  */
 class DashboardWebViewClient(
     private val pageState: HandlerRegistry,
-    private val syncHandler: (Any?) -> Unit,
+    private val syncHandler: ((String) -> Unit)?,
     private val historySynced: Ref.BooleanRef,
-    private val syncScope: (Any?, Any?) -> Any?,
+    private val syncScope: (suspend (String, (Boolean) -> Unit) -> Unit)?,
     private val pageCommitted: Ref.BooleanRef,
     private val gatewayToken: String?,
     private val interceptScripts: Boolean

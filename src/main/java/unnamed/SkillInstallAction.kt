@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.compose.runtime.MutableState
 import com.garnolio.kimiclaw.KimiClawService
 import com.garnolio.kimiclaw.R
 
@@ -9,12 +10,12 @@ import com.garnolio.kimiclaw.R
 class SkillInstallAction(
     private val formatTemplate: String,
     private val installer: AbstractViewModel,
-    private val skillNameState: MutableState2<String>,
-    private val loadingState: MutableState2<Boolean>,
-    private val messageState: MutableState2<String>,
-    private val successState: MutableState2<Boolean>,
-    private val errorState: MutableState2<Boolean>,
-    private val resultState: MutableState2<Any?>,
+    private val skillNameState: MutableState<String>,
+    private val loadingState: MutableState<Boolean>,
+    private val messageState: MutableState<String>,
+    private val successState: MutableState<Boolean>,
+    private val errorState: MutableState<Boolean>,
+    private val resultState: MutableState<Any?>,
     private val mode: Int
 ) : Function1<String, Unit> {
     override fun invoke(input: String) {
