@@ -7,6 +7,8 @@
 // exist), and `doctor --fix` repairs what it can in a config that parses: the port goes back to
 // 18789, and with `--force --yes` unknown keys are dropped. A config that doesn't parse it leaves
 // alone. The checks are Node.js (config.js beside the script), as OpenClaw is a Node.js program.
+// While it runs, the gateway serves its control page on 127.0.0.1:gateway.port (18789 when unset);
+// the page shows whether the `token` query parameter matches gateway.auth.token.
 package ai.openclaw
 
 import java.io.File
@@ -22,7 +24,8 @@ object OpenClawCli {
         |    alive && { echo "Gateway already running"; exit 1; }
         |    node "${'$'}HOME/../usr/local/lib/openclaw/config.js" check || exit 1
         |    mkdir -p "${'$'}HOME/.openclaw" && echo ${'$'}${'$'} > "${'$'}pidfile"
-        |    trap 'rm -f "${'$'}pidfile"; exit 0' TERM INT
+        |    node "${'$'}HOME/../usr/local/lib/openclaw/config.js" serve & srv=${'$'}!
+        |    trap 'kill ${'$'}srv 2>/dev/null; rm -f "${'$'}pidfile"; exit 0' TERM INT
         |    echo "Gateway started"
         |    while :; do sleep 1; done ;;
         |  "gateway status")
@@ -58,6 +61,19 @@ object OpenClawCli {
         |  return found;
         |}
         |const { config, error } = load();
+        |if (cmd === 'serve') {
+        |  const gw = (config || {}).gateway || {}, token = (gw.auth || {}).token || '';
+        |  require('http').createServer((req, res) => {
+        |    const given = new URL(req.url, 'http://127.0.0.1').searchParams.get('token') || '';
+        |    const state = !token || given === token ? 'connected' : 'unauthorized: gateway token missing or wrong';
+        |    res.writeHead(200, { 'Content-Type': 'text/html; charset=utf-8' });
+        |    res.end('<!doctype html><html><head><title>OpenClaw Control</title></head><body><h1>OpenClaw Control</h1><p id="state">' + state + '</p></body></html>');
+        |  }).listen(gw.port || 18789, '127.0.0.1');
+        |  // Ends with the gateway process that started it.
+        |  const parent = process.ppid;
+        |  setInterval(() => { try { process.kill(parent, 0); } catch (e) { process.exit(0); } }, 1000);
+        |  return;
+        |}
         |if (cmd === 'check') {
         |  if (error) { console.error(error); process.exit(1); }
         |  const found = config ? problems(config) : [];

@@ -331,17 +331,17 @@ fun SkillsScreen(modifier: Modifier, clawService: KimiClawService, onNavigateBac
     }
     Column(modifier.fillMaxSize()) {
         ScreenHeader(stringResource(if (clawHub) R.string.nav_skills_clawhub else R.string.nav_skills_skillhub), state.backOr { onNavigateBack() })
+        // The install's progress, then its result, above the page.
+        if (installing.value) {
+            Card(Modifier.fillMaxWidth().padding(8.dp)) {
+                Column(Modifier.padding(12.dp)) {
+                    Text(skillName.value, style = MaterialTheme.typography.titleMedium)
+                    Text(message.value)
+                    if (result.value != null) TextButton(onClick = { installing.value = false; result.value = null }) { Text(stringResource(R.string.skill_install_close)) }
+                }
+            }
+        }
         AndroidView(factory = factory, modifier = Modifier.fillMaxSize())
-    }
-    if (installing.value) {
-        AlertDialog(
-            onDismissRequest = {},
-            title = { Text(skillName.value) },
-            text = { Text(message.value) },
-            confirmButton = {
-                if (result.value != null) TextButton(onClick = { installing.value = false; result.value = null }) { Text(stringResource(R.string.skill_install_close)) }
-            },
-        )
     }
 }
 
