@@ -64,6 +64,9 @@ class GatewayManagerTest {
         val telegram = JSONObject(ClawConfigStore.configFile.readText()).getJSONObject("channels").getJSONObject("telegram")
         assertEquals("123:tg-token", telegram.getString("botToken"))
 
+        // Both saves launch the gateway: the process to stop is the one the last launch left.
+        start.await { GatewayManager.restartJob?.isActive != true }
+        awaitStatus(GatewayStatus.RUNNING)
         val pidFile = File(ClawConfigStore.rootDir, "gateway.pid")
         val firstPid = pidFile.readText().trim()
         ProcessRunner.runHostCommand(5_000L, "kill $firstPid")
@@ -86,12 +89,7 @@ class GatewayManagerTest {
     fun aChannelSaveThatFailsShowsItsToastAndRestartsNothing() {
         ClawConfigStore.configFile.writeText("{ not json")
         start.activity.mainViewModel.dispatch(ChannelSaved(TelegramConfig("123:tg-token", "42"), true))
-        val deadline = System.currentTimeMillis() + 10_000L
-        while (ShadowToast.getTextOfLatestToast() == null && System.currentTimeMillis() < deadline) {
-            start.idle()
-            Thread.sleep(100)
-        }
-        assertEquals("Failed to add the channel", ShadowToast.getTextOfLatestToast())
+        assertTrue(start.await(10) { ShadowToast.showedToast("Failed to add the channel") })
         assertEquals("{ not json", ClawConfigStore.configFile.readText())
     }
 }

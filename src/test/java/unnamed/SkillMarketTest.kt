@@ -35,31 +35,6 @@ class SkillMarketTest {
         else -> null
     }
 
-    /**
-     * The NavHost's controller. Nothing on the screens opens the skill markets yet, so the test runs
-     * their NavigationAction itself; the controller is found from the back callback NavHost gives
-     * the activity (through the navigator state it holds).
-     */
-    private fun navController(): NavController2 {
-        val seen = java.util.IdentityHashMap<Any, Unit>()
-        var layer = listOf<Any>(start!!.activity.onBackPressedDispatcher)
-        repeat(8) {
-            layer.firstOrNull { it is NavController2 }?.let { return it as NavController2 }
-            layer = layer.filter { seen.put(it, Unit) == null }.flatMap { obj ->
-                when (obj) {
-                    is Iterable<*> -> obj.filterNotNull()
-                    is Array<*> -> obj.filterNotNull()
-                    else -> generateSequence<Class<*>>(obj.javaClass) { it.superclass }
-                        .filter { !it.name.startsWith("java.") }
-                        .flatMap { it.declaredFields.asSequence() }
-                        .filter { !it.type.isPrimitive && !java.lang.reflect.Modifier.isStatic(it.modifiers) }
-                        .mapNotNull { f -> runCatching { f.isAccessible = true; f.get(obj) }.getOrNull() }.toList()
-                }
-            }
-        }
-        error("no NavController")
-    }
-
     private fun mainFrame(url: String) = object : WebResourceRequest {
         override fun getUrl() = Uri.parse(url)
         override fun isForMainFrame() = true
@@ -101,19 +76,19 @@ class SkillMarketTest {
         assertTrue(page!!.contains("<head><script>") && page!!.contains("var _t='gw-token-123'"))
     }
 
-    private fun openMarket(routeId: Int): Pair<AppStart, WebView> {
+    private fun openMarket(label: String): Pair<AppStart, WebView> {
         val start = AppStart(firstRun = false).also { start = it }
         ClawHubCli.install()
         File(ClawHubCli.REGISTRY, "weather").apply { mkdirs() }.resolve("SKILL.md").writeText("# weather\nForecasts.\n")
         File(ClawConfigStore.rootDir, "workspace/skills").deleteRecursively()
-        NavigationAction(navController(), routeId).invoke()
-        start.idle()
+        start.click("Settings")
+        start.click(label)
         return start to webView()!!
     }
 
     @Test
     fun clawHubInstallFromTheJsBridgeRunsTheInstallCommandAndMarksTheSkillInstalled() {
-        val (start, webView) = openMarket(10)
+        val (start, webView) = openMarket("ClawHub skills")
         assertEquals("https://clawhub.ai/", shadowOf(webView).lastLoadedUrl)
         val bridge = shadowOf(webView).getJavascriptInterface("ClawHubInterface") as SkillBridge
         bridge.installSkill("weather")
@@ -131,7 +106,7 @@ class SkillMarketTest {
 
     @Test
     fun skillHubInstallOfAnUnknownSkillShowsTheCommandsError() {
-        val (start, webView) = openMarket(11)
+        val (start, webView) = openMarket("SkillHub skills")
         assertEquals("https://skillhub.cn/", shadowOf(webView).lastLoadedUrl)
         (shadowOf(webView).getJavascriptInterface("ClawHubInterface") as SkillBridge).installSkill("no-such-skill")
         assertTrue(start.texts().toString(), start.await("Skill not found: no-such-skill"))

@@ -26,7 +26,11 @@ class UpgradeCheckerTest {
     }
 
     @After
-    fun stop() = start.close()
+    fun stop() {
+        start.close()
+        // The check's state outlives the activity; the next start shows no dialog.
+        UpgradeChecker.dialogState.value = UpgradeIdle
+    }
 
     private fun offer(version: String, strategy: String = "UPGRADE_STRATEGY_NORMAL", intervalMs: Long = 0) =
         start.backend.configFile.writeText(

@@ -6,7 +6,9 @@ import android.content.ComponentName
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.os.Handler
 import android.os.Looper
+import android.view.Choreographer
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.runtime.snapshots.Snapshot
@@ -24,6 +26,7 @@ import com.termux.app.BootstrapChecker
 import com.termux.app.ProotDistro
 import java.io.File
 import java.time.Duration
+import kotlin.coroutines.ContinuationInterceptor
 import kimi.backend.KimiBackend
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -48,9 +51,7 @@ class AppStart(firstRun: Boolean = true, backendConfig: String = "{}") {
     private val activityController: ActivityController<out MainActivity>
 
     init {
-        // Compose keeps the main thread's UI dispatcher in a thread local, made with the Choreographer of
-        // the first test that composed; Robolectric gives each test a new one, whose frames alone run.
-        (AndroidUiDispatcher::class.java.getDeclaredField("currentThread").apply { isAccessible = true }.get(null) as ThreadLocal<*>).remove()
+        reviveComposeDispatchers()
         BootstrapChecker.ensureBootstrap(Robolectric.buildActivity(Activity::class.java).get(), {}, null)
         ProotDistro.install(File("/data/data/com.garnolio.kimiclaw/files/usr/bin"))
         OpenClawCli.install()
@@ -72,6 +73,31 @@ class AppStart(firstRun: Boolean = true, backendConfig: String = "{}") {
         check(shadowOf(app).nextStartedService.component == serviceComponent)
         service = serviceController.create().startCommand(0, 1).get()
         idle()
+    }
+
+    /**
+     * Compose's main-thread UI dispatchers outlive each test in Robolectric's sandbox, while the main
+     * looper's queue and Choreographer are new in each: the thread's own one is dropped (Compose makes
+     * a new one on the next composition), and the Main one is told again of what it still holds.
+     */
+    private fun reviveComposeDispatchers() {
+        val type = AndroidUiDispatcher::class.java
+        fun field(name: String) = type.getDeclaredField(name).apply { isAccessible = true }
+        (field("currentThread").get(null) as ThreadLocal<*>).remove()
+        val dispatcher = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
+        synchronized(field("lock").get(dispatcher)) {
+            val callback = field("dispatchCallback").get(dispatcher)
+            field("scheduledTrampolineDispatch").setBoolean(dispatcher, false)
+            field("scheduledFrameDispatch").setBoolean(dispatcher, false)
+            if ((field("toRunTrampolined").get(dispatcher) as Collection<*>).isNotEmpty()) {
+                field("scheduledTrampolineDispatch").setBoolean(dispatcher, true)
+                (field("handler").get(dispatcher) as Handler).post(callback as Runnable)
+            }
+            if ((field("toRunOnFrame").get(dispatcher) as Collection<*>).isNotEmpty()) {
+                field("scheduledFrameDispatch").setBoolean(dispatcher, true)
+                dispatcher.choreographer.postFrameCallback(callback as Choreographer.FrameCallback)
+            }
+        }
     }
 
     /** Lets a few frames pass, so the screen recomposes with the state that changed. */
