@@ -59,6 +59,8 @@ class KimiAuthTest {
 
     @Test
     fun signInThroughTheKimiAppSavesTheAccount() {
+        // An earlier run's config is not this start's.
+        ClawConfigStore.rootDir.deleteRecursively()
         val start = AppStart(firstRun = false)
         installKimiApp()
         AuthActivity3.signedIn = account
