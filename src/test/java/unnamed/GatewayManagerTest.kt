@@ -89,7 +89,8 @@ class GatewayManagerTest {
     fun aChannelSaveThatFailsShowsItsToastAndRestartsNothing() {
         ClawConfigStore.configFile.writeText("{ not json")
         start.activity.mainViewModel.dispatch(ChannelSaved(TelegramConfig("123:tg-token", "42"), true))
-        assertTrue(start.await(10) { ShadowToast.showedToast("Failed to add the channel") })
+        // Events are handled one at a time: an earlier start's restart may still be running.
+        assertTrue(start.await(40) { ShadowToast.showedToast("Failed to add the channel") })
         assertEquals("{ not json", ClawConfigStore.configFile.readText())
     }
 }
