@@ -1,6 +1,9 @@
 package unnamed
 
 import com.garnolio.kimiclaw.AppStart
+import android.app.Activity
+import android.content.ClipData
+import android.content.Intent
 import android.net.Uri
 import java.io.ByteArrayInputStream
 import java.io.File
@@ -17,6 +20,8 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class FeedbackTest {
@@ -57,18 +62,23 @@ class FeedbackTest {
         return entries
     }
 
-    private fun uploaderWithImages(): FeedbackUploader {
-        val uploader = FeedbackUploader()
-        uploader.queue.value = images.mapIndexed { i, f -> ImageItem("img$i", Uri.fromFile(f), UploadPending) }
-        uploader.contact.value = "  app hangs at start, me@example.com  "
-        runBlocking { uploader.queue.value.forEach { upload(it, uploader) } }
-        return uploader
+    /** The feedback page from the dashboard's settings, with the two images picked and the text typed. */
+    private fun feedbackPageWithImages() {
+        start.click("Settings")
+        start.click("Feedback")
+        start.click("Add image")
+        val pick = shadowOf(start.activity).nextStartedActivityForResult
+        val picked = ClipData.newRawUri("", Uri.fromFile(images[0])).apply { addItem(ClipData.Item(Uri.fromFile(images[1]))) }
+        shadowOf(start.activity).receiveResult(pick.intent, Activity.RESULT_OK, Intent().apply { clipData = picked })
+        start.enterText("  app hangs at start, me@example.com  ")
     }
 
     @Test
     fun feedbackWithTwoImagesAndTheLogBundleReachesTheBackend() {
-        val uploader = uploaderWithImages()
-        runBlocking { uploader.uploadFeedback() }
+        feedbackPageWithImages()
+        assertTrue(start.await { backend.uploads.size == 2 && start.texts().count { it.endsWith(" ✓") } == 2 })
+        start.click("Send")
+        assertTrue(start.await(60) { backend.feedback.size == 1 })
 
         assertEquals(3, backend.uploads.size)
         images.forEachIndexed { i, f -> assertArrayEquals(f.readBytes(), backend.uploads[i].bytes) }
@@ -84,18 +94,18 @@ class FeedbackTest {
         assertTrue(bundle.fileName.matches(Regex("gateway_diagnostics_\\d{8}_\\d{6}\\.zip")))
         assertEquals("application/zip", bundle.contentType)
         assertTrue(zipEntries(bundle.bytes).getValue("config_openclaw.json").contains("***masked***"))
-        assertEquals(Idle, uploader.fileTransferStatusManager.value)
+        // A sent feedback closes the page.
+        assertTrue(start.await { ShadowToast.showedToast("Thanks, your feedback was sent") })
     }
 
     @Test
     fun refusedUploadsFailTheImagesAndPostNoFeedback() {
         backend.maxUploadBytes = 100
-        val uploader = uploaderWithImages()
-        uploader.queue.value.forEach { assertEquals("HTTP 413", (it.status as UploadFailed).message) }
-
-        runBlocking { uploader.uploadFeedback() }
+        feedbackPageWithImages()
+        assertTrue(start.await { start.texts().count { it.endsWith(" HTTP 413") } == 2 })
+        start.click("Send")
+        assertTrue(start.await(60) { ShadowToast.showedToast("Sending the feedback failed: 日志上传失败") })
         assertTrue(backend.feedback.isEmpty())
-        assertEquals(Idle, uploader.fileTransferStatusManager.value)
     }
 
     @Test

@@ -33,8 +33,7 @@ class IpcClient(private val start: AppStart) {
 
     /** Stops the service (which releases the socket) and waits until the name is free for the next start. */
     fun close() {
-        start.service.onDestroy()
-        repeat(100) { if (runCatching { connect().close() }.isSuccess) Thread.sleep(50) }
         start.close()
+        repeat(100) { if (runCatching { connect().close() }.isSuccess) Thread.sleep(50) }
     }
 }

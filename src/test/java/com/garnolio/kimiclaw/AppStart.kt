@@ -31,6 +31,7 @@ import kimi.backend.KimiBackend
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.android.controller.ServiceController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import unnamed.ApiEnvStore
@@ -49,6 +50,7 @@ class AppStart(firstRun: Boolean = true, backendConfig: String = "{}") {
     val activity: MainActivity
     val service: KimiClawService
     private val activityController: ActivityController<out MainActivity>
+    private val serviceController: ServiceController<KimiClawService>
 
     init {
         reviveComposeDispatchers()
@@ -66,7 +68,7 @@ class AppStart(firstRun: Boolean = true, backendConfig: String = "{}") {
         // Robolectric starts no service by itself: the service the activity binds is created here
         // and its binder handed to the binding, as the system would.
         val serviceComponent = ComponentName(app, KimiClawService::class.java)
-        val serviceController = Robolectric.buildService(KimiClawService::class.java, Intent().setComponent(serviceComponent))
+        serviceController = Robolectric.buildService(KimiClawService::class.java, Intent().setComponent(serviceComponent))
         shadowOf(app).setComponentNameAndServiceForBindService(serviceComponent, LocalBinder(serviceController.get()))
         activityController = Robolectric.buildActivity(Class.forName(launch.component!!.className).asSubclass(MainActivity::class.java), launch)
         activity = activityController.setup().get()
@@ -172,9 +174,10 @@ class AppStart(firstRun: Boolean = true, backendConfig: String = "{}") {
         return out
     }
 
-    /** Ends the activity, as leaving the app does, so its screen and collectors don't outlive the test; the service keeps running. */
+    /** Ends the activity and the service, so nothing of this start (screen, collectors, jobs) outlives the test. */
     fun close() {
         activityController.pause().stop().destroy()
+        serviceController.destroy()
         backend.close()
     }
 }
