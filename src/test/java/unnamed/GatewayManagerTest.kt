@@ -22,6 +22,8 @@ class GatewayManagerTest {
         ProcessRunner.runShellCommand("openclaw gateway stop", 10_000L)
         ClawConfigStore.rootDir.deleteRecursively()
         start = AppStart(firstRun = false)
+        // An earlier start's event handlers end with their service; only this start's take events.
+        assertTrue(start.await(60) { GatewayManager._restartRequests.subscriptionCount.value == 1 && GatewayManager._events.subscriptionCount.value == 1 })
     }
 
     @After
@@ -89,8 +91,7 @@ class GatewayManagerTest {
     fun aChannelSaveThatFailsShowsItsToastAndRestartsNothing() {
         ClawConfigStore.configFile.writeText("{ not json")
         start.activity.mainViewModel.dispatch(ChannelSaved(TelegramConfig("123:tg-token", "42"), true))
-        // Events are handled one at a time: an earlier start's restart may still be running.
-        assertTrue(start.await(40) { ShadowToast.showedToast("Failed to add the channel") })
+        assertTrue(start.await(10) { ShadowToast.showedToast("Failed to add the channel") })
         assertEquals("{ not json", ClawConfigStore.configFile.readText())
     }
 }
