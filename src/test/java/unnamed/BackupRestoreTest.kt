@@ -35,9 +35,12 @@ class BackupRestoreTest {
         folder = Files.createTempDirectory("granted-backups").toFile()
         FolderDocumentsProvider.folder = folder
         Robolectric.buildContentProvider(FolderDocumentsProvider::class.java).create(FolderDocumentsProvider.AUTHORITY)
-        // The folder the user picks in the system's folder picker, handed to MainActivityCallback 5.
+        // The settings page's backup folder: the folder the user picks in the system's folder picker.
+        start.click("Settings")
+        start.click("Choose the backup folder")
         val tree = DocumentsContract.buildTreeDocumentUri(FolderDocumentsProvider.AUTHORITY, "root")
-        MainActivityCallback(start.activity, 5).onActivityResult(ActivityResultData(Intent().setData(tree), Activity.RESULT_OK))
+        val pick = shadowOf(start.activity).nextStartedActivityForResult
+        shadowOf(start.activity).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(tree))
         openclaw.deleteRecursively()
         writeFile("openclaw.json", """{"v":1,"channels":{"telegram":{"enabled":true}}}""")
         writeFile("agents/main/agent/auth-profiles.json", """{"profiles":{"kimi-coding:default":{"key":"sk-1"}}}""")
@@ -57,10 +60,10 @@ class BackupRestoreTest {
     private fun writeFile(path: String, text: String) =
         File(openclaw, path).apply { parentFile!!.mkdirs() }.writeText(text)
 
-    /** The settings page's export button (MainActivityAction 4), waited on until its file is in the folder. */
+    /** The settings page's export button, waited on until its file is in the folder. */
     private fun export() {
         val before = folder.list()!!.size
-        MainActivityAction(start.activity, 4).invoke()
+        start.click("Back up the OpenClaw config")
         val deadline = System.currentTimeMillis() + 30_000L
         while (folder.list()!!.size == before && System.currentTimeMillis() < deadline) Thread.sleep(100)
         // Shows the outcome toast that exportBackup posted.
@@ -97,9 +100,11 @@ class BackupRestoreTest {
         assertEquals(GatewayStatus.RUNNING, GatewayManager.status.value.gatewayStatus)
         val pid = pidFile.readText().trim()
         config.writeText("""{"v":3}""")
-        // What the settings page's restore (MainActivity's onRestoreConfigFromSettings) does with
-        // the file picked in the system's picker.
-        restore(older).onSuccess { start.activity.mainViewModel.dispatch(ConfigRestored()) }
+        // The settings page's restore, with the older file picked in the system's picker.
+        start.click("Restore a backup")
+        val pick = shadowOf(start.activity).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, pick.intent.action)
+        shadowOf(start.activity).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(older.uri))
         while ((!pidFile.exists() || pidFile.readText().trim() == pid) && System.currentTimeMillis() < deadline) {
             start.idle()
             Thread.sleep(200)

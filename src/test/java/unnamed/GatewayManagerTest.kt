@@ -18,9 +18,10 @@ class GatewayManagerTest {
 
     @Before
     fun startApp() {
-        // An earlier run's gateway, config and key are not this start's.
+        // An earlier run's gateway, config, key and sign-in are not this start's.
         ProcessRunner.runShellCommand("openclaw gateway stop", 10_000L)
         ClawConfigStore.rootDir.deleteRecursively()
+        AccountManager.authStateFlow.value = null
         start = AppStart(firstRun = false)
         // An earlier start's event handlers end with their service; only this start's take events.
         assertTrue(start.await(60) { GatewayManager._restartRequests.subscriptionCount.value == 1 && GatewayManager._events.subscriptionCount.value == 1 })
