@@ -31,6 +31,9 @@ class BackupRestoreTest {
 
     @Before
     fun setUp() {
+        // An earlier run's gateway and sign-in are not this start's.
+        ProcessRunner.runShellCommand("openclaw gateway stop", 10_000L)
+        AccountManager.authStateFlow.value = null
         start = AppStart(firstRun = false)
         folder = Files.createTempDirectory("granted-backups").toFile()
         FolderDocumentsProvider.folder = folder
@@ -93,7 +96,7 @@ class BackupRestoreTest {
         // The gateway runs with the config's channel and key (three stopped polls start it).
         val pidFile = File(openclaw, "gateway.pid")
         val deadline = System.currentTimeMillis() + 60_000L
-        while (GatewayManager.status.value.gatewayStatus != GatewayStatus.RUNNING && System.currentTimeMillis() < deadline) {
+        while ((GatewayManager.status.value.gatewayStatus != GatewayStatus.RUNNING || !pidFile.exists()) && System.currentTimeMillis() < deadline) {
             start.idle()
             Thread.sleep(200)
         }
