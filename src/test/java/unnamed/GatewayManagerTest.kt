@@ -63,15 +63,17 @@ class GatewayManagerTest {
         model.dispatch(ApiKeyUpdated("sk-first"))
         model.dispatch(ChannelSaved(TelegramConfig("123:tg-token", "42"), true))
         awaitStatus(GatewayStatus.RUNNING)
+        assertTrue(start.await { "Gateway: RUNNING" in start.texts() && "telegram" in start.texts() })
         assertEquals(listOf(ChannelType.TELEGRAM), GatewayManager.status.value.channels.map { (it as ChannelStatus).type })
         val telegram = JSONObject(ClawConfigStore.configFile.readText()).getJSONObject("channels").getJSONObject("telegram")
         assertEquals("123:tg-token", telegram.getString("botToken"))
 
-        // Both saves launch the gateway: the process to stop is the one the last launch left.
-        start.await { GatewayManager.restartJob?.isActive != true }
-        awaitStatus(GatewayStatus.RUNNING)
+        // Both saves launch the gateway: the process to stop is the one the last launch left, the
+        // same over two polls.
         val pidFile = File(ClawConfigStore.rootDir, "gateway.pid")
-        val firstPid = pidFile.readText().trim()
+        var firstPid = ""
+        assertTrue(start.await(40) { (GatewayManager.restartJob?.isActive != true && pid(pidFile) == firstPid && firstPid.isNotEmpty())
+            .also { if (!it) { firstPid = pid(pidFile); Thread.sleep(6000) } } })
         ProcessRunner.runHostCommand(5_000L, "kill $firstPid")
         awaitStatus(GatewayStatus.STOPPED)
         awaitStatus(GatewayStatus.RUNNING)
