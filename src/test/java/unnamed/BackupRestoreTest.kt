@@ -67,8 +67,7 @@ class BackupRestoreTest {
     private fun export() {
         val before = folder.list()!!.size
         start.click("Back up the OpenClaw config")
-        val deadline = System.currentTimeMillis() + 30_000L
-        while (folder.list()!!.size == before && System.currentTimeMillis() < deadline) Thread.sleep(100)
+        start.await(30) { folder.list()!!.size != before }
         // Shows the outcome toast that exportBackup posted.
         Thread.sleep(300)
         start.idle()
@@ -95,11 +94,7 @@ class BackupRestoreTest {
 
         // The gateway runs with the config's channel and key (three stopped polls start it).
         val pidFile = File(openclaw, "gateway.pid")
-        val deadline = System.currentTimeMillis() + 60_000L
-        while ((GatewayManager.status.value.gatewayStatus != GatewayStatus.RUNNING || !pidFile.exists()) && System.currentTimeMillis() < deadline) {
-            start.idle()
-            Thread.sleep(200)
-        }
+        start.await(60) { GatewayManager.status.value.gatewayStatus == GatewayStatus.RUNNING && pidFile.exists() }
         assertEquals(GatewayStatus.RUNNING, GatewayManager.status.value.gatewayStatus)
         val pid = pidFile.readText().trim()
         config.writeText("""{"v":3}""")
@@ -108,10 +103,7 @@ class BackupRestoreTest {
         val pick = shadowOf(start.activity).nextStartedActivityForResult
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, pick.intent.action)
         shadowOf(start.activity).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(older.uri))
-        while ((!pidFile.exists() || pidFile.readText().trim() == pid) && System.currentTimeMillis() < deadline) {
-            start.idle()
-            Thread.sleep(200)
-        }
+        start.await(60) { pidFile.exists() && pidFile.readText().trim() != pid }
         assertEquals("""{"v":1,"channels":{"telegram":{"enabled":true}}}""", config.readText())
         // ConfigRestored, with a key and a channel, restarts the gateway.
         assertTrue(pidFile.readText().trim() != pid)

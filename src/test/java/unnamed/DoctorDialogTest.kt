@@ -92,8 +92,7 @@ class DoctorDialogTest {
         val good = """{"gateway": {"mode": "local", "port": 18789}, "plugins": {"load": {"paths": ["/root/.openclaw/extensions/kimi-claw"]}}}"""
         ClawConfigStore.configFile.writeText(good)
         MainActivityAction(start.activity, 4).invoke()
-        val deadline = System.currentTimeMillis() + 30_000L
-        while (folder.list()!!.isEmpty() && System.currentTimeMillis() < deadline) Thread.sleep(100)
+        start.await(30) { folder.list()!!.isNotEmpty() }
         Thread.sleep(500)
         // The plugin the config loads is gone and the Kimi CLI has no key: only the backup helps.
         File(ClawConfigStore.rootDir, "extensions").deleteRecursively()

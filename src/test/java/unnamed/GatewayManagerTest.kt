@@ -34,24 +34,14 @@ class GatewayManagerTest {
     }
 
     private fun awaitStatus(status: GatewayStatus) {
-        val deadline = System.currentTimeMillis() + 40_000L
-        while (start.activity.mainViewModel.gatewayState.value.gatewayStatus != status && System.currentTimeMillis() < deadline) {
-            start.idle()
-            Thread.sleep(200)
-        }
+        start.await(40) { start.activity.mainViewModel.gatewayState.value.gatewayStatus == status }
         assertEquals(status, GatewayManager.status.value.gatewayStatus)
     }
 
     private fun pid(pidFile: File) = if (pidFile.exists()) pidFile.readText().trim() else ""
 
-    private fun awaitPidChange(pidFile: File, from: String) {
-        val deadline = System.currentTimeMillis() + 40_000L
-        while (pid(pidFile).let { it == from || it.isEmpty() } && System.currentTimeMillis() < deadline) {
-            start.idle()
-            Thread.sleep(200)
-        }
-        assertTrue(pid(pidFile).let { it != from && it.isNotEmpty() })
-    }
+    private fun awaitPidChange(pidFile: File, from: String) =
+        assertTrue(start.await(40) { pid(pidFile).let { it != from && it.isNotEmpty() } })
 
     @Test
     fun savesStartTheGatewayOnTheDashboardWhichIsRestartedAfterStopsAndOnANewKeyAndStopsWithItsLastChannel() {

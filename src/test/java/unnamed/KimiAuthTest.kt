@@ -81,8 +81,7 @@ class KimiAuthTest {
         val saved = KvStore.defaultKV.decodeString("kimi_claw_auth_data", "")!!
         assertEquals(account, JsonFormat.serializer.decodeFromString(ClawAuthData.serializer(), saved))
         // AuthCompleted reaches the gateway: the API key and the kimi-claw channel in openclaw.json.
-        val deadline = System.currentTimeMillis() + 20_000
-        while (ClawConfigStore.loadChannels().none { it.type.key() == "kimi-claw" } && System.currentTimeMillis() < deadline) Thread.sleep(100)
+        start.await(20) { ClawConfigStore.loadChannels().any { it.type.key() == "kimi-claw" } }
         assertEquals(account.apiKey.apiKey, ClawConfigStore.loadApiKey())
         assertTrue(ClawConfigStore.loadChannels().any { it.type.key() == "kimi-claw" })
         start.close()

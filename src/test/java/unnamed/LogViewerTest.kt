@@ -42,12 +42,8 @@ class LogViewerTest {
         """{"0":"{\"subsystem\":\"gateway\"}","1":"$message","time":"2025-01-02T03:04:05.000Z","_meta":{"logLevelName":"$level","pid":42}}"""
 
     private fun awaitLines(count: Int) {
-        val deadline = System.currentTimeMillis() + 20_000L
-        while (viewModel.lines.value.size < count && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(50)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
+        start.await(20) { viewModel.lines.value.size >= count }
+        start.idle()
     }
 
     @Test
@@ -83,8 +79,7 @@ class LogViewerTest {
     @Test
     fun withoutTodaysFileYesterdaysTailIsShownAndNoFileAtAllIsReported() {
         viewModel.start()
-        val deadline = System.currentTimeMillis() + 10_000L
-        while (viewModel.status.value != ServiceStatus.NoFile && System.currentTimeMillis() < deadline) Thread.sleep(50)
+        start.await(10) { viewModel.status.value == ServiceStatus.NoFile }
         assertEquals(ServiceStatus.NoFile, viewModel.status.value)
         viewModel.stop()
 

@@ -45,8 +45,7 @@ class SkillMarketTest {
     }
 
     private fun awaitStatus(status: GatewayStatus) {
-        val deadline = System.currentTimeMillis() + 40_000L
-        while (GatewayManager.status.value.gatewayStatus != status && System.currentTimeMillis() < deadline) Thread.sleep(200)
+        start!!.await(40) { GatewayManager.status.value.gatewayStatus == status }
         assertEquals(status, GatewayManager.status.value.gatewayStatus)
     }
 
