@@ -32,5 +32,8 @@ fun checkFromToIndex(fromIndex: Int, toIndex: Int, size: Int) {
 /** kotlin's AbstractCoroutineContextElement. */
 typealias AbstractContextElement = kotlin.coroutines.AbstractCoroutineContextElement
 
+/** kotlinx.coroutines' CoroutineScope, the receiver of the compiled coroutine lambdas. */
+typealias CoroutineScope2 = kotlinx.coroutines.CoroutineScope
+
 /** The key of a coroutine context element; [kind] tells the element kinds apart. */
 class ContextElementKey(@JvmField val kind: Int) : kotlin.coroutines.CoroutineContext.Key<kotlin.coroutines.CoroutineContext.Element>

@@ -23,6 +23,7 @@ object IpcServer {
             request.has("calendar_cmd") -> CalendarCommands.runCommand(request)
             request.has("sms_cmd") -> SmsCommands.handleCommand(request)
             request.has("email_cmd") -> EmailCommands.execute(request)
+            request.has("contact_cmd") -> ContactCommandHandler.handleCommand(request)
             request.has("sdcard_exec") -> shellExec(request.optLong("timeout_ms", 60_000L), request.optString("sdcard_exec"))
             else -> JsonBuilder.build("status", "error", "message", "Unknown request type")
         }

@@ -119,6 +119,50 @@ class IpcServerTest {
     }
 
     @Test
+    fun contactsAreCreatedListedSearchedUpdatedFetchedAndDeleted() {
+        grant(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS)
+        fun phones(vararg p: Pair<String, String>) = org.json.JSONArray(p.map { JSONObject().put("number", it.first).put("type", it.second) })
+        val bob = request("contact_cmd", "create_contact", "name", "Bob Stone", "phones", phones("+15550002" to "work"),
+            "emails", org.json.JSONArray(listOf(JSONObject().put("email", "bob@example.org"))), "organization", "Quarry", "title", "Foreman")
+        assertEquals("success", bob.getString("status"))
+        val bobId = bob.getLong("contact_id")
+        val aliceId = request("contact_cmd", "create_contact", "name", "Alice Wong", "phones", phones("+15550001" to "mobile"),
+            "notes", "met at the fair").getLong("contact_id")
+        // The provider holds the rows the commands wrote.
+        resolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, arrayOf("data1", "data2"), "contact_id = ?", arrayOf("$bobId"), null)!!.use {
+            assertTrue(it.moveToFirst()); assertEquals("+15550002", it.getString(0)); assertEquals(3, it.getInt(1))
+        }
+
+        val listed = request("contact_cmd", "list_contacts", "page_size", 500)
+        assertEquals(200, listed.getInt("page_size"))
+        assertEquals(2, listed.getInt("total"))
+        val contacts = listed.getJSONArray("contacts")
+        assertEquals(listOf("Alice Wong", "Bob Stone"), (0 until contacts.length()).map { contacts.getJSONObject(it).getString("name") })
+        assertEquals("bob@example.org", contacts.getJSONObject(1).getJSONArray("emails").getString(0))
+
+        val found = request("contact_cmd", "search_contacts", "query", "wong")
+        assertEquals(1, found.getInt("total"))
+        assertEquals(aliceId, found.getJSONArray("contacts").getJSONObject(0).getLong("contact_id"))
+
+        assertEquals("success", request("contact_cmd", "update_contact", "contact_id", aliceId, "phones", phones("+15550009" to "home")).getString("status"))
+        val alice = request("contact_cmd", "get_contact", "contact_id", aliceId)
+        assertEquals("+15550009", alice.getJSONArray("phones").getJSONObject(0).getString("number"))
+        assertEquals("home", alice.getJSONArray("phones").getJSONObject(0).getString("type"))
+        assertEquals(1, alice.getJSONArray("phones").length())
+        assertEquals("met at the fair", alice.getString("notes"))
+        assertTrue(alice.isNull("organization"))
+        val bobDetail = request("contact_cmd", "get_contact", "contact_id", bobId)
+        assertEquals("Foreman", bobDetail.getString("title"))
+        assertEquals("other", bobDetail.getJSONArray("emails").getJSONObject(0).getString("type"))
+
+        assertEquals("success", request("contact_cmd", "delete_contact", "contact_id", bobId).getString("status"))
+        resolver.query(ContactsContract.Contacts.CONTENT_URI, arrayOf("_id"), null, null, null)!!.use { assertEquals(1, it.count) }
+        assertEquals("Contact not found or operation timed out", request("contact_cmd", "get_contact", "contact_id", bobId).getString("message"))
+        assertEquals("Contact not found: 999", request("contact_cmd", "update_contact", "contact_id", 999, "notes", "x").getString("message"))
+        assertEquals("Missing required field: name", request("contact_cmd", "create_contact", "name", "  ").getString("message"))
+    }
+
+    @Test
     fun shellCommandsRunOnTheHostOrInDebianAndReportOutputAndExitCode() {
         val host = request("sdcard_exec", "echo hi; exit 3")
         assertEquals("hi", host.getString("stdout"))
@@ -137,6 +181,7 @@ class IpcServerTest {
         grant(Manifest.permission.READ_CALENDAR, Manifest.permission.READ_SMS)
         assertEquals("Missing 'calendar_cmd' field", request("calendar_cmd", "").getString("message"))
         assertEquals("Missing 'sms_cmd' field", request("sms_cmd", "").getString("message"))
+        assertEquals("Missing 'contact_cmd' field", request("contact_cmd", "").getString("message"))
         assertEquals("Unknown calendar command: frobnicate", request("calendar_cmd", "frobnicate").getString("message"))
         assertEquals("Unknown request type", request("weather_cmd", "today").getString("message"))
         assertTrue(JSONObject(rawRequest("not json")!!).getString("message").startsWith("Invalid JSON or handling error"))
@@ -148,6 +193,8 @@ class IpcServerTest {
             request("calendar_cmd", "list_calendars").getString("message"))
         assertEquals("READ_SMS permission not granted. Please grant SMS permission in system settings.",
             request("sms_cmd", "list_conversations").getString("message"))
+        assertEquals("READ_CONTACTS permission not granted. Please grant contacts permission in system settings.",
+            request("contact_cmd", "list_contacts").getString("message"))
         // Reading is not enough to write.
         grant(Manifest.permission.READ_CALENDAR)
         assertEquals("WRITE_CALENDAR permission not granted. Please grant calendar permission in system settings.",

@@ -1,7 +1,7 @@
 // Stand-in for the phone's Contacts provider (authority com.android.contacts), which Robolectric
 // lacks: raw contacts and their data rows kept in SQLite, each raw contact being its own contact.
 // Answers contacts (list, count, filter by name, delete), raw contacts, data rows (insert, delete,
-// phones and emails by contact) and phone_lookup by number.
+// phones, emails and all rows by contact) and phone_lookup by number.
 package com.android.providers.contacts
 
 import android.content.ContentProvider
@@ -49,7 +49,7 @@ class ContactsProvider : ContentProvider() {
         val table = when (matcher.match(uri)) {
             CONTACTS, CONTACTS_ID, CONTACTS_FILTER, PHONE_LOOKUP -> CONTACTS_VIEW
             RAW_CONTACTS -> "raw_contacts"
-            DATA -> "data"
+            DATA -> "(SELECT d.*, r.contact_id FROM data d JOIN raw_contacts r ON d.raw_contact_id = r._id)"
             PHONES -> dataOf(PHONE)
             EMAILS -> dataOf(EMAIL)
             else -> throw IllegalArgumentException("Unknown URI $uri")

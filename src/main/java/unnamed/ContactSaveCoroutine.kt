@@ -17,7 +17,7 @@ suspend fun ContactSaveCoroutine(
     title: String?,
     notes: String?
 ): Int {
-    val contentResolver = AppContextHolder.a().getContentResolver()
+    val contentResolver = AppContextHolder.context.contentResolver
     val uri = ContactsContract.RawContacts.CONTENT_URI
     val projection = arrayOf("_id")
     val selectionArgs = arrayOf(contactId.toString())
@@ -50,7 +50,7 @@ suspend fun ContactSaveCoroutine(
                     .withValue("raw_contact_id", longValue)
                     .withValue("mimetype", "vnd.android.cursor.item/phone_v2")
                     .withValue("data1", phoneEntry.number)
-                    .withValue("data2", SocketAndContactUtils.phoneTypeOf(phoneEntry.type))
+                    .withValue("data2", phoneTypeOf(phoneEntry.type))
                     .build()
             )
         }
@@ -67,7 +67,7 @@ suspend fun ContactSaveCoroutine(
                     .withValue("raw_contact_id", longValue)
                     .withValue("mimetype", "vnd.android.cursor.item/email_v2")
                     .withValue("data1", emailEntry.email)
-                    .withValue("data2", SocketAndContactUtils.contactTypeOf(emailEntry.type))
+                    .withValue("data2", contactTypeOf(emailEntry.type))
                     .build()
             )
         }
@@ -109,6 +109,6 @@ suspend fun ContactSaveCoroutine(
     if (operations.isEmpty()) {
         return 0
     }
-    AppContextHolder.a().getContentResolver().applyBatch("com.android.contacts", operations)
+    AppContextHolder.context.contentResolver.applyBatch("com.android.contacts", operations)
     return 1
 }

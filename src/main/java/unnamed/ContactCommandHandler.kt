@@ -2,6 +2,7 @@ package unnamed
 
 import android.Manifest
 import android.content.pm.PackageManager
+import androidx.core.content.ContextCompat
 import com.garnolio.kimiclaw.api.contact.model.ContactDetail
 import com.garnolio.kimiclaw.api.contact.model.ContactSummary
 import com.garnolio.kimiclaw.api.contact.model.EmailEntry
@@ -31,7 +32,7 @@ object ContactCommandHandler {
         val startTime = System.currentTimeMillis()
 
         // Level 1 permission check: READ_CONTACTS
-        val hasRead = PermissionUtils.check(AppContextHolder.context, Manifest.permission.READ_CONTACTS)
+        val hasRead = ContextCompat.checkSelfPermission(AppContextHolder.context, Manifest.permission.READ_CONTACTS)
         // Every command needs READ_CONTACTS, including the write commands. Those also check
         // WRITE_CONTACTS themselves.
         if (hasRead != PackageManager.PERMISSION_GRANTED) {
@@ -81,7 +82,7 @@ object ContactCommandHandler {
 
     suspend fun createContact(json: JSONObject): JSONObject {
         // Level 2 permission check
-        val hasWrite = PermissionUtils.check(AppContextHolder.context, Manifest.permission.WRITE_CONTACTS)
+        val hasWrite = ContextCompat.checkSelfPermission(AppContextHolder.context, Manifest.permission.WRITE_CONTACTS)
         if (hasWrite != PackageManager.PERMISSION_GRANTED) {
             return errorResponse(
                 "create_contact",
@@ -123,7 +124,7 @@ object ContactCommandHandler {
 
     suspend fun updateContact(json: JSONObject): JSONObject {
         // Level 2 permission check
-        val hasWrite = PermissionUtils.check(AppContextHolder.context, Manifest.permission.WRITE_CONTACTS)
+        val hasWrite = ContextCompat.checkSelfPermission(AppContextHolder.context, Manifest.permission.WRITE_CONTACTS)
         if (hasWrite != PackageManager.PERMISSION_GRANTED) {
             return errorResponse(
                 "update_contact",
@@ -169,7 +170,7 @@ object ContactCommandHandler {
 
     suspend fun deleteContact(json: JSONObject): JSONObject {
         // Level 2 permission check
-        val hasWrite = PermissionUtils.check(AppContextHolder.context, Manifest.permission.WRITE_CONTACTS)
+        val hasWrite = ContextCompat.checkSelfPermission(AppContextHolder.context, Manifest.permission.WRITE_CONTACTS)
         if (hasWrite != PackageManager.PERMISSION_GRANTED) {
             return errorResponse(
                 "delete_contact",

@@ -20,7 +20,7 @@ object ContactSearch {
             ContactsContract.Contacts.CONTENT_FILTER_URI,
             Uri.encode(query)
         )
-        val cursor: Cursor? = AppContextHolder.getContext().contentResolver.query(
+        val cursor: Cursor? = AppContextHolder.context.contentResolver.query(
             uri,
             arrayOf(
                 ContactsContract.Contacts._ID,
@@ -42,7 +42,7 @@ object ContactSearch {
                 // Each row makes two extra calls, one for phones and one for emails.
                 results.add(
                     ContactSummary(
-                        cid = cid,
+                        contactId = cid,
                         name = name,
                         phones = phonesForContact(cid),
                         emails = emailsForContact(cid),

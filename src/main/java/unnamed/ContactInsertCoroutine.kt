@@ -45,7 +45,7 @@ class ContactInsertCoroutine(
                     .withValue("mimetype", "vnd.android.cursor.item/phone_v2")
                     .withValue("data1", entry.number)
             // Column data2 holds the phone type for this row.
-            val type = SocketAndContactUtils.phoneTypeOf(entry.type)
+            val type = phoneTypeOf(entry.type)
             val phoneOperation =
                 builder
                     .withValue("data2", type)
@@ -59,7 +59,7 @@ class ContactInsertCoroutine(
                     .withValueBackReference("raw_contact_id", 0)
                     .withValue("mimetype", "vnd.android.cursor.item/email_v2")
                     .withValue("data1", email.email)
-            val type = SocketAndContactUtils.contactTypeOf(email.type)
+            val type = contactTypeOf(email.type)
             val emailInsert =
                 builder
                     .withValue("data2", type)
@@ -101,7 +101,7 @@ class ContactInsertCoroutine(
         // caller.
         val results =
             AppContextHolder
-                .context()
+                .context
                 .contentResolver
                 .applyBatch("com.android.contacts", operations)
         // Result 0 belongs to the raw contact insert, so its URI ends with the raw contact id.
@@ -112,7 +112,7 @@ class ContactInsertCoroutine(
         // the raw id is returned instead.
         val selection =
             AppContextHolder
-                .context()
+                .context
                 .contentResolver
                 .query(
                     ContactsContract.RawContacts.CONTENT_URI,

@@ -5,13 +5,13 @@ import com.garnolio.kimiclaw.api.contact.model.ContactSummary
 
 class LoadContactsPage(private val page: Int, private val pageSize: Int) {
 
-    suspend fun load(): Pair2<List<ContactSummary>, Int> {
+    suspend fun load(): Pair<List<ContactSummary>, Int> {
         val uri = ContactsContract.Contacts.CONTENT_URI
         // Counts every contact, not just this page; stays 0 if the query returns no cursor or no
         // row.
         val total = run {
             var count = 0
-            AppContextProvider.context().contentResolver.query(
+            AppContextHolder.context.contentResolver.query(
                 uri,
                 arrayOf("count(*) AS count"),
                 null,
@@ -27,7 +27,7 @@ class LoadContactsPage(private val page: Int, private val pageSize: Int) {
         val list = ArrayList<ContactSummary>()
         // LIMIT and OFFSET are appended to the sort order, so sorting and paging happen in the
         // same query.
-        AppContextProvider.context().contentResolver.query(
+        AppContextHolder.context.contentResolver.query(
             uri,
             arrayOf(
                 ContactsContract.Contacts._ID,
@@ -49,16 +49,16 @@ class LoadContactsPage(private val page: Int, private val pageSize: Int) {
                 // Each contact triggers its own phone and email lookups.
                 list.add(
                     ContactSummary(
-                        id = id,
-                        displayName = name,
-                        phones = SocketAndContactUtils.phonesForContact(id),
-                        emails = SocketAndContactUtils.emailsForContact(id),
-                        photoThumbnailUri = photoUri
+                        contactId = id,
+                        name = name,
+                        phones = phonesForContact(id),
+                        emails = emailsForContact(id),
+                        photoUri = photoUri
                     )
                 )
             }
         }
         // The second value is the full contact count, not the size of this page.
-        return Pair2(list, total)
+        return Pair(list, total)
     }
 }
