@@ -848,21 +848,6 @@ abstract class SharedUtils {
         }
 
         @JvmStatic
-        fun missingTargetMessage(commandJson: JSONObject): String {
-            // The coordinate hint is added only when both x and y are present. For example,
-            // {"x":5,"y":9} gets a suffix pointing to the tap command at (x=5, y=9).
-            return StringHelpers.concat(
-                "Missing 'target' in click/find command.",
-                if (commandJson.has("x") && commandJson.has("y")) {
-                    " If you want to click at coordinates (x=" + commandJson.opt("x") + ", y=" +
-                        commandJson.opt("y") + "), use the 'tap' command instead."
-                } else {
-                    ""
-                }
-            )
-        }
-
-        @JvmStatic
         fun thenWithOptions(
             bd: Modifier,
             h: LegacyPlatformTextInputServiceAdapter,
