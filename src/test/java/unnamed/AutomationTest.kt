@@ -2,6 +2,7 @@ package unnamed
 
 import android.accessibilityservice.AccessibilityService
 import android.accessibilityservice.AccessibilityServiceInfo
+import android.view.View
 import android.view.ViewGroup
 import com.garnolio.kimiclaw.AppStart
 import android.content.Context
@@ -13,9 +14,12 @@ import android.text.InputType
 import android.view.accessibility.AccessibilityNodeInfo
 import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputConnection
+import android.widget.Button
 import android.widget.EditText
+import android.widget.LinearLayout
 import com.garnolio.kimiclaw.api.automation.KimiClawAccessibilityService
 import com.garnolio.kimiclaw.api.automation.KimiClawIME
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -120,41 +124,97 @@ class AutomationTest {
         return connection
     }
 
+    /** The window's views as the system hands them to an accessibility service; a node's actions reach its view. */
+    private fun nodeOf(view: View): AccessibilityNodeInfo = view.createAccessibilityNodeInfo().also { node ->
+        shadowOf(node).setOnPerformActionListener { action, arguments -> view.performAccessibilityAction(action, arguments) }
+        if (view is ViewGroup) (0 until view.childCount).forEach { shadowOf(node).addChild(nodeOf(view.getChildAt(it))) }
+    }
+
     @Test
-    fun imeTypesIntoTheFocusedFieldAndSendsItsAction() {
-        // The field is put on the running app's screen, over the setup wizard.
+    fun agentFindsClicksAndTypesOnTheScreen() {
+        // Both services run; the screen (two buttons and a field) is put on the running app's window.
+        val start = AppStart()
+        val activity = start.activity
+        val accessibility = Robolectric.buildService(KimiClawAccessibilityService::class.java).create()
+        ReflectionHelpers.callInstanceMethod<Unit>(accessibility.get(), "onServiceConnected")
+        val ime = Robolectric.buildService(KimiClawIME::class.java).create()
+        var clicked = listOf<String>()
+        val field = EditText(activity).apply {
+            setSingleLine()
+            imeOptions = EditorInfo.IME_ACTION_SEND
+        }
+        var actions = listOf<Int>()
+        field.setOnEditorActionListener { _, actionId, _ -> actions = actions + actionId; true }
+        val screen = LinearLayout(activity).apply {
+            orientation = LinearLayout.VERTICAL
+            for (label in listOf("Approve", "Decline")) {
+                addView(Button(activity).apply { text = label; isAllCaps = false; setOnClickListener { clicked = clicked + label } })
+            }
+            addView(field)
+        }
+        activity.addContentView(screen, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
+        // The window shown to the user, as the system tells a resumed activity's window (Robolectric doesn't).
+        ReflectionHelpers.callInstanceMethod<Unit>(activity.window.decorView.parent, "dispatchAppVisibility",
+            ClassParameter.from(Boolean::class.javaPrimitiveType, true))
+        start.idle()
+        shadowOf(accessibility.get()).setRootInActiveWindow(nodeOf(screen))
+        val root = accessibility.get().rootInActiveWindow
+
+        val found = PlatformHelper.findNode(root, NodeCriteria(text = "decline"))
+        assertEquals("Decline", found.node!!.text.toString())
+        assertTrue(found.node!!.performAction(AccessibilityNodeInfo.ACTION_CLICK))
+        assertEquals(listOf("Decline"), clicked)
+
+        // A label not on the screen: no node, every node visited.
+        val missing = PlatformHelper.findNode(root, NodeCriteria(text = "Cancel"))
+        assertNull(missing.node)
+        assertEquals(SearchStats(4, 0, 0, missing.stats.elapsedMillis), missing.stats)
+
+        startInput(ime.get(), field)
+        assertTrue(ComposeHelpers.commitText("hello", false))
+        assertTrue(ComposeHelpers.commitText("hi there", true))
+        assertEquals("hi there", field.text.toString())
+        assertEquals("SEND", ComposeHelpers.performImeAction())
+        assertEquals(listOf(EditorInfo.IME_ACTION_SEND), actions)
+
+        ime.destroy()
+        accessibility.destroy()
+        start.close()
+    }
+
+    @Test
+    fun imeSendsNoActionForAFieldThatAsksForNoneAndNothingWithoutTheService() {
         val start = AppStart()
         val activity = start.activity
         val controller = Robolectric.buildService(KimiClawIME::class.java).create()
         val ime = controller.get()
         assertSame(ime, KimiClawIME.instanceRef?.get())
 
-        val field = EditText(activity).apply {
-            setSingleLine()
-            imeOptions = EditorInfo.IME_ACTION_SEND or EditorInfo.IME_FLAG_NO_EXTRACT_UI
+        // A multi-line field asks for no enter action: its action stays, the options keep the flag, and none is sent.
+        val notes = EditText(activity).apply {
+            inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_MULTI_LINE
+            imeOptions = EditorInfo.IME_ACTION_DONE
         }
-        activity.addContentView(field, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
         var actions = listOf<Int>()
-        field.setOnEditorActionListener { _, actionId, _ -> actions = actions + actionId; true }
-        startInput(ime, field)
-        // The action is the options' action part, without their flags.
-        assertEquals(EditorInfo.IME_ACTION_SEND, ime.editorAction)
-
-        val connection = ime.currentInputConnection
-        connection.commitText("hello", 1)
-        connection.performContextMenuAction(android.R.id.selectAll)
-        connection.commitText("hi there", 1)
-        assertEquals("hi there", field.text.toString())
-        assertTrue(connection.performEditorAction(ime.editorAction))
-        assertEquals(listOf(EditorInfo.IME_ACTION_SEND), actions)
-
-        // A multi-line field asks for no enter action, and the options keep that flag.
-        val notes = EditText(activity).apply { inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_MULTI_LINE }
+        notes.setOnEditorActionListener { _, actionId, _ -> actions = actions + actionId; true }
         startInput(ime, notes)
+        assertEquals(EditorInfo.IME_ACTION_DONE, ime.editorAction)
         assertTrue(ime.editorOptions and EditorInfo.IME_FLAG_NO_ENTER_ACTION != 0)
+        assertNull(ComposeHelpers.performImeAction())
+        assertEquals(listOf<Int>(), actions)
 
+        // With the input method gone, nothing is typed or sent.
         controller.destroy()
         assertNull(KimiClawIME.instanceRef)
+        assertFalse(ComposeHelpers.commitText("hi", true))
+        assertNull(ComposeHelpers.performImeAction())
         start.close()
+    }
+
+    @Test
+    fun aClickWithoutTargetPointsCoordinatesToTap() {
+        assertEquals("Missing 'target' in click/find command.", SharedUtils.missingTargetMessage(JSONObject("""{"x":5}""")))
+        assertEquals("Missing 'target' in click/find command. If you want to click at coordinates (x=5, y=9), use the 'tap' command instead.",
+            SharedUtils.missingTargetMessage(JSONObject("""{"x":5,"y":9}""")))
     }
 }
