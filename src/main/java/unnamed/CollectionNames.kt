@@ -34,3 +34,17 @@ typealias AbstractContextElement = kotlin.coroutines.AbstractCoroutineContextEle
 
 /** The key of a coroutine context element; [kind] tells the element kinds apart. */
 class ContextElementKey(@JvmField val kind: Int) : kotlin.coroutines.CoroutineContext.Key<kotlin.coroutines.CoroutineContext.Element>
+
+/** The marker kotlinx.coroutines' concurrent linked list keeps in a closed node's next field. */
+object ListMarkers {
+    @JvmField
+    val CLOSED: Any = FlowSymbols.Symbol("CLOSED")
+}
+
+/** kotlinx.coroutines' StartedWhileSubscribed (private there): how long the replay cache outlives the last subscriber. */
+class SharingConfig(@JvmField val replayExpirationMillis: Long)
+
+/** kotlin's TransformingSequence (internal there): [transform] applied to each element of [source]. */
+class MappedSequence(@JvmField val source: Sequence<Any?>, @JvmField val transform: (Any?) -> Any?) : Sequence<Any?> {
+    override fun iterator(): Iterator<Any?> = MappedViewIterator(this)
+}

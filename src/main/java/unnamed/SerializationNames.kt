@@ -1,12 +1,15 @@
 package unnamed
 
+import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
+import kotlinx.serialization.SealedSerializationApi
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.descriptors.StructureKind
 import kotlinx.serialization.descriptors.buildSerialDescriptor
+import kotlinx.serialization.descriptors.listSerialDescriptor
 
 // Names the copies of kotlinx.serialization internals use for the library's public API.
 
@@ -44,4 +47,20 @@ object UuidParsing {
     fun checkDash(index: Int, s: String) {
         require(s[index] == '-') { "Expected '-' (hyphen) at index $index, but was '${s[index]}'" }
     }
+}
+
+/** kotlinx.serialization's ListLikeDescriptor (internal there): the descriptor of a list of [element]. */
+@OptIn(ExperimentalSerializationApi::class, SealedSerializationApi::class)
+abstract class ElementDescriptorBase(element: SerialDescriptor) : SerialDescriptor by listSerialDescriptor(element)
+
+/**
+ * kotlinx.serialization's PrimitiveArrayBuilder (its constructor is internal): the array built so far
+ * and its size, under the names its copies give them.
+ */
+abstract class PrimitiveList {
+    open val content: Any get() = toArray()
+    open val length: Int get() = size()
+    open fun toArray(): Any = content
+    open fun size(): Int = length
+    abstract fun ensureCapacity(minCapacity: Int)
 }

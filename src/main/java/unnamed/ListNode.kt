@@ -5,7 +5,7 @@ import java.util.concurrent.atomic.AtomicReferenceFieldUpdater
 /**
  * The next field holds a ListNode or ListMarkers.CLOSED. getNext maps CLOSED to null.
  */
-abstract class ListNode(prev: ListSegment?) {
+abstract class ListNode(prev: ListNode?) {
     // 通过 AtomicReferenceFieldUpdater 按字段名访问
     @Volatile
     private var `_next$volatile`: Any? = null
