@@ -1,5 +1,14 @@
 package unnamed
 
+import kotlinx.coroutines.CopyableThreadContextElement
+import kotlinx.coroutines.DelicateCoroutinesApi
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.ThreadContextElement
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.withContext
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.EmptyCoroutineContext
+
 // What the copies of androidx.collection and kotlinx.coroutines internals call that those
 // libraries keep internal.
 
@@ -48,3 +57,70 @@ class SharingConfig(@JvmField val replayExpirationMillis: Long)
 class MappedSequence(@JvmField val source: Sequence<Any?>, @JvmField val transform: (Any?) -> Any?) : Sequence<Any?> {
     override fun iterator(): Iterator<Any?> = MappedViewIterator(this)
 }
+
+/** kotlinx.coroutines' collector that drops every value. */
+object NopCollector : FlowCollector<Any?> {
+    override suspend fun emit(value: Any?) = Unit
+}
+
+/** kotlinx.coroutines' collector that emits into [downstream] in [emitContext], without dispatching. */
+class UndispatchedContextCollector<T>(downstream: FlowCollector<T>, private val emitContext: CoroutineContext) : FlowCollector<T> {
+    private val countOrElement = threadContextElements(emitContext)
+    private val emitRef: suspend (T) -> Unit = { downstream.emit(it) }
+
+    override suspend fun emit(value: T): Unit = withContextUndispatched(emitContext, value, countOrElement, emitRef)
+}
+
+/** Runs [block] with [value] in [newContext], which keeps the caller's dispatcher, so it is not dispatched. */
+@Suppress("UNUSED_PARAMETER")
+suspend fun <T, V> withContextUndispatched(
+    newContext: CoroutineContext,
+    value: V,
+    countOrElement: Any = threadContextElements(newContext),
+    block: suspend (V) -> T
+): T = withContext(newContext) { block(value) }
+
+/** The number of ThreadContextElements in [context], or the one element when there is just one. */
+fun threadContextElements(context: CoroutineContext): Any = context.fold(0) { countOrElement: Any, element ->
+    if (element is ThreadContextElement<*>) {
+        val inCount = countOrElement as? Int ?: 1
+        if (inCount == 0) element else inCount + 1
+    } else {
+        countOrElement
+    }
+}
+
+/**
+ * kotlinx.coroutines' foldCopies: [originalContext] + [appendContext], where each
+ * CopyableThreadContextElement is copied for a new coroutine or merged with its counterpart.
+ */
+@OptIn(ExperimentalCoroutinesApi::class, DelicateCoroutinesApi::class)
+fun foldCopies(originalContext: CoroutineContext, appendContext: CoroutineContext, isNewCoroutine: Boolean): CoroutineContext {
+    val hasElementsLeft = originalContext.hasCopyableElements()
+    val hasElementsRight = appendContext.hasCopyableElements()
+    if (!hasElementsLeft && !hasElementsRight) {
+        return originalContext + appendContext
+    }
+    var leftoverContext = appendContext
+    val folded = originalContext.fold<CoroutineContext>(EmptyCoroutineContext) { result, element ->
+        if (element !is CopyableThreadContextElement<*>) return@fold result + element
+        val newElement = leftoverContext[element.key]
+        if (newElement == null) {
+            result + if (isNewCoroutine) element.copyForChild() else element
+        } else {
+            leftoverContext = leftoverContext.minusKey(element.key)
+            @Suppress("UNCHECKED_CAST")
+            result + (element as CopyableThreadContextElement<Any?>).mergeForChild(newElement)
+        }
+    }
+    if (hasElementsRight) {
+        leftoverContext = leftoverContext.fold<CoroutineContext>(EmptyCoroutineContext) { result, element ->
+            if (element is CopyableThreadContextElement<*>) result + element.copyForChild() else result + element
+        }
+    }
+    return folded + leftoverContext
+}
+
+@OptIn(DelicateCoroutinesApi::class, ExperimentalCoroutinesApi::class)
+private fun CoroutineContext.hasCopyableElements(): Boolean =
+    fold(false) { result, element -> result || element is CopyableThreadContextElement<*> }
