@@ -124,3 +124,63 @@ fun foldCopies(originalContext: CoroutineContext, appendContext: CoroutineContex
 @OptIn(DelicateCoroutinesApi::class, ExperimentalCoroutinesApi::class)
 private fun CoroutineContext.hasCopyableElements(): Boolean =
     fold(false) { result, element -> result || element is CopyableThreadContextElement<*> }
+
+/** androidx.collection's ScatterMap (its tables are internal there): the tables a MutableScatterMap copy fills. */
+abstract class AbstractHashMap {
+    @JvmField var controlBytes: LongArray = MapSizing.EMPTY_GROUPS
+    @JvmField var keys: Array<Any?> = EmptyArrays.EMPTY_OBJECTS
+    @JvmField var values: Array<Any?> = EmptyArrays.EMPTY_OBJECTS
+    @JvmField var capacityMask: Int = 0
+    @JvmField var size: Int = 0
+}
+
+/** androidx.collection's ScatterSet (its tables are internal there): the tables a MutableScatterSet copy fills. */
+abstract class OpenAddressingSetBase {
+    @JvmField var controls: LongArray = SetCapacity.EMPTY_CONTROL
+    @JvmField var slots: Array<Any?> = StoreDefaults.EMPTY_SLOTS
+    @JvmField var capacity: Int = 0
+    @JvmField var size: Int = 0
+}
+
+/** androidx.collection's sizes of a scatter table (internal there): EmptyGroup, normalizeCapacity, unloadedCapacity, loadedCapacity, nextCapacity. */
+object MapSizing {
+    @JvmField val EMPTY_GROUPS: LongArray = longArrayOf(-0x7f7f7f7f7f7f7f01L, -1L)
+    fun normalizeCapacity(n: Int): Int = if (n > 0) -1 ushr n.countLeadingZeroBits() else 0
+    fun sizeForCapacity(capacity: Int): Int = if (capacity == 7) 8 else capacity + (capacity - 1) / 7
+    fun growthLeftFor(capacity: Int): Int = if (capacity == 7) 6 else capacity - capacity / 8
+    fun capacityForTable(capacity: Int): Int = if (capacity == 0) 6 else capacity * 2 + 1
+}
+
+/** The same sizes under the names the scatter set copy gives them. */
+object SetCapacity {
+    @JvmField val EMPTY_CONTROL: LongArray = MapSizing.EMPTY_GROUPS
+    fun capacityFor(capacity: Int): Int = MapSizing.sizeForCapacity(capacity)
+    fun bitsFor(capacity: Int): Int = MapSizing.normalizeCapacity(capacity)
+    fun growthFor(capacity: Int): Int = MapSizing.growthLeftFor(capacity)
+    fun nextCapacity(capacity: Int): Int = MapSizing.capacityForTable(capacity)
+}
+
+/** androidx.collection's empty object array (internal there). */
+object EmptyArrays {
+    @JvmField val EMPTY_OBJECTS: Array<Any?> = arrayOfNulls(0)
+}
+
+object StoreDefaults {
+    @JvmField val EMPTY_SLOTS: Array<Any?> = EmptyArrays.EMPTY_OBJECTS
+}
+
+/** androidx.collection's throw helpers (internal there). */
+object ExceptionHelpers {
+    fun throwIllegalArgumentException(message: String): Nothing = throw IllegalArgumentException(message)
+}
+
+/** kotlin's array functions, as the copies call them. */
+object ArrayUtils {
+    fun fill(array: LongArray, element: Long) = array.fill(element)
+    fun fillRange(fromIndex: Int, toIndex: Int, element: Any?, array: Array<Any?>) = array.fill(element, fromIndex, toIndex)
+}
+
+object ArraySets {
+    fun lastIndex(array: LongArray): Int = array.lastIndex
+    fun groupLength(array: LongArray): Int = array.lastIndex
+}

@@ -15,9 +15,8 @@ class OpenAddressingSet(initialCapacity: Int) : OpenAddressingSetBase() {
     init {
         this.controls = SetCapacity.EMPTY_CONTROL
         this.slots = StoreDefaults.EMPTY_SLOTS
-        // A negative value is only logged; construction goes on.
         if (initialCapacity < 0) {
-            Logger2.logError("Capacity must be a positive value.")
+            ExceptionHelpers.throwIllegalArgumentException("Capacity must be a positive value.")
         }
         allocateCapacity(SetCapacity.capacityFor(initialCapacity))
     }
