@@ -184,3 +184,34 @@ object ArraySets {
     fun lastIndex(array: LongArray): Int = array.lastIndex
     fun groupLength(array: LongArray): Int = array.lastIndex
 }
+
+/**
+ * kotlinx.coroutines' Segment (internal there): a node of a segment list with [id], whose slots are
+ * cleaned one by one; once all are cleaned it leaves the list.
+ */
+abstract class Segment(@JvmField val id: Long, prev: Segment?, pointers: Int) : ListNode(prev) {
+    private val cleanedAndPointers = java.util.concurrent.atomic.AtomicInteger(pointers shl 16)
+
+    abstract fun getSegmentSize(): Int
+
+    abstract fun clearSlot(slot: Int, context: CoroutineContext)
+
+    override fun isRemoved(): Boolean = cleanedAndPointers.get() == getSegmentSize() && getNext() != null
+
+    fun onSlotCleaned() {
+        if (cleanedAndPointers.incrementAndGet() == getSegmentSize()) remove()
+    }
+}
+
+/** kotlinx.coroutines' semaphore constants (internal there): the slots of a segment, and a cancelled slot's mark. */
+object SemaphoreConstants {
+    const val SEGMENT_SIZE: Int = 16
+
+    @JvmField
+    val CANCELLED: Any = FlowSymbols.Symbol("CANCELLED")
+}
+
+/** kotlinx.coroutines' Semaphore.kt file, whose createSegment a SegmentFactoryReference names. */
+object SemaphoreFactory {
+    const val segmentSize: Int = SemaphoreConstants.SEGMENT_SIZE
+}

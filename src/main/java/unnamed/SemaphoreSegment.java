@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.concurrent.atomic.AtomicReferenceArray;
+import kotlin.coroutines.CoroutineContext;
 
 /**
  * Slot array length matches getSegmentSize, so every slot index the segment reports fits the
@@ -19,7 +20,7 @@ public final class SemaphoreSegment extends Segment {
    }
 
    @Override
-   public void clearSlot(int slot, ContextType context) {
+   public void clearSlot(int slot, CoroutineContext context) {
       // A cleared slot holds CANCELLED, not null, and onSlotCleaned then runs once per call.
       this.slots.set(slot, SemaphoreConstants.CANCELLED);
       this.onSlotCleaned();

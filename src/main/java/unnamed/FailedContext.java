@@ -1,35 +1,38 @@
 package unnamed;
 
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.functions.Function2;
+
 /**
  * Every lookup, fold and combination goes to delegate unchanged. The throwable is only stored and
  * plays no part in these operations.
  */
-public final class FailedContext implements ContextType {
-   public final ContextType delegate;
+public final class FailedContext implements CoroutineContext {
+   public final CoroutineContext delegate;
    public final Throwable throwable;
 
-   public FailedContext(ContextType delegate, Throwable throwable) {
+   public FailedContext(CoroutineContext delegate, Throwable throwable) {
       this.delegate = delegate;
       this.throwable = throwable;
    }
 
    @Override
-   public ContextType minusKey(ContextKey key) {
+   public CoroutineContext minusKey(CoroutineContext.Key key) {
       return this.delegate.minusKey(key);
    }
 
    @Override
-   public Object fold(Object initial, SuspendFunction2 operation) {
+   public Object fold(Object initial, Function2 operation) {
       return this.delegate.fold(initial, operation);
    }
 
    @Override
-   public ContextType plus(ContextType context) {
+   public CoroutineContext plus(CoroutineContext context) {
       return this.delegate.plus(context);
    }
 
    @Override
-   public ContextElementOrNull get(ContextKey key) {
+   public CoroutineContext.Element get(CoroutineContext.Key key) {
       return this.delegate.get(key);
    }
 }

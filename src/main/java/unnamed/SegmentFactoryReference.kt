@@ -7,7 +7,7 @@ internal class SegmentFactoryReference(
     name: String, signature: String, flags: Int
 ) : FunctionReferenceImpl(
     arity, owner, name, signature, flags
-), Function2<Long, SemaphoreSegment?, SemaphoreSegment> {
+), Function2<Long, SemaphoreSegment?, Any?> {
 
     /**
      * Builds a new segment from p1 and p2; the third argument is always 0.
