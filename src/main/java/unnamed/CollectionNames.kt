@@ -215,3 +215,13 @@ object SemaphoreConstants {
 object SemaphoreFactory {
     const val segmentSize: Int = SemaphoreConstants.SEGMENT_SIZE
 }
+
+/** kotlin's mark of a lazy value not computed yet (internal there). */
+object UNINITIALIZED_VALUE
+
+/** kotlin's InitializedLazyImpl (internal there): the serialized form of a computed lazy value. */
+class SerializedValue(override val value: Any?) : Lazy<Any?>, java.io.Serializable {
+    override fun isInitialized(): Boolean = true
+
+    override fun toString(): String = value.toString()
+}

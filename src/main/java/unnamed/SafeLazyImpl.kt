@@ -11,7 +11,7 @@ class SafeLazyImpl<out T>(initializer: () -> T) : Lazy<T>, Serializable {
     @Volatile
     private var initializer: (() -> T)? = initializer
     @Volatile
-    private var _value: Any? = CodecHelper.TYPE_TEN
+    private var _value: Any? = UNINITIALIZED_VALUE
     // final field is required to enable safe publication of constructed instance
     private val finalValue: Any? = _value
 
@@ -19,7 +19,7 @@ class SafeLazyImpl<out T>(initializer: () -> T) : Lazy<T>, Serializable {
         get() {
             val currentValue = _value
             // See if already initialized
-            if (currentValue !== CodecHelper.TYPE_TEN) {
+            if (currentValue !== UNINITIALIZED_VALUE) {
                 @Suppress("UNCHECKED_CAST")
                 return currentValue as T
             }
@@ -40,7 +40,7 @@ class SafeLazyImpl<out T>(initializer: () -> T) : Lazy<T>, Serializable {
             return _value as T
         }
 
-    override fun isInitialized(): Boolean = _value !== CodecHelper.TYPE_TEN
+    override fun isInitialized(): Boolean = _value !== UNINITIALIZED_VALUE
 
     override fun toString(): String =
         if (isInitialized()) value.toString() else "Lazy value not initialized yet."
