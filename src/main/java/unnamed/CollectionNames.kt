@@ -189,7 +189,7 @@ object ArraySets {
  * kotlinx.coroutines' Segment (internal there): a node of a segment list with [id], whose slots are
  * cleaned one by one; once all are cleaned it leaves the list.
  */
-abstract class Segment(@JvmField val id: Long, prev: Segment?, pointers: Int) : ListNode(prev) {
+abstract class Segment<S : Segment<S>>(@JvmField val id: Long, prev: S?, pointers: Int) : ListNode(prev) {
     private val cleanedAndPointers = java.util.concurrent.atomic.AtomicInteger(pointers shl 16)
 
     abstract fun getSegmentSize(): Int

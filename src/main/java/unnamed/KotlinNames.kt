@@ -28,3 +28,6 @@ class ChildViewIterator(group: ViewGroup) : MutableIterator<View> by group.itera
 
 /** kotlinx.coroutines' commands of a sharing strategy. */
 typealias SharingCommand = kotlinx.coroutines.flow.SharingCommand
+
+/** kotlinx.coroutines' CoroutineScope. */
+typealias CoroutineScope2 = kotlinx.coroutines.CoroutineScope
