@@ -55,7 +55,7 @@ abstract class ElementDescriptorBase(element: SerialDescriptor) : SerialDescript
 
 /**
  * kotlinx.serialization's PrimitiveArrayBuilder (its constructor is internal): the array built so far
- * and its size, under the names its copies give them.
+ * and its size, under the two names its copies give each; a copy overrides one name of each pair.
  */
 abstract class PrimitiveList {
     open val content: Any get() = toArray()
