@@ -2,8 +2,8 @@ package unnamed
 
 suspend fun (CoroutineScope2).ProducerCollector(
     producer: suspend (DelegatingStateHolder) -> Unit,
-    result: MutableState2<Any?>,
+    result: MutableState2,
 ) {
     // The producer writes through a holder wrapping result and this scope's context.
-    producer(DelegatingStateHolder(result, context()))
+    producer(DelegatingStateHolder(result, coroutineContext))
 }

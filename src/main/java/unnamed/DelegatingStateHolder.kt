@@ -10,15 +10,15 @@ class DelegatingStateHolder(
     val context: Bounds,
 ) : StateProducerScope,
     MutableState2 by delegate {
-    override fun currentContext(): Bounds = context
+    override val coroutineContext: Bounds get() = context
 
     // Suspends until the coroutine is cancelled, then runs the cleanup block.
-    suspend fun runWithCleanup(block: () -> Unit): Nothing {
+    override suspend fun awaitDispose(onDispose: () -> Unit): Nothing {
         try {
             // This never resumes normally, so only cancellation leaves it.
             suspendCancellableCoroutine<Nothing> { }
         } finally {
-            block()
+            onDispose()
         }
     }
 }

@@ -8,7 +8,7 @@ class ReceiverLambda(
 
     override fun invoke(p1: Any?) {
         // Places the captured placeable at offset 0,0 in the receiving scope.
-        PlaceableScope.place(p1 as PlaceableScope, placeable, 0, 0)
+        (p1 as PlaceableScope).run { placeable.place(0, 0) }
         return Unit
     }
 }

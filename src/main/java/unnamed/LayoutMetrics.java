@@ -1,10 +1,13 @@
 package unnamed;
 
+import androidx.compose.ui.unit.Density;
+import androidx.compose.ui.unit.LayoutDirection;
+
 /**
  * Read-only bounds, duration in milliseconds and layout direction.
  */
 public interface LayoutMetrics {
-    DensityValue getBounds();
+    Density getBounds();
 
     long getDurationMs();
 

@@ -10,7 +10,7 @@ class PlaceablesPlacer(placeables: ArrayList<Placeable>) : Lambda<Any?>(1), Unar
         val placementScope = scope as PlaceableScope
         // Every placeable goes to offset 0, 0 in list order, so all of them share the same
         // top-left corner.
-        placeables.forEach { placeable: Placeable -> PlaceableScope.place(placementScope, placeable, 0, 0) }
-        return UnitResult.INSTANCE
+        placeables.forEach { placeable: Placeable -> placementScope.run { placeable.place(0, 0) } }
+        return Unit
     }
 }

@@ -4,6 +4,6 @@ package unnamed
 class PlaceablePlacer(private val placeable: pq0) : (PlaceableScope) -> Unit {
     override fun invoke(scope: PlaceableScope) {
         // The offset is always 0, 0, so the placeable is never shifted.
-        PlaceableScope.j(scope, placeable, 0, 0)
+        scope.run { placeable.place(0, 0) }
     }
 }

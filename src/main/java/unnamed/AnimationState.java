@@ -1,5 +1,8 @@
 package unnamed;
 
+import androidx.compose.animation.core.AnimationSpec;
+import androidx.compose.animation.core.AnimationVector1D;
+
 /**
  * Mutable progress record for one animation; callers write the public fields directly. Only start
  * is set at construction, so the others begin at zero, false or null.
@@ -12,7 +15,7 @@ public final class AnimationState {
    public long animationSpecDuration;
    public boolean isComplete;
    public AnimationVector1D initialVelocity;
-   public AnimationSpec2 animationSpec;
+   public AnimationSpec animationSpec;
 
    @Override
    public String toString() {

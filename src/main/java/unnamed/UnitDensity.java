@@ -1,23 +1,27 @@
 package unnamed;
 
+import androidx.compose.ui.unit.Density;
+import androidx.compose.ui.unit.DensityKt;
+import androidx.compose.ui.unit.LayoutDirection;
+
 /**
  * Fixed metrics shared through the static instance: density built from 1.0f and 1.0f, and
  * left-to-right layout.
  */
 public final class UnitDensity implements LayoutMetrics {
 
-   public static final DensityImpl density;
+   public static final Density density;
    public static final UnitDensity instance;
    public static final LayoutDirection layoutDirection;
 
    static {
       instance = new UnitDensity();
       layoutDirection = LayoutDirection.Ltr;
-      density = new DensityImpl(1.0f, 1.0f);
+      density = DensityKt.Density(1.0f, 1.0f);
    }
 
    @Override
-   public DensityValue getBounds() {
+   public Density getBounds() {
       return density;
    }
 
