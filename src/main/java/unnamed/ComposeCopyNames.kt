@@ -23,3 +23,26 @@ typealias Placeable = RealPlaceable
 typealias pq0 = RealPlaceable
 typealias PlaceableScope = RealPlaceable.PlacementScope
 typealias UnaryFunction = Function1<Any?, Any?>
+typealias TextStyleSpec = androidx.compose.ui.text.TextStyle
+typealias DrawCanvas = androidx.compose.ui.graphics.Canvas
+typealias StructureCompat = androidx.core.view.ViewStructureCompat
+typealias ListState = androidx.compose.foundation.lazy.LazyListState
+typealias PressStart = androidx.compose.foundation.interaction.PressInteraction.Press
+typealias PressEnd = androidx.compose.foundation.interaction.PressInteraction.Release
+typealias DataSource = androidx.compose.foundation.interaction.MutableInteractionSource
+typealias TimestampValue = androidx.compose.ui.geometry.Offset
+
+/** material3's default type scale, whose styles the Typography copy starts from. */
+val DefaultTextStyles = androidx.compose.material3.Typography()
+
+/** Size's equality and text for its packed value. */
+object Sizes {
+    fun areEqual(first: Long, second: Long): Boolean = first == second
+    fun describe(packed: Long): String = androidx.compose.ui.geometry.Size(packed).toString()
+}
+
+/** LazyListState.scrollToItem under the name its callers use. */
+suspend fun ListState.scrollToIndex(index: Int) = scrollToItem(index)
+
+/** The kinds of content capture event (the ui module's own enum, internal there). */
+enum class ContentCaptureEventType { VIEW_APPEAR, VIEW_DISAPPEAR }

@@ -1,7 +1,9 @@
 package unnamed
 
+import androidx.compose.runtime.MutableState
+
 suspend fun PressInteractionCoroutine(
-    pressedInteraction: DismissCallback<PressStart?>,
+    pressedInteraction: MutableState<PressStart?>,
     it: Long,
     interactionSource: DataSource?
 ) {
@@ -12,7 +14,7 @@ suspend fun PressInteractionCoroutine(
         interactionSource?.emit(end)
         pressedInteraction.value = null
     }
-    val interaction = PressStart(it)
+    val interaction = PressStart(TimestampValue(it))
     interactionSource?.emit(interaction)
     pressedInteraction.value = interaction
 }
