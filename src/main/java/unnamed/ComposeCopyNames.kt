@@ -46,3 +46,12 @@ suspend fun ListState.scrollToIndex(index: Int) = scrollToItem(index)
 
 /** The kinds of content capture event (the ui module's own enum, internal there). */
 enum class ContentCaptureEventType { VIEW_APPEAR, VIEW_DISAPPEAR }
+typealias DrawStyle = androidx.compose.ui.graphics.drawscope.DrawStyle
+typealias PackedOffset = androidx.compose.ui.unit.IntSize
+typealias BinaryFunction = Function2<Any?, Any?, Any?>
+
+/** Color's equality on its packed value. */
+fun Long.equalsValue(other: Long): Boolean = this == other
+
+/** A position in the composition's slot table (the runtime's own Anchor, internal there). */
+class Anchor(@JvmField var location: Int)

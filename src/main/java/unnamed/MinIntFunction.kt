@@ -14,6 +14,6 @@ class MinIntFunction(arity: Int, owner: Class<*>, name: String, signature: Strin
 
   companion object {
     @JvmField
-    val instance = MinIntFunction(2, LayoutUtils::class.java, "min", "min(II)I", 1)
+    val instance = MinIntFunction(2, Math::class.java, "min", "min(II)I", 1)
   }
 }
