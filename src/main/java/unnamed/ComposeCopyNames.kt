@@ -23,6 +23,7 @@ typealias Placeable = RealPlaceable
 typealias pq0 = RealPlaceable
 typealias PlaceableScope = RealPlaceable.PlacementScope
 typealias UnaryFunction = Function1<Any?, Any?>
+typealias AnimationScaleObserver = android.database.ContentObserver
 typealias TextStyleSpec = androidx.compose.ui.text.TextStyle
 typealias DrawCanvas = androidx.compose.ui.graphics.Canvas
 typealias StructureCompat = androidx.core.view.ViewStructureCompat
@@ -55,3 +56,31 @@ fun Long.equalsValue(other: Long): Boolean = this == other
 
 /** A position in the composition's slot table (the runtime's own Anchor, internal there). */
 class Anchor(@JvmField var location: Int)
+
+/** ui-text's failed requirement (internal there). */
+object Preconditions {
+    fun fail(message: String): Nothing = throw IllegalArgumentException(message)
+}
+
+/**
+ * How far an ellipsized left-to-right line that starts left of 0 must move right so that its
+ * ellipsis shows (ui-text's IndentationFixSpan helper, internal there).
+ */
+fun android.text.Layout.ellipsizedLeftPadding(line: Int, paint: android.graphics.Paint): Float {
+    val lineLeft = getLineLeft(line)
+    if (getEllipsisCount(line) <= 0 || getParagraphDirection(line) != android.text.Layout.DIR_LEFT_TO_RIGHT || lineLeft >= 0f) return 0f
+    val horizontal = getPrimaryHorizontal(getLineStart(line) + getEllipsisStart(line))
+    val length = horizontal - lineLeft + paint.measureText("\u2026")
+    val free = width - length
+    return Math.abs(lineLeft) + if (getParagraphAlignment(line) == android.text.Layout.Alignment.ALIGN_CENTER) free / 2 else free
+}
+
+/** The same for a right-to-left line that ends past the layout's width (moves it left). */
+fun android.text.Layout.ellipsizedRightPadding(line: Int, paint: android.graphics.Paint): Float {
+    val lineRight = getLineRight(line)
+    if (getEllipsisCount(line) <= 0 || getParagraphDirection(line) != android.text.Layout.DIR_RIGHT_TO_LEFT || width >= lineRight) return 0f
+    val horizontal = getPrimaryHorizontal(getLineStart(line) + getEllipsisStart(line))
+    val length = lineRight - horizontal + paint.measureText("\u2026")
+    val free = width - length
+    return width - lineRight - if (getParagraphAlignment(line) == android.text.Layout.Alignment.ALIGN_CENTER) free / 2 else free
+}
