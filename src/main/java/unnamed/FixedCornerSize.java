@@ -1,11 +1,12 @@
 package unnamed;
 
 import android.graphics.RectF;
+import com.google.android.material.shape.CornerSize;
 
 import java.util.Arrays;
 
 /** Specifies a fixed corner size. */
-public final class FixedCornerSize implements Iu {
+public final class FixedCornerSize implements CornerSize {
 
   public final float size;
 
@@ -18,7 +19,7 @@ public final class FixedCornerSize implements Iu {
    * 20, and size -5 gives 0.
    */
   @Override
-  public final float a(RectF bounds) {
+  public final float getCornerSize(RectF bounds) {
     // Corner size shouldn't be larger than half the smaller dimension of the bounds.
     float maxCornerSize = Math.min(bounds.width() / 2, bounds.height() / 2);
     if (size < 0) {
