@@ -84,3 +84,9 @@ fun android.text.Layout.ellipsizedRightPadding(line: Int, paint: android.graphic
     val free = width - length
     return width - lineRight - if (getParagraphAlignment(line) == android.text.Layout.Alignment.ALIGN_CENTER) free / 2 else free
 }
+
+/** androidx.core's TypedArrayUtils.hasAttribute. */
+object Ku0 {
+    fun s(parser: org.xmlpull.v1.XmlPullParser, name: String): Boolean =
+        androidx.core.content.res.TypedArrayUtils.hasAttribute(parser, name)
+}

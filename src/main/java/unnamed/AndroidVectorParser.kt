@@ -2,6 +2,7 @@ package unnamed
 
 import android.content.res.TypedArray
 import android.content.res.XmlResourceParser
+import androidx.compose.ui.graphics.vector.PathParser
 
 /**
  * Wrapper for parsing vector resources.
@@ -9,9 +10,7 @@ import android.content.res.XmlResourceParser
 internal class AndroidVectorParser(
     val xmlParser: XmlResourceParser,
 ) {
-    val valueBuffer = m41(13, false).apply {
-        b = FloatArray(64)
-    }
+    val valueBuffer = PathParser()
     var config: Int = 0
 
     /**
