@@ -5,6 +5,7 @@ import androidx.compose.runtime.MonotonicFrameClock
 import androidx.compose.runtime.ProduceStateScope
 import androidx.compose.ui.layout.Placeable as RealPlaceable
 import androidx.compose.ui.platform.PlatformTextInputSession
+import androidx.compose.ui.relocation.bringIntoView as realBringIntoView
 import androidx.compose.ui.text.ParagraphIntrinsics
 import androidx.compose.ui.unit.IntSize
 
@@ -90,3 +91,10 @@ object Ku0 {
     fun s(parser: org.xmlpull.v1.XmlPullParser, name: String): Boolean =
         androidx.core.content.res.TypedArrayUtils.hasAttribute(parser, name)
 }
+
+/** The bring-into-view responder node, as the DelegatableNode the public bringIntoView takes. */
+typealias ViewResponderNode = androidx.compose.ui.node.DelegatableNode
+
+/** ui's DelegatableNode.bringIntoView, with the bounds block untyped as the copies keep it. */
+suspend fun bringIntoView(node: ViewResponderNode, bounds: () -> Any?) =
+    node.realBringIntoView { bounds() as androidx.compose.ui.geometry.Rect? }

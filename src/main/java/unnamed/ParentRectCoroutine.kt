@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope
 class ParentRectCoroutine(
     private val node: ViewResponderNode,
     private val parentRect: () -> Any?
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     /**
      * The scope is not used. parentRect is passed on as a callback, not as its current value.
      */
