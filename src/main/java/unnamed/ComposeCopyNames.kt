@@ -12,7 +12,6 @@ import androidx.compose.ui.unit.IntSize
 // Names the copies of Compose runtime, ui, foundation and animation code give that library's
 // public classes, one a line.
 
-typealias ImageVector = androidx.compose.ui.graphics.vector.ImageVector
 typealias TextIntrinsics = ParagraphIntrinsics
 typealias FrameClock = MonotonicFrameClock
 typealias SizeAnimationSpec = FiniteAnimationSpec<IntSize>
@@ -50,7 +49,6 @@ suspend fun ListState.scrollToIndex(index: Int) = scrollToItem(index)
 enum class ContentCaptureEventType { VIEW_APPEAR, VIEW_DISAPPEAR }
 typealias DrawStyle = androidx.compose.ui.graphics.drawscope.DrawStyle
 typealias PackedOffset = androidx.compose.ui.unit.IntSize
-typealias BinaryFunction = Function2<Any?, Any?, Any?>
 
 /** Color's equality on its packed value. */
 fun Long.equalsValue(other: Long): Boolean = this == other

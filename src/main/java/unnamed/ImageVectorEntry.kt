@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.compose.ui.graphics.vector.ImageVector
+
 /**
  * Equality and hashCode use both imageVector and configFlags.
  */

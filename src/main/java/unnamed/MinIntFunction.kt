@@ -3,7 +3,7 @@ package unnamed
 import kotlin.jvm.internal.FunctionReferenceImpl
 
 class MinIntFunction(arity: Int, owner: Class<*>, name: String, signature: String, flags: Int) :
-  FunctionReferenceImpl(arity, owner, name, signature, flags), BinaryFunction {
+  FunctionReferenceImpl(arity, owner, name, signature, flags), Function2<Any?, Any?, Any?> {
   /**
    * Both arguments must be Numbers. Each is truncated to Int before comparing, so 2.9 and 3 give
    * 2.
