@@ -22,6 +22,14 @@ import kotlinx.coroutines.sync.withLock
 /** androidx.lifecycle's Lifecycle. */
 typealias ObserverRegistry = Lifecycle
 
+/** androidx.lifecycle's LifecycleOwner and activity's back-press callback and result callback. */
+typealias LifecycleOwner = androidx.lifecycle.LifecycleOwner
+typealias OnBackPressedCallback = androidx.activity.OnBackPressedCallback
+typealias ResultCallback<O> = androidx.activity.result.ActivityResultCallback<O>
+
+/** The superclass of a back-press callback's entry: a plain object. */
+typealias BackHandlerEntry = Any
+
 /** androidx.lifecycle's SavedStateHandle. */
 typealias StateHolder = androidx.lifecycle.SavedStateHandle
 

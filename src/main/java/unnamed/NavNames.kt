@@ -14,10 +14,12 @@ import androidx.compose.runtime.Composer
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavDeepLink
 import androidx.navigation.NavDestination
 import androidx.navigation.NavGraph
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
+import androidx.navigation.NavigatorState
 import androidx.navigation.compose.ComposeNavigator
 import androidx.navigation.compose.NavHost
 
@@ -113,3 +115,19 @@ object NavHostScreen {
         }
     }
 }
+
+/** Navigation's back stack entry, deep link, dialog navigator and navigator state as the copies name them. */
+typealias BackStackEntry = NavBackStackEntry
+typealias DeepLink = NavDeepLink
+typealias DialogNavigator = androidx.navigation.compose.DialogNavigator
+typealias NavStateController = NavigatorState
+
+/** A deep link's argument names (for a route's deep link, the keys its route declares). */
+val NavDeepLink.argumentNames: List<String> get() = argumentsNames
+val NavDeepLink.keys: List<String> get() = argumentsNames
+
+/** A deep link's URI pattern. */
+val NavDeepLink.uri: String? get() = uriPattern
+
+/** Pops [popUpTo] and the entries above it, their state not saved. */
+fun NavigatorState.pop(popUpTo: NavBackStackEntry) = pop(popUpTo, false)

@@ -1,10 +1,18 @@
 package unnamed
 
+import io.ktor.client.request.HttpRequestBuilder
+import io.ktor.http.URLBuilder
+import io.ktor.http.takeFrom
+import io.ktor.util.AttributeKey
+import io.ktor.util.Attributes
+import java.security.cert.Certificate
 import java.util.concurrent.TimeUnit
 import kotlin.reflect.KClass
 import kotlin.reflect.KType
+import okhttp3.CertificatePinner
+import okhttp3.internal.tls.CertificateChainCleaner
 
-// Names the copies of ktor and Okio internals use for public API.
+// Names the copies of ktor, OkHttp and Okio internals use for public API.
 
 /** A TypeInfo's class and its full Kotlin type. */
 typealias RuntimeClass = KClass<*>
@@ -21,3 +29,34 @@ class NoTimeout : Timeout() {
 
     override fun throwIfReachedDeadline() {}
 }
+
+/** ktor's response and request builder. */
+typealias ResponseData = io.ktor.client.statement.HttpResponse
+typealias RequestBuilder = HttpRequestBuilder
+
+/** ktor's URLParser: takes [urlString]'s parts into [url]. */
+object UrlParser {
+    fun takeFrom(url: URLBuilder, urlString: String): URLBuilder = url.takeFrom(urlString)
+}
+
+/** A request's attributes, where the response validator's setting is registered once. */
+val HttpRequestBuilder.handler: Attributes get() = attributes
+fun <T : Any> Attributes.register(key: AttributeKey<T>, block: () -> T): T = computeIfAbsent(key, block)
+
+/** The attribute key of a request's expectSuccess. */
+object ResponseKeys {
+    @Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+    val expectSuccessKey: AttributeKey<Boolean> = io.ktor.client.plugins.ExpectSuccessAttributeKey
+}
+
+/** OkHttp's call and certificate pinner. */
+typealias Call = okhttp3.Call
+typealias Tk = CertificatePinner
+
+/** The pinner's certificate chain cleaner. */
+@Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+val CertificatePinner.b: CertificateChainCleaner? get() = certificateChainCleaner
+
+/** Cleans [chain] to the one the TLS handshake trusts for [hostname]. */
+fun CertificateChainCleaner.cleanChain(hostname: String, chain: List<Certificate>): List<Certificate> = clean(chain, hostname)
+

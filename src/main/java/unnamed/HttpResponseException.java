@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.net.Uri;
+import androidx.media3.datasource.DataSpec;
 
 import java.io.IOException;
 import java.util.List;
@@ -12,11 +13,11 @@ import java.util.Map;
  */
 public final class HttpResponseException extends IOException {
     public final long bytesLoaded;
-    public final Options dataSpec;
+    public final DataSpec dataSpec;
     public final Map<String, List<String>> responseHeaders;
     public final Uri uriAfterRedirects;
 
-    public HttpResponseException(Options dataSpec, Uri uriAfterRedirects, Map responseHeaders, long bytesLoaded, Exception e) {
+    public HttpResponseException(DataSpec dataSpec, Uri uriAfterRedirects, Map responseHeaders, long bytesLoaded, Exception e) {
         super(e);
         this.dataSpec = dataSpec;
         this.uriAfterRedirects = uriAfterRedirects;

@@ -1,10 +1,11 @@
 package unnamed;
 
+import androidx.media3.extractor.metadata.id3.Id3Frame;
 import java.util.Arrays;
 import java.util.Objects;
 
 /** PRIV frame holding an owner and raw data. */
-public final class PrivFrame extends Frame {
+public final class PrivFrame extends Id3Frame {
   public final String owner;
   public final byte[] data;
 

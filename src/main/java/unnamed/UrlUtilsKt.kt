@@ -1,5 +1,10 @@
 package unnamed
 
+import io.ktor.client.request.ResponseAdapter
+import io.ktor.util.AttributeKey
+import io.ktor.utils.io.InternalAPI
+
+@OptIn(InternalAPI::class)
 private val responseAdapterKey = AttributeKey<ResponseAdapter>("ResponseAdapterAttributeKey")
 
 /**

@@ -1,11 +1,12 @@
 package unnamed;
 
 import android.os.IBinder;
+import android.os.IInterface;
 
 /**
  * The binder is null until assigned, and asBinder returns the field as it is.
  */
-public final class BinderHolder implements r81 {
+public final class BinderHolder implements IInterface {
     public IBinder binder;
 
     @Override

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.media3.common.audio.AudioProcessor.AudioFormat;
+
 /**
  * Message is the text, a space, then the format's string form, e.g. "Unhandled input format: "
  * plus the format.
