@@ -4,6 +4,8 @@ import android.content.Intent
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.strictmode.FragmentStrictMode
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
@@ -29,6 +31,24 @@ typealias ResultCallback<O> = androidx.activity.result.ActivityResultCallback<O>
 
 /** The superclass of a back-press callback's entry: a plain object. */
 typealias BackHandlerEntry = Any
+
+/** A fragment with its host, as fragment strict mode walks it. */
+typealias HostedFragment = Fragment
+val Fragment.added: Boolean get() = isAdded
+fun Fragment.parentManager(): FragmentManager = parentFragmentManager
+
+/** Fragment strict mode's policy. */
+typealias StrictPolicy = FragmentStrictMode.Policy
+
+/** Fragment strict mode's violation and its reuse violation, as the first commit's copies hold them. */
+typealias StrictModeViolation = FragmentException
+typealias ReuseViolation = FragmentReuseException
+fun FragmentException.fragment(): Fragment = fragment
+
+/** FragmentManager's logging switch for a log level. */
+object FragmentLogging {
+    fun isEnabled(level: Int): Boolean = FragmentManager.isLoggingEnabled(level)
+}
 
 /** androidx.lifecycle's SavedStateHandle. */
 typealias StateHolder = androidx.lifecycle.SavedStateHandle

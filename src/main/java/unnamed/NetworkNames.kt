@@ -60,3 +60,7 @@ val CertificatePinner.b: CertificateChainCleaner? get() = certificateChainCleane
 /** Cleans [chain] to the one the TLS handshake trusts for [hostname]. */
 fun CertificateChainCleaner.cleanChain(hostname: String, chain: List<Certificate>): List<Certificate> = clean(chain, hostname)
 
+/** Okio's buffered source and buffer; a buffered source over a Source is a BufferedSource (its class is internal to Okio). */
+typealias BufferedSource = okio.BufferedSource
+typealias Buffer = okio.Buffer
+typealias RealBufferedSource = okio.BufferedSource

@@ -1,10 +1,11 @@
 package unnamed
 
 import android.util.Log
+import androidx.fragment.app.strictmode.FragmentStrictMode
 
 object FragmentStrictModeHelper {
     @JvmField
-    val defaultPolicy = StrictPolicy.defaultInstance
+    val defaultPolicy: StrictPolicy = FragmentStrictMode.defaultPolicy
 
     @JvmStatic
     fun findTargetPolicy(fragment: HostedFragment?): StrictPolicy {

@@ -1,6 +1,7 @@
 package unnamed
 
 import java.io.Closeable
+import okhttp3.internal.closeQuietly
 
 class SizedCloseable : Closeable {
         // 0: backed by a RealBufferedSource, 1: backed by a Buffer
