@@ -2,6 +2,7 @@ package unnamed
 
 import io.ktor.client.request.HttpRequestBuilder
 import io.ktor.http.URLBuilder
+import io.ktor.http.Url
 import io.ktor.http.takeFrom
 import io.ktor.util.AttributeKey
 import io.ktor.util.Attributes
@@ -64,3 +65,13 @@ fun CertificateChainCleaner.cleanChain(hostname: String, chain: List<Certificate
 typealias BufferedSource = okio.BufferedSource
 typealias Buffer = okio.Buffer
 typealias RealBufferedSource = okio.BufferedSource
+
+/** ktor's Url; its full text is what toString gives. */
+typealias UrlData = Url
+val Url.urlString: String get() = toString()
+
+/** The standard library's indexOf and indexOfAny, as Url's part getters call them. */
+object TextSearch {
+    fun indexOfChar(char: Char, text: String, startIndex: Int, mask: Int): Int = text.indexOf(char, startIndex)
+    fun indexOfAny(text: String, chars: CharArray, startIndex: Int, ignoreCase: Boolean): Int = text.indexOfAny(chars, startIndex, ignoreCase)
+}
