@@ -1,15 +1,21 @@
 package unnamed
 
 import io.ktor.client.request.HttpRequestBuilder
+import io.ktor.client.statement.HttpResponse
 import io.ktor.http.URLBuilder
 import io.ktor.http.Url
 import io.ktor.http.takeFrom
 import io.ktor.util.AttributeKey
 import io.ktor.util.Attributes
+import io.ktor.utils.io.ByteReadChannel
+import io.ktor.utils.io.ByteWriteChannel
+import io.ktor.utils.io.WriterScope
+import io.ktor.utils.io.copyTo
 import java.security.cert.Certificate
 import java.util.concurrent.TimeUnit
 import kotlin.reflect.KClass
 import kotlin.reflect.KType
+import kotlinx.coroutines.cancel
 import okhttp3.CertificatePinner
 import okhttp3.internal.tls.CertificateChainCleaner
 
@@ -75,3 +81,24 @@ object TextSearch {
     fun indexOfChar(char: Char, text: String, startIndex: Int, mask: Int): Int = text.indexOf(char, startIndex)
     fun indexOfAny(text: String, chars: CharArray, startIndex: Int, ignoreCase: Boolean): Int = text.indexOfAny(chars, startIndex, ignoreCase)
 }
+
+/** A response body's channel, the response it belongs to and the writer it is copied into. */
+typealias ByteReadSource = ByteReadChannel
+typealias StreamedResponse = HttpResponse
+typealias ChannelWriterScope = WriterScope
+
+/** ktor's copyTo: copies [source] into [channel], at most [limit] bytes. */
+object ChannelCopying {
+    suspend fun copyTo(source: ByteReadChannel, channel: ByteWriteChannel, limit: Long): Long = source.copyTo(channel, limit)
+}
+
+/** Cancels a response (its coroutine scope) with [cause]. */
+object ResponseCancellation {
+    fun cancel(response: HttpResponse, cause: java.util.concurrent.CancellationException) = response.cancel(cause)
+}
+
+/** A cancellation with its message and cause. */
+object CancellationErrors {
+    fun create(message: String, cause: Throwable): java.util.concurrent.CancellationException = kotlinx.coroutines.CancellationException(message, cause)
+}
+
