@@ -1,10 +1,25 @@
 package unnamed
 
+import io.ktor.client.request.HttpRequestBuilder
+import io.ktor.client.statement.HttpResponse
+import io.ktor.http.URLBuilder
+import io.ktor.http.Url
+import io.ktor.http.takeFrom
+import io.ktor.util.AttributeKey
+import io.ktor.util.Attributes
+import io.ktor.utils.io.ByteReadChannel
+import io.ktor.utils.io.ByteWriteChannel
+import io.ktor.utils.io.WriterScope
+import io.ktor.utils.io.copyTo
+import java.security.cert.Certificate
 import java.util.concurrent.TimeUnit
 import kotlin.reflect.KClass
 import kotlin.reflect.KType
+import kotlinx.coroutines.cancel
+import okhttp3.CertificatePinner
+import okhttp3.internal.tls.CertificateChainCleaner
 
-// Names the copies of ktor and Okio internals use for public API.
+// Names the copies of ktor, OkHttp and Okio internals use for public API.
 
 /** A TypeInfo's class and its full Kotlin type. */
 typealias RuntimeClass = KClass<*>
@@ -21,3 +36,69 @@ class NoTimeout : Timeout() {
 
     override fun throwIfReachedDeadline() {}
 }
+
+/** ktor's response and request builder. */
+typealias ResponseData = io.ktor.client.statement.HttpResponse
+typealias RequestBuilder = HttpRequestBuilder
+
+/** ktor's URLParser: takes [urlString]'s parts into [url]. */
+object UrlParser {
+    fun takeFrom(url: URLBuilder, urlString: String): URLBuilder = url.takeFrom(urlString)
+}
+
+/** A request's attributes, where the response validator's setting is registered once. */
+val HttpRequestBuilder.handler: Attributes get() = attributes
+fun <T : Any> Attributes.register(key: AttributeKey<T>, block: () -> T): T = computeIfAbsent(key, block)
+
+/** The attribute key of a request's expectSuccess. */
+object ResponseKeys {
+    @Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+    val expectSuccessKey: AttributeKey<Boolean> = io.ktor.client.plugins.ExpectSuccessAttributeKey
+}
+
+/** OkHttp's call and certificate pinner. */
+typealias Call = okhttp3.Call
+typealias Tk = CertificatePinner
+
+/** The pinner's certificate chain cleaner. */
+@Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+val CertificatePinner.b: CertificateChainCleaner? get() = certificateChainCleaner
+
+/** Cleans [chain] to the one the TLS handshake trusts for [hostname]. */
+fun CertificateChainCleaner.cleanChain(hostname: String, chain: List<Certificate>): List<Certificate> = clean(chain, hostname)
+
+/** Okio's buffered source and buffer; a buffered source over a Source is a BufferedSource (its class is internal to Okio). */
+typealias BufferedSource = okio.BufferedSource
+typealias Buffer = okio.Buffer
+typealias RealBufferedSource = okio.BufferedSource
+
+/** ktor's Url; its full text is what toString gives. */
+typealias UrlData = Url
+val Url.urlString: String get() = toString()
+
+/** The standard library's indexOf and indexOfAny, as Url's part getters call them. */
+object TextSearch {
+    fun indexOfChar(char: Char, text: String, startIndex: Int, mask: Int): Int = text.indexOf(char, startIndex)
+    fun indexOfAny(text: String, chars: CharArray, startIndex: Int, ignoreCase: Boolean): Int = text.indexOfAny(chars, startIndex, ignoreCase)
+}
+
+/** A response body's channel, the response it belongs to and the writer it is copied into. */
+typealias ByteReadSource = ByteReadChannel
+typealias StreamedResponse = HttpResponse
+typealias ChannelWriterScope = WriterScope
+
+/** ktor's copyTo: copies [source] into [channel], at most [limit] bytes. */
+object ChannelCopying {
+    suspend fun copyTo(source: ByteReadChannel, channel: ByteWriteChannel, limit: Long): Long = source.copyTo(channel, limit)
+}
+
+/** Cancels a response (its coroutine scope) with [cause]. */
+object ResponseCancellation {
+    fun cancel(response: HttpResponse, cause: java.util.concurrent.CancellationException) = response.cancel(cause)
+}
+
+/** A cancellation with its message and cause. */
+object CancellationErrors {
+    fun create(message: String, cause: Throwable): java.util.concurrent.CancellationException = kotlinx.coroutines.CancellationException(message, cause)
+}
+
