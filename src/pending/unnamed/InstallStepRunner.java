@@ -89,7 +89,7 @@ public final class InstallStepRunner implements Function0 {
                 }
                 // The start time is stored by key for the markEnd below, and the start event is
                 // sent separately with both credential flags.
-                InstallTracer.startTimes.put("install_auth_sync_start", SystemClock.elapsedRealtime());
+                AnalyticsTracker2.pendingStartTimes.put("install_auth_sync_start", SystemClock.elapsedRealtime());
                 EventParams newEventParams = Bootstrap.newEventParams();
                 newEventParams.put("has_api_key", hasApiKey);
                 newEventParams.put("has_bot_token", hasBotToken);

@@ -93,7 +93,7 @@ object AccountManager {
     suspend fun refreshAccessToken(client: HttpClient): String? {
         // With no refresh token, neither a request nor any telemetry is made.
         val rt = refreshToken ?: return null
-        RefreshTelemetry.timestamps["account_token_refresh_start"] = SystemClock.elapsedRealtime()
+        AnalyticsTracker2.pendingStartTimes["account_token_refresh_start"] = SystemClock.elapsedRealtime()
         AnalyticsTracker.trackTechEvent("account_token_refresh_start", null)
         return try {
             val resp: RefreshTokenResponse = client.post("${ApiConfig.baseUrl}/auth/token/refresh") {

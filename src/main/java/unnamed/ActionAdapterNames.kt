@@ -141,7 +141,7 @@ class Interval(var start: Long, val length: Long) {
 /** The Kimi sign-in's analytics: the activity result and its outcome. */
 object AuthAnalytics {
     fun logResult(resultCode: Int, statusCode: Int?, errorMessage: String?) {
-        val start = RefreshTelemetry.timestamps.remove("kimi_auth_launch_start")
+        val start = AnalyticsTracker2.pendingStartTimes.remove("kimi_auth_launch_start")
         AnalyticsTracker.trackTechEvent(
             "kimi_auth_result",
             mapOf(

@@ -55,7 +55,7 @@ fun getAppContext(): Context = getApplication<Application>().applicationContext
 // Records the setup start and reports too little free storage
 init {
     // elapsedRealtime keeps counting through sleep and ignores wall-clock changes.
-    RefreshTelemetry.timestamps.put("setup_start", SystemClock.elapsedRealtime())
+    AnalyticsTracker2.pendingStartTimes.put("setup_start", SystemClock.elapsedRealtime())
     AnalyticsTracker.trackTechEvent("setup_start", null)
     val freeBytes = availableStorageBytes()
     if (freeBytes < MIN_REQUIRED_STORAGE_BYTES) {

@@ -13,7 +13,7 @@ import java.io.File
  */
 suspend fun BackupManager.restoreBackup(uri: Uri, source: String): Result<RestoreSummary> {
     val start = SystemClock.elapsedRealtime()
-    Diagnostics.startTimes["backup_restore_start"] = start
+    AnalyticsTracker2.pendingStartTimes["backup_restore_start"] = start
     AnalyticsTracker.trackTechEvent("backup_restore_start", mapOf("source" to source))
 
     // These are declared outside try so that finally can delete them after early returns and

@@ -1,14 +1,11 @@
 package unnamed
 
 import android.os.SystemClock
-import java.util.concurrent.ConcurrentHashMap
 
-/** Start times of backup restores, and the outcome of each, sent as a tech event. */
+/** The outcome of each backup restore, timed from its start, sent as a tech event. */
 object Diagnostics {
-    val startTimes = ConcurrentHashMap<String, Long>()
-
     fun log(error: String?, success: Boolean) {
-        val start = startTimes.remove("backup_restore_start")
+        val start = AnalyticsTracker2.pendingStartTimes.remove("backup_restore_start")
         AnalyticsTracker.trackTechEvent(
             "backup_restore_result",
             mapOf(

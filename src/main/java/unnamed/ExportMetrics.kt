@@ -1,14 +1,11 @@
 package unnamed
 
 import android.os.SystemClock
-import java.util.concurrent.ConcurrentHashMap
 
-/** Start times of backup exports, and the outcome of each, sent as a tech event. */
+/** The outcome of each backup export, timed from its start, sent as a tech event. */
 object ExportMetrics {
-    val timings = ConcurrentHashMap<String, Long>()
-
     fun record(archiveSizeBytes: Long, success: Boolean, error: String? = null) {
-        val start = timings.remove("backup_export_start")
+        val start = AnalyticsTracker2.pendingStartTimes.remove("backup_export_start")
         AnalyticsTracker.trackTechEvent(
             "backup_export_result",
             mapOf(

@@ -4,6 +4,7 @@ import android.app.Application
 import android.util.Log
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
+import com.garnolio.kimiclaw.R
 import com.garnolio.kimiclaw.model.ClawAuthData
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -15,11 +16,13 @@ class InstallLogViewModel(application: Application) : AndroidViewModel(applicati
     private var started = false
     private val statusText = MutableStateFlow("")
     private val logLines = MutableStateFlow(emptyList<String>())
+    val logs: StateFlow<List<String>> = logLines
 
     private val _events = MutableStateFlow<InstallStatus>(IdleStatus)
     val installStatus: StateFlow<InstallStatus> = _events
     private val _logEvents = MutableSharedFlow<LogEvent>()
     private val installResult = MutableStateFlow<Result<Unit>?>(null)
+    val stepResult: StateFlow<Result<Unit>?> = installResult
 
     fun startInstall() {
         // started is never reset, so only the first call syncs.
@@ -45,6 +48,17 @@ class InstallLogViewModel(application: Application) : AndroidViewModel(applicati
         InstallTracer.markEnd("install_openclaw_end", "install_openclaw_start", message, false)
         Logger.logMessage(Log.ERROR, "InstallLog", message)
         _events.value = StatusEvent(message)
+    }
+
+    /** The install's error lines (installOpenClaw's onError); the last one is what a failure reports. */
+    fun setStepProgress(message: String) {
+        statusText.value = message
+    }
+
+    /** The install's end (installOpenClaw's onComplete): a failure ends the install with its last error. */
+    fun setStepComplete(success: Boolean) {
+        if (!success) finishInstall(AppContextHolder.getFormattedString(R.string.installation_failed_format, statusText.value))
+        installResult.value = if (success) Result.success(Unit) else Result.failure(IllegalStateException(statusText.value))
     }
 
     companion object {

@@ -1,21 +1,17 @@
 package unnamed
 
 import android.os.SystemClock
-import java.util.concurrent.ConcurrentHashMap
 
 /** Times the install's steps: a start event, then an end event with the time since that start. */
 object InstallTracer {
-    /** Start event name -> its elapsed-realtime start. */
-    val startTimes = ConcurrentHashMap<String, Long>()
-
     fun markStart(event: String) {
-        startTimes[event] = SystemClock.elapsedRealtime()
+        AnalyticsTracker2.pendingStartTimes[event] = SystemClock.elapsedRealtime()
         AnalyticsTracker.trackTechEvent(event)
     }
 
     /** Ends [startEvent]'s timing; without a start the duration is -1. */
     fun markEnd(event: String, startEvent: String, error: String?, success: Boolean) {
-        val startedAt = startTimes.remove(startEvent)
+        val startedAt = AnalyticsTracker2.pendingStartTimes.remove(startEvent)
         val durationMs = if (startedAt != null) SystemClock.elapsedRealtime() - startedAt else -1L
         AnalyticsTracker.trackTechEvent(
             event,

@@ -109,7 +109,7 @@ class KimiAuthViewModel(application: Application) : AndroidViewModel(application
                 )
 
                 // 启动计时埋点
-                RefreshTelemetry.timestamps.put("kimi_auth_launch_start", SystemClock.elapsedRealtime())
+                AnalyticsTracker2.pendingStartTimes.put("kimi_auth_launch_start", SystemClock.elapsedRealtime())
                 AnalyticsTracker.trackTechEvent(
                     "kimi_auth_launch_start",
                     mapOf("scope" to "all")

@@ -86,6 +86,30 @@ private fun PermissionCard(title: String, description: String, granted: Boolean,
 }
 
 /**
+ * The privacy agreement, asked at the start until the user agrees. Agreeing takes TaskRunner's
+ * agreement branch's steps (the click tracked, the dialog closed, AgreementTask launched in [scope]);
+ * declining closes it for this start with telemetry left off.
+ */
+@Composable
+fun AgreementDialog(scope: CoroutineScope) {
+    val answered = remember { mutableStateOf(false) }
+    if (answered.value) return
+    AlertDialog(
+        onDismissRequest = {},
+        title = { Text(stringResource(R.string.agreement_title)) },
+        text = { Text(stringResource(R.string.agreement_message)) },
+        confirmButton = {
+            TextButton(onClick = {
+                AnalyticsTracker.trackEvent("msh_android_claw_agreement_click", null)
+                answered.value = true
+                scope.launch(block = AgreementTask({}, null))
+            }) { Text(stringResource(R.string.agreement_agree)) }
+        },
+        dismissButton = { TextButton(onClick = { answered.value = true }) { Text(stringResource(R.string.agreement_decline)) } },
+    )
+}
+
+/**
  * The setup wizard: the permission checklist, the API key, then the install. SetupStateLambda
  * picks the step at the start and finishes the wizard (NavigationAction 0, the dashboard) once the
  * install has run with the API key saved and the Kimi account signed in.
@@ -175,10 +199,17 @@ fun SetupScreen(
                     }
                 }
                 SetupStep.INSTALL -> {
-                    val lines = remember { mutableStateListOf<String>() }
+                    val lines by installLog.logs.collectAsState()
                     val status by installLog.installStatus.collectAsState()
+                    val result by installLog.stepResult.collectAsState()
                     var running by remember { mutableStateOf(false) }
                     val scope = rememberCoroutineScope()
+                    LaunchedEffect(result) {
+                        val ended = result ?: return@LaunchedEffect
+                        running = false
+                        AnalyticsTracker2.trackInstallResult(if (ended.isSuccess) "success" else "failure", ended.exceptionOrNull()?.message)
+                        if (ended.isSuccess) installDone = true else taskModel.showSnackbar((status as? StatusEvent)?.message ?: "")
+                    }
                     Text(stringResource(R.string.nav_setup_install_title), style = MaterialTheme.typography.headlineSmall)
                     Button(enabled = !running, onClick = {
                         running = true
@@ -186,20 +217,8 @@ fun SetupScreen(
                         onSetupResult({
                         AnalyticsTracker2.pendingStartTimes["msh_android_claw_openclaw_install"] = SystemClock.elapsedRealtime()
                         installLog.startInstall()
-                        val envs = mapOf("IS_CHINA_NETWORK" to (!OverseaSettings.isOverseaOverrideEnabled()).toString())
-                        clawService.runScript("install_openclaw", envs, { line -> scope.launch { lines.add(line); installLog.appendLogLine(line) } }, {}) { result ->
-                            scope.launch {
-                                running = false
-                                AnalyticsTracker2.trackInstallResult(if (result.success) "success" else "failure", result.error)
-                                if (result.success) {
-                                    installDone = true
-                                } else {
-                                    val message = context.getString(R.string.installation_failed_format, result.error)
-                                    installLog.finishInstall(message)
-                                    taskModel.showSnackbar(message)
-                                }
-                            }
-                        }
+                        // The network is detected and stored, then OpenClaw installed (runNetworkInstall).
+                        scope.launch { runNetworkInstall(installLog, clawService) }
                         }, { error: String -> running = false; installLog.finishInstall(context.getString(R.string.installation_failed_format, error)) })
                     }) { Text(stringResource(R.string.nav_setup_install_start)) }
                     (status as? StatusEvent)?.let { Text(it.message, color = MaterialTheme.colorScheme.error) }

@@ -15,7 +15,7 @@ suspend fun exportBackupTo(
     uri: Uri,
     source: String,
 ): Result<BackupManager.BackupExportResult> {
-    ExportMetrics.timings["backup_export_start"] = SystemClock.elapsedRealtime()
+    AnalyticsTracker2.pendingStartTimes["backup_export_start"] = SystemClock.elapsedRealtime()
     AnalyticsTracker.trackTechEvent(
         event = "backup_export_start",
         properties = mapOf("source" to source),

@@ -2,7 +2,9 @@ package unnamed
 
 import kotlinx.coroutines.flow.MutableStateFlow
 
-/** Whether the user has agreed to the privacy policy; no device id is made before. */
+/** Whether the user has agreed to the privacy policy (kept once agreed); no device id is made before. */
 object PrivacyConsent {
-    val agreed = MutableStateFlow(false)
+    const val KEY_AGREED = "privacy_agreed"
+
+    val agreed = MutableStateFlow(KvStore.defaultKV.decodeBool(KEY_AGREED, false))
 }

@@ -8,6 +8,11 @@ import npm.registry.NpmRegistry
 import org.junit.After
 import org.junit.Before
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import com.bytedance.applog.AppLog
+import com.garnolio.kimiclaw.model.AuthAccount
+import com.garnolio.kimiclaw.model.AuthApiKey
+import com.garnolio.kimiclaw.model.ClawAuthData
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -62,5 +67,26 @@ class NetworkDetectionTest {
         val none = detect(registry(0, down = true), registry(0, down = true))
         assertEquals(true, none.isChinaNetwork)
         assertEquals(RegistryLatency.Confidence.LOW, none.confidence)
+    }
+
+    @Test
+    fun theWizardsInstallStoresTheDetectedNetworkAndReportsIt() {
+        KvStore.defaultKV.encode(RegistryLatency.KEY_NPM_REGISTRY, registry(800).baseUrl)
+        KvStore.defaultKV.encode(RegistryLatency.KEY_CHINA_REGISTRY, registry(0).baseUrl)
+        AccountManager.authStateFlow.value = ClawAuthData(AuthAccount(accessToken = "at", refreshToken = "rt"), AuthApiKey(apiKey = "sk-net"))
+        start.await { AccountManager.loggedInState.value }
+        start.click("Get started")
+        start.enterText("sk-net")
+        start.click("Save")
+        start.click("Next")
+        start.click("Install")
+
+        assertTrue(start.await { KvStore.defaultKV.decodeBool("network_is_china", false) })
+        val name = context.getString(com.garnolio.kimiclaw.R.string.network_name_china)
+        assertTrue(start.texts().toString(), start.await("[*] 网络环境: $name"))
+        val detected = AppLog.events.single { it.name == "tech_setup_network_detect" }.params!!
+        assertEquals("HIGH", detected.getString("confidence"))
+        assertTrue(AppLog.events.single { it.name == "tech_install_openclaw_start" }.params!!.getBoolean("is_china_network"))
+        AccountManager.authStateFlow.value = null
     }
 }

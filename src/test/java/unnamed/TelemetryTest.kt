@@ -2,11 +2,10 @@ package unnamed
 
 import android.os.Build
 import android.os.SystemClock
-import com.apm.insight.ExitType
-import com.apm.insight.MonitorCrash
 import com.bytedance.applog.AppLog
-import com.bytedance.applog.InitConfig
 import com.garnolio.kimiclaw.AppStart
+import com.garnolio.kimiclaw.model.AuthAccount
+import com.garnolio.kimiclaw.model.ClawAuthData
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 import org.junit.After
@@ -25,27 +24,21 @@ class TelemetryTest {
     private lateinit var start: AppStart
 
     /**
-     * The app started as on the phone, then what SwitchFactory kind 3 does (AppLog set up and started,
-     * the switch on, the crash monitor started): SwitchFactory still waits in src/pending and nothing
-     * here invokes kind 3, so the start does not run it yet.
+     * The app started as on the phone by a user who has not agreed yet, so the start asks for the
+     * agreement; [agree] answers it, which sets up AppLog and the crash monitor (SwitchFactory's kind 3).
      */
     @Before
-    fun setUpTelemetry() {
+    fun startApp() {
         // An empty config, not the channels an earlier test saved.
         ClawConfigStore.configFile.delete()
-        start = AppStart(firstRun = false)
-        val app = AppContextHolder.context as android.app.Application
-        AppLog.init(app, InitConfig("1002", "default"))
-        AppLog.addDataObserver(TelemetryManager)
-        AppLog.setUserUniqueID("account-1")
-        TelemetryManager.initialized = true
-        TelemetryManager.monitorCrash = MonitorCrash.init(
-            app,
-            MonitorCrash.Config.app("app").token("token").channel("default")
-                .dynamicParams(CrashParamsProvider()).exitType(ExitType.ALL).autoStart(false).build()
-        )
-        AppLog.start()
-        TelemetryManager.monitorCrash!!.start()
+        AppLog.events.clear()
+        start = AppStart(firstRun = false, agreed = false)
+        AccountManager.authStateFlow.value = ClawAuthData(AuthAccount(id = "account-1"))
+    }
+
+    private fun agree() {
+        start.click("Agree")
+        assertTrue(start.await { TelemetryManager.initialized })
         AppLog.events.clear()
     }
 
@@ -55,6 +48,9 @@ class TelemetryTest {
         ProcessRunner.runShellCommand("openclaw gateway stop", 10_000L)
         start.service.onDestroy()
         start.close()
+        AccountManager.authStateFlow.value = null
+        // The process ends with the start: telemetry is off until it is set up again.
+        TelemetryManager.initialized = false
     }
 
     private fun lastEvent(): AppLog.Event = AppLog.events.last()
@@ -76,7 +72,11 @@ class TelemetryTest {
     }
 
     @Test
-    fun launchingAndRestartingTheGatewayProduceTheirTechEvents() {
+    fun acceptingTheAgreementTurnsTelemetryOnAndTheGatewaysLaunchesReachAppLog() {
+        assertTrue(start.texts().contains("Agree"))
+        agree()
+        assertTrue(AppLog.isStarted)
+        assertTrue(KvStore.defaultKV.decodeBool(PrivacyConsent.KEY_AGREED, false))
         dispatch(ApiKeyUpdated("sk-test"))
         dispatch(ChannelSaved(KimiClaw("bridge-token", "bot-1"), true))
         assertEquals("channel_added:kimi-claw", awaitEvent("tech_openclaw_gateway_launch_start").getString("reason"))
@@ -98,7 +98,20 @@ class TelemetryTest {
     }
 
     @Test
+    fun aDeclinedStartRecordsNothing() {
+        start.click("Decline")
+        assertFalse(start.texts().contains("Agree"))
+        dispatch(ApiKeyUpdated("sk-test"))
+        dispatch(ChannelSaved(KimiClaw("bridge-token", "bot-1"), true))
+        assertTrue(start.await(60) { GatewayManager.status.value.gatewayStatus == GatewayStatus.RUNNING })
+        assertFalse(TelemetryManager.initialized)
+        assertFalse(KvStore.defaultKV.decodeBool(PrivacyConsent.KEY_AGREED, true))
+        assertEquals(emptyList<String>(), AppLog.events.map { it.name })
+    }
+
+    @Test
     fun aLaunchEndWithoutItsStartReportsMinusOneAndItsError() {
+        agree()
         GatewayAnalytics.pendingStarts["openclaw_gateway_launch_start"] = SystemClock.elapsedRealtime()
         GatewayAnalytics.trackEnd("openclaw_gateway_launch_end", "openclaw_gateway_launch_start", null, true)
 
@@ -110,6 +123,7 @@ class TelemetryTest {
 
     @Test
     fun plainEventsKeepTheirNameAndCallerKeysWinOverDefaults() {
+        agree()
         AnalyticsTracker.trackEvent("msh_android_claw_agreement_click", mapOf("version" to "custom"))
         assertEquals("msh_android_claw_agreement_click", lastEvent().name)
         assertEquals("custom", lastEvent().params!!.getString("version"))
@@ -118,6 +132,7 @@ class TelemetryTest {
 
     @Test
     fun nothingIsSentWhileTheSwitchIsOff() {
+        agree()
         // Events are handled in order: the key saved while the switch is off sends nothing, and a
         // restart request after it (skipped, with no channel) is sent once the switch is on again.
         TelemetryManager.initialized = false
@@ -137,6 +152,7 @@ class TelemetryTest {
 
     @Test
     fun doctorEventsCarryTheirParams() {
+        agree()
         DoctorTelemetry.reportOpenClawFixStart(true)
         assertEquals("tech_doctor_openclaw_fix_start", lastEvent().name)
         assertTrue(lastEvent().params!!.getBoolean("force"))
@@ -151,6 +167,7 @@ class TelemetryTest {
 
     @Test
     fun crashInABackgroundTaskReachesTheCrashMonitor() {
+        agree()
         val monitor = TelemetryManager.monitorCrash!!
         val job = start.service.scope.launch { throw IllegalStateException("background boom") }
         kotlinx.coroutines.runBlocking { job.join() }

@@ -26,11 +26,13 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.compose.rememberNavController
 import kotlinx.coroutines.launch
 import unnamed.ActionAdapter
+import unnamed.AgreementDialog
 import unnamed.AppNavHost
 import unnamed.AuthResultCallback
 import unnamed.AutoStartViewModel
 import unnamed.BackCallback
 import unnamed.BackupManager
+import unnamed.PrivacyConsent
 import unnamed.BaseActivity
 import unnamed.IdleDialogState
 import unnamed.KimiAuthViewModel
@@ -216,6 +218,11 @@ class MainActivity : BaseActivity() {
                 remember(this) { MainActivityAction(this@MainActivity, 10) },
                 remember(this) { MainActivityAction(this@MainActivity, 0) }
             )
+
+            // Until the user agrees, the start asks for the agreement; agreeing turns telemetry on.
+            if (!PrivacyConsent.agreed.collectAsState().value) {
+                AgreementDialog(lifecycleScope)
+            }
 
             // The success page shows only while no dialog is active, so the two never stack.
             if (isReady && dialogState == IdleDialogState) {

@@ -28,6 +28,7 @@ import java.io.File
 import java.time.Duration
 import kotlin.coroutines.ContinuationInterceptor
 import kimi.backend.KimiBackend
+import npm.registry.NpmRegistry
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
@@ -36,17 +37,24 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import unnamed.ApiEnvStore
 import unnamed.ClawConfigStore
+import unnamed.KvStore
 import unnamed.LocalBinder
+import unnamed.PrivacyConsent
+import unnamed.RegistryLatency
 
 /**
  * The app started as Android starts it: the stand-ins laid where the code looks (Termux prefix with
  * proot Debian and the OpenClaw CLI, the phone's providers, the backend behind the API host
  * setting), then the launcher activity from the manifest's MAIN/LAUNCHER intent and the service it
- * starts and binds. [firstRun] starts with no OpenClaw config, as a new user does.
+ * starts and binds. [firstRun] starts with no OpenClaw config, as a new user does; [agreed] tells
+ * whether the user agreed to the privacy agreement at an earlier start (else the start asks).
  */
-class AppStart(firstRun: Boolean = true, backendConfig: String = "{}") {
+class AppStart(firstRun: Boolean = true, backendConfig: String = "{}", agreed: Boolean = true) {
     val app = RuntimeEnvironment.getApplication()
     val backend: KimiBackend
+    /** The npm registry and its China mirror that the install's network check pings. */
+    val npmRegistry = NpmRegistry(0)
+    val chinaRegistry = NpmRegistry(0)
     val activity: MainActivity
     val service: KimiClawService
     private val activityController: ActivityController<out MainActivity>
@@ -63,6 +71,11 @@ class AppStart(firstRun: Boolean = true, backendConfig: String = "{}") {
         Robolectric.setupContentProvider(TelephonyProvider::class.java, "sms;mms")
         backend = KimiBackend(File.createTempFile("config", ".json").apply { writeText(backendConfig) })
         ApiEnvStore.setManualHost(backend.baseUrl)
+        KvStore.defaultKV.encode(RegistryLatency.KEY_NPM_REGISTRY, npmRegistry.baseUrl)
+        KvStore.defaultKV.encode(RegistryLatency.KEY_CHINA_REGISTRY, chinaRegistry.baseUrl)
+        // The kept agreement, as the app's process reads it when it starts.
+        KvStore.defaultKV.encode(PrivacyConsent.KEY_AGREED, agreed)
+        PrivacyConsent.agreed.value = agreed
 
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         // Robolectric starts no service by itself: the service the activity binds is created here
@@ -179,5 +192,7 @@ class AppStart(firstRun: Boolean = true, backendConfig: String = "{}") {
         activityController.pause().stop().destroy()
         serviceController.destroy()
         backend.close()
+        npmRegistry.close()
+        chinaRegistry.close()
     }
 }

@@ -39,18 +39,18 @@ suspend fun runNetworkInstall(viewModel: InstallLogViewModel, service: KimiClawS
         }
 
         // 标记安装开始时间
-        InstallTracer.startTimes["install_openclaw_start"] = SystemClock.elapsedRealtime()
+        AnalyticsTracker2.pendingStartTimes["install_openclaw_start"] = SystemClock.elapsedRealtime()
         // 上报 install_openclaw_start 事件
         AnalyticsTracker.trackTechEvent(
             "install_openclaw_start",
             mapOf("is_china_network" to isChinaNetwork)
         )
 
-        // 使用 SetupHelper.installOpenClaw 安装 OpenClaw
-        SetupHelper.installOpenClaw(
+        // 使用 installOpenClaw 安装 OpenClaw
+        installOpenClaw(
             service = service,
             onLog = { line -> viewModel.appendLogLine(line) },
-            onProgress = { progress -> viewModel.setStepProgress(progress) },
+            onError = { progress -> viewModel.setStepProgress(progress) },
             onComplete = { success -> viewModel.setStepComplete(success) }
         )
     } catch (e: Exception) {
