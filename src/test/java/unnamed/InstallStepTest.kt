@@ -7,7 +7,14 @@ import com.garnolio.kimiclaw.model.ClawAuthData
 import com.garnolio.kimiclaw.AppStart
 import com.garnolio.kimiclaw.model.AuthAccount
 import org.robolectric.shadows.ShadowLog
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ApplicationInfo
+import android.content.pm.ResolveInfo
+import java.io.File
 import org.json.JSONObject
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -80,5 +87,33 @@ class InstallStepTest {
         assertEquals("bridge-3", bridgeToken())
         ClawConfigStore.initialize(true)
         assertEquals("{}", JSONObject(ClawConfigStore.configFile.readText()).toString())
+    }
+
+    @Test
+    fun theAppAliasesPutEachLaunchersLabelFirstAndKeepTheRest() {
+        val app = RuntimeEnvironment.getApplication()
+        val aliases = File(ClawConfigStore.rootDir, "skills/kimiclaw-app-control/apps-aliases.json")
+        // Without the skill's alias file nothing is made.
+        updateAppAliases(app)
+        assertFalse(aliases.exists())
+
+        aliases.parentFile!!.mkdirs()
+        aliases.writeText("""{"com.example.maps": ["map"], "com.example.mail": ["mail"], "com.example.gone": ["old"]}""")
+        val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+        for ((pkg, label) in listOf("com.example.maps" to "Maps", "com.example.mail" to "Mail", "com.example.notes" to " Notes ", "com.example.bare" to "com.example.bare")) {
+            shadowOf(app.packageManager).addResolveInfoForIntent(launcher, ResolveInfo().apply {
+                activityInfo = ActivityInfo().apply { packageName = pkg; name = "$pkg.Main"; applicationInfo = ApplicationInfo().apply { packageName = pkg } }
+                nonLocalizedLabel = label
+            })
+        }
+        updateAppAliases(app)
+        val json = JSONObject(aliases.readText())
+        fun names(pkg: String) = json.getJSONArray(pkg).let { a -> List(a.length()) { a.getString(it) } }
+        assertEquals(listOf("Maps", "map"), names("com.example.maps"))
+        // "mail" already names Mail (case aside), so the label is not added twice.
+        assertEquals(listOf("mail"), names("com.example.mail"))
+        assertEquals(listOf("Notes"), names("com.example.notes"))
+        assertEquals(listOf("old"), names("com.example.gone"))
+        assertFalse(json.has("com.example.bare"))
     }
 }
