@@ -22,6 +22,7 @@ typealias wg0 = NavHostController
 typealias h9 = AnnotatedString
 typealias JE = DurationUnit
 typealias eN = androidx.compose.ui.focus.FocusRequester
+typealias x30 = androidx.compose.foundation.lazy.LazyItemScope
 
 /** The list a ListBuilder builds, and its iterator. */
 typealias c60 = List<Any?>

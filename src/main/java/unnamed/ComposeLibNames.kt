@@ -200,7 +200,7 @@ object D61 {
     fun K(modifier: Modifier, color: Long, shape: Shape) = modifier.background(colorOf(color), shape)
 }
 
-fun backgroundColorOf(modifier: Modifier, color: Long, shape: Shape) = D61.K(modifier, color, shape)
+fun backgroundColor(modifier: Modifier, color: Long, shape: Shape) = D61.K(modifier, color, shape)
 
 object Sy0 {
     fun a(radius: Float): Shape = RoundedCornerShape(radius.dp)
@@ -421,3 +421,40 @@ class DialogState {
     fun show() { visible.value = true }
     fun hide() { visible.value = false }
 }
+
+/** The image pickers' contracts: 0 one image (GetContent), 1 several (GetMultipleContents). */
+fun U1(kind: Int): androidx.activity.result.contract.ActivityResultContract<*, *> =
+    if (kind == 0) androidx.activity.result.contract.ActivityResultContracts.GetContent()
+    else androidx.activity.result.contract.ActivityResultContracts.GetMultipleContents()
+
+/** rememberLauncherForActivityResult. */
+fun Y00.R(contract: androidx.activity.result.contract.ActivityResultContract<*, *>, onResult: tP, composer: Composer) =
+    composed(composer) {
+        androidx.activity.compose.rememberLauncherForActivityResult(
+            contract as androidx.activity.result.contract.ActivityResultContract<Any?, Any?>) { onResult(it) }
+    }
+
+/** require's failure. */
+object nX {
+    fun a(message: String): Nothing = throw IllegalArgumentException(message)
+}
+
+/** Modifier.weight in a row. */
+fun t30(weight: Float, fill: Boolean): Modifier =
+    with(androidx.compose.foundation.layout.RowScopeInstance) { Modifier.weight(weight, fill) }
+
+/** material3 Card; the elevation is its default elevation, the border (defaults bit 4) left out. */
+fun co.f(modifier: Modifier, shape: Shape, colors: androidx.compose.material3.CardColors, elevation: androidx.compose.ui.unit.Dp,
+         content: Any, composer: Composer, changed: Int, defaults: Int) = emit(composer) {
+    androidx.compose.material3.Card(modifier, shape, colors, androidx.compose.material3.CardDefaults.cardElevation(elevation)) {
+        (content as androidx.compose.runtime.internal.ComposableLambda).invoke(this, currentComposer, 0)
+    }
+}
+
+/** CardDefaults.cardColors over a container color, and the card's default elevation. */
+fun ee1.C(containerColor: Long, composer: Composer, changed: Int) =
+    composed(composer) { androidx.compose.material3.CardDefaults.cardColors(containerColor = colorOf(containerColor)) }
+fun ee1.D(defaults: Int, elevation: Int) = elevation.dp
+
+/** A (Composer, Int) content as a card's column content. */
+fun ax(content: Ep, kind: Int): Any = { _: Any?, c: Composer, changed: Int -> (content as (Composer, Int) -> Unit)(c, changed) }

@@ -9,6 +9,10 @@ import java.util.UUID
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
@@ -25,6 +29,10 @@ class FeedbackUploader : ViewModel() {
     val fileTransferStatusManager = MutableStateFlow<TransferStatus>(Idle)
     internal val _events = MutableSharedFlow<FeedbackEvent>(extraBufferCapacity = 16)
     val events: SharedFlow<FeedbackEvent> = _events
+    /** Whether the feedback may be sent: its text is not blank. */
+    val f: StateFlow<Boolean> = contact.map { it.isNotBlank() }.stateIn(viewModelScope, SharingStarted.Eagerly, false)
+    /** Whether the text has reached [MAX_CHARS]. */
+    val m: StateFlow<Boolean> = contact.map { it.length >= MAX_CHARS }.stateIn(viewModelScope, SharingStarted.Eagerly, false)
 
     /** Queues the picked images and uploads them one by one. */
     fun addImages(uris: List<Uri>) {
@@ -34,7 +42,15 @@ class FeedbackUploader : ViewModel() {
     }
 
     fun submit() {
+        fileTransferStatusManager.value = FL0
         viewModelScope.launch { uploadFeedback() }
+    }
+
+    /** Uploads a failed image again. */
+    fun retry(item: ImageItem) {
+        val pending = item.copy(status = UploadPending)
+        queue.update { items -> items.map { if (it.id == item.id) pending else it } }
+        viewModelScope.launch { upload(pending, this@FeedbackUploader) }
     }
 
     /** The image's bytes, MIME type and file name. */
@@ -54,6 +70,11 @@ class FeedbackUploader : ViewModel() {
 
     /** The diagnostics zip (gateway log, logcat, masked config ...) sent with the feedback. */
     suspend fun getAllLogPath(): File? = AccountRefresher(this).refresh() as File?
+
+    companion object {
+        /** The longest feedback text. */
+        const val MAX_CHARS = 500
+    }
 }
 
 sealed class TransferStatus

@@ -84,9 +84,7 @@ fun NavGraphBuilder.setupMainNavigation(
     }
 
     // Route: Dashboard shown in a WebView
-    composable("webview_dashboard") {
-        DashboardWebViewScreen(appModel, navController)
-    }
+    composable("webview_dashboard", content = ComposableRoute(navController, 3).content)
 
     // Route: ClawHub Skills Market
     composable("clawhub_skills") {
@@ -114,14 +112,9 @@ fun NavGraphBuilder.setupMainNavigation(
         route = "feedback/{source}",
         arguments = listOf(
             navArgument("source") { type = NavType.StringType }
-        )
-    ) { backStackEntry ->
-        val source = backStackEntry.arguments?.getString("source") ?: "unknown"
-        FeedbackScreen(
-            source = source,
-            onNavigateBack = { navController.popBackStack() }
-        )
-    }
+        ),
+        content = ComposableRoute(navController, 4).content,
+    )
 
     // Route: Markdown Viewer – accepts assetFileName and title
     composable(
@@ -129,19 +122,9 @@ fun NavGraphBuilder.setupMainNavigation(
         arguments = listOf(
             navArgument("assetFileName") { type = NavType.StringType },
             navArgument("title") { type = NavType.StringType }
-        )
-    ) { backStackEntry ->
-        val assetFileName = backStackEntry.arguments?.getString("assetFileName") ?: "licenses.md"
-        // Unlike assetFileName, the title is URL-decoded, so callers must encode it. An unencoded
-        // "/" would split the route, "+" decodes to a space, and a "%" not followed by two hex
-        // digits makes decode throw.
-        val title = java.net.URLDecoder.decode(backStackEntry.arguments?.getString("title") ?: "Document", "UTF-8")
-        MarkdownViewerScreen(
-            assetFileName = assetFileName,
-            title = title,
-            onNavigateBack = { navController.popBackStack() }
-        )
-    }
+        ),
+        content = ComposableRoute(navController, 0).content,
+    )
 
     // Route: Web Viewer – accepts url and title
     composable(
@@ -149,47 +132,25 @@ fun NavGraphBuilder.setupMainNavigation(
         arguments = listOf(
             navArgument("url") { type = NavType.StringType },
             navArgument("title") { type = NavType.StringType }
-        )
-    ) { backStackEntry ->
-        val encodedUrl = backStackEntry.arguments?.getString("url") ?: ""
-        // The URL contains "/" and ":", so callers must encode it; "%2F" decodes back to "/". A
-        // missing argument yields an empty URL.
-        val url = java.net.URLDecoder.decode(encodedUrl, "UTF-8")
-        val title = java.net.URLDecoder.decode(backStackEntry.arguments?.getString("title") ?: "Page", "UTF-8")
-        WebViewerScreen(
-            url = url,
-            title = title,
-            onNavigateBack = { navController.popBackStack() }
-        )
-    }
+        ),
+        content = ComposableRoute(navController, 1).content,
+    )
 
-    // Route: Image Preview – accepts images (comma-separated) and initialIndex
+    // Route: Image Preview – accepts images (comma-separated resource ids) and initialIndex
     composable(
         route = "image_preview/{images}/{initialIndex}",
         arguments = listOf(
             navArgument("images") { type = NavType.StringType },
             navArgument("initialIndex") {
-                // Declared as a string with default "0" and parsed below, so a missing or bad
-                // index never fails route matching.
-                type = NavType.StringType
-                defaultValue = "0"
+                // The route lambda reads it as an Int; a missing index is 0.
+                type = NavType.IntType
+                defaultValue = 0
             }
         ),
         enterTransition = { fadeIn(animationSpec = tween(200)) },
         exitTransition = { fadeOut(animationSpec = tween(200)) },
         popEnterTransition = { fadeIn(animationSpec = tween(200)) },
         popExitTransition = { fadeOut(animationSpec = tween(200)) },
-    ) { backStackEntry ->
-        val imagesStr = backStackEntry.arguments?.getString("images") ?: ""
-        // Splits before decoding, so an encoded comma stays inside one URL. For example, "a%2Cb,c"
-        // gives ["a,b", "c"]. An empty string yields one empty entry.
-        val imageUrls = imagesStr.split(",").map { java.net.URLDecoder.decode(it, "UTF-8") }
-        // A non-numeric index falls back to 0. No range check against imageUrls is done here.
-        val initialIndex = backStackEntry.arguments?.getString("initialIndex")?.toIntOrNull() ?: 0
-        ImagePreviewScreen(
-            imageUrls = imageUrls,
-            initialIndex = initialIndex,
-            onNavigateBack = { navController.popBackStack() }
-        )
-    }
+        content = ComposableRoute(navController, 2).content,
+    )
 }

@@ -263,7 +263,7 @@ fun LogcatScreen(canNavigateGoback: Boolean, onNavigateBack: () -> Any?) {
             TextButton(onClick = model::refresh) { Text(stringResource(R.string.nav_logcat_refresh)) }
         }
         LazyColumn(Modifier.fillMaxSize().padding(8.dp)) {
-            items(entries) { Text("${it.timestamp} ${it.level} ${it.component} ${it.message}", style = MaterialTheme.typography.bodySmall) }
+            items(entries) { CopyableRow(it, null) }
         }
     }
 }
@@ -284,7 +284,7 @@ private fun WebPage(url: String, modifier: Modifier = Modifier) {
 
 /** The local gateway's own dashboard (`gateway.port` in openclaw.json, 18789 when unset), opened with its `gateway.auth.token`. */
 @Composable
-fun DashboardWebViewScreen(appModel: AppModel, navController: NavHostController) {
+fun DashboardWebViewScreen(viewModel: WebViewModel, onNavigateBack: () -> Any?) {
     val gateway = remember { runCatching { ClawConfigStore.readConfig().optJSONObject("gateway") }.getOrNull() }
     val state = rememberWebPageState()
     val factory = remember {
@@ -292,7 +292,7 @@ fun DashboardWebViewScreen(appModel: AppModel, navController: NavHostController)
             null, null, null, state.loading, state.progress, state.canGoBack, state.error, state.holder)
     }
     Column(Modifier.fillMaxSize()) {
-        ScreenHeader(stringResource(R.string.nav_dashboard_web), state.backOr(NavigationAction(navController, 8)))
+        ScreenHeader(stringResource(R.string.nav_dashboard_web), state.backOr { onNavigateBack() })
         AndroidView(factory = factory, modifier = Modifier.fillMaxSize())
     }
 }
@@ -370,83 +370,17 @@ fun WebViewerScreen(url: String, title: String, onNavigateBack: () -> Any?) {
     }
 }
 
-/** Images (file or content URIs) one at a time, starting at initialIndex. */
+/** Images (drawable resources) one at a time, starting at initialIndex. */
 @Composable
-fun ImagePreviewScreen(imageUrls: List<String>, initialIndex: Int, onNavigateBack: () -> Any?) {
-    var index by remember { mutableStateOf(initialIndex.coerceIn(0, (imageUrls.size - 1).coerceAtLeast(0))) }
+fun ImagePreviewScreen(images: List<Int>, initialIndex: Int, onNavigateBack: () -> Any?) {
+    var index by remember { mutableStateOf(initialIndex.coerceIn(0, (images.size - 1).coerceAtLeast(0))) }
     Column(Modifier.fillMaxSize()) {
-        ScreenHeader("${index + 1} / ${imageUrls.size}", { onNavigateBack() })
+        ScreenHeader("${index + 1} / ${images.size}", { onNavigateBack() })
         Row {
             TextButton(onClick = { index-- }, enabled = index > 0) { Text(stringResource(R.string.nav_image_previous)) }
-            TextButton(onClick = { index++ }, enabled = index < imageUrls.size - 1) { Text(stringResource(R.string.nav_image_next)) }
+            TextButton(onClick = { index++ }, enabled = index < images.size - 1) { Text(stringResource(R.string.nav_image_next)) }
         }
-        AndroidView(factory = { ImageView(it) }, update = { it.setImageURI(Uri.parse(imageUrls.getOrElse(index) { "" })) },
+        AndroidView(factory = { ImageView(it) }, update = { it.setImageResource(images.getOrElse(index) { 0 }) },
             modifier = Modifier.fillMaxSize())
-    }
-}
-
-/**
- * The settings page: the config backup (export, restore from a picked file, the backup folder)
- * and the pages reached from it (NavigationAction 10 to 15).
- */
-@Composable
-fun SettingsScreen(
-    appModel: AppModel,
-    statusModel: StatusModel,
-    navController: NavHostController,
-    onExportConfig: () -> Any?,
-    onRestoreConfig: (Any?) -> Any?,
-    onGrantBackupAccess: () -> Any?,
-) {
-    val pickBackup = rememberLauncherForActivityResult(ActivityResultContracts.OpenDocument()) { uri -> uri?.let { onRestoreConfig(it) } }
-    Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState())) {
-        ScreenHeader(stringResource(R.string.settings_title), NavigationAction(navController, 16))
-        Column(Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
-            Button(onClick = { onExportConfig() }, Modifier.fillMaxWidth()) { Text(stringResource(R.string.nav_settings_export)) }
-            Button(onClick = { pickBackup.launch(arrayOf("*/*")) }, Modifier.fillMaxWidth()) { Text(stringResource(R.string.nav_settings_restore)) }
-            Button(onClick = { onGrantBackupAccess() }, Modifier.fillMaxWidth()) { Text(stringResource(R.string.nav_settings_backup_folder)) }
-            listOf(10 to R.string.nav_skills_clawhub, 11 to R.string.nav_skills_skillhub, 14 to R.string.feedback_title,
-                15 to R.string.settings_help, 12 to R.string.privacy_policy_title, 13 to R.string.terms_of_service_title).forEach { (route, label) ->
-                TextButton(onClick = NavigationAction(navController, route)) { Text(stringResource(label)) }
-            }
-        }
-    }
-}
-
-/**
- * Feedback from the page [source]: the text, images (each uploaded as it is picked), and the
- * submit, which sends them with the diagnostics; a sent feedback closes the page.
- */
-@Composable
-fun FeedbackScreen(source: String, onNavigateBack: () -> Any?) {
-    val model: FeedbackUploader = viewModel()
-    val context = LocalContext.current
-    LaunchedEffect(model) {
-        model.source = source
-        model.events.collect { event ->
-            when (event) {
-                is FeedbackSuccess -> { MessageHelper.show(context.getString(R.string.feedback_submit_success)); onNavigateBack() }
-                is StatusMessage -> MessageHelper.show(context.getString(R.string.feedback_submit_failed) + ": " + event.message)
-            }
-        }
-    }
-    val text by model.contact.collectAsState()
-    val images by model.queue.collectAsState()
-    val status by model.fileTransferStatusManager.collectAsState()
-    val pickImages = rememberLauncherForActivityResult(ActivityResultContracts.GetMultipleContents()) { model.addImages(it) }
-    Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState())) {
-        ScreenHeader(stringResource(R.string.feedback_title), { onNavigateBack() })
-        Column(Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
-            OutlinedTextField(text, { model.contact.value = it }, Modifier.fillMaxWidth(), enabled = status == Idle,
-                label = { Text(stringResource(R.string.nav_feedback_hint)) })
-            images.forEach { item ->
-                val shown = item.status
-                Text("${item.uri.lastPathSegment} " + if (shown is UploadFailed) shown.message else if (shown is UploadPending) "…" else "✓")
-            }
-            TextButton(onClick = { pickImages.launch("image/*") }, enabled = status == Idle) { Text(stringResource(R.string.feedback_add_image)) }
-            Button(onClick = model::submit, enabled = status == Idle && text.isNotBlank()) { Text(stringResource(R.string.nav_feedback_submit)) }
-            (status as? Collecting)?.let { Text(stringResource(R.string.feedback_collecting) + " ${it.percent}%") }
-            if (status == Uploading) Text(stringResource(R.string.feedback_submitting))
-        }
     }
 }

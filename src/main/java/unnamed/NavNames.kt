@@ -113,3 +113,11 @@ object NavHostScreen {
         }
     }
 }
+
+typealias BackStackEntry = NavBackStackEntry
+
+/** A compiled composable lambda of four arguments (receiver, argument, composer, changed). */
+typealias ComposableFunction4 = Function4<Any, Any, Any, Any, Any>
+
+/** A compiled route lambda as the destination content it is. */
+val ComposableRoute.content get() = this as @androidx.compose.runtime.Composable AnimatedContentScope.(NavBackStackEntry) -> Unit

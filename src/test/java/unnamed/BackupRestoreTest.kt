@@ -38,9 +38,12 @@ class BackupRestoreTest {
         folder = Files.createTempDirectory("granted-backups").toFile()
         FolderDocumentsProvider.folder = folder
         Robolectric.buildContentProvider(FolderDocumentsProvider::class.java).create(FolderDocumentsProvider.AUTHORITY)
-        // The settings page's backup folder: the folder the user picks in the system's folder picker.
+        // The settings page's backup folder: restoring without one asks for it, and the user picks
+        // it in the system's folder picker.
         start.click("Settings")
-        start.click("Choose the backup folder")
+        start.click("Backup and restore")
+        start.click("Restore from a backup")
+        start.click("Allow")
         val tree = DocumentsContract.buildTreeDocumentUri(FolderDocumentsProvider.AUTHORITY, "root")
         val pick = shadowOf(start.activity).nextStartedActivityForResult
         shadowOf(start.activity).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(tree))
@@ -63,10 +66,11 @@ class BackupRestoreTest {
     private fun writeFile(path: String, text: String) =
         File(openclaw, path).apply { parentFile!!.mkdirs() }.writeText(text)
 
-    /** The settings page's export button, waited on until its file is in the folder. */
+    /** The settings page's backup, waited on until its file is in the folder. */
     private fun export() {
         val before = folder.list()!!.size
-        start.click("Back up the OpenClaw config")
+        start.click("Backup and restore")
+        start.click("Back up now")
         start.await(30) { folder.list()!!.size != before }
         // Shows the outcome toast that exportBackup posted.
         Thread.sleep(300)
@@ -98,17 +102,18 @@ class BackupRestoreTest {
         assertEquals(GatewayStatus.RUNNING, GatewayManager.status.value.gatewayStatus)
         val pid = pidFile.readText().trim()
         config.writeText("""{"v":3}""")
-        // The settings page's restore, with the older file picked in the system's picker.
-        start.click("Restore a backup")
-        val pick = shadowOf(start.activity).nextStartedActivityForResult
-        assertEquals(Intent.ACTION_OPEN_DOCUMENT, pick.intent.action)
-        shadowOf(start.activity).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(older.uri))
+        // The settings page's restore takes the newest backup, once the user confirms it.
+        start.click("Backup and restore")
+        start.click("Restore from a backup")
+        assertTrue(start.texts().contains("${backups.manualBackups.first().name} replaces the current OpenClaw config."))
+        assertEquals("""{"v":3}""", config.readText())
+        start.click("Restore")
         start.await(60) { pidFile.exists() && pidFile.readText().trim() != pid }
-        assertEquals("""{"v":1,"channels":{"telegram":{"enabled":true}}}""", config.readText())
+        assertEquals("""{"v":2,"channels":{"telegram":{"enabled":true}}}""", config.readText())
         // ConfigRestored, with a key and a channel, restarts the gateway.
         assertTrue(pidFile.readText().trim() != pid)
-        val summary = restore(backups.manualBackups.first()).getOrThrow()
-        assertEquals("""{"v":2,"channels":{"telegram":{"enabled":true}}}""", config.readText())
+        val summary = restore(older).getOrThrow()
+        assertEquals("""{"v":1,"channels":{"telegram":{"enabled":true}}}""", config.readText())
         // openclaw.json, auth-profiles.json and the workspace file, which is counted again as
         // workspace; logs and node_modules are left out of the archive.
         assertEquals(RestoreSummary(totalFiles = 4, hasConfig = true, hasWorkspace = true), summary)

@@ -62,7 +62,7 @@ class FeedbackTest {
         return entries
     }
 
-    /** The feedback page from the dashboard's settings, with the two images picked and the text typed. */
+    /** The feedback page from the dashboard's settings, with the two images picked. */
     private fun feedbackPageWithImages() {
         start.click("Settings")
         start.click("Feedback")
@@ -70,13 +70,18 @@ class FeedbackTest {
         val pick = shadowOf(start.activity).nextStartedActivityForResult
         val picked = ClipData.newRawUri("", Uri.fromFile(images[0])).apply { addItem(ClipData.Item(Uri.fromFile(images[1]))) }
         shadowOf(start.activity).receiveResult(pick.intent, Activity.RESULT_OK, Intent().apply { clipData = picked })
-        start.enterText("  app hangs at start, me@example.com  ")
+        // Each image's tile shows its delete mark once its upload has ended.
+        assertTrue(start.await { start.texts().count { it == "Delete" } == 2 })
     }
 
     @Test
     fun feedbackWithTwoImagesAndTheLogBundleReachesTheBackend() {
         feedbackPageWithImages()
-        assertTrue(start.await { backend.uploads.size == 2 && start.texts().count { it.endsWith(" ✓") } == 2 })
+        assertEquals(2, backend.uploads.size)
+        // An empty text is not sent: the submit does nothing.
+        start.click("Send")
+        assertFalse(start.texts().contains("Collecting logs…"))
+        start.enterText("  app hangs at start, me@example.com  ")
         start.click("Send")
         assertTrue(start.await(60) { backend.feedback.size == 1 })
 
@@ -96,13 +101,14 @@ class FeedbackTest {
         assertTrue(zipEntries(bundle.bytes).getValue("config_openclaw.json").contains("***masked***"))
         // A sent feedback closes the page.
         assertTrue(start.await { ShadowToast.showedToast("Thanks, your feedback was sent") })
+        assertTrue(start.await { "Send" !in start.texts() })
     }
 
     @Test
     fun refusedUploadsFailTheImagesAndPostNoFeedback() {
         backend.maxUploadBytes = 100
         feedbackPageWithImages()
-        assertTrue(start.await { start.texts().count { it.endsWith(" HTTP 413") } == 2 })
+        start.enterText("app hangs")
         start.click("Send")
         assertTrue(start.await(60) { ShadowToast.showedToast("Sending the feedback failed: 日志上传失败") })
         assertTrue(backend.feedback.isEmpty())

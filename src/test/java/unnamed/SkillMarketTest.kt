@@ -80,6 +80,8 @@ class SkillMarketTest {
         ClawHubCli.install()
         File(ClawHubCli.REGISTRY, "weather").apply { mkdirs() }.resolve("SKILL.md").writeText("# weather\nForecasts.\n")
         File(ClawConfigStore.rootDir, "workspace/skills").deleteRecursively()
+        // The settings page offers ClawHub with the oversea override, SkillHub without it.
+        KvStore.defaultKV.encode(OverseaSettings.KEY_OVERSEA_OVERRIDE, if (label == "ClawHub skills") 1 else 0)
         start.click("Settings")
         start.click(label)
         return start to webView()!!

@@ -9,6 +9,7 @@ class MMKV private constructor(private val prefs: SharedPreferences) {
     fun encode(key: String, value: String?): Boolean = prefs.edit().putString(key, value).commit()
     fun encode(key: String, value: Boolean): Boolean = prefs.edit().putBoolean(key, value).commit()
     fun encode(key: String, value: Long): Boolean = prefs.edit().putLong(key, value).commit()
+    fun encode(key: String, value: Int): Boolean = prefs.edit().putInt(key, value).commit()
     fun decodeString(key: String, defaultValue: String?): String? = prefs.getString(key, defaultValue)
     fun decodeBool(key: String, defaultValue: Boolean): Boolean = prefs.getBoolean(key, defaultValue)
     fun decodeLong(key: String, defaultValue: Long): Long = prefs.getLong(key, defaultValue)

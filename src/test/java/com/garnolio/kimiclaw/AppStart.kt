@@ -116,7 +116,8 @@ class AppStart(firstRun: Boolean = true, backendConfig: String = "{}") {
     }
 
     private fun SemanticsNode.ownTexts() = config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
-        listOfNotNull(config.getOrNull(SemanticsProperties.EditableText)?.text)
+        listOfNotNull(config.getOrNull(SemanticsProperties.EditableText)?.text) +
+        config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
 
     /** The semantics nodes on the screen now, in reading order, each with the texts at and below it. */
     private fun nodes(): List<Pair<SemanticsNode, List<String>>> {
@@ -135,7 +136,7 @@ class AppStart(firstRun: Boolean = true, backendConfig: String = "{}") {
         return into
     }
 
-    /** The texts on the screen now. */
+    /** The texts on the screen now (an icon's by its description). */
     fun texts(): List<String> = nodes().flatMap { it.first.ownTexts() }
 
     /** Taps the [nth] clickable element labelled [label]. */
@@ -143,7 +144,8 @@ class AppStart(firstRun: Boolean = true, backendConfig: String = "{}") {
         val matches = nodes().filter { (node, texts) -> node.config.contains(SemanticsActions.OnClick) && label in texts }.map { it.first }
         // The innermost ones: the screen's own tap-anywhere box holds every label.
         val node = matches.filter { m -> matches.none { generateSequence(it.parent) { p -> p.parent }.any { p -> p.id == m.id } } }[nth]
-        node.config[SemanticsActions.OnClick].action!!.invoke()
+        // A disabled one takes no tap.
+        if (SemanticsProperties.Disabled !in node.config) node.config[SemanticsActions.OnClick].action!!.invoke()
         idle()
     }
 

@@ -6,6 +6,9 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Environment
 import android.provider.Settings
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
 import com.garnolio.kimiclaw.model.AuthAccount
 import com.garnolio.kimiclaw.model.AuthApiKey
 import com.garnolio.kimiclaw.model.AuthBot
@@ -96,12 +99,16 @@ class ScreensTest {
     }
 
     @Test
-    fun settingsRowsAndHelpFromTheDashboard() {
+    fun settingsRowsFromTheDashboard() {
         val start = AppStart(firstRun = false)
+        start.click("Continue")
         start.click("Settings")
+        assertTrue(start.texts().containsAll(listOf("Backup and restore", "Accessibility service", "Off", "Version upgrade", "Help")))
         start.screenshot("settings")
-        // The backup folder row: the system's folder picker, whose answer is kept with its grant.
-        start.click("Choose the backup folder")
+        // The backup folder: restoring without one asks for it, and the system's folder picker gives it.
+        start.click("Backup and restore")
+        start.click("Restore from a backup")
+        start.click("Allow")
         val request = shadowOf(start.activity).nextStartedActivityForResult
         assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, request.intent.action)
         val tree = Uri.parse("content://com.android.externalstorage.documents/tree/primary%3ABackup")
@@ -112,6 +119,13 @@ class ScreensTest {
         // Help: the bundled help page.
         start.click("Help")
         assertTrue(start.texts().contains(File("src/main/assets/help.md").readText()))
+        start.click("Back")
+        // Privacy: the policy's web page.
+        start.click("Privacy Policy")
+        val page = generateSequence(listOf<View>(start.activity.window.decorView)) { views ->
+            views.flatMap { (it as? ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) }.orEmpty() }.ifEmpty { null }
+        }.flatten().filterIsInstance<WebView>().single()
+        assertEquals("https://www.vendor.example/legal/privacy", shadowOf(page).lastLoadedUrl)
         start.close()
     }
 

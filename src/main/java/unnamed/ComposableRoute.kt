@@ -1,3 +1,5 @@
+@file:Suppress("UNCHECKED_CAST")
+
 package unnamed
 
 import java.net.URLDecoder
@@ -28,7 +30,7 @@ class ComposableRoute constructor(@JvmField val arg: Any, @JvmField val kind: In
                 }
                 val onBack = remembered as Function0<*>
                 composerImpl.p(false)
-                ReaderScreen(filePath, title, onBack, composerImpl, 0)
+                emit(composerImpl) { MarkdownViewerScreen(filePath, title, onBack as () -> Any?) }
                 return Unit
             }
 
@@ -48,7 +50,7 @@ class ComposableRoute constructor(@JvmField val arg: Any, @JvmField val kind: In
                 }
                 val onBack = remembered as Function0<*>
                 composerImpl.p(false)
-                PermissionChecker.WebPage(url, title, onBack, null, false, null, null, null, composerImpl, 0, 248)
+                emit(composerImpl) { WebViewerScreen(url, title, onBack as () -> Any?) }
 
                 return Unit
             }
@@ -74,7 +76,7 @@ class ComposableRoute constructor(@JvmField val arg: Any, @JvmField val kind: In
                 }
                 val onBack = remembered as Function0<*>
                 composerImpl.p(false)
-                ContextUtils.ImageGallery(imagesList, initialIndex, onBack, composerImpl, 0)
+                emit(composerImpl) { ImagePreviewScreen(imagesList, initialIndex, onBack as () -> Any?) }
 
                 return Unit
             }
@@ -97,7 +99,7 @@ class ComposableRoute constructor(@JvmField val arg: Any, @JvmField val kind: In
                 }
                 val onBack = remembered as Function0<*>
                 composerImpl.p(false)
-                CoroutineUtils.WebViewScreen(viewModel, onBack, composerImpl, 0)
+                emit(composerImpl) { DashboardWebViewScreen(viewModel, onBack as () -> Any?) }
 
                 return Unit
             }
@@ -152,7 +154,7 @@ class ComposableRoute constructor(@JvmField val arg: Any, @JvmField val kind: In
                     // Throws if index is outside the list.
                     val log = (arg as List<*>)[index] as LogEntry
                     composerImpl.X(2025684802)
-                    ComposeHelpers.CopyableRow(log, null, composerImpl, 0)
+                    emit(composerImpl) { CopyableRow(log, null) }
                     composerImpl.p(false)
                 } else {
                     composerImpl.S()

@@ -1,0 +1,331 @@
+@file:Suppress("UNCHECKED_CAST")
+
+package unnamed
+
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.provider.Settings
+import androidx.activity.compose.ManagedActivityResultLauncher
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.text.BasicTextField
+import androidx.compose.foundation.text.selection.SelectionContainer
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.Button
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Surface
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.State
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.internal.ComposableLambda
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.focusRequester
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.window.Dialog
+import androidx.lifecycle.viewModelScope
+import androidx.navigation.NavHostController
+import com.garnolio.kimiclaw.MainActivity
+import com.garnolio.kimiclaw.R
+import com.garnolio.kimiclaw.api.automation.KimiClawAccessibilityService
+import java.io.File
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.emptyFlow
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+
+// What the first commit's SettingsScreen and FeedbackScreen call and no file holds, written from
+// their calls: the page scaffold, the content lambdas, the dialogs and their actions.
+
+/** The settings page's state: whether the upgrade check found a newer version. */
+class EW0(val newerVersion: Boolean)
+
+/** A backup waiting for the user to confirm its restore. */
+typealias Pe = BackupFile
+
+/** The settings page's events: a backup to confirm the restore of. */
+typealias FF0 = Flow<Pe?>
+
+/**
+ * The `settings` route: the first commit's page with the rows' jobs. The nine rows are, in order,
+ * accessibility, autostart, version upgrade, ClawHub, SkillHub, help, feedback, terms and privacy;
+ * the backup sheet's backup runs [onExportConfig] and a confirmed restore [onRestoreConfig].
+ */
+@Composable
+fun SettingsScreen(
+    appModel: AppModel,
+    statusModel: StatusModel,
+    navController: NavHostController,
+    onExportConfig: () -> Any?,
+    onRestoreConfig: (Any?) -> Any?,
+    onGrantBackupAccess: () -> Any?,
+) {
+    val context = LocalContext.current
+    val offered by UpgradeChecker.upgradeState.collectAsState()
+    val accessibility by KimiClawAccessibilityService.enabledFlow.collectAsState()
+    SettingsScreen(EW0(offered?.let { UpgradeChecker.isNewerVersion(it.version) } == true), accessibility,
+        NavigationAction(navController, 16), { context.startActivity(Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS)) },
+        remember(statusModel) { OnboardingCallback(statusModel, 11) },
+        { AppContextHolder.scope.launch { UpgradeChecker.checkForUpgrade(force = true, silent = false) } },
+        NavigationAction(navController, 10), NavigationAction(navController, 11), NavigationAction(navController, 15),
+        NavigationAction(navController, 14), NavigationAction(navController, 13), NavigationAction(navController, 12),
+        onExportConfig, { uri -> onRestoreConfig((uri as Pe).uri) }, onGrantBackupAccess, emptyFlow(), currentComposer, 0, 0)
+}
+
+/**
+ * The settings page's content: the backup, accessibility, autostart and upgrade rows; the skill
+ * market and workspace rows; help, feedback, terms and privacy. The backup row opens the backup
+ * sheet ([showBackup]).
+ */
+fun sE0(onAccessibility: Function0<*>, onAutoStart: Function0<*>, accessibilityOn: Boolean, onClawHub: Function0<*>,
+        onTerms: Function0<*>, state: EW0, onUpgrade: Function0<*>, showBackup: We0, onPrivacy: Function0<*>,
+        onFeedback: Function0<*>, onHelp: Function0<*>, onSkillHub: Function0<*>): Any = ColumnContent {
+    val context = LocalContext.current
+    val colors = MaterialTheme.colorScheme
+    val c = currentComposer
+    Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState())) {
+        SectionHeader(stringResource(R.string.settings_section_general), c, 0)
+        SettingsCard(cardContent {
+            LabeledTextRow(stringResource(R.string.settings_backup), null, null, 0L, { showBackup.value = true }, currentComposer, 0, 14)
+            SettingsDivider(currentComposer, 0)
+            LabeledTextRow(stringResource(R.string.settings_accessibility_title), null,
+                stringResource(if (accessibilityOn) R.string.settings_accessibility_enabled else R.string.settings_accessibility_disabled),
+                if (accessibilityOn) colors.primary() else colors.textSecondary(), onAccessibility, currentComposer, 0, 2)
+            SettingsDivider(currentComposer, 0)
+            LabeledTextRow(stringResource(R.string.settings_autostart_permission), null, null, 0L, onAutoStart, currentComposer, 0, 14)
+            SettingsDivider(currentComposer, 0)
+            LabeledTextRow(stringResource(R.string.settings_version_upgrade), null,
+                stringResource(if (state.newerVersion) R.string.settings_go_upgrade else R.string.settings_already_latest),
+                if (state.newerVersion) colors.primary() else colors.textSecondary(), onUpgrade, currentComposer, 0, 2)
+        }, c, 0)
+        SectionHeader(stringResource(R.string.settings_section_skills), c, 0)
+        SettingsCard(cardContent {
+            // One market by region: ClawHub with the oversea override, SkillHub without it.
+            if (OverseaSettings.isOverseaOverrideEnabled()) {
+                LabeledTextRow(stringResource(R.string.settings_clawhub_skills_title), null, null, 0L, onClawHub, currentComposer, 0, 14)
+            } else {
+                LabeledTextRow(stringResource(R.string.settings_skillhub_skills_title), null, null, 0L, onSkillHub, currentComposer, 0, 14)
+            }
+            SettingsDivider(currentComposer, 0)
+            val notFound = stringResource(R.string.settings_openclaw_workspace_not_found)
+            LabeledTextRow(stringResource(R.string.settings_openclaw_workspace_title),
+                stringResource(R.string.settings_openclaw_workspace_subtitle), null, 0L, {
+                    if (File(ClawConfigStore.rootDir, "workspace").isDirectory) MainActivityAction(context as MainActivity, 8)()
+                    else MessageHelper.show(notFound)
+                }, currentComposer, 0, 12)
+        }, c, 0)
+        SectionHeader(stringResource(R.string.settings_section_about), c, 0)
+        SettingsCard(cardContent {
+            LabeledTextRow(stringResource(R.string.settings_help), null, null, 0L, onHelp, currentComposer, 0, 14)
+            SettingsDivider(currentComposer, 0)
+            LabeledTextRow(stringResource(R.string.settings_user_feedback), null, null, 0L, onFeedback, currentComposer, 0, 14)
+            SettingsDivider(currentComposer, 0)
+            LabeledTextRow(stringResource(R.string.settings_terms_of_service), null, null, 0L, onTerms, currentComposer, 0, 14)
+            SettingsDivider(currentComposer, 0)
+            LabeledTextRow(stringResource(R.string.settings_privacy_policy), null, null, 0L, onPrivacy, currentComposer, 0, 14)
+        }, c, 0)
+        Spacer(Modifier.height(24.dp))
+    }
+}
+
+/** A column's content as the compiled pages take it: (scope, composer, changed). */
+class ColumnContent(val body: @Composable () -> Unit) : (Any?, Composer, Int) -> Unit {
+    override fun invoke(scope: Any?, composer: Composer, changed: Int) = emit(composer, body)
+}
+
+/** A card's rows, as the compiled SettingsCard takes them. */
+private fun cardContent(rows: @Composable () -> Unit): Ep = rows as Ep
+
+/** Shows each backup that [events] brings for confirming its restore. */
+fun rE0(events: FF0, pendingItem: We0, showPending: We0, unused: Any?): wP = { scope, _ ->
+    (scope as CoroutineScope).launch { events.collect { pendingItem.value = it; showPending.value = it != null } }
+}
+
+/** Back closes the restore confirmation, then the backup sheet, then the page. */
+fun V30(onBack: Function0<*>, showPending: We0, showConfirm: We0): Function0<*> = {
+    when {
+        showPending.value as Boolean -> showPending.value = false
+        showConfirm.value as Boolean -> showConfirm.value = false
+        else -> onBack()
+    }
+}
+
+/**
+ * The backup sheet's restore: without access to the backup folder it asks for it ([storageDialog]),
+ * else the newest backup there waits for the user to confirm its restore.
+ */
+fun Tv(storageDialog: DialogState, showConfirm: We0, pendingItem: We0, showPending: We0): Function0<*> = {
+    showConfirm.value = false
+    if (!BackupManager.hasStoragePermission(BackupManager.appContext)) {
+        storageDialog.show()
+    } else {
+        val backups = BackupManager.listBackups()
+        pendingItem.value = (backups.autoBackups + backups.manualBackups).maxWithOrNull(compareBy<Pe> { it.lastModified }.thenBy { it.name })
+        showPending.value = pendingItem.value != null
+    }
+}
+
+/** The confirmed restore: the confirmation closes and [onSubmit] gets the backup. */
+fun Jl(onSubmit: tP, showPending: We0, kind: Int): tP = { item -> showPending.value = false; onSubmit(item) }
+
+/** The app's dialogs and the card its settings rows sit in. */
+object ee1 {
+    /** The restore confirmation: restoring [item] overwrites the current config. */
+    fun j(item: Pe, onDismiss: Function0<*>, onSubmit: tP, composer: Composer, changed: Int) = emit(composer) {
+        AlertDialog(onDismissRequest = { onDismiss() },
+            confirmButton = { TextButton({ onSubmit(item) }) { Text(stringResource(R.string.settings_restore_confirm)) } },
+            dismissButton = { TextButton({ onDismiss() }) { Text(stringResource(R.string.cancel)) } },
+            title = { Text(stringResource(R.string.settings_restore_confirm_title)) },
+            text = { Text(stringResource(R.string.settings_restore_confirm_desc, item.name)) })
+    }
+}
+
+/**
+ * The app's titled page: a back button and [title] over [content] (a column's content); while
+ * [loading], [loadingText] with a spinner over the page.
+ */
+fun qa0.k(title: String, unused: Boolean, onBack: Function0<*>, actions: Any?, loading: Boolean, loadingText: String?,
+          content: Any, composer: Composer, changed: Int, defaults: Int) = emit(composer) {
+    Box(Modifier.fillMaxSize()) {
+        Column(Modifier.fillMaxSize()) {
+            Row(Modifier.fillMaxWidth().padding(8.dp), verticalAlignment = Alignment.CenterVertically) {
+                TextButton(onClick = { onBack() }) { Text(stringResource(R.string.nav_back)) }
+                Text(title, style = MaterialTheme.typography.titleLarge, modifier = Modifier.padding(start = 8.dp))
+            }
+            (content as ComposableLambda).invoke(this, currentComposer, 0)
+        }
+        if (loading) {
+            Column(Modifier.fillMaxSize().background(MaterialTheme.colorScheme.scrim.copy(alpha = 0.4f)),
+                verticalArrangement = Arrangement.Center, horizontalAlignment = Alignment.CenterHorizontally) {
+                CircularProgressIndicator()
+                if (loadingText != null) Text(loadingText, color = MaterialTheme.colorScheme.surface)
+            }
+        }
+    }
+}
+
+/** The sheet's look: its height, color and shape. */
+class sD(val height: Float, val color: Long, val shape: Any?, val defaults: Int)
+
+/** The app's sheet over the page: [content] (a column's content) until dismissed. */
+fun qa0.c(onDismiss: Function0<*>, look: sD, content: Any, composer: Composer, changed: Int, defaults: Int) = emit(composer) {
+    Dialog(onDismissRequest = { onDismiss() }) {
+        Surface(shape = RoundedCornerShape(16.dp)) {
+            Column { (content as ComposableLambda).invoke(this, currentComposer, 0) }
+        }
+    }
+}
+
+/** The backup sheet's content: back up ([onBackup]) or restore ([onRestore]). */
+fun qE0(onBackup: Function0<*>, onRestore: Function0<*>, kind: Int): Any = ColumnContent {
+    Column(Modifier.fillMaxWidth().padding(horizontal = 16.dp).padding(top = 16.dp)) {
+        Text(stringResource(R.string.settings_backup_restore_dialog_title), style = MaterialTheme.typography.titleLarge)
+        Spacer(Modifier.padding(8.dp))
+        Text(stringResource(R.string.settings_backup_restore_dialog_desc), style = MaterialTheme.typography.bodyMedium,
+            color = MaterialTheme.colorScheme.onSurfaceVariant)
+        listOf(R.string.settings_backup_restore_dialog_backup to onBackup, R.string.settings_backup_restore_dialog_restore to onRestore)
+            .forEach { (label, onClick) ->
+                Spacer(Modifier.padding(8.dp))
+                Text(stringResource(label), Modifier.fillMaxWidth().clip(RoundedCornerShape(12.dp))
+                    .background(MaterialTheme.colorScheme.surfaceVariant).clickable { onClick() }.padding(16.dp),
+                    color = MaterialTheme.colorScheme.primary)
+            }
+        Spacer(Modifier.padding(12.dp))
+    }
+}
+
+/** A state after the submit: the diagnostics are about to be collected. */
+object FL0 : TransferStatus()
+
+/** The image pickers' results: 0 one picked image, 1 several. */
+fun xJ(viewModel: FeedbackUploader, kind: Int): tP = { result ->
+    if (kind == 0) viewModel.addImages(listOfNotNull(result as Uri?))
+    else viewModel.addImages((result as List<Uri>).take(3 - viewModel.queue.value.size))
+}
+
+/**
+ * The feedback page's content: the text (focused at the start, with the limit shown once it is
+ * reached), up to three images with the add tile, and the submit, which needs a text.
+ */
+fun BJ(busy: Boolean, viewModel: FeedbackUploader, focus: FocusRequester, canSubmit: State<Any?>, atLimit: State<Any?>,
+       text: State<Any?>, pickSeveral: ManagedActivityResultLauncher<Any?, Any?>, pickOne: ManagedActivityResultLauncher<Any?, Any?>,
+       images: State<Any?>): Any = ColumnContent {
+    val colors = MaterialTheme.colorScheme
+    val c = currentComposer
+    Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(horizontal = 16.dp)) {
+        Spacer(Modifier.height(8.dp))
+        Column(Modifier.fillMaxWidth().clip(RoundedCornerShape(12.dp)).background(colors.surfaceContainer).padding(16.dp)) {
+            BasicTextField(text.value as String, { viewModel.contact.value = it.take(FeedbackUploader.MAX_CHARS) },
+                Modifier.fillMaxWidth().height(200.dp).focusRequester(focus), enabled = !busy,
+                textStyle = MaterialTheme.typography.bodyLarge.copy(color = colors.onSurface)) { field ->
+                if ((text.value as String).isEmpty()) Text(stringResource(R.string.feedback_hint), color = colors.onSurfaceVariant)
+                field()
+            }
+            if (atLimit.value as Boolean) {
+                Spacer(Modifier.height(4.dp))
+                Text(stringResource(R.string.feedback_max_chars), Modifier.align(Alignment.End),
+                    style = MaterialTheme.typography.bodySmall, color = colors.onSurfaceVariant)
+            }
+        }
+        Spacer(Modifier.height(20.dp))
+        Text(stringResource(R.string.feedback_add_image), style = MaterialTheme.typography.bodyLarge)
+        Spacer(Modifier.height(8.dp))
+        val list = images.value as List<ImageItem>
+        Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(8.dp), verticalAlignment = Alignment.CenterVertically) {
+            for (item in list) {
+                Box(Modifier.weight(1f)) {
+                    FeedbackImageItem(item, { viewModel.queue.update { it.filter { other -> other.id != item.id } } },
+                        { viewModel.retry(item) }, c, 0)
+                }
+            }
+            if (list.size < 3) {
+                Box(Modifier.weight(1f)) {
+                    AddImageButton({ if (3 - list.size > 1) pickSeveral.launch("image/*") else pickOne.launch("image/*") }, c, 0)
+                }
+            }
+            repeat(3 - list.size - (if (list.size < 3) 1 else 0)) { Spacer(Modifier.weight(1f)) }
+        }
+        Spacer(Modifier.height(24.dp))
+        Button({ viewModel.submit() }, Modifier.fillMaxWidth().padding(bottom = 32.dp).height(48.dp),
+            enabled = canSubmit.value as Boolean && !busy, shape = RoundedCornerShape(12.dp)) {
+            Text(stringResource(R.string.feedback_submit))
+        }
+    }
+}
+
+/** The page's view model for the gateway's own dashboard. */
+class WebViewModel : androidx.lifecycle.ViewModel()
+
+/** A log line, selectable for copying. */
+@Composable
+fun CopyableRow(log: LogEntry, modifier: Modifier?) {
+    SelectionContainer(modifier ?: Modifier) {
+        Text("${log.timestamp} ${log.level} ${log.component} ${log.message}", style = MaterialTheme.typography.bodySmall)
+    }
+}
