@@ -131,3 +131,9 @@ val NavDeepLink.uri: String? get() = uriPattern
 
 /** Pops [popUpTo] and the entries above it, their state not saved. */
 fun NavigatorState.pop(popUpTo: NavBackStackEntry) = pop(popUpTo, false)
+
+/** A compiled composable lambda of four arguments (receiver, argument, composer, changed). */
+typealias ComposableFunction4 = Function4<Any, Any, Any, Any, Any>
+
+/** A compiled route lambda as the destination content it is. */
+val ComposableRoute.content get() = this as @androidx.compose.runtime.Composable AnimatedContentScope.(NavBackStackEntry) -> Unit
