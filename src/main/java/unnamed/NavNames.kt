@@ -16,6 +16,7 @@ import androidx.compose.ui.Modifier
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavDeepLink
 import androidx.navigation.NavDestination
+import androidx.navigation.NavDestination.Companion.hierarchy
 import androidx.navigation.NavGraph
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
@@ -131,3 +132,15 @@ val NavDeepLink.uri: String? get() = uriPattern
 
 /** Pops [popUpTo] and the entries above it, their state not saved. */
 fun NavigatorState.pop(popUpTo: NavBackStackEntry) = pop(popUpTo, false)
+
+/** NavHost's size transform scope over entries, its transform, and the composable and dialog destinations. */
+typealias TransitionTarget = AnimatedContentTransitionScope<NavBackStackEntry>
+typealias SizeTransformSpec = SizeTransform
+typealias ComposableDestination = ComposeNavigator.Destination
+typealias DialogDestination = androidx.navigation.compose.DialogNavigator.Destination
+fun AnimatedContentTransitionScope<*>.targetState(): Any? = targetState
+
+/** A destination and the graphs it is nested in. */
+object Destinations {
+    fun hierarchy(destination: NavDestination): Sequence<NavDestination> = destination.hierarchy
+}

@@ -2,7 +2,9 @@ package unnamed
 
 import io.ktor.client.request.HttpRequestBuilder
 import io.ktor.client.statement.HttpResponse
+import io.ktor.http.ContentType
 import io.ktor.http.URLBuilder
+import io.ktor.http.content.OutgoingContent
 import io.ktor.http.Url
 import io.ktor.http.takeFrom
 import io.ktor.util.AttributeKey
@@ -102,3 +104,15 @@ object CancellationErrors {
     fun create(message: String, cause: Throwable): java.util.concurrent.CancellationException = kotlinx.coroutines.CancellationException(message, cause)
 }
 
+
+/** A body's media type and the channel a body is written into. */
+typealias Ht = ContentType
+typealias SaveTarget = ByteWriteChannel
+
+/** ktor's WriteChannelContent, whose content type and length the copies give as functions. */
+abstract class ContentBody : OutgoingContent.WriteChannelContent() {
+    abstract fun contentType(): ContentType?
+    abstract fun contentLength(): Long?
+    override val contentType: ContentType? get() = contentType()
+    override val contentLength: Long? get() = contentLength()
+}
