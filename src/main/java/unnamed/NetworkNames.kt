@@ -116,3 +116,26 @@ abstract class ContentBody : OutgoingContent.WriteChannelContent() {
     override val contentType: ContentType? get() = contentType()
     override val contentLength: Long? get() = contentLength()
 }
+
+/** OkHttp's protocol, TLS handshake, headers and exchange, as the Response copy names them. */
+typealias HttpProtocol = okhttp3.Protocol
+typealias TlsHandshake = okhttp3.Handshake
+typealias HeaderSet = okhttp3.Headers
+typealias ExchangeHandle = okhttp3.internal.connection.Exchange
+
+/** The Response copy's builder (R8's merged class, kind 0): the fields its newBuilder sets. */
+class ResponseBuilder(@JvmField val kind: Int) {
+    var request: okhttp3.Request? = null
+    var protocol: HttpProtocol? = null
+    var code: Int = -1
+    var message: String? = null
+    var handshake: TlsHandshake? = null
+    var headers: okhttp3.Headers.Builder = okhttp3.Headers.Builder()
+    var body: SizedCloseable? = null
+    var networkResponse: Response? = null
+    var cacheResponse: Response? = null
+    var priorResponse: Response? = null
+    var sentRequestAtMillis: Long = 0
+    var receivedResponseAtMillis: Long = 0
+    var exchange: ExchangeHandle? = null
+}

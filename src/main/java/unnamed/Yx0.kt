@@ -3,7 +3,7 @@ package unnamed
 import java.io.Closeable
 
 public class Response(
-    public val request: Request,
+    public val request: okhttp3.Request,
     public val protocol: HttpProtocol,
     public val message: String,
     public val code: Int,
