@@ -16,6 +16,7 @@ import androidx.compose.ui.Modifier
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavDeepLink
 import androidx.navigation.NavDestination
+import androidx.navigation.NavDestination.Companion.hierarchy
 import androidx.navigation.NavGraph
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
@@ -137,3 +138,15 @@ typealias ComposableFunction4 = Function4<Any, Any, Any, Any, Any>
 
 /** A compiled route lambda as the destination content it is. */
 val ComposableRoute.content get() = this as @androidx.compose.runtime.Composable AnimatedContentScope.(NavBackStackEntry) -> Unit
+
+/** NavHost's size transform scope over entries, its transform, and the composable and dialog destinations. */
+typealias TransitionTarget = AnimatedContentTransitionScope<NavBackStackEntry>
+typealias SizeTransformSpec = SizeTransform
+typealias ComposableDestination = ComposeNavigator.Destination
+typealias DialogDestination = androidx.navigation.compose.DialogNavigator.Destination
+fun AnimatedContentTransitionScope<*>.targetState(): Any? = targetState
+
+/** A destination and the graphs it is nested in. */
+object Destinations {
+    fun hierarchy(destination: NavDestination): Sequence<NavDestination> = destination.hierarchy
+}

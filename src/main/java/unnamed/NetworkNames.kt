@@ -2,7 +2,9 @@ package unnamed
 
 import io.ktor.client.request.HttpRequestBuilder
 import io.ktor.client.statement.HttpResponse
+import io.ktor.http.ContentType
 import io.ktor.http.URLBuilder
+import io.ktor.http.content.OutgoingContent
 import io.ktor.http.Url
 import io.ktor.http.takeFrom
 import io.ktor.util.AttributeKey
@@ -102,3 +104,38 @@ object CancellationErrors {
     fun create(message: String, cause: Throwable): java.util.concurrent.CancellationException = kotlinx.coroutines.CancellationException(message, cause)
 }
 
+
+/** A body's media type and the channel a body is written into. */
+typealias Ht = ContentType
+typealias SaveTarget = ByteWriteChannel
+
+/** ktor's WriteChannelContent, whose content type and length the copies give as functions. */
+abstract class ContentBody : OutgoingContent.WriteChannelContent() {
+    abstract fun contentType(): ContentType?
+    abstract fun contentLength(): Long?
+    override val contentType: ContentType? get() = contentType()
+    override val contentLength: Long? get() = contentLength()
+}
+
+/** OkHttp's protocol, TLS handshake, headers and exchange, as the Response copy names them. */
+typealias HttpProtocol = okhttp3.Protocol
+typealias TlsHandshake = okhttp3.Handshake
+typealias HeaderSet = okhttp3.Headers
+typealias ExchangeHandle = okhttp3.internal.connection.Exchange
+
+/** The Response copy's builder (R8's merged class, kind 0): the fields its newBuilder sets. */
+class ResponseBuilder(@JvmField val kind: Int) {
+    var request: okhttp3.Request? = null
+    var protocol: HttpProtocol? = null
+    var code: Int = -1
+    var message: String? = null
+    var handshake: TlsHandshake? = null
+    var headers: okhttp3.Headers.Builder = okhttp3.Headers.Builder()
+    var body: SizedCloseable? = null
+    var networkResponse: Response? = null
+    var cacheResponse: Response? = null
+    var priorResponse: Response? = null
+    var sentRequestAtMillis: Long = 0
+    var receivedResponseAtMillis: Long = 0
+    var exchange: ExchangeHandle? = null
+}
