@@ -14,10 +14,13 @@ import androidx.compose.runtime.Composer
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavDeepLink
 import androidx.navigation.NavDestination
+import androidx.navigation.NavDestination.Companion.hierarchy
 import androidx.navigation.NavGraph
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
+import androidx.navigation.NavigatorState
 import androidx.navigation.compose.ComposeNavigator
 import androidx.navigation.compose.NavHost
 
@@ -112,4 +115,38 @@ object NavHostScreen {
             )
         }
     }
+}
+
+/** Navigation's back stack entry, deep link, dialog navigator and navigator state as the copies name them. */
+typealias BackStackEntry = NavBackStackEntry
+typealias DeepLink = NavDeepLink
+typealias DialogNavigator = androidx.navigation.compose.DialogNavigator
+typealias NavStateController = NavigatorState
+
+/** A deep link's argument names (for a route's deep link, the keys its route declares). */
+val NavDeepLink.argumentNames: List<String> get() = argumentsNames
+val NavDeepLink.keys: List<String> get() = argumentsNames
+
+/** A deep link's URI pattern. */
+val NavDeepLink.uri: String? get() = uriPattern
+
+/** Pops [popUpTo] and the entries above it, their state not saved. */
+fun NavigatorState.pop(popUpTo: NavBackStackEntry) = pop(popUpTo, false)
+
+/** A compiled composable lambda of four arguments (receiver, argument, composer, changed). */
+typealias ComposableFunction4 = Function4<Any, Any, Any, Any, Any>
+
+/** A compiled route lambda as the destination content it is. */
+val ComposableRoute.content get() = this as @androidx.compose.runtime.Composable AnimatedContentScope.(NavBackStackEntry) -> Unit
+
+/** NavHost's size transform scope over entries, its transform, and the composable and dialog destinations. */
+typealias TransitionTarget = AnimatedContentTransitionScope<NavBackStackEntry>
+typealias SizeTransformSpec = SizeTransform
+typealias ComposableDestination = ComposeNavigator.Destination
+typealias DialogDestination = androidx.navigation.compose.DialogNavigator.Destination
+fun AnimatedContentTransitionScope<*>.targetState(): Any? = targetState
+
+/** A destination and the graphs it is nested in. */
+object Destinations {
+    fun hierarchy(destination: NavDestination): Sequence<NavDestination> = destination.hierarchy
 }
