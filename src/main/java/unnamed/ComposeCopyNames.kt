@@ -10,7 +10,8 @@ import androidx.compose.ui.text.ParagraphIntrinsics
 import androidx.compose.ui.unit.IntSize
 
 // Names the copies of Compose runtime, ui, foundation and animation code give that library's
-// public classes, one a line.
+// public classes, one a line; below them the few members those libraries keep internal that the
+// copies call, written from the libraries' own.
 
 typealias TextIntrinsics = ParagraphIntrinsics
 typealias FrameClock = MonotonicFrameClock
