@@ -60,7 +60,19 @@ object ClawConfigStore {
             val type = ChannelType.fromId(key) ?: continue
             if (channels!!.optJSONObject(key)?.optBoolean("enabled") == true) result.add(ChannelStatus(type, true))
         }
+        // A WeChat channel is its logged-in account, which the gateway's WeChat plugin reads.
+        if (AccountStore.readFirstAccount() != null) result.add(ChannelStatus(ChannelType.WEIXIN, true))
         result
+    }
+
+    /** A channel's stored settings by its key (Feishu's or Telegram's), or null when none are stored. */
+    fun loadChannelConfig(key: String): ConfigValue? = synchronized(configLock) {
+        val channel = try { readConfig() } catch (e: Exception) { return null }.optJSONObject("channels")?.optJSONObject(key) ?: return null
+        when (ChannelType.fromId(key)) {
+            ChannelType.FEISHU -> FeishuConfig(channel.optString("appId"), channel.optString("appSecret"))
+            ChannelType.TELEGRAM -> TelegramConfig(channel.optString("botToken"), channel.optString("chatId"))
+            else -> null
+        }
     }
 
     /** Writes a channel's settings and enables its plugin entry. */

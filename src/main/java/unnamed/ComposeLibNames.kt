@@ -458,3 +458,8 @@ fun ee1.D(defaults: Int, elevation: Int) = elevation.dp
 
 /** A (Composer, Int) content as a card's column content. */
 fun ax(content: Ep, kind: Int): Any = { _: Any?, c: Composer, changed: Int -> (content as (Composer, Int) -> Unit)(c, changed) }
+
+typealias StyledText = androidx.compose.ui.text.AnnotatedString
+
+/** Compose's stringResource. */
+object ComposeStrings { @androidx.compose.runtime.Composable fun stringResource(id: Int): String = androidx.compose.ui.res.stringResource(id) }

@@ -27,6 +27,8 @@ class KimiAuthViewModel(application: Application) : AndroidViewModel(application
     override val loading get() = launchState
     val events = MutableSharedFlow<Any>()
     val authCallback = ResultHandler(this)
+    /** The Kimi app, which the sign-in needs. */
+    val kimiApp = Registrar("com.garnolio.kimichat")
 
     /**
      * Dropping the key pair and service keeps the private key and binder from outliving the

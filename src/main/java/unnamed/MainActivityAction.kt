@@ -41,7 +41,7 @@ class MainActivityAction(val activity: MainActivity, val actionId: Int) : () -> 
             }
             3 -> {
                 MainActivity.STATE
-                activity.permissionViewModel.launchAuth(true)
+                activity.permissionViewModel.kimiApp.register(activity) { activity.permissionViewModel.launchAuth(true) }
             }
             4 -> {
                 MainActivity.STATE

@@ -256,7 +256,14 @@ fun DashboardScreen(
             }
             Text(stringResource(R.string.nav_dashboard_channels), style = MaterialTheme.typography.titleMedium)
             if (channels.isEmpty()) Text(stringResource(R.string.nav_dashboard_no_channels))
-            channels.forEach { Text(it.type.key()) }
+            // The channel sheet: a channel's row opens it, the add button a type not yet added.
+            val sheet = remember { mutableStateOf<ChannelState>(ChannelSheetHidden) }
+            channels.forEach { TextButton(onClick = { sheet.value = LoadedChannel(it.type.key(), true) }) { Text(it.type.key()) } }
+            ChannelType.entries.filter { t -> t != ChannelType.KIMI_CLAW && channels.none { it.type == t } }.forEach { t ->
+                TextButton(onClick = { sheet.value = LoadedChannel(t.key(), false) }) { Text(stringResource(R.string.add_channel, t.key())) } }
+            SharedUtils.ChannelConfigContent(sheet.value, AccountManager.authStateHolder.value?.account?.name ?: "", channels.any { it.type == ChannelType.KIMI_CLAW },
+                ChannelCallbacks({ sheet.value = ChannelSheetHidden }, { c, isNew -> appModel.dispatch(ChannelSaved(c as ConfigValue, isNew as Boolean)); sheet.value = ChannelSheetHidden },
+                    { key -> appModel.dispatch(ChannelDeleted(key as String)); sheet.value = ChannelSheetHidden }, { actionModel.kimiApp.register(context) { actionModel.launchAuth(true) } }))
             Button(onClick = NavigationAction(navController, 4)) { Text(stringResource(R.string.nav_dashboard_settings)) }
             Button(onClick = NavigationAction(navController, 5)) { Text(stringResource(R.string.nav_dashboard_logs)) }
             Button(onClick = NavigationAction(navController, 6)) { Text(stringResource(R.string.nav_dashboard_web)) }

@@ -28,6 +28,7 @@ import kotlinx.coroutines.launch
 import unnamed.ActionAdapter
 import unnamed.AgreementDialog
 import unnamed.AppNavHost
+import unnamed.AppUtils
 import unnamed.AuthResultCallback
 import unnamed.AutoStartViewModel
 import unnamed.BackCallback
@@ -228,6 +229,8 @@ class MainActivity : BaseActivity() {
             if (isReady && dialogState == IdleDialogState) {
                 SuccessfulPage(remember(this) { MainActivityAction(this@MainActivity, 1) })
             }
+
+            AppUtils.appStatusDialog(permissionViewModel.kimiApp)
 
             // Upgrade state overlay
             UpgradeStateBar(

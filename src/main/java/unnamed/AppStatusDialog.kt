@@ -1,0 +1,129 @@
+package unnamed
+
+import android.content.ActivityNotFoundException
+import android.content.Context
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.net.Uri
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.platform.LocalContext
+import com.garnolio.kimiclaw.R
+
+/** The app's own members of the merged AppUtils, moved out of it (the rest waits in src/pending). */
+object AppUtils {
+    @Composable
+    @JvmStatic
+    fun appStatusDialog(state: Registrar) {
+        val context = LocalContext.current
+        // Nothing is shown while status is null or READY; both early exits happen before any
+        // remember call.
+        val status = state.status.value ?: return
+        val tranData = when (status) {
+            RegistrarStatus.READY -> return
+            RegistrarStatus.NOT_INSTALLED -> {
+                TextTriple(
+                    ComposeStrings.stringResource(R.string.kimi_app_not_installed_title),
+                    ComposeStrings.stringResource(R.string.kimi_app_not_installed_desc),
+                    ComposeStrings.stringResource(R.string.kimi_app_not_installed_confirm),
+                )
+            }
+
+            RegistrarStatus.NEED_UPDATE -> {
+                TextTriple(
+                    ComposeStrings.stringResource(R.string.kimi_app_need_update_title),
+                    ComposeStrings.stringResource(R.string.kimi_app_need_update_desc),
+                    ComposeStrings.stringResource(R.string.kimi_app_need_update_confirm),
+                )
+            }
+        }
+        // The triple holds title, description and confirm text in that order; the cancel text
+        // is shared by both statuses.
+        val title = tranData.first() as String
+        val desc = tranData.second() as String
+        val confirmText = tranData.third() as String
+        val description = StyledText(desc)
+        val cancelText = ComposeStrings.stringResource(R.string.cancel)
+        // The remember keys keep the same callback objects across recompositions, recreating
+        // them only when state (or, for confirm, context) changes.
+        val onCancel = remember(state) { StateAction(state, 13) }
+        val onConfirm = remember(state, context) { ContextAction(22, state, context) }
+        ComposableLambdas.AppStatusAlert(
+            visibleState = state.visibleState,
+            title = title,
+            desc = description,
+            negativeText = cancelText,
+            positiveText = confirmText,
+            onCancel = onCancel,
+            onConfirm = onConfirm,
+        )
+    }
+}
+
+/** Whether another app on the phone (the Kimi app) is there to be used. */
+enum class RegistrarStatus { READY, NOT_INSTALLED, NEED_UPDATE }
+
+/**
+ * Checks for the app [packageName] before a call that needs it: [register] runs the call when the app
+ * is there, else keeps the status, which [AppUtils.appStatusDialog] shows.
+ */
+class Registrar(val packageName: String) {
+    val status: MutableState<RegistrarStatus?> = mutableStateOf(null)
+    val visibleState: MutableState<Boolean> = mutableStateOf(false)
+
+    fun register(context: Context, callback: Function0<*>) {
+        val installed = try {
+            context.packageManager.getPackageInfo(packageName, 0)
+            true
+        } catch (e: PackageManager.NameNotFoundException) {
+            false
+        }
+        status.value = if (installed) RegistrarStatus.READY else RegistrarStatus.NOT_INSTALLED
+        visibleState.value = !installed
+        if (installed) callback()
+    }
+}
+
+/** The dialog's title, description and confirm text. */
+class TextTriple(private val a: Any?, private val b: Any?, private val c: Any?) {
+    fun first() = a
+    fun second() = b
+    fun third() = c
+}
+
+/** The status dialog's cancel (kind 13): the dialog closes. */
+class StateAction(val state: Any?, val kind: Int) : () -> Unit {
+    override fun invoke() {
+        (state as Registrar).visibleState.value = false
+    }
+}
+
+/** The status dialog's confirm (kind 22): the app's store page opens, to install or update it. */
+class ContextAction(val kind: Int, val state: Any?, val context: Context) : () -> Unit {
+    override fun invoke() {
+        val registrar = state as Registrar
+        registrar.visibleState.value = false
+        try {
+            context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + registrar.packageName))
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+        } catch (e: ActivityNotFoundException) {
+            e.message
+        }
+    }
+}
+
+object ComposableLambdas {
+    /** A two-button alert, shown while [visibleState] holds. */
+    @Composable
+    fun AppStatusAlert(visibleState: MutableState<Boolean>, title: String, desc: StyledText, negativeText: String,
+        positiveText: String, onCancel: () -> Unit, onConfirm: () -> Unit) {
+        if (!visibleState.value) return
+        AlertDialog(onDismissRequest = onCancel, confirmButton = { TextButton(onClick = onConfirm) { Text(positiveText) } },
+            dismissButton = { TextButton(onClick = onCancel) { Text(negativeText) } }, title = { Text(title) }, text = { Text(desc) })
+    }
+}
