@@ -19,15 +19,19 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.asImageBitmap
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.garnolio.kimiclaw.R
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 /** What the channel sheet shows: nothing, or one channel by its key (enabled: already configured). */
@@ -95,7 +99,7 @@ private fun SheetCard(title: String, onClose: () -> Any?, onClear: (() -> Unit)?
 /** Two fields and a save that needs both filled. */
 @Composable
 private fun TwoFieldSection(title: String, firstLabel: String, secondLabel: String, first: String, second: String,
-    onClose: () -> Any?, onSubmit: (Any?, Any?) -> Any?, onClear: (() -> Unit)?) {
+    onClose: () -> Any?, onSubmit: (Any?, Any?) -> Any?, onClear: (() -> Unit)?, extra: @Composable () -> Unit = {}) {
     var firstValue by remember(first) { mutableStateOf(first) }
     var secondValue by remember(second) { mutableStateOf(second) }
     SheetCard(title, onClose, onClear) {
@@ -104,6 +108,7 @@ private fun TwoFieldSection(title: String, firstLabel: String, secondLabel: Stri
         Button(onClick = { onSubmit(firstValue.trim(), secondValue.trim()) }, enabled = firstValue.isNotBlank() && secondValue.isNotBlank()) {
             Text(stringResource(R.string.save))
         }
+        extra()
     }
 }
 
@@ -120,11 +125,31 @@ object KimiAccountViews {
 }
 
 object FeishuViews {
-    /** The Feishu channel: its app's id and secret. */
+    /**
+     * The Feishu channel: its app's id and secret. A new one can also get them by the device-code login
+     * (DeviceAuthPollCoroutine): its QR code scanned with the Feishu app, the new app's id and secret saved.
+     */
     @Composable
     fun FeishuSection(enabled: Boolean, appId: String, appSecret: String, onClose: () -> Any?, onSubmit: (Any?, Any?) -> Any?, onClear: (() -> Unit)?) {
+        val context = LocalContext.current
+        val scope = rememberCoroutineScope()
+        val mode = remember { mutableStateOf<Any?>(null) }
+        val pollingJob = remember { mutableStateOf<Job?>(null) }
+        val messages = listOf(R.string.channel_feishu_browser_failed, R.string.channel_feishu_denied, R.string.channel_feishu_expired).map { stringResource(it) }
         TwoFieldSection(stringResource(R.string.channel_feishu_title), stringResource(R.string.channel_feishu_app_id),
-            stringResource(R.string.channel_feishu_app_secret), appId, appSecret, onClose, onSubmit, onClear)
+            stringResource(R.string.channel_feishu_app_secret), appId, appSecret, onClose, onSubmit, onClear) {
+            if (!enabled) {
+                // The poll runs in the section's scope, so it ends when the sheet closes.
+                Button(onClick = { scope.launch { DeviceAuthPollCoroutine(false, context, messages[0], mode, scope, pollingJob,
+                    { result -> (result as AuthSuccess).let { onSubmit(it.clientId, it.clientSecret) } }, messages[1], messages[2]) } }) {
+                    Text(stringResource(R.string.channel_feishu_device_login))
+                }
+                (mode.value as? AuthQrStatus)?.qrBitmap?.let { qr ->
+                    Text(stringResource(R.string.channel_feishu_scan, (mode.value as AuthQrStatus).userCode ?: ""))
+                    Image(qr, null, Modifier.size(200.dp))
+                }
+            }
+        }
     }
 }
 

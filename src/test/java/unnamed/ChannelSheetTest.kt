@@ -17,6 +17,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import feishu.accounts.FeishuRegistrationServer
 import weixin.ilink.ILinkLoginServer
 
 /** The dashboard's channel sheet: channels added, logged in, edited and removed, and the Kimi app's status dialog. */
@@ -78,6 +79,23 @@ class ChannelSheetTest {
         start.click("Remove channel")
         assertTrue(start.await(40) { status() == GatewayStatus.STOPPED && "No channels yet" in start.texts() })
         assertEquals(null, feishu())
+    }
+
+    @Test
+    fun feishuAppMadeByTheDeviceCodeLoginIsSaved() {
+        val server = FeishuRegistrationServer(intervalSeconds = 1)
+        KvStore.defaultKV.encode(ChannelHosts.KEY_FEISHU_HOST, server.baseUrl)
+        try {
+            start.click("Add feishu")
+            start.click("Create a Feishu app by scanning")
+            assertTrue(start.await { server.lastUserCode != null && "Scan this QR code with the Feishu app (code ${server.lastUserCode})" in start.texts() })
+            start.screenshot("channel-feishu-device-code")
+            val app = server.approve(server.lastUserCode!!)
+            assertTrue(start.await(40) { feishu()?.optString("appId") == app.clientId && status() == GatewayStatus.RUNNING && "feishu" in start.texts() })
+            assertEquals(app.clientSecret, feishu()!!.getString("appSecret"))
+        } finally {
+            server.close()
+        }
     }
 
     @Test
