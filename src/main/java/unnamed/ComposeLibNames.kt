@@ -59,7 +59,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.TextStyle
-import androidx.compose.ui.text.font.FontStyle
+import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.text.style.TextAlign
@@ -298,12 +298,12 @@ class OO0(val a: Int) {
 }
 
 /**
- * material3 Text without the parameters no caller sets (autoSize, fontFamily, textDecoration,
+ * material3 Text without the parameters no caller sets (autoSize, fontStyle, textDecoration,
  * onTextLayout). A bit set in defaults, at the parameter's place in Text's own list, keeps Text's
  * default for it.
  */
 object FQ0 {
-    fun b(text: String, modifier: Modifier?, color: Long, fontSize: Long, fontStyle: Any?, fontWeight: Any?,
+    fun b(text: String, modifier: Modifier?, color: Long, fontSize: Long, fontWeight: Any?, fontFamily: Any?,
           letterSpacing: Long, textAlign: OO0?, lineHeight: Long, overflow: Int, softWrap: Boolean, maxLines: Int,
           minLines: Int, style: TextStyle?, composer: Composer, changed: Int, changed1: Int, defaults: Int) {
         fun set(bit: Int) = defaults and (1 shl bit) == 0
@@ -313,8 +313,8 @@ object FQ0 {
                 modifier = if (set(1) && modifier != null) modifier else Modifier,
                 color = if (set(2)) colorOf(color) else Color.Unspecified,
                 fontSize = if (set(4)) TextUnit(fontSize) else TextUnit.Unspecified,
-                fontStyle = if (set(5)) fontStyle as FontStyle? else null,
                 fontWeight = if (set(6)) fontWeight as FontWeight? else null,
+                fontFamily = if (set(7)) fontFamily as FontFamily? else null,
                 letterSpacing = if (set(8)) TextUnit(letterSpacing) else TextUnit.Unspecified,
                 textAlign = if (set(10)) textAlign?.align else null,
                 lineHeight = if (set(11)) TextUnit(lineHeight) else TextUnit.Unspecified,

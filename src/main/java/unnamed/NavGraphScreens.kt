@@ -36,6 +36,7 @@ import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableIntStateOf
@@ -68,21 +69,11 @@ private fun ScreenHeader(title: String, onBack: (() -> Unit)?) {
     }
 }
 
-/** One checklist row: what is asked, whether it is granted, and the button that asks for it. */
+/** One checklist card (StatusCardContent kind 1): what is asked, and a granted mark or the button that asks for it. */
 @Composable
-private fun PermissionCard(title: String, description: String, granted: Boolean, onGrant: (() -> Unit)?) {
-    Card(Modifier.fillMaxWidth().padding(vertical = 4.dp)) {
-        Column(Modifier.padding(12.dp)) {
-            Text(title, style = MaterialTheme.typography.titleMedium)
-            Text(description, style = MaterialTheme.typography.bodySmall)
-            Row(verticalAlignment = Alignment.CenterVertically) {
-                Text(stringResource(if (granted) R.string.nav_perm_granted else R.string.nav_perm_missing))
-                if (!granted && onGrant != null) {
-                    TextButton(onClick = onGrant) { Text(stringResource(R.string.nav_perm_allow)) }
-                }
-            }
-        }
-    }
+private fun PermissionCard(title: String, description: String, granted: Boolean, iconRes: Int, detail: Int, onGrant: () -> Unit) {
+    val color = if (granted) MaterialTheme.colorScheme.onSurfaceVariant else MaterialTheme.colorScheme.error
+    StatusCardContent(title, description, color.a, iconRes, granted, stringResource(detail), onGrant).invoke(null, currentComposer, 0)
 }
 
 /**
@@ -146,15 +137,15 @@ fun SetupScreen(
                     Text(stringResource(R.string.nav_setup_permissions_title), style = MaterialTheme.typography.headlineSmall)
                     Text(stringResource(R.string.nav_setup_permissions_desc))
                     PermissionCard(stringResource(R.string.nav_perm_network), stringResource(R.string.nav_perm_network_desc),
-                        overlay, remember { OnboardingCallback(checklist, 7) }::invoke)
+                        overlay, R.drawable.network, R.string.perm_go_settings, remember { OnboardingCallback(checklist, 7) }::invoke)
                     PermissionCard(stringResource(R.string.nav_perm_notification), stringResource(R.string.nav_perm_notification_desc),
-                        notifications, remember { OnboardingCallback(checklist, 8) }::invoke)
+                        notifications, R.drawable.notification, R.string.perm_go_authorize, remember { OnboardingCallback(checklist, 8) }::invoke)
                     PermissionCard(stringResource(R.string.nav_perm_storage), stringResource(R.string.nav_perm_storage_desc),
-                        storageAccess, remember { OnboardingCallback(checklist, 6) }::invoke)
+                        storageAccess, R.drawable.save, R.string.perm_go_authorize, remember { OnboardingCallback(checklist, 6) }::invoke)
                     PermissionCard(stringResource(R.string.nav_perm_space), stringResource(R.string.nav_perm_space_desc),
-                        enoughStorage, remember { OnboardingCallback(checklist, 9) }::invoke)
+                        enoughStorage, R.drawable.save, R.string.perm_go_clean, remember { OnboardingCallback(checklist, 9) }::invoke)
                     PermissionCard(stringResource(R.string.nav_perm_autostart), stringResource(R.string.nav_perm_autostart_desc),
-                        autoStart, remember { OnboardingCallback(checklist, 11) }::invoke)
+                        autoStart, R.drawable.refresh, R.string.perm_go_authorize, remember { OnboardingCallback(checklist, 11) }::invoke)
                     val getStarted = remember(actionModel) {
                         ClawOnboardingAction({ currentStep.value = SetupStep.API_KEY },
                             OnboardingNavigator { actionModel.launchAuth(it) }, loggedIn)

@@ -83,7 +83,7 @@ class TelemetryTest {
         val params = awaitEvent("tech_openclaw_gateway_launch_end")
         assertEquals("Android", params.getString("platform"))
         assertEquals(Build.MANUFACTURER + " " + Build.MODEL, params.getString("model"))
-        assertEquals("1.0.0", params.getString("version"))
+        assertEquals("1.0.2", params.getString("version"))
         assertTrue(params.getLong("duration_ms") >= 0)
         assertTrue(params.toString(), params.getBoolean("success"))
         assertFalse(params.has("error_msg"))

@@ -13,6 +13,7 @@ import com.garnolio.kimiclaw.model.ClawAuthData
 import com.termux.app.TermuxActivity
 import java.io.File
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -36,25 +37,25 @@ import unnamed.KvStore
 class ScreensTest {
     private val notifications get() = shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java))
 
-    /** The granted/not granted line of the checklist card titled [title]. */
-    private fun AppStart.card(title: String) = texts().let { it[it.indexOf(title) + 2] }
+    /** Whether the checklist card titled [title] shows its granted mark rather than its [button]. */
+    private fun AppStart.granted(title: String, button: String = "Allow") = texts().let { it.getOrNull(it.indexOf(title) + 2) != button }
 
     @Test
     fun firstRunWalksTheWizardFromTheChecklistToTheInstallStep() {
         notifications.setNotificationsEnabled(false)
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 2_000_000, 2_000_000, 2_000_000)
         val start = AppStart()
-        assertEquals("Not granted", start.card("Notifications"))
+        assertFalse(start.granted("Notifications"))
+        assertTrue(start.granted("Free space", "Free up"))
         start.screenshot("setup-permissions")
 
         // The notification card's request goes out through the activity; the user allows it there.
-        start.click("Allow", 1)
+        start.click("Allow")
         val request = shadowOf(start.activity).nextStartedActivityForResult
         assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, request.intent.action)
         notifications.setNotificationsEnabled(true)
         shadowOf(start.activity).receiveResult(request.intent, Activity.RESULT_OK, null)
-        assertEquals("Granted", start.card("Notifications"))
-        assertEquals("Granted", start.card("Free space"))
+        assertTrue(start.granted("Notifications"))
 
         // Signed in (the Kimi login's job), Get started leads to the API key, then to the install.
         AccountManager.saveAuthData(ClawAuthData(AuthAccount("u1", "Ann", "", "access", "refresh"), AuthApiKey("sk-login"), AuthBot("bot1", "tok1")))
@@ -74,11 +75,11 @@ class ScreensTest {
     fun aDeniedPermissionStaysFlaggedOnTheChecklist() {
         val start = AppStart()
         // The storage card asks for a backup folder; the user backs out of the picker.
-        start.click("Allow", 1)
+        start.click("Allow")
         val request = shadowOf(start.activity).nextStartedActivityForResult
         assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, request.intent.action)
         shadowOf(start.activity).receiveResult(request.intent, Activity.RESULT_CANCELED, null)
-        assertEquals("Not granted", start.card("Storage access"))
+        assertFalse(start.granted("Storage access"))
         start.close()
     }
 
