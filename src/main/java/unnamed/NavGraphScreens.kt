@@ -56,6 +56,8 @@ import com.garnolio.kimiclaw.KimiClawService
 import com.garnolio.kimiclaw.MainActivity
 import com.garnolio.kimiclaw.R
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import kotlinx.coroutines.launch
 
 // The screens setupMainNavigation routes to, in plain Compose.
@@ -329,6 +331,12 @@ fun SkillsScreen(modifier: Modifier, clawService: KimiClawService, onNavigateBac
         if (installing.value) {
             Card(Modifier.fillMaxWidth().padding(8.dp)) {
                 Column(Modifier.padding(12.dp)) {
+                    Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(12.dp)) {
+                        Piece(if (success.value) UpdateScreenContent.SKILL_INSTALL_SUCCESS_ICON
+                            else if (failed.value) UpdateScreenContent.SKILL_INSTALL_FAILED_ICON else UpdateScreenContent.SKILL_INSTALLING_SPINNER)
+                        Piece(if (success.value) UpdateScreenContent.SKILL_INSTALL_SUCCESS_TITLE
+                            else if (failed.value) UpdateScreenContent.SKILL_INSTALL_FAILED_TITLE else UpdateScreenContent.SKILL_INSTALLING_TITLE)
+                    }
                     Text(skillName.value, style = MaterialTheme.typography.titleMedium)
                     Text(message.value)
                     if (result.value != null) TextButton(onClick = { installing.value = false; result.value = null }) { Text(stringResource(R.string.skill_install_close)) }
@@ -337,6 +345,64 @@ fun SkillsScreen(modifier: Modifier, clawService: KimiClawService, onNavigateBac
         }
         AndroidView(factory = factory, modifier = Modifier.fillMaxSize())
     }
+}
+
+/** One of UpdateScreenContent's pieces, drawn on the caller's composer. */
+@Composable
+private fun Piece(piece: UpdateScreenContent) {
+    piece.invoke(currentComposer, 0)
+}
+
+/**
+ * The OpenClaw update from the settings page, drawn with UpdateScreenContent's pieces: the check
+ * (OpenClawUpdateChecker against the bundled version), a newer bundled version with its update
+ * button, the update's progress (upgradeOffline) and its result. [onClose] ends it.
+ */
+@Composable
+fun OpenClawUpdateDialog(onClose: () -> Unit) {
+    val context = LocalContext.current
+    var check by remember { mutableStateOf<Any?>(null) }
+    var checked by remember { mutableStateOf(false) }
+    var event by remember { mutableStateOf<OpenClawUpdateChecker.UpgradeEvent?>(null) }
+    val scope = rememberCoroutineScope()
+    LaunchedEffect(Unit) {
+        check = withContext(Dispatchers.IO) { OpenClawUpdateChecker.checkUpgrade(context) }
+        checked = true
+    }
+    val current = event
+    val pieces = when {
+        current is OpenClawUpdateChecker.CompleteEvent -> listOf(UpdateScreenContent.UPDATE_SUCCESS_ICON, UpdateScreenContent.UPDATE_SUCCESS_TITLE)
+        current is OpenClawUpdateChecker.ErrorEvent -> listOf(UpdateScreenContent.UPDATE_FAILED_ICON, UpdateScreenContent.UPDATE_FAILED_TITLE)
+        current != null -> listOf(UpdateScreenContent.UPDATING_SPINNER, UpdateScreenContent.UPDATING_TITLE)
+        !checked -> listOf(UpdateScreenContent.CHECKING_UPDATE_SPINNER, UpdateScreenContent.CHECKING_UPDATE_TITLE)
+        check is UpgradeAvailable -> listOf(UpdateScreenContent.NEW_VERSION_ICON, UpdateScreenContent.NEW_VERSION_TITLE)
+        else -> null
+    }
+    AlertDialog(
+        onDismissRequest = onClose,
+        icon = pieces?.let { { Piece(it[0]) } },
+        title = pieces?.let { { Piece(it[1]) } },
+        text = {
+            val available = check as? UpgradeAvailable
+            when {
+                current is OpenClawUpdateChecker.ProgressEvent -> Text(current.message)
+                current is OpenClawUpdateChecker.ErrorEvent -> Text(current.message)
+                current != null -> {}
+                !checked -> Piece(UpdateScreenContent.FETCHING_LATEST_VERSION_TEXT)
+                available != null -> Text("${available.installedVersion} → ${available.bundledVersion}")
+                else -> Text(stringResource(R.string.upgrade_already_latest))
+            }
+        },
+        confirmButton = {
+            if (check is UpgradeAvailable && current == null) {
+                TextButton(onClick = { scope.launch { upgradeOffline(context).collect { event = it } } }) {
+                    Text(stringResource(R.string.nav_settings_openclaw_update))
+                }
+            } else if (checked && (current == null || current is OpenClawUpdateChecker.CompleteEvent || current is OpenClawUpdateChecker.ErrorEvent)) {
+                TextButton(onClick = onClose) { Text(stringResource(R.string.dialog_confirm)) }
+            }
+        },
+    )
 }
 
 /** A Markdown document from the app's assets, shown as its text. */
@@ -390,12 +456,15 @@ fun SettingsScreen(
     onGrantBackupAccess: () -> Any?,
 ) {
     val pickBackup = rememberLauncherForActivityResult(ActivityResultContracts.OpenDocument()) { uri -> uri?.let { onRestoreConfig(it) } }
+    var checkOpenClaw by remember { mutableStateOf(false) }
+    if (checkOpenClaw) OpenClawUpdateDialog { checkOpenClaw = false }
     Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState())) {
         ScreenHeader(stringResource(R.string.settings_title), NavigationAction(navController, 16))
         Column(Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
             Button(onClick = { onExportConfig() }, Modifier.fillMaxWidth()) { Text(stringResource(R.string.nav_settings_export)) }
             Button(onClick = { pickBackup.launch(arrayOf("*/*")) }, Modifier.fillMaxWidth()) { Text(stringResource(R.string.nav_settings_restore)) }
             Button(onClick = { onGrantBackupAccess() }, Modifier.fillMaxWidth()) { Text(stringResource(R.string.nav_settings_backup_folder)) }
+            Button(onClick = { checkOpenClaw = true }, Modifier.fillMaxWidth()) { Text(stringResource(R.string.nav_settings_openclaw_check)) }
             listOf(10 to R.string.nav_skills_clawhub, 11 to R.string.nav_skills_skillhub, 14 to R.string.feedback_title,
                 15 to R.string.settings_help, 12 to R.string.privacy_policy_title, 13 to R.string.terms_of_service_title).forEach { (route, label) ->
                 TextButton(onClick = NavigationAction(navController, route)) { Text(stringResource(label)) }

@@ -8,6 +8,7 @@ import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.RowScopeInstance
 import androidx.compose.foundation.layout.defaultMinSize
+import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonColors
@@ -15,7 +16,6 @@ import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.ButtonElevation
 import androidx.compose.material3.ColorScheme
 import androidx.compose.material3.Typography
-import androidx.compose.runtime.Composer
 import androidx.compose.runtime.State
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.internal.ComposableLambda
@@ -26,6 +26,7 @@ import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.graphics.painter.Painter
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.unit.dp
 
 // The Compose members the setup, install and update pieces (StatusCardContent, ComposeContent,
@@ -160,3 +161,110 @@ val ColorScheme.extendedColors: State<Any?> get() = mutableStateOf(ExtendedColor
 
 /** List.takeLast. */
 fun jo.X0(list: List<Any?>, count: Int): List<Any?> = list.takeLast(count)
+
+// UpdateScreenContent's names.
+typealias Composer = androidx.compose.runtime.Composer
+typealias ImageVector = androidx.compose.ui.graphics.vector.ImageVector
+typealias SolidColorBrush = androidx.compose.ui.graphics.SolidColor
+typealias ColorConstant = androidx.compose.ui.graphics.Color
+typealias SurfaceColors = ColorScheme
+typealias SaveScope = androidx.compose.runtime.saveable.SaverScope
+typealias TextAlignValue = OO0
+
+object ModifierFactory {
+    @JvmField val INSTANCE: Modifier = Modifier
+}
+
+object UnitMarker {
+    @JvmField val INSTANCE: Unit = Unit
+}
+
+fun Composer.skipGroup() = skipToGroupEnd()
+fun Composer.startNode() = startReusableNode()
+fun Composer.reuseNode() = useNode()
+fun Composer.currentLocals() = currentCompositionLocalMap
+val Composer.isInserting: Boolean get() = inserting
+val Composer.compositeKey: Long get() = compositeKeyHashCode
+
+/** ComposeUiNode's companion, which holds the node setters. */
+object LayoutNodeHost {
+    val COMPANION: Any = androidx.compose.ui.node.ComposeUiNode.Companion
+}
+
+val ThemeLocals.SURFACE_COLORS get() = rR0.b
+fun ColorScheme.progressColor(): Long = primary.a
+fun ColorScheme.textColor(): Long = onSurface.a
+fun ColorScheme.mutedTextColor(): Long = onSurfaceVariant.a
+val Typography.captionStyle: TextStyle get() = bodySmall
+
+/** Modifier.heightIn; bit 2 of defaults keeps max unbounded. */
+fun SizeModifiers.heightRange(modifier: Modifier, min: Float, max: Float, defaults: Int) =
+    modifier.heightIn(min.dp, if (defaults and 2 != 0) androidx.compose.ui.unit.Dp.Unspecified else max.dp)
+
+object RememberHelpers {
+    @JvmStatic fun rowPolicy(arrangement: androidx.compose.foundation.layout.Arrangement.Horizontal, alignment: Alignment.Vertical,
+                             composer: Composer, changed: Int) = bz0.a(arrangement, alignment, composer, changed)
+}
+
+object RoundedShapes {
+    @JvmStatic fun rounded(radius: Int): Shape = Sy0.a(radius)
+}
+
+object StringResources {
+    @JvmStatic fun get(composer: Composer, id: Int): String = Zv0.u(composer, id)
+    @JvmStatic fun string(composer: Composer, id: Int): String = Zv0.u(composer, id)
+}
+
+object TextLabel {
+    @JvmStatic fun draw(text: String, modifier: Modifier?, color: Long, fontSize: Long, fontWeight: Any?, fontFamily: Any?,
+                        letterSpacing: Long, textAlign: OO0?, lineHeight: Long, overflow: Int, softWrap: Boolean, maxLines: Int,
+                        minLines: Int, style: TextStyle?, composer: Composer, changed: Int, changed1: Int, defaults: Int) =
+        FQ0.b(text, modifier, color, fontSize, fontWeight, fontFamily, letterSpacing, textAlign, lineHeight, overflow,
+            softWrap, maxLines, minLines, style, composer, changed, changed1, defaults)
+}
+
+/** CircularProgressIndicator. */
+object ProgressSpinner {
+    @JvmStatic fun show(modifier: Modifier, color: Long, strokeWidth: Int, trackColor: Long, strokeCap: Int, gapSize: Float,
+                        composer: Composer, changed: Int, defaults: Int) =
+        fu0.a(modifier, color, strokeWidth.toFloat(), trackColor, strokeCap, gapSize, composer, changed, defaults)
+}
+
+/** material3 Surface; the defaults bits keep its content color and elevations. */
+object SurfaceBox {
+    @JvmStatic fun draw(modifier: Modifier, shape: Shape, color: Long, contentColor: Long, tonalElevation: Float,
+                        shadowElevation: Float, content: Any, composer: Composer, changed: Int, defaults: Int) = emit(composer) {
+        androidx.compose.material3.Surface(modifier, shape, colorOf(color)) {
+            (content as (Composer, Int) -> Any?).invoke(currentComposer, 0)
+        }
+    }
+}
+
+/** Icon from an ImageVector. */
+object IconComposable {
+    @JvmStatic fun show(icon: ImageVector, description: String?, modifier: Modifier, tint: Long, composer: Composer,
+                        changed: Int, defaults: Int) =
+        emit(composer) { androidx.compose.material3.Icon(icon, description, modifier, colorOf(tint)) }
+}
+
+/** androidx.compose.ui.graphics.vector.ImageVector.Builder (the defaults bits 32 and 64 keep its tint color and blend mode), and its addPath. */
+object ImageVectorBuilder {
+    operator fun invoke(name: String, defaultWidth: Float, defaultHeight: Float, viewportWidth: Float, viewportHeight: Float,
+                        tintColor: Long, tintBlendMode: Int, autoMirror: Boolean, defaults: Int) =
+        androidx.compose.ui.graphics.vector.ImageVector.Builder(name, defaultWidth.dp, defaultHeight.dp, viewportWidth, viewportHeight, autoMirror = autoMirror)
+    @JvmStatic fun addPath(builder: androidx.compose.ui.graphics.vector.ImageVector.Builder, nodes: List<androidx.compose.ui.graphics.vector.PathNode>,
+                           fill: androidx.compose.ui.graphics.Brush) = builder.addPath(nodes, fill = fill)
+}
+
+fun PathBuilder(defaults: Int) = androidx.compose.ui.graphics.vector.PathBuilder()
+
+object VectorDefaults {
+    val DEFAULT_FILL_TYPE = androidx.compose.ui.graphics.PathFillType.NonZero
+}
+
+val androidx.compose.ui.graphics.Color.Companion.DEFAULT_FILL: ColorConstant get() = ColorConstant.Black
+
+object TextFunctions {
+    /** Color.toArgb of a packed color. */
+    @JvmStatic fun colorToArgb(packed: Long): Int = colorOf(packed).toArgb()
+}

@@ -41,3 +41,37 @@ class LabelContent(val text: String, val kind: Int) : ThreeArgFunction {
         return Unit
     }
 }
+
+/** The update and skill-install pieces' colors (UpdateScreenContent). */
+object Palette {
+    @JvmField val TITLE_COLOR: Long = androidx.compose.ui.graphics.Color(0xFF1A1A1A).a
+    @JvmField val ICON_COLOR: Long = androidx.compose.ui.graphics.Color(0xFF8A8F99).a
+    @JvmField val PROGRESS_COLOR: Long = androidx.compose.ui.graphics.Color(0xFF4C6FFF).a
+    @JvmField val ERROR_COLOR: Long = androidx.compose.ui.graphics.Color(0xFFE5484D).a
+    @JvmField val SUCCESS_COLOR: Long = androidx.compose.ui.graphics.Color(0xFF30A46C).a
+}
+
+/** The update card's content: the checking row (UpdateScreenContent index 0). */
+object UpdateCardContent {
+    @JvmField val CONTENT: Any = UpdateScreenContent.CHECKING_UPDATE_ROW
+}
+
+/** The icons UpdateScreenContent builds once and keeps. */
+object BackIconCache { @JvmField var icon: ImageVector? = null }
+object DeleteIconCache { @JvmField var icon: ImageVector? = null }
+object CopyIconCache { @JvmField var icon: ImageVector? = null }
+object DownloadIconCache { @JvmField var icon: ImageVector? = null }
+
+/** The result icons: a one-shape placeholder each (a filled circle; a filled square). */
+object StatusIcons {
+    private fun shape(name: String, path: androidx.compose.ui.graphics.vector.PathBuilder.() -> Unit): ImageVector {
+        val builder = ImageVectorBuilder(name, 24f, 24f, 24f, 24f, 0L, 0, false, 96)
+        ImageVectorBuilder.addPath(builder, androidx.compose.ui.graphics.vector.PathBuilder().apply(path).nodes,
+            SolidColorBrush(ColorConstant.DEFAULT_FILL))
+        return builder.build()
+    }
+    private val success by lazy { shape("Success") { moveTo(12f, 2f); arcToRelative(10f, 10f, 0f, true, true, 0f, 20f); arcToRelative(10f, 10f, 0f, true, true, 0f, -20f); close() } }
+    private val failure by lazy { shape("Failure") { moveTo(3f, 3f); horizontalLineTo(21f); verticalLineTo(21f); horizontalLineTo(3f); close() } }
+    @JvmStatic fun successIcon(): ImageVector = success
+    @JvmStatic fun failureIcon(): ImageVector = failure
+}

@@ -14,8 +14,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class OpenClawUpdateTest {
     private val context: Context = RuntimeEnvironment.getApplication()
     private val packageJson = File(OpenClawUpdates.OPENCLAW_PACKAGE_JSON_PATHS[0])
@@ -43,6 +45,16 @@ class OpenClawUpdateTest {
 
         install("2026.1.9")
         assertEquals(UpgradeAvailable("2026.1.9", "2026.1.30"), OpenClawUpdateChecker.checkUpgrade(context))
+        // The settings page's check shows the bundled version as new; its update stops where the rootfs is missing.
+        start.click("Settings")
+        start.click("Check for OpenClaw updates")
+        assertTrue(start.texts().toString(), start.await("New version found"))
+        assertTrue(start.texts().contains("2026.1.9 → 2026.1.30"))
+        start.screenshot("openclaw-update")
+        start.click("Update")
+        assertTrue(start.texts().toString(), start.await("Update failed"))
+        assertTrue(start.texts().contains("释放 rootfs 文件失败"))
+        start.click("OK")
         install("2026.1.30")
         assertEquals(UpToDateResult("2026.1.30", "2026.1.30"), OpenClawUpdateChecker.checkUpgrade(context))
         install("2026.2.0-beta.1")

@@ -163,12 +163,20 @@ class AppStart(firstRun: Boolean = true, backendConfig: String = "{}") {
         return condition()
     }
 
-    /** Saves what the screen shows as target/screens/[name].png. */
+    /** Saves what the screen shows (the activity and its dialogs) as target/screens/[name].png. */
     fun screenshot(name: String): File {
         idle()
         val root = activity.window.decorView
         val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
-        root.draw(Canvas(bitmap))
+        val canvas = Canvas(bitmap)
+        root.draw(canvas)
+        // The dialogs over it, centred as the window manager places them.
+        ShadowDialog.getShownDialogs().filter { it.isShowing }.map { it.window!!.decorView }.forEach {
+            canvas.save()
+            canvas.translate((root.width - it.width) / 2f, (root.height - it.height) / 2f)
+            it.draw(canvas)
+            canvas.restore()
+        }
         val out = File("target/screens/$name.png").apply { parentFile.mkdirs() }
         out.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         return out

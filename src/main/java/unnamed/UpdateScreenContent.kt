@@ -132,7 +132,7 @@ class UpdateScreenContent(val index: Int) : BinaryFunction {
         // 16, title, gap 8, caption.
         val float = 16f
         val float2 = 24f
-        val modifier = ComposeHelpers.padding(modifiers, float, float2)
+        val modifier = Y00.K(modifiers, float, float2)
         val policy = RememberHelpers.rowPolicy(Arrangements.ROW_ARRANGEMENT, alignment, composer, 48)
         // This cast is unconditional, so index 0 needs a ComposerImpl even when nothing is
         // skipped. Any other Composer throws ClassCastException.
@@ -143,7 +143,7 @@ class UpdateScreenContent(val index: Int) : BinaryFunction {
         val locals = composerImpl.currentLocals()
         // The modifier is materialized before the node is started, against the composer's current
         // locals.
-        val modifier2 = ComposeHelpers.materialize(composer, modifier)
+        val modifier2 = Y00.H(composer, modifier)
         LayoutNodeHost.COMPANION.javaClass
         val factory = LayoutNodeSetters.FACTORY
         // The node must be started, and then created while inserting or reused otherwise, before
@@ -163,7 +163,7 @@ class UpdateScreenContent(val index: Int) : BinaryFunction {
         NodeUpdater.setValue(composer, LayoutNodeSetters.SET_MODIFIER, modifier2)
         ProgressSpinner.show(
             SizeModifiers.size(modifiers, float2),
-            ComposeHelpers.colorScheme(composer).progressColor(),
+            Y00.v(composer).progressColor(),
             2,
             0L,
             0,
@@ -176,11 +176,11 @@ class UpdateScreenContent(val index: Int) : BinaryFunction {
         // This is the same checking_update string as index 12, but its color and style come from
         // the theme, not from Palette.
         val string = StringResources.get(composer, R.string.checking_update)
-        val comp = ComposeHelpers.typography(composer)
+        val comp = Y00.A(composer)
         TextLabel.draw(
             string,
             null,
-            ComposeHelpers.colorScheme(composer).textColor(),
+            Y00.v(composer).textColor(),
             0L,
             null,
             null,
@@ -199,13 +199,13 @@ class UpdateScreenContent(val index: Int) : BinaryFunction {
         )
         Spacers.space(composer, SizeModifiers.height(modifiers, 8f))
         val string2 = StringResources.get(composer, R.string.fetching_latest_version)
-        val level3 = ComposeHelpers.typography(composer)
+        val level3 = Y00.A(composer)
         // The caption uses mutedTextColor and captionStyle, while index 13 shows the same string
         // at size 14 in ICON_COLOR.
         TextLabel.draw(
             string2,
             null,
-            ComposeHelpers.colorScheme(composer).mutedTextColor(),
+            Y00.v(composer).mutedTextColor(),
             0L,
             null,
             null,
@@ -239,7 +239,7 @@ class UpdateScreenContent(val index: Int) : BinaryFunction {
         }
         // This is the full-width modifier with 60 passed as a height bound. Cards built from this
         // content share it.
-        val modifier = ComposeHelpers.heightRange(SizeModifiers.FULL_WIDTH, 60f, 0.0f, 2)
+        val modifier = SizeModifiers.heightRange(SizeModifiers.FULL_WIDTH, 60f, 0.0f, 2)
         // The corner size is 16, matching the horizontal padding inside the checking row.
         val shape = RoundedShapes.rounded(16)
         // This cast is unconditional here as well, so index 1 also requires a ComposerImpl.
@@ -1010,7 +1010,7 @@ class UpdateScreenContent(val index: Int) : BinaryFunction {
         // ColorConstant, or the casts throw ClassCastException. The result is either false or the
         // colorToArgb value, so callers must accept both types.
         val scope = p1 as SaveScope
-        val colorValue = (p2 as ColorConstant).value
+        val colorValue = (p2 as ColorConstant).a
         // 16 marks an unspecified color, which is saved as false
         return if (colorValue == 16L) false else TextFunctions.colorToArgb(colorValue)
       }
