@@ -76,6 +76,11 @@ object Alignments {
     @JvmField val columnAlignment: Alignment.Horizontal = Alignment.Start
     @JvmField val listStart: Alignment.Horizontal = Alignment.Start
     @JvmField val END: Alignment.Horizontal = Alignment.End
+    @JvmField val CENTER_HORIZONTAL: Alignment.Horizontal = Alignment.CenterHorizontally
+    @JvmField val CENTER_VERTICAL: Alignment.Vertical = Alignment.CenterVertically
+    @JvmField val CENTER: Alignment = Alignment.Center
+    @JvmField val BOX_CENTER: Alignment = Alignment.Center
+    @JvmField val BOTTOM_END: Alignment = Alignment.BottomEnd
 }
 
 object Arrangements {
@@ -86,6 +91,7 @@ object Arrangements {
     @JvmField val rowArrangement: Arrangement.Horizontal = Arrangement.Start
     @JvmField val ROW_ARRANGEMENT: Arrangement.Horizontal = Arrangement.Start
     @JvmField val center: Arrangement.HorizontalOrVertical = Arrangement.Center
+    @JvmField val DEFAULT: Arrangement.HorizontalOrVertical = Arrangement.Center
     @JvmField val spaceBetween: Arrangement.HorizontalOrVertical = Arrangement.SpaceBetween
     fun spacedBy(space: Float): Arrangement.HorizontalOrVertical = Arrangement.spacedBy(space.dp)
 }
@@ -102,9 +108,9 @@ object SizeModifiers {
     @JvmField val fillMaxWidth: Modifier = Modifier.fillMaxWidth()
     @JvmField val fillMaxSize: Modifier = Modifier.fillMaxSize()
     fun fillMaxHeight(modifier: Modifier, fraction: Float) = modifier.fillMaxHeight(fraction)
-    fun height(modifier: Modifier, height: Float) = modifier.height(height.dp)
-    fun width(modifier: Modifier, width: Float) = modifier.width(width.dp)
-    fun size(modifier: Modifier, size: Float) = modifier.size(size.dp)
+    @JvmStatic fun height(modifier: Modifier, height: Float) = modifier.height(height.dp)
+    @JvmStatic fun width(modifier: Modifier, width: Float) = modifier.width(width.dp)
+    @JvmStatic fun size(modifier: Modifier, size: Float) = modifier.size(size.dp)
 }
 
 object PaddingModifiers {
@@ -117,7 +123,7 @@ object PaddingModifiers {
 }
 
 object Spacers {
-    fun spacer(composer: Composer, modifier: Modifier) = xu0.a(composer, modifier)
+    @JvmStatic fun spacer(composer: Composer, modifier: Modifier) = xu0.a(composer, modifier)
     fun space(composer: Composer, modifier: Modifier) = xu0.a(composer, modifier)
 }
 
@@ -162,7 +168,7 @@ object StringResolver {
 
 /** Text. */
 object TextViews {
-    fun text(text: String, modifier: Modifier?, color: Long, fontSize: Long, fontStyle: Any?, fontWeight: Any?,
+    @JvmStatic fun text(text: String, modifier: Modifier?, color: Long, fontSize: Long, fontStyle: Any?, fontWeight: Any?,
              letterSpacing: Long, textAlign: OO0?, lineHeight: Long, overflow: Int, softWrap: Boolean, maxLines: Int,
              minLines: Int, style: TextStyle?, composer: Composer, changed: Int, changed1: Int, defaults: Int) =
         FQ0.b(text, modifier, color, fontSize, fontStyle, fontWeight, letterSpacing, textAlign, lineHeight, overflow,

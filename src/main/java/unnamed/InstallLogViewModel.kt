@@ -3,7 +3,9 @@ package unnamed
 import android.app.Application
 import android.util.Log
 import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
+import com.garnolio.kimiclaw.KimiClawService
 import com.garnolio.kimiclaw.model.ClawAuthData
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -19,7 +21,7 @@ class InstallLogViewModel(application: Application) : AndroidViewModel(applicati
     private val _events = MutableStateFlow<InstallStatus>(IdleStatus)
     val installStatus: StateFlow<InstallStatus> = _events
     private val _logEvents = MutableSharedFlow<LogEvent>()
-    private val installResult = MutableStateFlow<Result<Unit>?>(null)
+    val installResult = MutableLiveData<KimiClawService?>(null)
 
     fun startInstall() {
         // started is never reset, so only the first call syncs.

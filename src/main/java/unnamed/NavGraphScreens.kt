@@ -13,6 +13,7 @@ import android.widget.ImageView
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
@@ -133,7 +134,9 @@ fun SetupScreen(
             confirmButton = { TextButton(onClick = checklist::confirmAutoStartGranted) { Text(stringResource(R.string.dialog_confirm)) } })
     }
     Scaffold { padding ->
-        Column(Modifier.fillMaxSize().padding(padding).padding(16.dp).verticalScroll(rememberScrollState())) {
+        val scroll = rememberScrollState()
+        val install = currentStep.value == SetupStep.INSTALL
+        Column(Modifier.fillMaxSize().padding(padding).padding(16.dp).then(if (install) Modifier else Modifier.verticalScroll(scroll))) {
             when (currentStep.value as SetupStep) {
                 SetupStep.PERMISSIONS -> {
                     Text(stringResource(R.string.nav_setup_permissions_title), style = MaterialTheme.typography.headlineSmall)
@@ -168,13 +171,16 @@ fun SetupScreen(
                     }
                 }
                 SetupStep.INSTALL -> {
+                    // InstallScreenContent (title, hint, video, install button, feedback link) over the install log panel (ComposeContent kind 1).
                     val lines = remember { mutableStateListOf<String>() }
-                    val status by installLog.installStatus.collectAsState()
-                    var running by remember { mutableStateOf(false) }
+                    var state by remember { mutableStateOf<InstallState>(IdleInstallState) }
+                    val muted = remember { mutableStateOf<Any?>(true) }
                     val scope = rememberCoroutineScope()
-                    Text(stringResource(R.string.nav_setup_install_title), style = MaterialTheme.typography.headlineSmall)
-                    Button(enabled = !running, onClick = {
-                        running = true
+                    val onFeedback = remember(navController) { NavigationAction(navController, 1) }
+                    LaunchedEffect(clawService) { InstallServiceLambda(installLog, clawService) }
+                    val failed = { message: String -> state = IdleInstallState; lines.add(message); installLog.finishInstall(message) }
+                    val onInstall = {
+                        state = ActiveInstallState
                         // The Termux prefix is checked (and laid out when missing) before the install starts.
                         onSetupResult({
                         AnalyticsTracker2.pendingStartTimes["msh_android_claw_openclaw_install"] = SystemClock.elapsedRealtime()
@@ -182,21 +188,23 @@ fun SetupScreen(
                         val envs = mapOf("IS_CHINA_NETWORK" to (!OverseaSettings.isOverseaOverrideEnabled()).toString())
                         clawService.runScript("install_openclaw", envs, { line -> scope.launch { lines.add(line); installLog.appendLogLine(line) } }, {}) { result ->
                             scope.launch {
-                                running = false
                                 AnalyticsTracker2.trackInstallResult(if (result.success) "success" else "failure", result.error)
                                 if (result.success) {
+                                    state = CompletedInstallState
                                     installDone = true
                                 } else {
                                     val message = context.getString(R.string.installation_failed_format, result.error)
-                                    installLog.finishInstall(message)
+                                    failed(message)
                                     taskModel.showSnackbar(message)
                                 }
                             }
                         }
-                        }, { error: String -> running = false; installLog.finishInstall(context.getString(R.string.installation_failed_format, error)) })
-                    }) { Text(stringResource(R.string.nav_setup_install_start)) }
-                    (status as? StatusEvent)?.let { Text(it.message, color = MaterialTheme.colorScheme.error) }
-                    lines.forEach { Text(it, style = MaterialTheme.typography.bodySmall) }
+                        }, { error: String -> failed(context.getString(R.string.installation_failed_format, error)) })
+                    }
+                    Column(Modifier.fillMaxSize()) {
+                        Box(Modifier.weight(1f)) { InstallScreenContent(state, onInstall, muted, onFeedback).invoke(currentComposer, 0) }
+                        ComposeContent(1, stringResource(R.string.nav_setup_install_title), lines.toList()).invoke(currentComposer, 0)
+                    }
                 }
             }
         }

@@ -10,6 +10,7 @@ import androidx.compose.foundation.layout.RowScopeInstance
 import androidx.compose.foundation.layout.defaultMinSize
 import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.safeDrawingPadding
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonColors
 import androidx.compose.material3.ButtonDefaults
@@ -27,6 +28,8 @@ import androidx.compose.ui.graphics.painter.Painter
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.graphics.toArgb
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
 
 // The Compose members the setup, install and update pieces (StatusCardContent, ComposeContent,
@@ -148,6 +151,18 @@ object UiHelpers {
         PaddingValues(if (defaults and 1 != 0) 0.dp else horizontal.dp, if (defaults and 2 != 0) 0.dp else vertical.dp)
     @JvmStatic fun painterFor(id: Int, composer: Composer, changed: Int): Painter = x31.c0(id, composer, changed)
     @JvmStatic fun colorOf(argb: Long): Long = androidx.compose.ui.graphics.Color(argb.toInt()).a
+    /** The status and navigation bar icons' lightness while the screen shows. */
+    @JvmStatic fun configureWindow(lightStatusBar: Boolean, lightNavigationBar: Boolean, color: Long, composer: Composer, changed: Int) =
+        emit(composer) {
+            val view = androidx.compose.ui.platform.LocalView.current
+            androidx.compose.runtime.LaunchedEffect(lightStatusBar, lightNavigationBar) {
+                val window = (view.context as? android.app.Activity)?.window ?: return@LaunchedEffect
+                androidx.core.view.WindowCompat.getInsetsController(window, view).apply {
+                    isAppearanceLightStatusBars = lightStatusBar
+                    isAppearanceLightNavigationBars = lightNavigationBar
+                }
+            }
+        }
 }
 
 fun ColorScheme.accentColor(): Long = primary.a
@@ -267,4 +282,86 @@ val androidx.compose.ui.graphics.Color.Companion.DEFAULT_FILL: ColorConstant get
 object TextFunctions {
     /** Color.toArgb of a packed color. */
     @JvmStatic fun colorToArgb(packed: Long): Int = colorOf(packed).toArgb()
+}
+
+// InstallScreenContent's names (a Java file: each is a static member).
+
+/** Updater's set, set of the key hash, and reconcile. */
+object NodeApplier {
+    @JvmStatic fun set(composer: Composer, setter: Any, value: Any?) = bt0.C(composer, setter, value)
+    @JvmStatic fun setKey(composer: Composer, hash: Int, setter: Any) = bt0.t(composer, hash, setter)
+    @JvmStatic fun update(composer: Composer, block: Any) = bt0.y(composer, block)
+}
+
+object BoxLayouts {
+    @JvmStatic fun policyFor(alignment: Alignment, propagateMinConstraints: Boolean) = eh.d(alignment, propagateMinConstraints)
+}
+
+object Columns {
+    @JvmStatic fun policy(arrangement: androidx.compose.foundation.layout.Arrangement.Vertical, alignment: Alignment.Horizontal,
+                          composer: Composer, changed: Int) = Co.a(arrangement, alignment, composer, changed)
+}
+
+object Rows {
+    @JvmStatic fun policy(arrangement: androidx.compose.foundation.layout.Arrangement.Horizontal, alignment: Alignment.Vertical,
+                          composer: Composer, changed: Int) = bz0.a(arrangement, alignment, composer, changed)
+}
+
+object ShapeFactory {
+    @JvmStatic fun rounded(radius: Float): Shape = Sy0.a(radius)
+}
+
+object AspectModifiers {
+    @JvmStatic fun clip(modifier: Modifier, shape: Shape) = T51.U(modifier, shape)
+    @JvmStatic fun aspectRatio(modifier: Modifier, ratio: Float) = T51.M(modifier, ratio)
+}
+
+/** Modifier.clickable with its ripple. */
+object ComposeSupport {
+    @JvmStatic fun clickable(defaults: Int, composer: Composer, modifier: Modifier, onClick: Function0<*>, enabled: Boolean) =
+        Lv0.u(defaults, composer, modifier, onClick, enabled)
+}
+
+object SemanticsModifiers {
+    @JvmStatic fun semantics(modifier: Modifier, properties: Function1<*, *>) =
+        modifier.semantics { (properties as Function1<SemanticsPropertyReceiver, Any?>).invoke(this) }
+}
+
+object ModifierExtras {
+    /** Modifier.safeDrawingPadding: the content kept clear of the system bars. */
+    @JvmStatic fun applyInsets(modifier: Modifier) = modifier.safeDrawingPadding()
+    /** Modifier.then of the modifier a block builds on the empty one. */
+    @JvmStatic fun applyBlock(modifier: Modifier, block: Function1<*, *>) =
+        modifier.then((block as Function1<Modifier, Modifier>).invoke(Modifier))
+}
+
+object MaterialParts {
+    @JvmField val RECTANGLE: Shape = Ie.d
+    @JvmStatic fun button(onClick: Function0<*>, modifier: Modifier, enabled: Boolean, shape: Shape, colors: ButtonColors,
+                          elevation: ButtonElevation?, padding: PaddingValues?, content: Any, composer: Composer,
+                          changed: Int, defaults: Int) =
+        Buttons.button(onClick, modifier, enabled, shape, colors, elevation, padding, content, composer, changed, defaults)
+}
+
+object ButtonColorsFactory {
+    @JvmField val DEFAULTS: Any = ButtonDefaults
+    @JvmStatic fun colors(container: Long, content: Long, disabledContainer: Long, disabledContent: Long, composer: Composer,
+                          defaults: Int) = ButtonStyles.colors(container, content, disabledContainer, disabledContent, composer, defaults)
+}
+
+object ComposableBlocks {
+    @JvmStatic fun block(key: Int, block: Any, composer: Composer): Any = Wg.O(key, block, composer)
+}
+
+/** The theme as InstallScreenContent reads it. */
+object ThemeAccess {
+    @JvmStatic fun colors(composer: Composer) = AppThemeColors(Y00.v(composer))
+    @JvmStatic fun typography(composer: Composer) = AppTextStyles(Y00.A(composer))
+    @JvmStatic fun materialize(composer: Composer, modifier: Modifier) = Y00.H(composer, modifier)
+    @JvmStatic fun padding(modifier: Modifier, all: Float) = modifier.padding(all.dp)
+}
+
+/** A layout constant InstallScreenContent reads and does not use. */
+object LayoutFlags {
+    @JvmField val VALUE: Int = 0
 }

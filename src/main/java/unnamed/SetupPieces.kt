@@ -75,3 +75,82 @@ object StatusIcons {
     @JvmStatic fun successIcon(): ImageVector = success
     @JvmStatic fun failureIcon(): ImageVector = failure
 }
+
+/** The app theme's colors as the install screen reads them. */
+class AppThemeColors(private val scheme: androidx.compose.material3.ColorScheme) {
+    fun background(): Long = scheme.background.a
+    fun surfaceColor(): Long = scheme.surface.a
+    fun primaryColor(): Long = scheme.primary.a
+    fun secondaryColor(): Long = scheme.onSurfaceVariant.a
+    fun accentColor(): Long = scheme.primary.a
+    /** The mute toggle over the video: a white icon on a dimmed tile. */
+    @JvmField val overlayIcon: androidx.compose.runtime.State<ColorBox> =
+        androidx.compose.runtime.mutableStateOf(ColorBox(androidx.compose.ui.graphics.Color.White.a))
+    @JvmField val overlayBackground: androidx.compose.runtime.State<ColorBox> =
+        androidx.compose.runtime.mutableStateOf(ColorBox(androidx.compose.ui.graphics.Color(0x66000000).a))
+}
+
+/** A packed color. */
+class ColorBox(@JvmField val value: Long)
+
+/** The app theme's text styles as the install screen reads them. */
+class AppTextStyles(typography: androidx.compose.material3.Typography) {
+    @JvmField val title: androidx.compose.ui.text.TextStyle = typography.headlineSmall
+    @JvmField val body: androidx.compose.ui.text.TextStyle = typography.bodyMedium
+    @JvmField val label: androidx.compose.ui.text.TextStyle = typography.labelLarge
+}
+
+/** The install step's state (InstallScreenContent): not started or failed, running, done. */
+sealed class InstallState
+object IdleInstallState : InstallState()
+object ActiveInstallState : InstallState()
+object CompletedInstallState : InstallState()
+
+/** The install button's label for its state. */
+class InstallButtonContent(val idle: Boolean, val active: Boolean, val completed: Boolean) : ThreeArgFunction {
+    override fun invoke(scope: Any?, composer: Any?, changed: Any?): Any? {
+        emit(composer as Composer) {
+            Text(androidx.compose.ui.res.stringResource(when {
+                active -> com.garnolio.kimiclaw.R.string.install_button_installing
+                completed -> com.garnolio.kimiclaw.R.string.install_button_done
+                else -> com.garnolio.kimiclaw.R.string.nav_setup_install_start
+            }))
+        }
+        return Unit
+    }
+}
+
+/** Kind 13: flips the boolean state (the install video's mute). */
+class StateLambda(val state: androidx.compose.runtime.MutableState<Any?>, val kind: Int) : () -> Unit {
+    override fun invoke() {
+        state.value = !(state.value as Boolean)
+    }
+}
+
+/** Kind 20: runs the action (the install step's feedback link). */
+class ActionLambda(val kind: Int, val action: Function0<*>) : () -> Unit {
+    override fun invoke() {
+        action.invoke()
+    }
+}
+
+/** Kind 6: the install video's semantics; it adds no properties (the title above it says what runs). */
+class SemanticsLambda(val kind: Int) : (androidx.compose.ui.semantics.SemanticsPropertyReceiver) -> Unit {
+    override fun invoke(receiver: androidx.compose.ui.semantics.SemanticsPropertyReceiver) {}
+}
+
+/** Kind 22: the install screen's content modifier block; its body is not in the sources, so it adds nothing. */
+class ModifierLambda(val kind: Int) : (Modifier) -> Modifier {
+    override fun invoke(modifier: Modifier): Modifier = modifier
+}
+
+/** InstallScreenContent variant 1's refresh; no caller and no body in the sources, so it does nothing. */
+class RefreshLambda(val first: Any?, val second: Any?, val third: Any?, val fourth: Any?, val kind: Int) : () -> Unit {
+    override fun invoke() {}
+}
+
+object MixedHelpers {
+    /** The install video's area; the video is not in the sources, so the area stays empty. */
+    @JvmStatic fun videoPlayer(modifier: Modifier, muted: Boolean, composer: Composer, changed: Int) =
+        eh.a(modifier, composer, changed)
+}

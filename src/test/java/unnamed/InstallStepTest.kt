@@ -16,8 +16,12 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
 class InstallStepTest {
     @Before
     fun prepare() {
@@ -59,11 +63,17 @@ class InstallStepTest {
         assertEquals("sk-install", ClawConfigStore.loadApiKey())
         assertEquals("bridge-1", bridgeToken())
 
+        start.screenshot("install-failed")
+
         // Only the first start syncs; a retry keeps the config.
         signIn("sk-other", "bridge-2")
         start.click("Install")
         assertEquals("sk-install", ClawConfigStore.loadApiKey())
         assertEquals("bridge-1", bridgeToken())
+
+        // The step's feedback link opens the feedback page.
+        start.click("Send feedback")
+        assertTrue(start.texts().contains(start.app.getString(R.string.feedback_title)))
         start.close()
     }
 

@@ -12,9 +12,11 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 
 /** The upgrade check from the app's start: the backend stand-in's GetConfig, the dialogs over the screen. */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class UpgradeCheckerTest {
     private lateinit var start: AppStart
 
@@ -57,6 +59,7 @@ class UpgradeCheckerTest {
         assertEquals(UpgradeDone, UpgradeChecker.stateHolder.value)
         assertEquals("1.0.2", UpgradeChecker.upgradeState.value!!.version)
         assertTrue(start.texts().contains(start.app.getString(R.string.upgrade_already_latest)))
+        start.screenshot("upgrade-already-latest")
     }
 
     @Test

@@ -33,6 +33,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import unnamed.ApiEnvStore
 import unnamed.ClawConfigStore
@@ -53,6 +54,9 @@ class AppStart(firstRun: Boolean = true, backendConfig: String = "{}") {
     private val serviceController: ServiceController<KimiClawService>
 
     init {
+        // Frames come as the clock passes their vsync, so idle() ends while an animation runs on
+        // (an unpaused choreographer moves the clock at each frame, and idle() then never ends).
+        ShadowChoreographer.setPaused(true)
         reviveComposeDispatchers()
         BootstrapChecker.ensureBootstrap(Robolectric.buildActivity(Activity::class.java).get(), {}, null)
         ProotDistro.install(File("/data/data/com.garnolio.kimiclaw/files/usr/bin"))

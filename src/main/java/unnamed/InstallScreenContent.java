@@ -2,16 +2,35 @@ package unnamed;
 
 import com.garnolio.kimiclaw.R;
 
+import androidx.compose.foundation.layout.Arrangement;
+import androidx.compose.foundation.layout.BoxScope;
+import androidx.compose.foundation.layout.BoxScopeInstance;
+import androidx.compose.foundation.layout.LayoutWeightElement;
+import androidx.compose.material3.ButtonColors;
+import androidx.compose.material3.ColorScheme;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.CompositionLocalMap;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.ui.Alignment;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.graphics.Shape;
+import androidx.compose.ui.graphics.painter.Painter;
+import androidx.compose.ui.layout.MeasurePolicy;
+import androidx.compose.ui.text.TextStyle;
+
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Composable body with two shapes, chosen by variant. Variant 0 draws the install screen and
  * variant 1 draws a refresh button. The untyped fields hold different types per variant, so the
  * casts in invoke must match the constructor used.
  */
-public final class InstallScreenContent implements BiInvoker {
+public final class InstallScreenContent implements Function2 {
    public final int variant;
-   public final ObservableState muted;
+   public final MutableState muted;
    public final Object state;
    public final Object onRetry;
    public final Object onFeedback;
@@ -20,7 +39,7 @@ public final class InstallScreenContent implements BiInvoker {
     * Variant 0: state is the InstallState to show, onRetry is the button action and onFeedback is
     * the feedback link action.
     */
-   public InstallScreenContent(InstallState state, Function0 onRetry, ObservableState muted, Function0 onFeedback) {
+   public InstallScreenContent(InstallState state, Function0 onRetry, MutableState muted, Function0 onFeedback) {
       this.variant = 0;
       this.state = state;
       this.onRetry = onRetry;
@@ -32,7 +51,7 @@ public final class InstallScreenContent implements BiInvoker {
     * Variant 1: all four values are passed only to the refresh click lambda. They are never read
     * directly while drawing.
     */
-   public InstallScreenContent(ObservableState muted, ObservableState state, StateValue onRetry, ObservableState onFeedback) {
+   public InstallScreenContent(MutableState muted, MutableState state, MutableState onRetry, MutableState onFeedback) {
       this.variant = 1;
       this.muted = muted;
       this.state = state;
@@ -42,175 +61,175 @@ public final class InstallScreenContent implements BiInvoker {
 
    @Override
    public final Object invoke(Object o, Object o1) {
-      UnitResult unit = UnitResult.INSTANCE;
+      Unit unit = Unit.INSTANCE;
       Object onFeedback = this.onFeedback;
       Object onRetry = this.onRetry;
       Object state = this.state;
-      EmptySentinel empty = ComposerSentinels.EMPTY;
-      ModifierRoot root = ModifierRoot.INSTANCE;
+      Object empty = Composer.Companion.getEmpty();
+      Modifier root = Modifier.Companion;
       // Any variant other than 0 takes the refresh-button branch.
       switch (this.variant) {
          case 0:
             {
-               ComposerApi composer = (ComposerApi) o;
+               Composer composer = (Composer) o;
                // nothing changed and skipping is allowed
                if ((((Number) o1).intValue() & 3) == 2) {
-                  ComposerState composerState = (ComposerState) composer;
-                  if (composerState.isSkipping()) {
-                     composerState.skipGroup();
+                  Composer composerState = composer;
+                  if (composerState.getSkipping()) {
+                     composerState.skipToGroupEnd();
                      return unit;
                   }
                }
                UiHelpers.configureWindow(false, false, 0L, composer, 0);
-               FillModifier fill = SizeModifiers.FILL;
+               Modifier fill = SizeModifiers.fillMaxSize;
                long background = ThemeAccess.colors(composer).background();
-               RectShape rectangle = MaterialParts.RECTANGLE;
-               UiModifier rootModifier = ModifierExtras.applyInsets(BackgroundModifiers.background(fill, background, rectangle));
-               BoxAlignment topStart = Alignments.TOP_START;
-               LayoutPolicy rootPolicy = BoxLayouts.policyFor(topStart, false);
-               ComposerState composerState = (ComposerState) composer;
-               int rootKey = Long.hashCode(composerState.compoundKey);
-               LocalsMap rootLocals = composerState.localsMap();
-               UiModifier rootMaterialized = ThemeAccess.materialize(composer, rootModifier);
+               Shape rectangle = MaterialParts.RECTANGLE;
+               Modifier rootModifier = ModifierExtras.applyInsets(BackgroundModifiers.background(fill, background, rectangle));
+               Alignment topStart = Alignments.TOP_START;
+               MeasurePolicy rootPolicy = BoxLayouts.policyFor(topStart, false);
+               Composer composerState = composer;
+               int rootKey = Long.hashCode(composerState.getCompositeKeyHashCode());
+               CompositionLocalMap rootLocals = composerState.getCurrentCompositionLocalMap();
+               Modifier rootMaterialized = ThemeAccess.materialize(composer, rootModifier);
                NodeOps.INSTANCE.getClass();
-               NodeFactory nodeFactory = NodeSetters.CONSTRUCTOR;
+               Function0 nodeFactory = NodeSetters.CONSTRUCTOR;
                // On first composition inserting is true and a fresh node is built. Later passes
                // reuse the node, and the setters apply only changed values. Each node opened here
                // must be closed by a matching endGroup(true) further down.
-               composerState.startNode();
-               if (composerState.inserting) {
+               composerState.startReusableNode();
+               if (composerState.getInserting()) {
                   composerState.createNode(nodeFactory);
                } else {
-                  composerState.reuseNode();
+                  composerState.useNode();
                }
-               NodeSetter setPolicy = NodeSetters.SET_POLICY;
+               Object setPolicy = NodeSetters.SET_POLICY;
                NodeApplier.set(composer, setPolicy, rootPolicy);
-               NodeSetter setLocals = NodeSetters.SET_LOCALS;
+               Object setLocals = NodeSetters.SET_LOCALS;
                NodeApplier.set(composer, setLocals, rootLocals);
                Integer rootKeyValue = rootKey;
-               NodeSetter setKey = NodeSetters.SET_KEY;
+               Object setKey = NodeSetters.SET_KEY;
                NodeApplier.setKey(composer, rootKeyValue, setKey);
-               NodeUpdater update = NodeSetters.UPDATE;
+               Object update = NodeSetters.UPDATE;
                NodeApplier.update(composer, update);
-               NodeSetter setModifier = NodeSetters.SET_MODIFIER;
+               Object setModifier = NodeSetters.SET_MODIFIER;
                NodeApplier.set(composer, setModifier, rootMaterialized);
                int layoutFlags = LayoutFlags.VALUE;
                // The surface sits 16 dp inside the screen edge with 16 dp rounded corners, and its
                // content is padded a further 32 dp.
-               UiModifier contentBase = ModifierExtras.applyBlock(root, new ModifierLambda(22)).then(fill);
+               Modifier contentBase = ModifierExtras.applyBlock(root, new ModifierLambda(22)).then(fill);
                float dp16 = 16;
-               UiModifier columnModifier = ThemeAccess.padding(BackgroundModifiers.background(ThemeAccess.padding(contentBase, dp16), ThemeAccess.colors(composer).surfaceColor(), ShapeFactory.rounded(dp16)), 32);
-               HorizontalAlign centerHorizontal = Alignments.CENTER_HORIZONTAL;
-               ArrangementSpec arrangement = Arrangements.DEFAULT;
-               ColumnPolicy columnPolicy = Columns.policy(arrangement, centerHorizontal, composer, 54);
-               int columnKey = Long.hashCode(composerState.compoundKey);
-               LocalsMap columnLocals = composerState.localsMap();
-               UiModifier columnMaterialized = ThemeAccess.materialize(composer, columnModifier);
-               composerState.startNode();
-               if (composerState.inserting) {
+               Modifier columnModifier = ThemeAccess.padding(BackgroundModifiers.background(ThemeAccess.padding(contentBase, dp16), ThemeAccess.colors(composer).surfaceColor(), ShapeFactory.rounded(dp16)), 32);
+               Alignment.Horizontal centerHorizontal = Alignments.CENTER_HORIZONTAL;
+               Arrangement.HorizontalOrVertical arrangement = Arrangements.DEFAULT;
+               MeasurePolicy columnPolicy = Columns.policy(arrangement, centerHorizontal, composer, 54);
+               int columnKey = Long.hashCode(composerState.getCompositeKeyHashCode());
+               CompositionLocalMap columnLocals = composerState.getCurrentCompositionLocalMap();
+               Modifier columnMaterialized = ThemeAccess.materialize(composer, columnModifier);
+               composerState.startReusableNode();
+               if (composerState.getInserting()) {
                   composerState.createNode(nodeFactory);
                } else {
-                  composerState.reuseNode();
+                  composerState.useNode();
                }
                NodeApplier.set(composer, setPolicy, columnPolicy);
                NodeApplier.set(composer, setLocals, columnLocals);
-               TextAndLayoutUtils.setKeyAndUpdate(columnKey, composer, setKey, composer, update);
+               NodeHelpers.setKeyHashAndApply(columnKey, composer, setKey, composer, update);
                NodeApplier.set(composer, setModifier, columnMaterialized);
                TextViews.text(StringResources.string(composer, R.string.install_installing_title), null, ThemeAccess.colors(composer).primaryColor(), 0L, null, null, 0L, null,
                      0L, 0, false, 0, 0, ThemeAccess.typography(composer).title, composer, 0, 0, 131066);
                Spacers.spacer(composer, SizeModifiers.height(root, 8));
                String hint = StringResources.string(composer, R.string.install_hint);
                long hintColor = ThemeAccess.colors(composer).primaryColor();
-               TextStyleSpec hintStyle = ThemeAccess.typography(composer).body;
-               TextViews.text(hint, null, hintColor, 0L, null, null, 0L, new TextAlignValue(3), 0L, 0, false, 0, 0, hintStyle, composer, 0, 0, 130042);
+               TextStyle hintStyle = ThemeAccess.typography(composer).body;
+               TextViews.text(hint, null, hintColor, 0L, null, null, 0L, new OO0(3), 0L, 0, false, 0, 0, hintStyle, composer, 0, 0, 130042);
                float dp24 = 24;
                Spacers.spacer(composer, SizeModifiers.height(root, dp24));
-               UiModifier fillWidth = SizeModifiers.FILL_WIDTH;
+               Modifier fillWidth = SizeModifiers.fillWidth;
                // A layout weight must be positive. With the constant 1.0 this check never fires,
                // but any new weight must stay above zero.
                if (!(1.0F > 0.0)) {
                   Checks.illegalArgument("invalid weight; must be greater than zero");
                }
                // Weight 1 gives this box all column height left after the fixed-size items.
-               UiModifier weighted = fillWidth.then(new WeightModifier(1.0F, false));
-               LayoutPolicy centerPolicy = BoxLayouts.policyFor(Alignments.CENTER, false);
-               int weightKey = Long.hashCode(composerState.compoundKey);
-               LocalsMap weightLocals = composerState.localsMap();
-               UiModifier weightMaterialized = ThemeAccess.materialize(composer, weighted);
-               composerState.startNode();
-               if (composerState.inserting) {
+               Modifier weighted = fillWidth.then(new LayoutWeightElement(1.0F, false));
+               MeasurePolicy centerPolicy = BoxLayouts.policyFor(Alignments.CENTER, false);
+               int weightKey = Long.hashCode(composerState.getCompositeKeyHashCode());
+               CompositionLocalMap weightLocals = composerState.getCurrentCompositionLocalMap();
+               Modifier weightMaterialized = ThemeAccess.materialize(composer, weighted);
+               composerState.startReusableNode();
+               if (composerState.getInserting()) {
                   composerState.createNode(nodeFactory);
                } else {
-                  composerState.reuseNode();
+                  composerState.useNode();
                }
                NodeApplier.set(composer, setPolicy, centerPolicy);
                NodeApplier.set(composer, setLocals, weightLocals);
-               TextAndLayoutUtils.setKeyAndUpdate(weightKey, composer, setKey, composer, update);
+               NodeHelpers.setKeyHashAndApply(weightKey, composer, setKey, composer, update);
                NodeApplier.set(composer, setModifier, weightMaterialized);
                // Aspect ratio 0.5625 is 9:16, so a 320 dp wide video area is 180 dp tall. The clip
                // is applied before the background so the fill keeps the rounded corners.
-               UiModifier videoModifier = BackgroundModifiers.background(AspectModifiers.clip(AspectModifiers.aspectRatio(root, 0.5625F).then(fillWidth), ShapeFactory.rounded(dp16)), UiHelpers.colorOf(134217728), rectangle);
-               LayoutPolicy videoPolicy = BoxLayouts.policyFor(topStart, false);
-               int videoKey = Long.hashCode(composerState.compoundKey);
-               LocalsMap videoLocals = composerState.localsMap();
-               UiModifier videoMaterialized = ThemeAccess.materialize(composer, videoModifier);
-               composerState.startNode();
-               if (composerState.inserting) {
+               Modifier videoModifier = BackgroundModifiers.background(AspectModifiers.clip(AspectModifiers.aspectRatio(root, 0.5625F).then(fillWidth), ShapeFactory.rounded(dp16)), UiHelpers.colorOf(134217728), rectangle);
+               MeasurePolicy videoPolicy = BoxLayouts.policyFor(topStart, false);
+               int videoKey = Long.hashCode(composerState.getCompositeKeyHashCode());
+               CompositionLocalMap videoLocals = composerState.getCurrentCompositionLocalMap();
+               Modifier videoMaterialized = ThemeAccess.materialize(composer, videoModifier);
+               composerState.startReusableNode();
+               if (composerState.getInserting()) {
                   composerState.createNode(nodeFactory);
                } else {
-                  composerState.reuseNode();
+                  composerState.useNode();
                }
                NodeApplier.set(composer, setPolicy, videoPolicy);
                NodeApplier.set(composer, setLocals, videoLocals);
-               TextAndLayoutUtils.setKeyAndUpdate(videoKey, composer, setKey, composer, update);
+               NodeHelpers.setKeyHashAndApply(videoKey, composer, setKey, composer, update);
                NodeApplier.set(composer, setModifier, videoMaterialized);
-               BoxScopeImpl boxScope = BoxScopeImpl.INSTANCE;
-               ObservableState mutedState = this.muted;
+               BoxScope boxScope = BoxScopeInstance.INSTANCE;
+               MutableState mutedState = this.muted;
                boolean isMuted = (Boolean) mutedState.getValue();
                // Group keys must stay constant across passes. rememberedValue returns the EMPTY
                // sentinel only on the first pass, so the semantics lambda is built once.
-               composerState.startGroup(35134021);
+               composerState.startReplaceGroup(35134021);
                Object cachedSemantics = composerState.rememberedValue();
                if (cachedSemantics == empty) {
                   cachedSemantics = new SemanticsLambda(6);
                   composerState.updateRememberedValue(cachedSemantics);
                }
-               BlockFunction semantics = (BlockFunction) cachedSemantics;
-               composerState.endGroup(false);
+               Function1 semantics = (Function1) cachedSemantics;
+               composerState.endReplaceGroup();
                MixedHelpers.videoPlayer(SemanticsModifiers.semantics(fill, semantics), isMuted, composer, 6);
                // The icon follows the current muted value. The description names the action a tap
                // performs, so a muted player is described as "unmute".
-               PainterRef volumeIcon = UiHelpers.painterFor(((Boolean) mutedState.getValue()).booleanValue() ? R.drawable.voloff : R.drawable.volon, composer,
+               Painter volumeIcon = UiHelpers.painterFor(((Boolean) mutedState.getValue()).booleanValue() ? R.drawable.voloff : R.drawable.volon, composer,
                      0);
                String volumeDescription;
                if ((Boolean) mutedState.getValue()) {
                   // Each branch uses its own group key so the composer keeps the two branches
                   // apart when muted flips.
-                  composerState.startGroup(35150478);
+                  composerState.startReplaceGroup(35150478);
                   volumeDescription = StringResources.string(composer, R.string.install_unmute);
                } else {
-                  composerState.startGroup(35151916);
+                  composerState.startReplaceGroup(35151916);
                   volumeDescription = StringResources.string(composer, R.string.install_mute);
                }
-               composerState.endGroup(false);
+               composerState.endReplaceGroup();
                long iconTint = ((ColorBox) ThemeAccess.colors(composer).overlayIcon.getValue()).value;
-               UiModifier toggleAlignment = ThemeAccess.padding(boxScope.align(root, Alignments.BOTTOM_END), 12);
+               Modifier toggleAlignment = ThemeAccess.padding(boxScope.align(root, Alignments.BOTTOM_END), 12);
                // The toggle lambda is remembered with no key, so it keeps the mutedState captured
                // on the first pass.
-               composerState.startGroup(35161885);
+               composerState.startReplaceGroup(35161885);
                Object cachedToggle = composerState.rememberedValue();
                if (cachedToggle == empty) {
                   cachedToggle = new StateLambda(mutedState, 13);
                   composerState.updateRememberedValue(cachedToggle);
                }
                Function0 toggleMute = (Function0) cachedToggle;
-               composerState.endGroup(false);
+               composerState.endReplaceGroup();
                IconViews.icon(volumeIcon, volumeDescription,
                      SizeModifiers.size(ThemeAccess.padding(BackgroundModifiers.background(ComposeSupport.clickable(7, composer, toggleAlignment, toggleMute, false), ((ColorBox) ThemeAccess.colors(composer).overlayBackground.getValue()).value,
                      ShapeFactory.rounded(10)), 6), 20), iconTint, composer, 8);
                // Close the video box first, then the weighted box that holds it.
-               composerState.endGroup(true);
-               composerState.endGroup(true);
+               composerState.endNode();
+               composerState.endNode();
                Spacers.spacer(composer, SizeModifiers.height(root, dp24));
                // Only these three subclasses are tested. Any other state leaves all three flags
                // false for the button content.
@@ -218,34 +237,34 @@ public final class InstallScreenContent implements BiInvoker {
                boolean isIdle = installState instanceof IdleInstallState;
                boolean isActive = installState instanceof ActiveInstallState;
                boolean isCompleted = installState instanceof CompletedInstallState;
-               UiModifier buttonModifier = SizeModifiers.height(fillWidth, 56);
-               RoundedShape buttonShape = ShapeFactory.rounded(dp16);
-               ButtonDefaultsSpec buttonDefaults = ButtonColorsFactory.DEFAULTS;
-               ButtonColorSet buttonColors = ButtonColorsFactory.colors(ThemeAccess.colors(composer).primaryColor(), ThemeAccess.colors(composer).background(), ThemeAccess.colors(composer).primaryColor(), ThemeAccess.colors(composer).primaryColor(), composer, 0);
-               ComposableBlock buttonContent = ComposableBlocks.block(409923399, new InstallButtonContent(isIdle, isActive, isCompleted), composer);
+               Modifier buttonModifier = SizeModifiers.height(fillWidth, 56);
+               Shape buttonShape = ShapeFactory.rounded(dp16);
+               Object buttonDefaults = ButtonColorsFactory.DEFAULTS;
+               ButtonColors buttonColors = ButtonColorsFactory.colors(ThemeAccess.colors(composer).primaryColor(), ThemeAccess.colors(composer).background(), ThemeAccess.colors(composer).primaryColor(), ThemeAccess.colors(composer).primaryColor(), composer, 0);
+               Object buttonContent = ComposableBlocks.block(409923399, new InstallButtonContent(isIdle, isActive, isCompleted), composer);
                // the button is only enabled in the idle state
                MaterialParts.button((Function0) onRetry, buttonModifier, isIdle, buttonShape, buttonColors, null, null, buttonContent, composer, 805306416, 480);
                Spacers.spacer(composer, SizeModifiers.height(root, dp24));
-               RowPolicy rowPolicy = Rows.policy(arrangement, Alignments.CENTER_VERTICAL, composer, 6);
-               int rowKey = Long.hashCode(composerState.compoundKey);
-               LocalsMap rowLocals = composerState.localsMap();
-               UiModifier rowMaterialized = ThemeAccess.materialize(composer, fillWidth);
-               composerState.startNode();
-               if (composerState.inserting) {
+               MeasurePolicy rowPolicy = Rows.policy(arrangement, Alignments.CENTER_VERTICAL, composer, 6);
+               int rowKey = Long.hashCode(composerState.getCompositeKeyHashCode());
+               CompositionLocalMap rowLocals = composerState.getCurrentCompositionLocalMap();
+               Modifier rowMaterialized = ThemeAccess.materialize(composer, fillWidth);
+               composerState.startReusableNode();
+               if (composerState.getInserting()) {
                   composerState.createNode(nodeFactory);
                } else {
-                  composerState.reuseNode();
+                  composerState.useNode();
                }
                NodeApplier.set(composer, setPolicy, rowPolicy);
                NodeApplier.set(composer, setLocals, rowLocals);
-               TextAndLayoutUtils.setKeyAndUpdate(rowKey, composer, setKey, composer, update);
+               NodeHelpers.setKeyHashAndApply(rowKey, composer, setKey, composer, update);
                NodeApplier.set(composer, setModifier, rowMaterialized);
                TextViews.text(StringResources.string(composer, R.string.install_has_issue), null, ThemeAccess.colors(composer).secondaryColor(), 0L, null, null, 0L, null, 0L, 0,
                      false, 0, 0, ThemeAccess.typography(composer).label, composer, 0, 0, 131066);
                Spacers.spacer(composer, SizeModifiers.width(root, 4));
                // Unlike the toggle, this lambda is rebuilt whenever onFeedback changes, so a tap
                // always reaches the current callback.
-               composerState.startGroup(-1501333103);
+               composerState.startReplaceGroup(-1501333103);
                Function0 feedbackAction = (Function0) onFeedback;
                boolean changed = composerState.changed(feedbackAction);
                Object cachedFeedback = composerState.rememberedValue();
@@ -254,69 +273,69 @@ public final class InstallScreenContent implements BiInvoker {
                   composerState.updateRememberedValue(cachedFeedback);
                }
                Function0 openFeedback = (Function0) cachedFeedback;
-               composerState.endGroup(false);
-               UiModifier feedbackModifier = ComposeSupport.clickable(7, composer, root, openFeedback, false);
+               composerState.endReplaceGroup();
+               Modifier feedbackModifier = ComposeSupport.clickable(7, composer, root, openFeedback, false);
                TextViews.text(StringResources.string(composer, R.string.install_go_feedback), feedbackModifier, ThemeAccess.colors(composer).accentColor(), 0L, null, null, 0L, null, 0L, 0,
                      false, 0, 0, ThemeAccess.typography(composer).label, composer, 0, 0, 131064);
                // Close the feedback row, then the column, then the root box, in reverse order of
                // opening.
-               composerState.endGroup(true);
-               composerState.endGroup(true);
-               composerState.endGroup(true);
+               composerState.endNode();
+               composerState.endNode();
+               composerState.endNode();
                return unit;
             }
          default:
             {
-               ComposerApi composer = (ComposerApi) o;
+               Composer composer = (Composer) o;
                // nothing changed and skipping is allowed
                if ((((Number) o1).intValue() & 3) == 2) {
-                  ComposerState composerState = (ComposerState) composer;
-                  if (composerState.isSkipping()) {
-                     composerState.skipGroup();
+                  Composer composerState = composer;
+                  if (composerState.getSkipping()) {
+                     composerState.skipToGroupEnd();
                      return unit;
                   }
                }
                // Variant 1 draws a 40 dp tappable box with a 24 dp refresh icon centred in it.
-               UiModifier sizeModifier = SizeModifiers.size(root, 40);
-               ComposerState composerState = (ComposerState) composer;
+               Modifier sizeModifier = SizeModifiers.size(root, 40);
+               Composer composerState = composer;
                // The click lambda is built once, on the first pass, and reused afterwards.
-               composerState.startGroup(201530719);
+               composerState.startReplaceGroup(201530719);
                Object cached = composerState.rememberedValue();
                if (cached == empty) {
-                  RefreshLambda refresh = new RefreshLambda(this.muted, (ObservableState) state, (StateValue) onRetry, (ObservableState) onFeedback, 0);
+                  RefreshLambda refresh = new RefreshLambda(this.muted, (MutableState) state, (MutableState) onRetry, (MutableState) onFeedback, 0);
                   composerState.updateRememberedValue(refresh);
                   cached = refresh;
                }
                Function0 onClick = (Function0) cached;
-               composerState.endGroup(false);
-               UiModifier clickable = ComposeSupport.clickable(7, composerState, sizeModifier, onClick, false);
-               LayoutPolicy boxPolicy = BoxLayouts.policyFor(Alignments.BOX_CENTER, false);
-               int boxKey = Long.hashCode(composerState.compoundKey);
-               LocalsMap boxLocals = composerState.localsMap();
-               UiModifier boxMaterialized = ThemeAccess.materialize(composerState, clickable);
+               composerState.endReplaceGroup();
+               Modifier clickable = ComposeSupport.clickable(7, composerState, sizeModifier, onClick, false);
+               MeasurePolicy boxPolicy = BoxLayouts.policyFor(Alignments.BOX_CENTER, false);
+               int boxKey = Long.hashCode(composerState.getCompositeKeyHashCode());
+               CompositionLocalMap boxLocals = composerState.getCurrentCompositionLocalMap();
+               Modifier boxMaterialized = ThemeAccess.materialize(composerState, clickable);
                NodeOps.INSTANCE.getClass();
-               NodeFactory nodeFactory = NodeSetters.CONSTRUCTOR;
-               composerState.startNode();
-               if (composerState.inserting) {
+               Function0 nodeFactory = NodeSetters.CONSTRUCTOR;
+               composerState.startReusableNode();
+               if (composerState.getInserting()) {
                   composerState.createNode(nodeFactory);
                } else {
-                  composerState.reuseNode();
+                  composerState.useNode();
                }
                NodeApplier.set(composerState, NodeSetters.SET_POLICY, boxPolicy);
                NodeApplier.set(composerState, NodeSetters.SET_LOCALS, boxLocals);
                NodeApplier.setKey(composerState, boxKey, NodeSetters.SET_KEY);
                NodeApplier.update(composerState, NodeSetters.UPDATE);
                NodeApplier.set(composerState, NodeSetters.SET_MODIFIER, boxMaterialized);
-               PainterRef refreshIcon = UiHelpers.painterFor(R.drawable.refresh, composerState, 0);
+               Painter refreshIcon = UiHelpers.painterFor(R.drawable.refresh, composerState, 0);
                String description = StringResources.string(composerState, R.string.content_desc_refresh);
-               composerState.startGroup(30667509);
+               composerState.startReplaceGroup(30667509);
                // The theme colours are read inside their own small group.
-               ThemeColors theme = (ThemeColors) composerState.consume(ThemeLocals.COLORS);
-               composerState.endGroup(false);
-               long tint = theme.primaryColor();
+               ColorScheme theme = (ColorScheme) composerState.consume(ThemeLocals.COLORS);
+               composerState.endReplaceGroup();
+               long tint = SetupNamesKt.primaryColor(theme);
                IconViews.icon(refreshIcon, description, SizeModifiers.size(root, 24), tint, composerState, 392);
                // Closes the box node opened above.
-               composerState.endGroup(true);
+               composerState.endNode();
                return unit;
             }
       }
