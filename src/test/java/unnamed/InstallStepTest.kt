@@ -47,7 +47,8 @@ class InstallStepTest {
         AccountManager.authStateFlow.value = ClawAuthData(AuthAccount(accessToken = "at", refreshToken = "rt"),
             AuthApiKey(apiKey = "sk-install"), AuthBot(botId = "bot-1", botToken = "bridge-1"))
         start.await { AccountManager.loggedInState.value }
-        start.click("Get started")
+        // Get started goes on once the wizard has seen the sign-in (before, it asks the Kimi app to sign in).
+        assertTrue(start.texts().toString(), start.await(10) { start.click("Get started"); "Kimi API key" in start.texts() })
         start.enterText("sk-typed")
         start.click("Save")
         assertEquals("sk-typed", ClawConfigStore.loadApiKey())

@@ -59,8 +59,8 @@ class ScreensTest {
 
         // Signed in (the Kimi login's job), Get started leads to the API key, then to the install.
         AccountManager.saveAuthData(ClawAuthData(AuthAccount("u1", "Ann", "", "access", "refresh"), AuthApiKey("sk-login"), AuthBot("bot1", "tok1")))
-        start.click("Get started")
-        assertTrue(start.texts().contains("Kimi API key"))
+        // Get started goes on once the wizard has seen the sign-in (before, it asks the Kimi app to sign in).
+        assertTrue(start.await(10) { start.click("Get started"); "Kimi API key" in start.texts() })
         start.enterText("sk-typed")
         start.click("Save")
         assertEquals("sk-typed", ClawConfigStore.loadApiKey())
