@@ -118,6 +118,9 @@ class ContextAction(val kind: Int, val state: Any?, val context: Context) : () -
 }
 
 object ComposableLambdas {
+    /** rememberComposableLambda. */
+    @JvmStatic fun remember(key: Int, block: Any, composer: androidx.compose.runtime.Composer): Any = Wg.O(key, block, composer)
+
     /** A two-button alert, shown while [visibleState] holds. */
     @Composable
     fun AppStatusAlert(visibleState: MutableState<Boolean>, title: String, desc: StyledText, negativeText: String,

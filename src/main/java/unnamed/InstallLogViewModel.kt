@@ -3,7 +3,9 @@ package unnamed
 import android.app.Application
 import android.util.Log
 import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
+import com.garnolio.kimiclaw.KimiClawService
 import com.garnolio.kimiclaw.R
 import com.garnolio.kimiclaw.model.ClawAuthData
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -21,8 +23,9 @@ class InstallLogViewModel(application: Application) : AndroidViewModel(applicati
     private val _events = MutableStateFlow<InstallStatus>(IdleStatus)
     val installStatus: StateFlow<InstallStatus> = _events
     private val _logEvents = MutableSharedFlow<LogEvent>()
-    private val installResult = MutableStateFlow<Result<Unit>?>(null)
-    val stepResult: StateFlow<Result<Unit>?> = installResult
+    val installResult = MutableLiveData<KimiClawService?>(null)
+    private val _stepResult = MutableStateFlow<Result<Unit>?>(null)
+    val stepResult: StateFlow<Result<Unit>?> = _stepResult
 
     fun startInstall() {
         // started is never reset, so only the first call syncs.
@@ -58,7 +61,7 @@ class InstallLogViewModel(application: Application) : AndroidViewModel(applicati
     /** The install's end (installOpenClaw's onComplete): a failure ends the install with its last error. */
     fun setStepComplete(success: Boolean) {
         if (!success) finishInstall(AppContextHolder.getFormattedString(R.string.installation_failed_format, statusText.value))
-        installResult.value = if (success) Result.success(Unit) else Result.failure(IllegalStateException(statusText.value))
+        _stepResult.value = if (success) Result.success(Unit) else Result.failure(IllegalStateException(statusText.value))
     }
 
     companion object {

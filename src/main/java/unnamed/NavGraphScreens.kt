@@ -13,6 +13,7 @@ import android.widget.ImageView
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
@@ -36,6 +37,7 @@ import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
@@ -54,6 +56,8 @@ import com.garnolio.kimiclaw.KimiClawService
 import com.garnolio.kimiclaw.MainActivity
 import com.garnolio.kimiclaw.R
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import kotlinx.coroutines.launch
 
 // The screens setupMainNavigation routes to, in plain Compose.
@@ -67,21 +71,11 @@ private fun ScreenHeader(title: String, onBack: (() -> Unit)?) {
     }
 }
 
-/** One checklist row: what is asked, whether it is granted, and the button that asks for it. */
+/** One checklist card (StatusCardContent kind 1): what is asked, and a granted mark or the button that asks for it. */
 @Composable
-private fun PermissionCard(title: String, description: String, granted: Boolean, onGrant: (() -> Unit)?) {
-    Card(Modifier.fillMaxWidth().padding(vertical = 4.dp)) {
-        Column(Modifier.padding(12.dp)) {
-            Text(title, style = MaterialTheme.typography.titleMedium)
-            Text(description, style = MaterialTheme.typography.bodySmall)
-            Row(verticalAlignment = Alignment.CenterVertically) {
-                Text(stringResource(if (granted) R.string.nav_perm_granted else R.string.nav_perm_missing))
-                if (!granted && onGrant != null) {
-                    TextButton(onClick = onGrant) { Text(stringResource(R.string.nav_perm_allow)) }
-                }
-            }
-        }
-    }
+private fun PermissionCard(title: String, description: String, granted: Boolean, iconRes: Int, detail: Int, onGrant: () -> Unit) {
+    val color = if (granted) MaterialTheme.colorScheme.onSurfaceVariant else MaterialTheme.colorScheme.error
+    StatusCardContent(title, description, color.a, iconRes, granted, stringResource(detail), onGrant).invoke(null, currentComposer, 0)
 }
 
 /**
@@ -163,21 +157,23 @@ fun SetupScreen(
             confirmButton = { TextButton(onClick = checklist::confirmAutoStartGranted) { Text(stringResource(R.string.dialog_confirm)) } })
     }
     Scaffold { padding ->
-        Column(Modifier.fillMaxSize().padding(padding).padding(16.dp).verticalScroll(rememberScrollState())) {
+        val scroll = rememberScrollState()
+        val install = currentStep.value == SetupStep.INSTALL
+        Column(Modifier.fillMaxSize().padding(padding).padding(16.dp).then(if (install) Modifier else Modifier.verticalScroll(scroll))) {
             when (currentStep.value as SetupStep) {
                 SetupStep.PERMISSIONS -> {
                     Text(stringResource(R.string.nav_setup_permissions_title), style = MaterialTheme.typography.headlineSmall)
                     Text(stringResource(R.string.nav_setup_permissions_desc))
                     PermissionCard(stringResource(R.string.nav_perm_network), stringResource(R.string.nav_perm_network_desc),
-                        overlay, remember { OnboardingCallback(checklist, 7) }::invoke)
+                        overlay, R.drawable.network, R.string.perm_go_settings, remember { OnboardingCallback(checklist, 7) }::invoke)
                     PermissionCard(stringResource(R.string.nav_perm_notification), stringResource(R.string.nav_perm_notification_desc),
-                        notifications, remember { OnboardingCallback(checklist, 8) }::invoke)
+                        notifications, R.drawable.notification, R.string.perm_go_authorize, remember { OnboardingCallback(checklist, 8) }::invoke)
                     PermissionCard(stringResource(R.string.nav_perm_storage), stringResource(R.string.nav_perm_storage_desc),
-                        storageAccess, remember { OnboardingCallback(checklist, 6) }::invoke)
+                        storageAccess, R.drawable.save, R.string.perm_go_authorize, remember { OnboardingCallback(checklist, 6) }::invoke)
                     PermissionCard(stringResource(R.string.nav_perm_space), stringResource(R.string.nav_perm_space_desc),
-                        enoughStorage, remember { OnboardingCallback(checklist, 9) }::invoke)
+                        enoughStorage, R.drawable.save, R.string.perm_go_clean, remember { OnboardingCallback(checklist, 9) }::invoke)
                     PermissionCard(stringResource(R.string.nav_perm_autostart), stringResource(R.string.nav_perm_autostart_desc),
-                        autoStart, remember { OnboardingCallback(checklist, 11) }::invoke)
+                        autoStart, R.drawable.refresh, R.string.perm_go_authorize, remember { OnboardingCallback(checklist, 11) }::invoke)
                     val getStarted = remember(actionModel) {
                         ClawOnboardingAction({ currentStep.value = SetupStep.API_KEY },
                             OnboardingNavigator { actionModel.launchAuth(it) }, loggedIn)
@@ -198,30 +194,36 @@ fun SetupScreen(
                     }
                 }
                 SetupStep.INSTALL -> {
+                    // InstallScreenContent (title, hint, video, install button, feedback link) over the install log panel (ComposeContent kind 1).
                     val lines by installLog.logs.collectAsState()
                     val status by installLog.installStatus.collectAsState()
                     val result by installLog.stepResult.collectAsState()
-                    var running by remember { mutableStateOf(false) }
+                    var state by remember { mutableStateOf<InstallState>(IdleInstallState) }
+                    val muted = remember { mutableStateOf<Any?>(true) }
                     val scope = rememberCoroutineScope()
+                    val onFeedback = remember(navController) { NavigationAction(navController, 1) }
+                    LaunchedEffect(clawService) { InstallServiceLambda(installLog, clawService) }
                     LaunchedEffect(result) {
                         val ended = result ?: return@LaunchedEffect
-                        running = false
+                        state = if (ended.isSuccess) CompletedInstallState else IdleInstallState
                         AnalyticsTracker2.trackInstallResult(if (ended.isSuccess) "success" else "failure", ended.exceptionOrNull()?.message)
                         if (ended.isSuccess) installDone = true else taskModel.showSnackbar((status as? StatusEvent)?.message ?: "")
                     }
-                    Text(stringResource(R.string.nav_setup_install_title), style = MaterialTheme.typography.headlineSmall)
-                    Button(enabled = !running, onClick = {
-                        running = true
+                    val onInstall = {
+                        state = ActiveInstallState
                         // The Termux prefix is checked (and laid out when missing) before the install starts.
                         onSetupResult({
                         AnalyticsTracker2.pendingStartTimes["msh_android_claw_openclaw_install"] = SystemClock.elapsedRealtime()
                         installLog.startInstall()
                         // The network is detected and stored, then OpenClaw installed (runNetworkInstall).
                         scope.launch { runNetworkInstall(installLog, clawService) }
-                        }, { error: String -> running = false; installLog.finishInstall(context.getString(R.string.installation_failed_format, error)) })
-                    }) { Text(stringResource(R.string.nav_setup_install_start)) }
-                    (status as? StatusEvent)?.let { Text(it.message, color = MaterialTheme.colorScheme.error) }
-                    lines.forEach { Text(it, style = MaterialTheme.typography.bodySmall) }
+                        }, { error: String -> state = IdleInstallState; installLog.finishInstall(context.getString(R.string.installation_failed_format, error)) })
+                    }
+                    Column(Modifier.fillMaxSize()) {
+                        Box(Modifier.weight(1f)) { InstallScreenContent(state, onInstall, muted, onFeedback).invoke(currentComposer, 0) }
+                        // The log panel ends with the failure the install reports.
+                        ComposeContent(1, stringResource(R.string.nav_setup_install_title), lines + listOfNotNull((status as? StatusEvent)?.message)).invoke(currentComposer, 0)
+                    }
                 }
             }
         }
@@ -243,6 +245,7 @@ fun DashboardScreen(
 ) {
     val status by GatewayManager.status.collectAsState()
     val channels = remember(status.gatewayStatus) { ClawConfigStore.loadChannels() }
+    var checkOpenClaw by remember { mutableStateOf(false) }
     Scaffold { padding ->
         Column(Modifier.fillMaxSize().padding(padding).padding(16.dp).verticalScroll(rememberScrollState()),
             verticalArrangement = Arrangement.spacedBy(8.dp)) {
@@ -270,8 +273,11 @@ fun DashboardScreen(
             Button(onClick = { onDashboardAction() }) { Text(stringResource(R.string.nav_dashboard_terminal)) }
             Button(onClick = { onDashboardSecondaryAction() }) { Text(stringResource(R.string.nav_dashboard_chat)) }
             Button(onClick = { onDashboardExtraAction() }) { Text(stringResource(R.string.nav_dashboard_files)) }
+            // MainScreen's debug menu checks for OpenClaw updates (its "check OpenClaw update" action).
+            Button(onClick = { checkOpenClaw = true }) { Text(stringResource(R.string.nav_settings_openclaw_check)) }
         }
     }
+    if (checkOpenClaw) OpenClawUpdateDialog { checkOpenClaw = false }
 }
 
 /** The gateway's log, followed while shown, with a search. */
@@ -363,6 +369,12 @@ fun SkillsScreen(modifier: Modifier, clawService: KimiClawService, onNavigateBac
         if (installing.value) {
             Card(Modifier.fillMaxWidth().padding(8.dp)) {
                 Column(Modifier.padding(12.dp)) {
+                    Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(12.dp)) {
+                        Piece(if (success.value) UpdateScreenContent.SKILL_INSTALL_SUCCESS_ICON
+                            else if (failed.value) UpdateScreenContent.SKILL_INSTALL_FAILED_ICON else UpdateScreenContent.SKILL_INSTALLING_SPINNER)
+                        Piece(if (success.value) UpdateScreenContent.SKILL_INSTALL_SUCCESS_TITLE
+                            else if (failed.value) UpdateScreenContent.SKILL_INSTALL_FAILED_TITLE else UpdateScreenContent.SKILL_INSTALLING_TITLE)
+                    }
                     Text(skillName.value, style = MaterialTheme.typography.titleMedium)
                     Text(message.value)
                     if (result.value != null) TextButton(onClick = { installing.value = false; result.value = null }) { Text(stringResource(R.string.skill_install_close)) }
@@ -371,6 +383,64 @@ fun SkillsScreen(modifier: Modifier, clawService: KimiClawService, onNavigateBac
         }
         AndroidView(factory = factory, modifier = Modifier.fillMaxSize())
     }
+}
+
+/** One of UpdateScreenContent's pieces, drawn on the caller's composer. */
+@Composable
+private fun Piece(piece: UpdateScreenContent) {
+    piece.invoke(currentComposer, 0)
+}
+
+/**
+ * The OpenClaw update from the settings page, drawn with UpdateScreenContent's pieces: the check
+ * (OpenClawUpdateChecker against the bundled version), a newer bundled version with its update
+ * button, the update's progress (upgradeOffline) and its result. [onClose] ends it.
+ */
+@Composable
+fun OpenClawUpdateDialog(onClose: () -> Unit) {
+    val context = LocalContext.current
+    var check by remember { mutableStateOf<Any?>(null) }
+    var checked by remember { mutableStateOf(false) }
+    var event by remember { mutableStateOf<OpenClawUpdateChecker.UpgradeEvent?>(null) }
+    val scope = rememberCoroutineScope()
+    LaunchedEffect(Unit) {
+        check = withContext(Dispatchers.IO) { OpenClawUpdateChecker.checkUpgrade(context) }
+        checked = true
+    }
+    val current = event
+    val pieces = when {
+        current is OpenClawUpdateChecker.CompleteEvent -> listOf(UpdateScreenContent.UPDATE_SUCCESS_ICON, UpdateScreenContent.UPDATE_SUCCESS_TITLE)
+        current is OpenClawUpdateChecker.ErrorEvent -> listOf(UpdateScreenContent.UPDATE_FAILED_ICON, UpdateScreenContent.UPDATE_FAILED_TITLE)
+        current != null -> listOf(UpdateScreenContent.UPDATING_SPINNER, UpdateScreenContent.UPDATING_TITLE)
+        !checked -> listOf(UpdateScreenContent.CHECKING_UPDATE_SPINNER, UpdateScreenContent.CHECKING_UPDATE_TITLE)
+        check is UpgradeAvailable -> listOf(UpdateScreenContent.NEW_VERSION_ICON, UpdateScreenContent.NEW_VERSION_TITLE)
+        else -> null
+    }
+    AlertDialog(
+        onDismissRequest = onClose,
+        icon = pieces?.let { { Piece(it[0]) } },
+        title = pieces?.let { { Piece(it[1]) } },
+        text = {
+            val available = check as? UpgradeAvailable
+            when {
+                current is OpenClawUpdateChecker.ProgressEvent -> Text(current.message)
+                current is OpenClawUpdateChecker.ErrorEvent -> Text(current.message)
+                current != null -> {}
+                !checked -> Piece(UpdateScreenContent.FETCHING_LATEST_VERSION_TEXT)
+                available != null -> Text("${available.installedVersion} → ${available.bundledVersion}")
+                else -> Text(stringResource(R.string.upgrade_already_latest))
+            }
+        },
+        confirmButton = {
+            if (check is UpgradeAvailable && current == null) {
+                TextButton(onClick = { scope.launch { upgradeOffline(context).collect { event = it } } }) {
+                    Text(stringResource(R.string.nav_settings_openclaw_update))
+                }
+            } else if (checked && (current == null || current is OpenClawUpdateChecker.CompleteEvent || current is OpenClawUpdateChecker.ErrorEvent)) {
+                TextButton(onClick = onClose) { Text(stringResource(R.string.dialog_confirm)) }
+            }
+        },
+    )
 }
 
 /** A Markdown document from the app's assets, shown as its text. */

@@ -83,7 +83,7 @@ class AutomationTest {
 
     @Test
     fun connectedServiceIsSeenAndSearchesTheActiveWindow() {
-        val start = AppStart()
+        val start = AppStart(firstRun = false)
         val controller = Robolectric.buildService(KimiClawAccessibilityService::class.java).create()
         val service = controller.get()
         ReflectionHelpers.callInstanceMethod<Unit>(service, "onServiceConnected")
@@ -133,7 +133,7 @@ class AutomationTest {
     @Test
     fun agentFindsClicksAndTypesOnTheScreen() {
         // Both services run; the screen (two buttons and a field) is put on the running app's window.
-        val start = AppStart()
+        val start = AppStart(firstRun = false)
         val activity = start.activity
         val accessibility = Robolectric.buildService(KimiClawAccessibilityService::class.java).create()
         ReflectionHelpers.callInstanceMethod<Unit>(accessibility.get(), "onServiceConnected")
@@ -153,6 +153,7 @@ class AutomationTest {
             addView(field)
         }
         activity.addContentView(screen, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
+        start.idle()
         // The window shown to the user, as the system tells a resumed activity's window (Robolectric doesn't).
         ReflectionHelpers.callInstanceMethod<Unit>(activity.window.decorView.parent, "dispatchAppVisibility",
             ClassParameter.from(Boolean::class.javaPrimitiveType, true))
@@ -184,7 +185,7 @@ class AutomationTest {
 
     @Test
     fun imeSendsNoActionForAFieldThatAsksForNoneAndNothingWithoutTheService() {
-        val start = AppStart()
+        val start = AppStart(firstRun = false)
         val activity = start.activity
         val controller = Robolectric.buildService(KimiClawIME::class.java).create()
         val ime = controller.get()

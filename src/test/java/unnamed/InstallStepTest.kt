@@ -23,8 +23,12 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
 class InstallStepTest {
     @Before
     fun prepare() {
@@ -50,7 +54,8 @@ class InstallStepTest {
         AccountManager.authStateFlow.value = ClawAuthData(AuthAccount(accessToken = "at", refreshToken = "rt"),
             AuthApiKey(apiKey = "sk-install"), AuthBot(botId = "bot-1", botToken = "bridge-1"))
         start.await { AccountManager.loggedInState.value }
-        start.click("Get started")
+        // Get started goes on once the wizard has seen the sign-in (before, it asks the Kimi app to sign in).
+        assertTrue(start.texts().toString(), start.await(10) { start.click("Get started"); "Kimi API key" in start.texts() })
         start.enterText("sk-typed")
         start.click("Save")
         assertEquals("sk-typed", ClawConfigStore.loadApiKey())
@@ -66,11 +71,17 @@ class InstallStepTest {
         assertEquals("sk-install", ClawConfigStore.loadApiKey())
         assertEquals("bridge-1", bridgeToken())
 
+        start.screenshot("install-failed")
+
         // Only the first start syncs; a retry keeps the config.
         signIn("sk-other", "bridge-2")
         start.click("Install")
         assertEquals("sk-install", ClawConfigStore.loadApiKey())
         assertEquals("bridge-1", bridgeToken())
+
+        // The step's feedback link opens the feedback page.
+        start.click("Send feedback")
+        assertTrue(start.texts().contains(start.app.getString(R.string.feedback_title)))
         start.close()
     }
 

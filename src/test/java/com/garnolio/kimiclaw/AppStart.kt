@@ -34,6 +34,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import unnamed.ApiEnvStore
 import unnamed.ClawConfigStore
@@ -61,6 +62,9 @@ class AppStart(firstRun: Boolean = true, backendConfig: String = "{}", agreed: B
     private val serviceController: ServiceController<KimiClawService>
 
     init {
+        // Frames come as the clock passes their vsync, so idle() ends while an animation runs on
+        // (an unpaused choreographer moves the clock at each frame, and idle() then never ends).
+        ShadowChoreographer.setPaused(true)
         reviveComposeDispatchers()
         BootstrapChecker.ensureBootstrap(Robolectric.buildActivity(Activity::class.java).get(), {}, null)
         ProotDistro.install(File("/data/data/com.garnolio.kimiclaw/files/usr/bin"))
@@ -178,12 +182,20 @@ class AppStart(firstRun: Boolean = true, backendConfig: String = "{}", agreed: B
         return condition()
     }
 
-    /** Saves what the screen shows as target/screens/[name].png. */
+    /** Saves what the screen shows (the activity and its dialogs) as target/screens/[name].png. */
     fun screenshot(name: String): File {
         idle()
         val root = activity.window.decorView
         val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
-        root.draw(Canvas(bitmap))
+        val canvas = Canvas(bitmap)
+        root.draw(canvas)
+        // The dialogs over it, centred as the window manager places them.
+        ShadowDialog.getShownDialogs().filter { it.isShowing }.map { it.window!!.decorView }.forEach {
+            canvas.save()
+            canvas.translate((root.width - it.width) / 2f, (root.height - it.height) / 2f)
+            it.draw(canvas)
+            canvas.restore()
+        }
         val out = File("target/screens/$name.png").apply { parentFile.mkdirs() }
         out.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         return out
