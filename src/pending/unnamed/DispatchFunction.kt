@@ -89,16 +89,6 @@ class DispatchFunction(val tag: Int, val receiver: Any?, val argument: Any?) : F
                 (argument as MutableState2).value = view
                 return view
             }
-            10 -> {
-                val connectivityManager = (receiver as Context).getSystemService(ConnectivityManager::class.java)
-                val status = argument as MainViewModel
-                val callback = NetworkChangeCallback(status)
-                // Refreshing before registering gives the status a current value before the first
-                // callback arrives.
-                status.refresh()
-                connectivityManager.registerDefaultNetworkCallback(callback)
-                return DisposeAction(5, connectivityManager, callback)
-            }
             11 -> {
                 val packed = (p1 as PackedOffset).packedValue
                 val node = argument as ScrollDragNode

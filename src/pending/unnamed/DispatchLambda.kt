@@ -38,15 +38,6 @@ class DispatchLambda(@JvmField val kind: Int, @JvmField val first: Any?, @JvmFie
             }
             4 -> (this.first as Mt).a(this.second as Lt, a as Qq, Lv0.M(1))
             5 -> T51.G(this.first as Bv, this.second as () -> Unit, a as Qq, Lv0.M(1))
-            6 -> {
-                val channelConfig = a as ConfigValue
-                val enabled = b as Boolean
-                val processor = this.first as MainViewModel
-                val event = ChannelSaved(channelConfig, enabled)
-                processor.javaClass
-                processor.dispatch(event)
-                (this.second as We0).value = ml.a
-            }
             7 -> co.r(this.first as oJ0, this.second as bd0, a as Qq, Lv0.M(49))
             8 -> co.e(this.first as String, this.second as String, a as Qq, Lv0.M(7))
             9 -> (this.first as Ox).a(this.second as Da1, a as Qq, Lv0.M(1))

@@ -200,21 +200,6 @@ class TaskRunner(
             Unit
         }
 
-        7 -> {
-
-            @Suppress("UNCHECKED_CAST")
-            val dialogShown = second as MutableState2<Boolean>
-            // Confirming happens only while the dialog flag is set. The other flag is cleared in
-            // either case.
-            if (dialogShown.value) {
-                (first as AutoStartViewModel).confirmMiuiAutoStart()
-                dialogShown.value = false
-            }
-
-            @Suppress("UNCHECKED_CAST")
-            (third as MutableState2<Boolean>).value = false
-            Unit
-        }
 
         8 -> {
 

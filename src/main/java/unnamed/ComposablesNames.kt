@@ -79,3 +79,6 @@ object ax0 {
     fun q(inputs: Array<Any?>, init: Function0<*>, composer: androidx.compose.runtime.Composer): Any? =
         composed(composer) { androidx.compose.runtime.saveable.rememberSaveable(*inputs) { init() as Any } }
 }
+
+/** kotlin.text.take. */
+object Nu0 { fun L(n: Int, text: String): String = text.take(n) }

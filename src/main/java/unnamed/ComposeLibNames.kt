@@ -377,11 +377,9 @@ object tO0 {
     fun c(key: Any?, effect: tP, composer: Composer) = emit(composer) {
         DisposableEffect(key) { effect(this) as DisposableEffectResult }
     }
-    fun x(composer: Composer): CoroutineScope {
-        var scope: CoroutineScope? = null
-        emit(composer) { scope = rememberCoroutineScope() }
-        return scope!!
-    }
+    /** The composition's coroutine scope, made without a group of its own (the caller remembers it). */
+    fun x(composer: Composer): CoroutineScope =
+        androidx.compose.runtime.createCompositionCoroutineScope(kotlin.coroutines.EmptyCoroutineContext, composer)
 }
 
 /** rememberComposableLambda: a tracked composable lambda remembered under key. */
@@ -421,3 +419,16 @@ class DialogState {
     fun show() { visible.value = true }
     fun hide() { visible.value = false }
 }
+
+/** DialogProperties(dismissOnBackPress, dismissOnClickOutside, usePlatformDefaultWidth). */
+fun tB(dismissOnBackPress: Boolean, dismissOnClickOutside: Boolean, usePlatformDefaultWidth: Boolean) = androidx.compose.ui.window.DialogProperties(dismissOnBackPress, dismissOnClickOutside, usePlatformDefaultWidth = usePlatformDefaultWidth)
+/** Modifier.height(IntrinsicSize.Min). */
+object aS { fun z(modifier: Modifier) = modifier.height(androidx.compose.foundation.layout.IntrinsicSize.Min) }
+/** RowScope's Modifier.weight(1f). */
+object dz0 { fun a(): Modifier = with(androidx.compose.foundation.layout.RowScopeInstance) { Modifier.weight(1f) } }
+/** stringResource read in a replace group of its own. */
+fun eV.m(composer: Composer, key: Int, id: Int, composer2: Composer, isNode: Boolean): String { composer.startReplaceGroup(key); return Zv0.u(composer2, id).also { composer2.p(isNode) } }
+/** Modifier.background(color, shape). */
+fun backgroundColor(modifier: Modifier, color: Long, shape: Shape) = D61.K(modifier, color, shape)
+/** Color.White, packed. */
+val Color.Companion.c: Long get() = Color.White.a

@@ -23,6 +23,8 @@ class LogViewerViewModel(application: Application) : AndroidViewModel(applicatio
     val filter = MutableStateFlow(LogFilter(LogLevel.entries.toSet()))
     val searchQuery = MutableStateFlow("")
     val status = MutableStateFlow(ServiceStatus.Stopped)
+    /** The log file shown; empty shows as openclaw.log. */
+    val i = MutableStateFlow("")
 
     /** The entries of a selected level whose message or raw line holds the search text. */
     val entries: StateFlow<List<LogEntry>> = combine(lines, filter, searchQuery) { all, f, query ->

@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.compose.animation.core.tween
 import androidx.compose.animation.fadeIn
 import androidx.compose.animation.fadeOut
+import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Modifier
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
@@ -49,17 +50,9 @@ fun NavGraphBuilder.setupMainNavigation(
 
     // Route: Dashboard
     composable("dashboard") {
-        DashboardScreen(
-            appModel,
-            statusModel,
-            navController,
-            onDashboardAction,
-            onDashboardSecondaryAction,
-            onDashboardExtraAction,
-            taskModel,
-            context,
-            actionModel
-        )
+        MainScreen(appModel, statusModel, NavigationAction(navController, 4), NavigationAction(navController, 5),
+            NavigationAction(navController, 6), onDashboardAction, onDashboardSecondaryAction, onDashboardExtraAction,
+            onSetupAction, { _: Any? -> onDashboardSecondaryAction() }, currentComposer, 0)
     }
 
     // Route: Logcat

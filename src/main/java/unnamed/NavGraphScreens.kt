@@ -118,15 +118,6 @@ fun SetupScreen(
     val permissionsDone = overlay && notifications && storageAccess && enoughStorage && autoStart
 
     val onComplete = remember(navController) { NavigationAction(navController, 0) }
-    // The cards' requests go out through the activity's launchers, whose results refresh the checklist.
-    LaunchedEffect(checklist) {
-        val activity = context as MainActivity
-        launch { checklist.notifyEvents.collect { activity.notificationPermissionLauncher.launch(it) } }
-        launch { checklist.overlayEvents.collect { activity.overlayPermissionLauncher.launch(it) } }
-        launch { checklist.batteryEvents.collect { activity.storagePermissionLauncher.launch(it) } }
-        launch { checklist.settingsEvents.collect { activity.batteryOptimizationLauncher.launch(it) } }
-        checklist.storageEvents.collect { activity.exactAlarmLauncher.launch(it) }
-    }
     LaunchedEffect(installDone) {
         (SetupStateLambda(permissionsDone, apiKeyDone, installDone, onComplete, currentStep as MutableState<Any?>, loggedIn, null)
             as suspend CoroutineScope.() -> Unit).invoke(this)
@@ -206,45 +197,6 @@ fun SetupScreen(
                     lines.forEach { Text(it, style = MaterialTheme.typography.bodySmall) }
                 }
             }
-        }
-    }
-}
-
-/** The main page: the gateway's state with a restart, the enabled channels, and the way to the other pages. */
-@Composable
-fun DashboardScreen(
-    appModel: AppModel,
-    statusModel: StatusModel,
-    navController: NavHostController,
-    onDashboardAction: () -> Any?,
-    onDashboardSecondaryAction: () -> Any?,
-    onDashboardExtraAction: () -> Any?,
-    taskModel: TaskModel,
-    context: Context,
-    actionModel: ActionModel,
-) {
-    val status by GatewayManager.status.collectAsState()
-    val channels = remember(status.gatewayStatus) { ClawConfigStore.loadChannels() }
-    Scaffold { padding ->
-        Column(Modifier.fillMaxSize().padding(padding).padding(16.dp).verticalScroll(rememberScrollState()),
-            verticalArrangement = Arrangement.spacedBy(8.dp)) {
-            Text(stringResource(R.string.nav_dashboard_title), style = MaterialTheme.typography.headlineSmall)
-            Card(Modifier.fillMaxWidth()) {
-                Column(Modifier.padding(12.dp)) {
-                    Text(stringResource(R.string.nav_dashboard_gateway, status.gatewayStatus.name))
-                    Text(stringResource(R.string.nav_dashboard_uptime, status.gatewayUptime))
-                    TextButton(onClick = { GatewayManager.dispatch(UserClickRestart()) }) { Text(stringResource(R.string.nav_dashboard_restart)) }
-                }
-            }
-            Text(stringResource(R.string.nav_dashboard_channels), style = MaterialTheme.typography.titleMedium)
-            if (channels.isEmpty()) Text(stringResource(R.string.nav_dashboard_no_channels))
-            channels.forEach { Text(it.type.key()) }
-            Button(onClick = NavigationAction(navController, 4)) { Text(stringResource(R.string.nav_dashboard_settings)) }
-            Button(onClick = NavigationAction(navController, 5)) { Text(stringResource(R.string.nav_dashboard_logs)) }
-            Button(onClick = NavigationAction(navController, 6)) { Text(stringResource(R.string.nav_dashboard_web)) }
-            Button(onClick = { onDashboardAction() }) { Text(stringResource(R.string.nav_dashboard_terminal)) }
-            Button(onClick = { onDashboardSecondaryAction() }) { Text(stringResource(R.string.nav_dashboard_chat)) }
-            Button(onClick = { onDashboardExtraAction() }) { Text(stringResource(R.string.nav_dashboard_files)) }
         }
     }
 }

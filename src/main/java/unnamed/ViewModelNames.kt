@@ -47,3 +47,18 @@ fun bt0.l(flow: StateFlow<*>, composer: Composer): State<Any?> = qa0.v(flow, com
 
 /** A replace group opened through the composer's general start. */
 fun Composer.T(objectKey: Any?, key: Int, data: Any?, kind: Int) = startReplaceGroup(key)
+
+typealias Cl0 = LogViewerViewModel
+/** The log viewer's search query. */
+val LogViewerViewModel.f get() = searchQuery
+/** MutableStateFlow's value setter. */
+fun <T> kotlinx.coroutines.flow.MutableStateFlow<T>.j(value: T) { this.value = value }
+/** The diagnosis the debug sheet shows: the gateway's state. */
+typealias oJ0 = OpenClawState
+/** The view model's diagnosis flow. */
+fun MainViewModel.i(): StateFlow<OpenClawState> = gatewayState
+typealias v01 = AutoStartViewModel
+/** The storage request on releases before 29. */
+fun AutoStartViewModel.r() = refreshPermissions()
+/** AnalyticsTracker2.trackPermissionClick. */
+object lg { fun b(permissionType: String, scenario: String) = AnalyticsTracker2.trackPermissionClick(permissionType, scenario) }

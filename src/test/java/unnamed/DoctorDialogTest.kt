@@ -20,6 +20,7 @@ import kotlinx.coroutines.withTimeout
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -71,15 +72,17 @@ class DoctorDialogTest {
     }
 
     @Test
-    fun aConfirmedRequestRepairsTheConfigAndShowsProgressThenSuccess() {
+    fun theDebugMenusDoctorRepairsTheConfigAndShowsTheResult() {
         ClawConfigStore.configFile.writeText("""{"gateway": {"mode": "local", "port": "eighteen"}}""")
-
-        val result = confirmAndAwaitResult()
-
-        assertTrue(result.success)
-        assertTrue(seen.any { it is DoctorDialogState.Running && it.message != null })
+        start.click("Debug")
+        start.click("OpenClaw doctor")
+        assertTrue(start.texts().contains("Repair OpenClaw?"))
+        start.click("Start repair")
+        assertTrue(start.await("Repair finished", 120))
+        start.screenshot("doctor-result")
         assertEquals(18789, JSONObject(ClawConfigStore.configFile.readText()).getJSONObject("gateway").getInt("port"))
-        assertNull(request.value)
+        start.click("Got it")
+        assertFalse(start.texts().contains("Repair finished"))
     }
 
     @Test

@@ -60,6 +60,7 @@ class SkillMarketTest {
         GatewayManager.dispatch(ChannelSaved(KimiClaw("bridge-token", "bot-1"), true))
         awaitStatus(GatewayStatus.RUNNING)
 
+        start.click("Debug")
         start.click("OpenClaw dashboard")
         val webView = webView()!!
         val url = shadowOf(webView).lastLoadedUrl

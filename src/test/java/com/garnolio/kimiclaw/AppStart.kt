@@ -138,14 +138,21 @@ class AppStart(firstRun: Boolean = true, backendConfig: String = "{}") {
     /** The texts on the screen now. */
     fun texts(): List<String> = nodes().flatMap { it.first.ownTexts() }
 
-    /** Taps the [nth] clickable element labelled [label]. */
-    fun click(label: String, nth: Int = 0) {
+    /** The [nth] clickable element labelled [label]. */
+    private fun clickable(label: String, nth: Int): SemanticsNode {
         val matches = nodes().filter { (node, texts) -> node.config.contains(SemanticsActions.OnClick) && label in texts }.map { it.first }
         // The innermost ones: the screen's own tap-anywhere box holds every label.
-        val node = matches.filter { m -> matches.none { generateSequence(it.parent) { p -> p.parent }.any { p -> p.id == m.id } } }[nth]
-        node.config[SemanticsActions.OnClick].action!!.invoke()
+        return matches.filter { m -> matches.none { generateSequence(it.parent) { p -> p.parent }.any { p -> p.id == m.id } } }[nth]
+    }
+
+    /** Taps the [nth] clickable element labelled [label]. */
+    fun click(label: String, nth: Int = 0) {
+        clickable(label, nth).config[SemanticsActions.OnClick].action!!.invoke()
         idle()
     }
+
+    /** Whether the [nth] clickable element labelled [label] takes taps. */
+    fun enabled(label: String, nth: Int = 0): Boolean = !clickable(label, nth).config.contains(SemanticsProperties.Disabled)
 
     /** Types [value] into the [nth] text field. */
     fun enterText(value: String, nth: Int = 0) {

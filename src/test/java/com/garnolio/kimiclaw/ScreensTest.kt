@@ -13,6 +13,7 @@ import com.garnolio.kimiclaw.model.ClawAuthData
 import com.termux.app.TermuxActivity
 import java.io.File
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,6 +29,7 @@ import unnamed.ClawConfigStore
 import unnamed.FeishuConfig
 import unnamed.KimiClaw
 import unnamed.KvStore
+import unnamed.ProcessRunner
 
 /** The main flow's screens from the app's start; each screen is saved under target/screens. */
 @RunWith(RobolectricTestRunner::class)
@@ -83,15 +85,49 @@ class ScreensTest {
     }
 
     @Test
-    fun dashboardShowsTheGatewayStateAndTheChannels() {
+    fun dashboardIsTheMainScreenWithTheGatewayStartedForItsChannels() {
         ClawConfigStore.initialize(true)
         ClawConfigStore.saveChannel(KimiClaw("bridge-token", "bot1"))
         ClawConfigStore.saveChannel(FeishuConfig("cli_a", "secret"))
         val start = AppStart(firstRun = false)
-        val texts = start.texts()
-        assertTrue(texts.any { it.startsWith("Gateway: ") })
-        assertTrue(texts.containsAll(listOf("kimi-claw", "feishu")))
+        start.click("Continue")
+        assertTrue(start.await("feishu") && start.texts().containsAll(listOf("kimi-claw", "Debug")))
+        // With channels and a network, the main screen starts the stopped gateway.
+        assertTrue(start.await("Gateway: RUNNING", 40))
         start.screenshot("dashboard")
+        ProcessRunner.runShellCommand("openclaw gateway stop", 10_000L)
+        start.close()
+    }
+
+    @Test
+    fun dashboardChecklistCardAsksThroughTheActivityAndGoesOnceGranted() {
+        notifications.setNotificationsEnabled(false)
+        val start = AppStart(firstRun = false)
+        start.click("Continue")
+        while (shadowOf(start.activity).nextStartedActivityForResult != null) Unit
+        assertTrue(start.texts().contains("Notifications"))
+        start.click("Allow", start.texts().filter { it == "Allow" || it == "Notifications" }.indexOf("Notifications"))
+        val request = shadowOf(start.activity).nextStartedActivityForResult
+        assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, request.intent.action)
+        notifications.setNotificationsEnabled(true)
+        shadowOf(start.activity).receiveResult(request.intent, Activity.RESULT_OK, null)
+        assertFalse(start.texts().contains("Notifications"))
+        start.close()
+    }
+
+    @Test
+    fun apiKeyDialogFromTheDebugMenuSavesATypedKeyAndRefusesABlankOne() {
+        val start = AppStart(firstRun = false)
+        start.click("Continue")
+        start.click("Debug")
+        start.click("Set API key manually")
+        start.enterText("   ")
+        assertFalse(start.enabled("Save"))
+        start.enterText("sk-dialog")
+        start.screenshot("api-key-dialog")
+        start.click("Save")
+        assertTrue(start.await(10) { ClawConfigStore.loadApiKey() == "sk-dialog" })
+        assertFalse(start.texts().contains("Set API key manually"))
         start.close()
     }
 
@@ -116,11 +152,13 @@ class ScreensTest {
     }
 
     @Test
-    fun dashboardOpensTheTerminalAndTheFiles() {
+    fun debugMenuOpensTheTerminalAndTheFiles() {
         val start = AppStart(firstRun = false)
-        start.click("Terminal")
+        start.click("Debug")
+        start.click("Open terminal")
         assertEquals(TermuxActivity::class.java.name, shadowOf(start.activity).nextStartedActivity.component!!.className)
-        start.click("Files")
+        start.click("Debug")
+        start.click("Open files")
         val files = shadowOf(start.activity).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, files.action)
         assertEquals("content://com.example.assistant.documents/root/root_openclaw", files.data.toString())

@@ -1,0 +1,361 @@
+@file:Suppress("UNCHECKED_CAST", "ClassName", "INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
+package unnamed
+
+import android.content.Context
+import android.content.Intent
+import android.provider.Settings
+import androidx.compose.foundation.ExperimentalFoundationApi
+import androidx.compose.foundation.combinedClickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScopeInstance
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.Card
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.Scaffold
+import androidx.compose.material3.Surface
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.runtime.currentComposer
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.focusRequester
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.window.Dialog
+import androidx.compose.ui.window.DialogProperties
+import com.garnolio.kimiclaw.R
+import com.garnolio.kimiclaw.model.ClawAuthData
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.launch
+
+// What MainScreen calls and no file holds, written from its call sites: the dashboard body, its
+// effects and callbacks, the sheet container and the sheets' contents.
+
+/** The dashboard body: the gateway with its status action and log viewer, the permission checklist, the channels. */
+object ee1 {
+    fun n(status: GatewayStatus, uptime: String, channels: List<*>, statusAction: Function0<*>, openSettings: Function0<*>,
+          channelClick: tP, channelLongClick: tP, openLogViewer: Function0<*>, openDebugMenu: Function0<*>,
+          compact: Boolean, openChannel: Function0<*>, permissionItems: List<*>, composer: Composer, changed: Int) =
+        emit(composer) { DashboardBody(status, uptime, channels, statusAction, openSettings, channelClick, channelLongClick,
+            openLogViewer, openDebugMenu, openChannel, permissionItems) }
+}
+
+@OptIn(ExperimentalFoundationApi::class)
+@Composable
+private fun DashboardBody(status: GatewayStatus, uptime: String, channels: List<*>, statusAction: Function0<*>,
+                          openSettings: Function0<*>, channelClick: tP, channelLongClick: tP, openLogViewer: Function0<*>,
+                          openDebugMenu: Function0<*>, openChannel: Function0<*>, permissionItems: List<*>) {
+    Scaffold { padding ->
+        Column(Modifier.fillMaxSize().padding(padding).padding(16.dp).verticalScroll(rememberScrollState()),
+            verticalArrangement = Arrangement.spacedBy(8.dp)) {
+            Row(verticalAlignment = Alignment.CenterVertically) {
+                Text(stringResource(R.string.nav_dashboard_title), Modifier.weight(1f), style = MaterialTheme.typography.headlineSmall)
+                TextButton(onClick = { openDebugMenu() }) { Text(stringResource(R.string.debug)) }
+                TextButton(onClick = { openSettings() }) { Text(stringResource(R.string.nav_dashboard_settings)) }
+            }
+            Card(Modifier.fillMaxWidth()) {
+                Column(Modifier.padding(12.dp)) {
+                    Text(stringResource(R.string.nav_dashboard_gateway, status.name))
+                    Text(stringResource(R.string.nav_dashboard_uptime, uptime))
+                    Row {
+                        TextButton(onClick = { statusAction() }) { Text(stringResource(R.string.nav_dashboard_restart)) }
+                        TextButton(onClick = { openLogViewer() }) { Text(stringResource(R.string.nav_dashboard_logs)) }
+                    }
+                }
+            }
+            permissionItems.forEach { item ->
+                item as PermissionItem
+                Card(Modifier.fillMaxWidth()) {
+                    Row(Modifier.padding(12.dp), verticalAlignment = Alignment.CenterVertically) {
+                        Column(Modifier.weight(1f)) {
+                            Text(item.title, style = MaterialTheme.typography.titleSmall)
+                            Text(item.subtitle, style = MaterialTheme.typography.bodySmall,
+                                color = if (item.isWarning) MaterialTheme.colorScheme.error else Color.Unspecified)
+                        }
+                        TextButton(onClick = { item.onAction() }) { Text(item.actionText) }
+                    }
+                }
+            }
+            Text(stringResource(R.string.nav_dashboard_channels), style = MaterialTheme.typography.titleMedium)
+            if (channels.isEmpty()) Text(stringResource(R.string.nav_dashboard_no_channels))
+            channels.forEach { channel ->
+                Text((channel as ChannelStatus).type.key(), Modifier.fillMaxWidth()
+                    .combinedClickable(onLongClick = { channelLongClick(channel) }) { channelClick(channel) }.padding(vertical = 8.dp))
+            }
+            TextButton(onClick = { openChannel() }) { Text(stringResource(R.string.nav_dashboard_chat)) }
+        }
+    }
+}
+
+/** The sheet container's look: its width (0 fills the screen) and its colour (0 for the theme's surface). */
+class sD(val width: Float, val color: Long, val shape: Any?, defaults: Int) {
+    val shownWidth = if (defaults and 1 != 0) 0f else width
+    val shownColor = if (defaults and 2 != 0) 0L else color
+}
+
+/** The sheet container: its content over a dialog window, dismissed by back or a tap outside. */
+fun qa0.c(onDismiss: Function0<*>, look: sD, content: Any, composer: Composer, changed: Int, defaults: Int) = emit(composer) {
+    Dialog({ onDismiss() }, DialogProperties(usePlatformDefaultWidth = false)) {
+        Surface(if (look.shownWidth > 0f) Modifier.width(look.shownWidth.dp) else Modifier.fillMaxWidth().padding(horizontal = 16.dp),
+            RoundedCornerShape(16.dp), if (look.shownColor != 0L) colorOf(look.shownColor) else MaterialTheme.colorScheme.surface) {
+            Column(Modifier.padding(vertical = 8.dp)) { (content as androidx.compose.runtime.internal.ComposableLambda)(ColumnScopeInstance, currentComposer, 0) }
+        }
+    }
+}
+
+/** The app's dialog: its content on a rounded surface. */
+fun co.i(onDismiss: Function0<*>, properties: DialogProperties, content: Any, composer: Composer, changed: Int, defaults: Int) =
+    emit(composer) {
+        Dialog({ onDismiss() }, properties) {
+            Surface(Modifier.fillMaxWidth().padding(horizontal = 32.dp), RoundedCornerShape(16.dp)) { (content as Function2<Composer, Int, Any?>)(currentComposer, 0) }
+        }
+    }
+
+/** The input dialog's body: the title, a field per entry (the first focused), cancel and confirm (only with every field filled). */
+class BJ(val title: String, val fields: List<*>, val states: Array<We0>, val focus: FocusRequester, val onDismiss: Function0<*>,
+         val allFilled: Boolean, val onConfirm: tP, val cancelText: String, val confirmText: String) : Function3<Any?, Any?, Any?, Any?> {
+    override fun invoke(scope: Any?, composer: Any?, changed: Any?): Any? = emit(composer as Composer) {
+        Column(Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+            Text(title, style = MaterialTheme.typography.titleMedium)
+            fields.forEachIndexed { index, field ->
+                field as InputField
+                OutlinedTextField(states[index].value as String, { states[index].value = it },
+                    if (index == 0) Modifier.focusRequester(focus) else Modifier,
+                    label = { Text(field.label) }, placeholder = { Text(field.hint) })
+            }
+            Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.End) {
+                TextButton(onClick = { onDismiss() }) { Text(cancelText) }
+                TextButton(onClick = { onConfirm(states.map { it.value as String }) }, enabled = allFilled) { Text(confirmText) }
+            }
+        }
+    }
+}
+
+/** The channel sheet's state: the channel it is open on (none: hidden), and how it was opened (6 a tap, 8 a long press). */
+class ol(val channel: ChannelStatus?, val kind: Int)
+
+object ml {
+    /** The channel sheet hidden. */
+    @JvmField val a = ol(null, 0)
+}
+
+/** A tap (6) or long press (8) on a channel: opens the channel sheet on it. */
+class X6(val sheetState: We0, val kind: Int) : tP {
+    override fun invoke(channel: Any?): Any? {
+        sheetState.value = ol(channel as ChannelStatus, kind)
+        return fV0.a
+    }
+}
+
+/** The channel sheet's callbacks: close, save (config, enabled), delete (platform) and the Kimi re-auth. */
+class ll(val onClose: Function0<*>, val onSave: wP, val onDelete: tP, val onReAuth: Function0<*>)
+
+/** The channel sheet's delete: the platform's channel removed and the sheet closed. */
+class Mv(val viewModel: MainViewModel, val sheetState: We0, val kind: Int) : tP {
+    override fun invoke(platform: Any?): Any? {
+        viewModel.dispatch(ChannelDeleted(platform as String))
+        sheetState.value = ml.a
+        return fV0.a
+    }
+}
+
+/** Opens the Kimi chat, or, with no Kimi account signed in, asks for the sign-in first. */
+class Tv(val kind: Int, val onOpenChannel: tP, val authDialog: DialogState, val onOpenKimiChat: Function0<*>,
+         val authData: State<Any?>) : () -> Any? {
+    override fun invoke(): Any? {
+        val auth = authData.value as ClawAuthData?
+        if (auth?.account == null) authDialog.show() else onOpenKimiChat()
+        return fV0.a
+    }
+}
+
+/** The autostart card's action: the tap tracked and the autostart sheet shown. */
+class Ov(val viewModel: AutoStartViewModel, val show: We0, val kind: Int) : () -> Any? {
+    override fun invoke(): Any? {
+        AnalyticsTracker2.trackPermissionClick("autostart", "dashboard")
+        show.value = true
+        return fV0.a
+    }
+}
+
+/** The debug menu's "report issue" (1) and "check OpenClaw update" (2). */
+class gb(val viewModel: MainViewModel, val kind: Int) : () -> Unit {
+    override fun invoke() {
+        if (kind == 2) viewModel.viewModelScope.launch(Dispatchers.IO) { OpenClawUpdateChecker.checkUpgrade(viewModel.getApplication()) }
+        else ErrorReporter.report("debug_menu", Exception("report issue"), "dashboard")
+    }
+}
+
+/** The MIUI autostart sheet: the way to MIUI's autostart page; the visit is noted and the sheet closed. */
+class Ne(val viewModel: AutoStartViewModel, val visited: We0, val show: We0) : Function3<Any?, Any?, Any?, Any?> {
+    override fun invoke(scope: Any?, composer: Any?, changed: Any?): Any? = emit(composer as Composer) {
+        PermissionSheet(stringResource(R.string.perm_miui_autostart_title), stringResource(R.string.perm_miui_autostart_subtitle),
+            stringResource(R.string.perm_go_authorize)) { visited.value = true; OnboardingCallback(viewModel, 10).invoke() }
+    }
+}
+
+/** The accessibility sheet: the way to the system's accessibility settings. */
+class Zv(val context: Context, val show: We0, val kind: Int) : Function3<Any?, Any?, Any?, Any?> {
+    override fun invoke(scope: Any?, composer: Any?, changed: Any?): Any? = emit(composer as Composer) {
+        PermissionSheet(stringResource(R.string.settings_accessibility_title), stringResource(R.string.perm_accessibility_subtitle),
+            stringResource(R.string.perm_go_authorize)) {
+            show.value = false
+            context.startActivity(Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+        }
+    }
+}
+
+@Composable
+private fun PermissionSheet(title: String, text: String, action: String, onAction: () -> Unit) {
+    Column(Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+        Text(title, style = MaterialTheme.typography.titleMedium)
+        Text(text)
+        TextButton(onClick = onAction) { Text(action) }
+    }
+}
+
+/** The autostart card's state: nothing in the sources raises it. */
+object Yd {
+    @JvmField val d: StateFlow<Boolean> = MutableStateFlow(false)
+}
+
+/** MainScreen's effects whose bodies the sources lack: the start (cw), the view model's (ew) and the permission list's (kw). */
+class cw(val kind: Int, val continuation: Any?) : wP {
+    override fun invoke(scope: Any?, unused: Any?): Any? = fV0.a
+}
+
+class ew(val viewModel: MainViewModel, val continuation: Any?) : wP {
+    override fun invoke(scope: Any?, unused: Any?): Any? = fV0.a
+}
+
+class kw(val items: List<*>, val continuation: Any?) : wP {
+    override fun invoke(scope: Any?, unused: Any?): Any? = fV0.a
+}
+
+/** Permissions that left the checklist since the last list were granted: each is tracked, and the list remembered. */
+class lw(val items: List<*>, val knownKeys: We0, val continuation: Any?) : wP {
+    override fun invoke(scope: Any?, unused: Any?): Any? {
+        val keys = items.map { (it as PermissionItem).key }.toSet()
+        (knownKeys.value as Set<*>).filter { it !in keys }.forEach { AnalyticsTracker2.trackPermissionGrant(it as String, "dashboard") }
+        knownKeys.value = keys
+        return fV0.a
+    }
+}
+
+/** The gateway started once the screen has channels and a network while it is stopped; once per screen. */
+class jw(val hasChannels: Boolean, val status: GatewayStatus, val viewModel: MainViewModel, val started: We0,
+         val network: State<Any?>, val continuation: Any?) : wP {
+    override fun invoke(scope: Any?, unused: Any?): Any? {
+        if (hasChannels && status == GatewayStatus.STOPPED && network.value as Boolean && !(started.value as Boolean)) {
+            started.value = true
+            viewModel.dispatch(RestartRequested("dashboard"))
+        }
+        return fV0.a
+    }
+}
+
+/** The log search's report (SearchLogCoroutine, pending with the log sheet). */
+class aw(val query: We0, val continuation: Any?) : wP {
+    override fun invoke(scope: Any?, unused: Any?): Any? = fV0.a
+}
+
+/** The log sheet's data: the lines, the levels shown and the file's name. */
+class F60(val logs: List<*>, val levels: Set<*>, val fileName: String)
+
+/** The log sheet's callbacks: search, level toggle, select all, refresh, dismiss. */
+class d31(kind: Int) {
+    var a: tP? = null
+    var b: tP? = null
+    var c: tP? = null
+    var d: Function0<*>? = null
+    var e: Function0<*>? = null
+}
+
+/** The log sheet (issue 22): a stand-in listing the lines, with refresh and close. */
+fun fx.j(content: F60, callbacks: d31, copy: Function0<*>, clear: Function0<*>, composer: Composer, changed: Int) = emit(composer) {
+    AlertDialog(onDismissRequest = { callbacks.e?.invoke() },
+        confirmButton = { TextButton(onClick = { callbacks.e?.invoke() }) { Text(stringResource(R.string.cancel)) } },
+        title = { Text(content.fileName) },
+        text = { Column(Modifier.verticalScroll(rememberScrollState())) {
+            Row {
+                TextButton(onClick = { callbacks.d?.invoke() }) { Text(stringResource(R.string.nav_logcat_refresh)) }
+            }
+            content.logs.forEach { Text((it as LogEntry).message, style = MaterialTheme.typography.bodySmall) }
+        } })
+}
+
+/** The debug sheet (issue 22): a stand-in with a row per debug action. */
+fun co.h(diagnosis: oJ0, isTestEnv: Boolean, apiHost: String, envName: String, manualServer: String, actions: SettingsActions,
+         composer: Composer, changed: Int) = emit(composer) {
+    val rows = listOf(R.string.debug_manual_api_key_title to actions.onManualApiKey, R.string.openclaw_dashboard to actions.onOpenDashboard,
+        R.string.view_logcat to actions.onViewLogs, R.string.open_terminal to actions.onOpenTerminal,
+        R.string.report_issue to actions.onReportIssue, R.string.debug_open_files to actions.onOpenFiles,
+        R.string.openclaw_doctor to actions.onRunDoctor, R.string.debug_test_backup to actions.onTestRestoreBackup,
+        R.string.debug_ignore_battery_optimization to actions.onRequestIgnoreBatteryOptimization,
+        R.string.debug_kimi_app_store to actions.onOpenKimiAppStore)
+    AlertDialog(onDismissRequest = actions.onDismiss,
+        confirmButton = { TextButton(onClick = actions.onDismiss) { Text(stringResource(R.string.cancel)) } },
+        title = { Text(stringResource(R.string.debug)) },
+        text = { Column(Modifier.verticalScroll(rememberScrollState())) {
+            Text("$envName $apiHost $manualServer")
+            rows.forEach { (label, action) -> TextButton(onClick = action) { Text(stringResource(label)) } }
+        } })
+}
+
+/** The channel sheet (issue 23): a stand-in naming the channel it is open on, with a close. */
+object Rg {
+    fun b(sheet: ol, accountName: String, hasKimiClawChannel: Boolean, callbacks: ll, composer: Composer, changed: Int) = emit(composer) {
+        val channel = sheet.channel ?: return@emit
+        AlertDialog(onDismissRequest = { callbacks.onClose() },
+            confirmButton = { TextButton(onClick = { callbacks.onClose() }) { Text(stringResource(R.string.cancel)) } },
+            title = { Text(channel.type.key()) })
+    }
+}
+
+/** What a DisposableEffect of DispatchFunction leaves: kind 5 unregisters the network callback. */
+class DisposeAction(val kind: Int, val first: Any?, val second: Any?) : androidx.compose.runtime.DisposableEffectResult {
+    override fun dispose() {
+        if (kind == 5) (first as android.net.ConnectivityManager).unregisterNetworkCallback(second as android.net.ConnectivityManager.NetworkCallback)
+    }
+}
+
+/** The autostart sheet's body: what autostart is for, its action and a cancel. */
+fun PermissionChecker.primaryActions(onAction: Function0<*>, onDismiss: Function0<*>, composer: Composer, changed: Int) = emit(composer) {
+    Column {
+        PermissionSheet(stringResource(R.string.perm_autostart_title), stringResource(R.string.perm_autostart_subtitle),
+            stringResource(R.string.perm_go_authorize)) { onAction() }
+        TextButton(onClick = { onDismiss() }, Modifier.padding(horizontal = 16.dp)) { Text(stringResource(R.string.cancel)) }
+    }
+}
+
+/** The same body with its two actions the other way round. */
+fun PermissionChecker.secondaryActions(onDismiss: Function0<*>, onAction: Function0<*>, composer: Composer, changed: Int) =
+    primaryActions(onAction, onDismiss, composer, changed)
+
+/** An autostart sheet's button: closes the sheet. */
+class StateDismissAction(val viewModel: AutoStartViewModel, val show: We0, val kind: Int) : () -> Any? {
+    override fun invoke(): Any? {
+        show.value = false
+        return fV0.a
+    }
+}
