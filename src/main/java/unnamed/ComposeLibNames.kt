@@ -377,11 +377,9 @@ object tO0 {
     fun c(key: Any?, effect: tP, composer: Composer) = emit(composer) {
         DisposableEffect(key) { effect(this) as DisposableEffectResult }
     }
-    fun x(composer: Composer): CoroutineScope {
-        var scope: CoroutineScope? = null
-        emit(composer) { scope = rememberCoroutineScope() }
-        return scope!!
-    }
+    /** The composition's coroutine scope, made without a group of its own (the caller remembers it). */
+    fun x(composer: Composer): CoroutineScope =
+        androidx.compose.runtime.createCompositionCoroutineScope(kotlin.coroutines.EmptyCoroutineContext, composer)
 }
 
 /** rememberComposableLambda: a tracked composable lambda remembered under key. */
@@ -463,3 +461,17 @@ typealias StyledText = androidx.compose.ui.text.AnnotatedString
 
 /** Compose's stringResource. */
 object ComposeStrings { @androidx.compose.runtime.Composable fun stringResource(id: Int): String = androidx.compose.ui.res.stringResource(id) }
+
+/** DialogProperties(dismissOnBackPress, dismissOnClickOutside, usePlatformDefaultWidth). */
+fun tB(dismissOnBackPress: Boolean, dismissOnClickOutside: Boolean, usePlatformDefaultWidth: Boolean) = androidx.compose.ui.window.DialogProperties(dismissOnBackPress, dismissOnClickOutside, usePlatformDefaultWidth = usePlatformDefaultWidth)
+/** Modifier.height(IntrinsicSize.Min). */
+object aS { fun z(modifier: Modifier) = modifier.height(androidx.compose.foundation.layout.IntrinsicSize.Min) }
+/** The Row scope the compiler-output code passes to a row's content ([a]), and its Modifier.weight(1f) ([a()]). */
+object dz0 {
+    val a: androidx.compose.foundation.layout.RowScope get() = androidx.compose.foundation.layout.RowScopeInstance
+    fun a(): Modifier = with(androidx.compose.foundation.layout.RowScopeInstance) { Modifier.weight(1f) }
+}
+/** stringResource read in a replace group of its own. */
+fun eV.m(composer: Composer, key: Int, id: Int, composer2: Composer, isNode: Boolean): String { composer.startReplaceGroup(key); return Zv0.u(composer2, id).also { composer2.p(isNode) } }
+/** Color.White, packed. */
+val Color.Companion.c: Long get() = Color.White.a

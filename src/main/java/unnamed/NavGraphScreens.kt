@@ -135,15 +135,6 @@ fun SetupScreen(
     val permissionsDone = overlay && notifications && storageAccess && enoughStorage && autoStart
 
     val onComplete = remember(navController) { NavigationAction(navController, 0) }
-    // The cards' requests go out through the activity's launchers, whose results refresh the checklist.
-    LaunchedEffect(checklist) {
-        val activity = context as MainActivity
-        launch { checklist.notifyEvents.collect { activity.notificationPermissionLauncher.launch(it) } }
-        launch { checklist.overlayEvents.collect { activity.overlayPermissionLauncher.launch(it) } }
-        launch { checklist.batteryEvents.collect { activity.storagePermissionLauncher.launch(it) } }
-        launch { checklist.settingsEvents.collect { activity.batteryOptimizationLauncher.launch(it) } }
-        checklist.storageEvents.collect { activity.exactAlarmLauncher.launch(it) }
-    }
     LaunchedEffect(installDone) {
         (SetupStateLambda(permissionsDone, apiKeyDone, installDone, onComplete, currentStep as MutableState<Any?>, loggedIn, null)
             as suspend CoroutineScope.() -> Unit).invoke(this)
@@ -228,56 +219,6 @@ fun SetupScreen(
             }
         }
     }
-}
-
-/** The main page: the gateway's state with a restart, the enabled channels, and the way to the other pages. */
-@Composable
-fun DashboardScreen(
-    appModel: AppModel,
-    statusModel: StatusModel,
-    navController: NavHostController,
-    onDashboardAction: () -> Any?,
-    onDashboardSecondaryAction: () -> Any?,
-    onDashboardExtraAction: () -> Any?,
-    taskModel: TaskModel,
-    context: Context,
-    actionModel: ActionModel,
-) {
-    val status by GatewayManager.status.collectAsState()
-    val channels = remember(status.gatewayStatus) { ClawConfigStore.loadChannels() }
-    var checkOpenClaw by remember { mutableStateOf(false) }
-    Scaffold { padding ->
-        Column(Modifier.fillMaxSize().padding(padding).padding(16.dp).verticalScroll(rememberScrollState()),
-            verticalArrangement = Arrangement.spacedBy(8.dp)) {
-            Text(stringResource(R.string.nav_dashboard_title), style = MaterialTheme.typography.headlineSmall)
-            Card(Modifier.fillMaxWidth()) {
-                Column(Modifier.padding(12.dp)) {
-                    Text(stringResource(R.string.nav_dashboard_gateway, status.gatewayStatus.name))
-                    Text(stringResource(R.string.nav_dashboard_uptime, status.gatewayUptime))
-                    TextButton(onClick = { GatewayManager.dispatch(UserClickRestart()) }) { Text(stringResource(R.string.nav_dashboard_restart)) }
-                }
-            }
-            Text(stringResource(R.string.nav_dashboard_channels), style = MaterialTheme.typography.titleMedium)
-            if (channels.isEmpty()) Text(stringResource(R.string.nav_dashboard_no_channels))
-            // The channel sheet: a channel's row opens it, the add button a type not yet added.
-            val sheet = remember { mutableStateOf<ChannelState>(ChannelSheetHidden) }
-            channels.forEach { TextButton(onClick = { sheet.value = LoadedChannel(it.type.key(), true) }) { Text(it.type.key()) } }
-            ChannelType.entries.filter { t -> t != ChannelType.KIMI_CLAW && channels.none { it.type == t } }.forEach { t ->
-                TextButton(onClick = { sheet.value = LoadedChannel(t.key(), false) }) { Text(stringResource(R.string.add_channel, t.key())) } }
-            SharedUtils.ChannelConfigContent(sheet.value, AccountManager.authStateHolder.value?.account?.name ?: "", channels.any { it.type == ChannelType.KIMI_CLAW },
-                ChannelCallbacks({ sheet.value = ChannelSheetHidden }, { c, isNew -> appModel.dispatch(ChannelSaved(c as ConfigValue, isNew as Boolean)); sheet.value = ChannelSheetHidden },
-                    { key -> appModel.dispatch(ChannelDeleted(key as String)); sheet.value = ChannelSheetHidden }, { actionModel.kimiApp.register(context) { actionModel.launchAuth(true) } }))
-            Button(onClick = NavigationAction(navController, 4)) { Text(stringResource(R.string.nav_dashboard_settings)) }
-            Button(onClick = NavigationAction(navController, 5)) { Text(stringResource(R.string.nav_dashboard_logs)) }
-            Button(onClick = NavigationAction(navController, 6)) { Text(stringResource(R.string.nav_dashboard_web)) }
-            Button(onClick = { onDashboardAction() }) { Text(stringResource(R.string.nav_dashboard_terminal)) }
-            Button(onClick = { onDashboardSecondaryAction() }) { Text(stringResource(R.string.nav_dashboard_chat)) }
-            Button(onClick = { onDashboardExtraAction() }) { Text(stringResource(R.string.nav_dashboard_files)) }
-            // MainScreen's debug menu checks for OpenClaw updates (its "check OpenClaw update" action).
-            Button(onClick = { checkOpenClaw = true }) { Text(stringResource(R.string.nav_settings_openclaw_check)) }
-        }
-    }
-    if (checkOpenClaw) OpenClawUpdateDialog { checkOpenClaw = false }
 }
 
 /** The gateway's log, followed while shown, with a search. */

@@ -194,17 +194,6 @@ fun Tv(storageDialog: DialogState, showConfirm: We0, pendingItem: We0, showPendi
 /** The confirmed restore: the confirmation closes and [onSubmit] gets the backup. */
 fun Jl(onSubmit: tP, showPending: We0, kind: Int): tP = { item -> showPending.value = false; onSubmit(item) }
 
-/** The app's dialogs and the card its settings rows sit in. */
-object ee1 {
-    /** The restore confirmation: restoring [item] overwrites the current config. */
-    fun j(item: Pe, onDismiss: Function0<*>, onSubmit: tP, composer: Composer, changed: Int) = emit(composer) {
-        AlertDialog(onDismissRequest = { onDismiss() },
-            confirmButton = { TextButton({ onSubmit(item) }) { Text(stringResource(R.string.settings_restore_confirm)) } },
-            dismissButton = { TextButton({ onDismiss() }) { Text(stringResource(R.string.cancel)) } },
-            title = { Text(stringResource(R.string.settings_restore_confirm_title)) },
-            text = { Text(stringResource(R.string.settings_restore_confirm_desc, item.name)) })
-    }
-}
 
 /**
  * The app's titled page: a back button and [title] over [content] (a column's content); while
@@ -226,18 +215,6 @@ fun qa0.k(title: String, unused: Boolean, onBack: Function0<*>, actions: Any?, l
                 CircularProgressIndicator()
                 if (loadingText != null) Text(loadingText, color = MaterialTheme.colorScheme.surface)
             }
-        }
-    }
-}
-
-/** The sheet's look: its height, color and shape. */
-class sD(val height: Float, val color: Long, val shape: Any?, val defaults: Int)
-
-/** The app's sheet over the page: [content] (a column's content) until dismissed. */
-fun qa0.c(onDismiss: Function0<*>, look: sD, content: Any, composer: Composer, changed: Int, defaults: Int) = emit(composer) {
-    Dialog(onDismissRequest = { onDismiss() }) {
-        Surface(shape = RoundedCornerShape(16.dp)) {
-            Column { (content as ComposableLambda).invoke(this, currentComposer, 0) }
         }
     }
 }

@@ -52,10 +52,6 @@ fun WeightModifier(weight: Float, fill: Boolean): Modifier = LayoutWeightElement
 /** ColumnScope.align's element. */
 fun iS(alignment: Alignment.Horizontal): Modifier = HorizontalAlignElement(alignment)
 
-/** The Row scope the compiler-output code passes to a row's content. */
-object dz0 {
-    val a: RowScope get() = RowScopeInstance
-}
 
 /** ButtonDefaults.MinWidth and MinHeight, in dp. */
 object mi {

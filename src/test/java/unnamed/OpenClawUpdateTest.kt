@@ -47,7 +47,8 @@ class OpenClawUpdateTest {
 
         install("2026.1.9")
         assertEquals(UpgradeAvailable("2026.1.9", "2026.1.30"), OpenClawUpdateChecker.checkUpgrade(context))
-        // The dashboard's check shows the bundled version as new; its update stops where the rootfs is missing.
+        // The debug menu's check shows the bundled version as new; its update stops where the rootfs is missing.
+        start.click("Debug")
         start.click("Check for OpenClaw updates")
         assertTrue(start.texts().toString(), start.await("New version found"))
         assertTrue(start.texts().contains("2026.1.9 → 2026.1.30"))
