@@ -244,3 +244,15 @@ object Lv0 {
 object ComposeFlags {
     fun updateChangedFlags(flags: Int): Int = androidx.compose.runtime.updateChangedFlags(flags)
 }
+
+/** The debug card's pieces: a row of icon and label that runs its action, a divider between rows, the space below. */
+object ComposeUtils {
+    @androidx.compose.runtime.Composable fun menuItem(icon: Int, label: String, onClick: () -> Unit) =
+        androidx.compose.foundation.layout.Row(Modifier.fillMaxWidth().clickable(onClick = onClick).padding(16.dp, 12.dp), verticalAlignment = Alignment.CenterVertically) {
+            androidx.compose.foundation.Image(androidx.compose.ui.res.painterResource(icon), null, Modifier.size(20.dp)); androidx.compose.material3.Text(label, Modifier.padding(start = 12.dp)) }
+    @androidx.compose.runtime.Composable fun divider() = androidx.compose.material3.HorizontalDivider()
+    @androidx.compose.runtime.Composable fun footer() = androidx.compose.foundation.layout.Spacer(Modifier.height(8.dp))
+}
+
+/** The debug card's column. */
+object CardLayout { val columnModifier: Modifier = Modifier.fillMaxWidth() }

@@ -321,17 +321,11 @@ fun fx.j(content: F60, callbacks: d31, copy: Function0<*>, clear: Function0<*>, 
         } })
 }
 
-/** The debug sheet (issue 22): a stand-in with a row per debug action. */
+/** The debug sheet (issue 22): a stand-in around the first commit's DebugToolsCardContent, with the OpenClaw update check. */
 fun co.h(diagnosis: oJ0, isTestEnv: Boolean, apiHost: String, envName: String, manualServer: String, actions: SettingsActions,
          composer: Composer, changed: Int) = emit(composer) {
     val checkOpenClaw = remember { mutableStateOf(false) }
-    val rows = listOf(R.string.debug_manual_api_key_title to actions.onManualApiKey, R.string.openclaw_dashboard to actions.onOpenDashboard,
-        R.string.view_logcat to actions.onViewLogs, R.string.open_terminal to actions.onOpenTerminal,
-        R.string.report_issue to actions.onReportIssue, R.string.debug_open_files to actions.onOpenFiles,
-        R.string.openclaw_doctor to actions.onRunDoctor, R.string.debug_test_backup to actions.onTestRestoreBackup,
-        R.string.debug_ignore_battery_optimization to actions.onRequestIgnoreBatteryOptimization,
-        R.string.debug_kimi_app_store to actions.onOpenKimiAppStore,
-        R.string.nav_settings_openclaw_check to { actions.onCheckOpenClawUpdate(); checkOpenClaw.value = true })
+    val onCheckUpdate = { actions.onCheckOpenClawUpdate(); checkOpenClaw.value = true }
     // The OpenClaw update check shows its progress and result (UpdateScreenContent's pieces).
     if (checkOpenClaw.value) OpenClawUpdateDialog { checkOpenClaw.value = false }
     AlertDialog(onDismissRequest = actions.onDismiss,
@@ -339,7 +333,10 @@ fun co.h(diagnosis: oJ0, isTestEnv: Boolean, apiHost: String, envName: String, m
         title = { Text(stringResource(R.string.debug)) },
         text = { Column(Modifier.verticalScroll(rememberScrollState())) {
             Text("$envName $apiHost $manualServer")
-            rows.forEach { (label, action) -> TextButton(onClick = action) { Text(stringResource(label)) } }
+            TextButton(onClick = onCheckUpdate) { Text(stringResource(R.string.nav_settings_openclaw_check)) }
+            DebugToolsCardContent(DebugActions(actions.onManualApiKey, actions.onOpenDashboard, onCheckUpdate, actions.onViewLogs,
+                actions.onOpenTerminal, actions.onReportIssue, actions.onOpenFiles, actions.onRunDoctor, actions.onTestRestoreBackup,
+                actions.onRequestIgnoreBatteryOptimization, actions.onOpenKimiAppStore))
         } })
 }
 

@@ -85,18 +85,37 @@ class DoctorDialogTest {
         assertFalse(start.texts().contains("Repair finished"))
     }
 
-    @Test
-    fun whenNoStepHelpsTheLatestBackupIsRestoredAndTheResultSaysSo() {
+    /** Grants a backup folder and backs up a config holding [good]; the folder. */
+    private fun backUp(good: String): File {
         val folder = Files.createTempDirectory("granted-backups").toFile()
         FolderDocumentsProvider.folder = folder
         Robolectric.buildContentProvider(FolderDocumentsProvider::class.java).create(FolderDocumentsProvider.AUTHORITY)
         val tree = DocumentsContract.buildTreeDocumentUri(FolderDocumentsProvider.AUTHORITY, "root")
         MainActivityCallback(start.activity, 5).onActivityResult(ActivityResultData(Intent().setData(tree), Activity.RESULT_OK))
-        val good = """{"gateway": {"mode": "local", "port": 18789}, "plugins": {"load": {"paths": ["/root/.openclaw/extensions/kimi-claw"]}}}"""
         ClawConfigStore.configFile.writeText(good)
         MainActivityAction(start.activity, 4).invoke()
         start.await(30) { folder.list()!!.isNotEmpty() }
         Thread.sleep(500)
+        return folder
+    }
+
+    @Test
+    fun theDebugMenusTestBackupRestoresTheLatestBackup() {
+        val good = """{"gateway": {"mode": "local", "port": 18789}}"""
+        val folder = backUp(good)
+        ClawConfigStore.configFile.writeText(good.replace("18789", "18790"))
+        start.click("Debug")
+        start.screenshot("debug-menu")
+        start.click("Test backup restore")
+        assertTrue(start.await(60) { ClawConfigStore.configFile.readText() == good })
+        folder.deleteRecursively()
+        KvStore.defaultKV.removeValueForKey("backup_tree_uri")
+    }
+
+    @Test
+    fun whenNoStepHelpsTheLatestBackupIsRestoredAndTheResultSaysSo() {
+        val good = """{"gateway": {"mode": "local", "port": 18789}, "plugins": {"load": {"paths": ["/root/.openclaw/extensions/kimi-claw"]}}}"""
+        val folder = backUp(good)
         // The plugin the config loads is gone and the Kimi CLI has no key: only the backup helps.
         File(ClawConfigStore.rootDir, "extensions").deleteRecursively()
         ClawConfigStore.configFile.writeText(good.replace("18789", "18790"))
