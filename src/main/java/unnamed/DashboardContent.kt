@@ -321,7 +321,7 @@ fun fx.j(content: F60, callbacks: d31, copy: Function0<*>, clear: Function0<*>, 
         } })
 }
 
-/** The debug sheet (issue 22): a stand-in around the first commit's DebugToolsCardContent, with the OpenClaw update check. */
+/** The debug sheet (issue 22): a stand-in around the first commit's DebugToolsCardContent; its update row shows the OpenClaw update check. */
 fun co.h(diagnosis: oJ0, isTestEnv: Boolean, apiHost: String, envName: String, manualServer: String, actions: SettingsActions,
          composer: Composer, changed: Int) = emit(composer) {
     val checkOpenClaw = remember { mutableStateOf(false) }
@@ -333,7 +333,6 @@ fun co.h(diagnosis: oJ0, isTestEnv: Boolean, apiHost: String, envName: String, m
         title = { Text(stringResource(R.string.debug)) },
         text = { Column(Modifier.verticalScroll(rememberScrollState())) {
             Text("$envName $apiHost $manualServer")
-            TextButton(onClick = onCheckUpdate) { Text(stringResource(R.string.nav_settings_openclaw_check)) }
             DebugToolsCardContent(DebugActions(actions.onManualApiKey, actions.onOpenDashboard, onCheckUpdate, actions.onViewLogs,
                 actions.onOpenTerminal, actions.onReportIssue, actions.onOpenFiles, actions.onRunDoctor, actions.onTestRestoreBackup,
                 actions.onRequestIgnoreBatteryOptimization, actions.onOpenKimiAppStore))

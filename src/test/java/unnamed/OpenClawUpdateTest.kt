@@ -49,7 +49,7 @@ class OpenClawUpdateTest {
         assertEquals(UpgradeAvailable("2026.1.9", "2026.1.30"), OpenClawUpdateChecker.checkUpgrade(context))
         // The debug menu's check shows the bundled version as new; its update stops where the rootfs is missing.
         start.click("Debug")
-        start.click("Check for OpenClaw updates")
+        start.click("OpenClaw \u68c0\u67e5\u66f4\u65b0")
         assertTrue(start.texts().toString(), start.await("New version found"))
         assertTrue(start.texts().contains("2026.1.9 → 2026.1.30"))
         start.screenshot("openclaw-update")
