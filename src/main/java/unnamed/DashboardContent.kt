@@ -37,7 +37,6 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusRequester
-import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
@@ -97,18 +96,12 @@ private fun DashboardBody(status: GatewayStatus, uptime: String, channels: List<
                     }
                 }
             }
+            // Each missing permission as the first commit's checklist card (StatusCardContent kind 1).
             permissionItems.forEach { item ->
                 item as PermissionItem
-                Card(Modifier.fillMaxWidth()) {
-                    Row(Modifier.padding(12.dp), verticalAlignment = Alignment.CenterVertically) {
-                        Column(Modifier.weight(1f)) {
-                            Text(item.title, style = MaterialTheme.typography.titleSmall)
-                            Text(item.subtitle, style = MaterialTheme.typography.bodySmall,
-                                color = if (item.isWarning) MaterialTheme.colorScheme.error else Color.Unspecified)
-                        }
-                        TextButton(onClick = { item.onAction() }) { Text(item.actionText) }
-                    }
-                }
+                val color = if (item.isWarning) MaterialTheme.colorScheme.error else MaterialTheme.colorScheme.onSurfaceVariant
+                StatusCardContent(item.title, item.subtitle, color.a, item.iconRes, false, item.actionText, { item.onAction() })
+                    .invoke(null, currentComposer, 0)
             }
             Text(stringResource(R.string.nav_dashboard_channels), style = MaterialTheme.typography.titleMedium)
             if (channels.isEmpty()) Text(stringResource(R.string.nav_dashboard_no_channels))
