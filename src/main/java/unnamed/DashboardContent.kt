@@ -321,23 +321,11 @@ fun fx.j(content: F60, callbacks: d31, copy: Function0<*>, clear: Function0<*>, 
         } })
 }
 
-/** The debug sheet (issue 22): a stand-in around the first commit's DebugToolsCardContent; its update row shows the OpenClaw update check. */
+/** The debug sheet: the first commit's SettingsContent (kind 0) in the sheet container. */
 fun co.h(diagnosis: oJ0, isTestEnv: Boolean, apiHost: String, envName: String, manualServer: String, actions: SettingsActions,
-         composer: Composer, changed: Int) = emit(composer) {
-    val checkOpenClaw = remember { mutableStateOf(false) }
-    val onCheckUpdate = { actions.onCheckOpenClawUpdate(); checkOpenClaw.value = true }
-    // The OpenClaw update check shows its progress and result (UpdateScreenContent's pieces).
-    if (checkOpenClaw.value) OpenClawUpdateDialog { checkOpenClaw.value = false }
-    AlertDialog(onDismissRequest = actions.onDismiss,
-        confirmButton = { TextButton(onClick = actions.onDismiss) { Text(stringResource(R.string.cancel)) } },
-        title = { Text(stringResource(R.string.debug)) },
-        text = { Column(Modifier.verticalScroll(rememberScrollState())) {
-            Text("$envName $apiHost $manualServer")
-            DebugToolsCardContent(DebugActions(actions.onManualApiKey, actions.onOpenDashboard, onCheckUpdate, actions.onViewLogs,
-                actions.onOpenTerminal, actions.onReportIssue, actions.onOpenFiles, actions.onRunDoctor, actions.onTestRestoreBackup,
-                actions.onRequestIgnoreBatteryOptimization, actions.onOpenKimiAppStore))
-        } })
-}
+         composer: Composer, changed: Int) =
+    qa0.c(actions.onDismiss, sD(0.0f, 0L, null, 31),
+        Wg.O(-1580446384, SettingsContent(diagnosis, isTestEnv, apiHost, envName, actions, manualServer), composer), composer, 0, 0)
 
 /** The channel sheet: the first commit's SharedUtils.ChannelConfigContent on the channel [sheet] is open on. */
 object Rg {

@@ -99,7 +99,7 @@ fun SettingsScreen(
 }
 
 /**
- * The settings page's content: the backup, accessibility, autostart and upgrade rows; the skill
+ * The settings page's content: the backup, accessibility, autostart and upgrade rows (SettingsContent kind 1); the skill
  * market and workspace rows; help, feedback, terms and privacy. The backup row opens the backup
  * sheet ([showBackup]).
  */
@@ -107,22 +107,12 @@ fun sE0(onAccessibility: Function0<*>, onAutoStart: Function0<*>, accessibilityO
         onTerms: Function0<*>, state: EW0, onUpgrade: Function0<*>, showBackup: We0, onPrivacy: Function0<*>,
         onFeedback: Function0<*>, onHelp: Function0<*>, onSkillHub: Function0<*>): Any = ColumnContent {
     val context = LocalContext.current
-    val colors = MaterialTheme.colorScheme
     val c = currentComposer
     Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState())) {
         SectionHeader(stringResource(R.string.settings_section_general), c, 0)
         SettingsCard(cardContent {
-            LabeledTextRow(stringResource(R.string.settings_backup), null, null, 0L, { showBackup.value = true }, currentComposer, 0, 14)
-            SettingsDivider(currentComposer, 0)
-            LabeledTextRow(stringResource(R.string.settings_accessibility_title), null,
-                stringResource(if (accessibilityOn) R.string.settings_accessibility_enabled else R.string.settings_accessibility_disabled),
-                if (accessibilityOn) colors.primary() else colors.textSecondary(), onAccessibility, currentComposer, 0, 2)
-            SettingsDivider(currentComposer, 0)
-            LabeledTextRow(stringResource(R.string.settings_autostart_permission), null, null, 0L, onAutoStart, currentComposer, 0, 14)
-            SettingsDivider(currentComposer, 0)
-            LabeledTextRow(stringResource(R.string.settings_version_upgrade), null,
-                stringResource(if (state.newerVersion) R.string.settings_go_upgrade else R.string.settings_already_latest),
-                if (state.newerVersion) colors.primary() else colors.textSecondary(), onUpgrade, currentComposer, 0, 2)
+            SettingsContent(accessibilityOn, onAccessibility, onAutoStart, if (state.newerVersion) UpgradeState.AVAILABLE else UpgradeState.LATEST,
+                onUpgrade, showBackup).invoke(null, currentComposer, 0)
         }, c, 0)
         SectionHeader(stringResource(R.string.settings_section_skills), c, 0)
         SettingsCard(cardContent {

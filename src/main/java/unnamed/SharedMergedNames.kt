@@ -17,3 +17,5 @@ object ScrollModifiers
 object CloseUtils
 
 object FontFamilyHolder
+
+object SharedHelpers

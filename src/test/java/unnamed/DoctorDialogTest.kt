@@ -28,9 +28,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 
 /** The main screen's doctor dialog: a confirmed request runs the repair and shows its result. */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class DoctorDialogTest {
     private val request: MutableState<Any?> = mutableStateOf(null)
     private val state: MutableState<Any?> = mutableStateOf(DoctorDialogState.Hidden)
