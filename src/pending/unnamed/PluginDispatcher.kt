@@ -211,28 +211,8 @@ class PluginDispatcher(val kind: Int) : (Any?) -> Any? {
                 val address = o as Address
                 MailFormatter.formatAddress(address as? InternetAddress)
             }
-            28 -> {
-                o as String
-                Unit
-            }
-            else -> {
-                val result = o as CommandResult
-                // Removing the start time means a later end without a new start reports a duration
-                // of -1.
-                val startedAt = EventTimings.startTimes.remove("install_after_install_start") as Long?
-                val durationMs = if (startedAt != null) SystemClock.elapsedRealtime() - startedAt else -1L
-                val exitCode = result.exitCode
-                Analytics.track(
-                    "install_after_install_end",
-                    buildMap<String, Any> {
-                        put("duration_ms", durationMs)
-                        put("exit_code", exitCode)
-                        // Counts as success only when the exit code is 0.
-                        put("success", exitCode == 0)
-                    },
-                )
-                Unit
-            }
+            // Kinds 28 and 29 (the install's after_install script callbacks) are in src/main.
+            else -> throw IllegalStateException("PluginDispatcher kind $kind is in src/main")
         }
     }
 }

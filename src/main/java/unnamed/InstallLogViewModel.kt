@@ -26,6 +26,9 @@ class InstallLogViewModel(application: Application) : AndroidViewModel(applicati
     val installResult = MutableLiveData<KimiClawService?>(null)
     private val _stepResult = MutableStateFlow<Result<Unit>?>(null)
     val stepResult: StateFlow<Result<Unit>?> = _stepResult
+    /** The step's state and its progress text, as the install step (SetupInstallCoroutine, InstallStepRunner) sets them. */
+    val installState = MutableStateFlow<InstallState>(IdleInstallState)
+    val progressState get() = statusText
 
     fun startInstall() {
         // started is never reset, so only the first call syncs.
@@ -58,8 +61,12 @@ class InstallLogViewModel(application: Application) : AndroidViewModel(applicati
         statusText.value = message
     }
 
-    /** The install's end (installOpenClaw's onComplete): a failure ends the install with its last error. */
+    /**
+     * The install's end (installOpenClaw's onComplete): a failure ends the install with its last error, a success
+     * goes on with InstallStepRunner's last step (the config's init, the sign-in, the after_install script).
+     */
     fun setStepComplete(success: Boolean) {
+        if (success) InstallStepRunner(this, 2).invoke()
         if (!success) finishInstall(AppContextHolder.getFormattedString(R.string.installation_failed_format, statusText.value))
         _stepResult.value = if (success) Result.success(Unit) else Result.failure(IllegalStateException(statusText.value))
     }

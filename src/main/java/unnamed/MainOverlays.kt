@@ -13,10 +13,13 @@ import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.window.Dialog
+import androidx.compose.ui.window.DialogProperties
 import com.garnolio.kimiclaw.R
 
 /** MainViewModel's dialog state when no dialog is open. */
@@ -63,11 +66,11 @@ fun SuccessfulPage(onContinue: () -> Unit) {
 fun UpgradeStateBar(upgradeState: Any?, onRestart: () -> Unit) {
     when (upgradeState) {
         UpgradeChecking -> LinearProgressIndicator(modifier = Modifier.fillMaxWidth())
-        UpgradeDone -> AlertDialog(
-            onDismissRequest = onRestart,
-            text = { Text(stringResource(R.string.upgrade_already_latest)) },
-            confirmButton = { TextButton(onClick = onRestart) { Text(stringResource(R.string.dialog_confirm)) } },
-        )
+        // The first commit's "already the latest version" dialog: ScreenLambda case 1 (its card, 60 dp in from
+        // the window's sides, around case 0).
+        UpgradeDone -> Dialog(onRestart, DialogProperties(usePlatformDefaultWidth = false)) {
+            ScreenLambda(1, onRestart).invoke(currentComposer, 0)
+        }
         is UpgradeOffered -> {
             val dialog = upgradeState.config.dialog
             AlertDialog(

@@ -191,7 +191,6 @@ fun SetupScreen(
                     val result by installLog.stepResult.collectAsState()
                     var state by remember { mutableStateOf<InstallState>(IdleInstallState) }
                     val muted = remember { mutableStateOf<Any?>(true) }
-                    val scope = rememberCoroutineScope()
                     val onFeedback = remember(navController) { NavigationAction(navController, 1) }
                     LaunchedEffect(clawService) { InstallServiceLambda(installLog, clawService) }
                     LaunchedEffect(result) {
@@ -205,9 +204,9 @@ fun SetupScreen(
                         // The Termux prefix is checked (and laid out when missing) before the install starts.
                         onSetupResult({
                         AnalyticsTracker2.pendingStartTimes["msh_android_claw_openclaw_install"] = SystemClock.elapsedRealtime()
-                        installLog.startInstall()
-                        // The network is detected and stored, then OpenClaw installed (runNetworkInstall).
-                        scope.launch { runNetworkInstall(installLog, clawService) }
+                        // The first commit's runner: the install step's task (the network check, then OpenClaw's install
+                        // through the service: runNetworkInstall), then the sign-in synced once.
+                        InstallStepRunner(installLog, 0).invoke()
                         }, { error: String -> state = IdleInstallState; installLog.finishInstall(context.getString(R.string.installation_failed_format, error)) })
                     }
                     Column(Modifier.fillMaxSize()) {

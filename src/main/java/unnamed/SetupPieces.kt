@@ -83,6 +83,8 @@ class AppThemeColors(private val scheme: androidx.compose.material3.ColorScheme)
     fun primaryColor(): Long = scheme.primary.a
     fun secondaryColor(): Long = scheme.onSurfaceVariant.a
     fun accentColor(): Long = scheme.primary.a
+    fun textColor(): Long = scheme.onSurface.a
+    fun dividerColor(): Long = scheme.outlineVariant.a
     /** The mute toggle over the video: a white icon on a dimmed tile. */
     @JvmField val overlayIcon: androidx.compose.runtime.State<ColorBox> =
         androidx.compose.runtime.mutableStateOf(ColorBox(androidx.compose.ui.graphics.Color.White.a))
@@ -98,6 +100,7 @@ class AppTextStyles(typography: androidx.compose.material3.Typography) {
     @JvmField val title: androidx.compose.ui.text.TextStyle = typography.headlineSmall
     @JvmField val body: androidx.compose.ui.text.TextStyle = typography.bodyMedium
     @JvmField val label: androidx.compose.ui.text.TextStyle = typography.labelLarge
+    @JvmField val heading: androidx.compose.ui.text.TextStyle = typography.titleLarge
 }
 
 /** The install step's state (InstallScreenContent): not started or failed, running, done. */

@@ -1,12 +1,33 @@
 package unnamed
 
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.material3.ButtonColors
+import androidx.compose.material3.ButtonElevation
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.internal.ComposableLambda
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Shape
+
 // Names of merged R8 classes whose files wait in src/pending (or have no file), under which several
 // brought-in files call library members. The joins stand beside each caller's area as extensions of
 // these objects; a Java caller's static ones stand here.
 
-object ReaderScreen
+object ReaderScreen {
+    // Upgrade dialog (ScreenLambda): Modifier.padding, a bit set in defaults keeping 0 for that side.
+    @JvmStatic fun padded(modifier: Modifier, horizontal: Float, vertical: Float, defaults: Int) = Y00.L(modifier, horizontal, vertical, defaults)
+    @JvmStatic fun paddingAll(modifier: Modifier, start: Float, top: Float, end: Float, bottom: Float, defaults: Int) =
+        Y00.N(modifier, start, top, end, bottom, defaults)
+    @JvmStatic fun paddingValues(modifier: Modifier, start: Float, top: Float, end: Float, bottom: Float) = Y00.M(modifier, start, top, end, bottom)
+    @JvmStatic fun paddingHorizontal(modifier: Modifier, horizontal: Float, defaults: Int) = Y00.L(modifier, horizontal, 0f, defaults)
+}
 
-object SetupHelper
+object SetupHelper {
+    // Upgrade dialog (ScreenLambda): Updater's set, set of the key hash, and reconcile.
+    @JvmStatic fun set(composer: Composer, setter: Any, value: Any?) = bt0.C(composer, setter, value)
+    @JvmStatic fun recordIfInserting(composer: Composer, hash: Int, setter: Any) = bt0.t(composer, hash, setter)
+    @JvmStatic fun emitLifecycleEvent(composer: Composer, block: Any) = bt0.y(composer, block)
+}
 
 object SocketAndContactUtils
 
@@ -14,6 +35,16 @@ object DpUnits
 
 object ScrollModifiers
 
-object CloseUtils
+object CloseUtils {
+    // Upgrade dialog (ScreenLambda cases 3-10): material3 TextButton and Button around a content lambda.
+    @JvmStatic fun showDialog(onClick: Function0<*>, modifier: Modifier?, enabled: Boolean, shape: Shape?, colors: ButtonColors?,
+                              elevation: ButtonElevation?, content: Any, composer: Composer, changed: Int) = emit(composer) {
+        TextButton({ onClick() }, modifier ?: Modifier) { (content as ComposableLambda).invoke(this, currentComposer, 0) }
+    }
+    @JvmStatic fun showButton(onClick: Function0<*>, modifier: Modifier?, enabled: Boolean, shape: Shape, colors: ButtonColors,
+                              elevation: ButtonElevation?, padding: PaddingValues?, content: Any, composer: Composer, changed: Int,
+                              defaults: Int) =
+        Buttons.button(onClick, modifier ?: Modifier, enabled, shape, colors, elevation, padding, content, composer, changed, defaults)
+}
 
 object FontFamilyHolder

@@ -1,5 +1,6 @@
 package unnamed
 
+import com.bytedance.applog.AppLog
 import com.garnolio.kimiclaw.R
 import com.garnolio.kimiclaw.model.AuthApiKey
 import com.garnolio.kimiclaw.model.AuthBot
@@ -60,11 +61,14 @@ class InstallStepTest {
         start.click("Save")
         assertEquals("sk-typed", ClawConfigStore.loadApiKey())
         start.click("Next")
+        AppLog.events.clear()
         start.click("Install")
 
         // The install script is an encrypted asset that is not shipped here, so the step fails.
         val message = start.app.getString(R.string.installation_failed_format, "Failed to decrypt script install_openclaw")
         assertTrue(start.texts().toString(), start.await { message in start.texts() })
+        // It ran through the first commit's InstallStepRunner, whose install step reports its start.
+        assertTrue(AppLog.events.any { it.name == "setup_install_step_start" })
         // The Termux prefix was checked first (the stand-in laid it out, so it is ready)...
         assertTrue(ShadowLog.getLogsForTag("TermuxSetup").any { it.msg == "Bootstrap already installed, skipping setup" })
         // ...and the sign-in was written into the config.

@@ -12,6 +12,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /** The upgrade check from the app's start: the backend stand-in's GetConfig, the dialogs over the screen. */
@@ -43,7 +44,7 @@ class UpgradeCheckerTest {
     private fun check(force: Boolean, silent: Boolean = false) = runBlocking { UpgradeChecker.checkForUpgrade(force, silent) }
 
     @Test
-    fun aNewerVersionShowsTheUpgradeDialogAndTheSameVersionAlreadyLatest() {
+    fun aNewerVersionShowsTheUpgradeDialog() {
         offer("1.1.0")
         check(force = true)
         val offered = UpgradeChecker.stateHolder.value as UpgradeOffered
@@ -53,13 +54,23 @@ class UpgradeCheckerTest {
         start.click("Update")
         assertEquals(DialogShown, UpgradeChecker.stateHolder.value)
         assertFalse(start.texts().contains("New 1.1.0"))
+    }
 
+    @Test
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
+    fun theSettingsUpgradeRowWithTheSameVersionShowsTheFirstCommitsUpToDateDialog() {
         offer("1.0.2")
-        check(force = true)
+        start.click("Continue")
+        start.click("Settings")
+        start.click(start.app.getString(R.string.settings_version_upgrade))
+        val title = start.app.getString(R.string.app_no_update_title)
+        assertTrue(start.texts().toString(), start.await(title))
         assertEquals(UpgradeDone, UpgradeChecker.stateHolder.value)
-        assertEquals("1.0.2", UpgradeChecker.upgradeState.value!!.version)
-        assertTrue(start.texts().contains(start.app.getString(R.string.upgrade_already_latest)))
-        start.screenshot("upgrade-already-latest")
+        assertTrue(start.texts().contains(start.app.getString(R.string.app_no_update_desc)))
+        start.screenshot("up-to-date")
+        // Its confirm row closes it (MainActivityAction 2).
+        start.click(start.app.getString(R.string.confirm))
+        assertFalse(start.texts().contains(title))
     }
 
     @Test

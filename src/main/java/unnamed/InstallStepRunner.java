@@ -7,9 +7,18 @@ import com.garnolio.kimiclaw.model.AuthApiKey;
 import com.garnolio.kimiclaw.model.AuthBot;
 import com.garnolio.kimiclaw.model.ClawAuthData;
 
+import androidx.lifecycle.ViewModelKt;
+
 import java.util.Map;
 
+import kotlin.Pair;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.collections.MapsKt;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 /**
  * Install-flow callback; the action code fixed at construction picks which step invoke runs.
@@ -26,19 +35,19 @@ public final class InstallStepRunner implements Function0 {
 
     @Override
     public final Object invoke() {
-        UnitValue unit = UnitValue.INSTANCE;
+        Unit unit = UnitValue.INSTANCE;
         InstallLogViewModel installLogViewModel;
         switch (this.action) {
             case 0:
                 installLogViewModel = this.flowScope;
                 // The coroutine is launched before startInstall, so it is already running when the
                 // install begins.
-                CoroutineBuilders.launch(ComposeHelpers.getJobScope(installLogViewModel), null, new InstallCoroutine(installLogViewModel, null), 3);
+                CoroutineBuilders.launch(ViewModelKt.getViewModelScope(installLogViewModel), null, new InstallCoroutine(installLogViewModel, null), 3);
                 installLogViewModel.startInstall();
                 return unit;
             case 1:
                 installLogViewModel = this.flowScope;
-                CoroutineBuilders.launch(ComposeHelpers.getJobScope(installLogViewModel), null, new InstallCoroutine(installLogViewModel, null), 3);
+                CoroutineBuilders.launch(ViewModelKt.getViewModelScope(installLogViewModel), null, new InstallCoroutine(installLogViewModel, null), 3);
                 installLogViewModel.startInstall();
                 return unit;
             default:
@@ -46,8 +55,8 @@ public final class InstallStepRunner implements Function0 {
                 // Closes the openclaw timing, then marks the step before config init starts.
                 InstallTracer.markEnd("install_openclaw_end", "install_openclaw_start", null, true);
                 InstallProgress.update(null, true);
-                AppInfo authState = installLogViewModel.authState;
-                authState.updateState(null, OpenClawStep.INSTANCE);
+                MutableStateFlow authState = installLogViewModel.getInstallState();
+                authState.setValue(CompletedInstallState.INSTANCE);
                 InstallTracer.markStart("install_config_init_start");
                 boolean hasBotToken = false;
                 Object obj2;
@@ -55,18 +64,18 @@ public final class InstallStepRunner implements Function0 {
                     // Exceptions from initialize are caught here and only read, so the timing
                     // still reports success; only other Throwables count as failure.
                     try {
-                        if (!ClawConfigStore.isInitialized()) {
-                            ClawConfigStore.initialize(false);
+                        if (!ClawConfigStore.INSTANCE.isInitialized()) {
+                            ClawConfigStore.INSTANCE.initialize(false);
                         }
                     } catch (Exception initError) {
                         initError.getMessage();
                     }
                     obj2 = unit;
                 } catch (Throwable e) {
-                    obj2 = ResultFactory.createFailure(e);
+                    obj2 = ResultKt.createFailure(e);
                 }
-                InstallTracer.markEnd("install_config_init_end", "install_config_init_start", null, !(obj2 instanceof ResultFailure));
-                ClawAuthData clawAuthData = (ClawAuthData) ((AppInfo) AccountManager.authStateHolder.authStateFlow).getValue();
+                InstallTracer.markEnd("install_config_init_end", "install_config_init_start", null, !(obj2 instanceof Result.Failure));
+                ClawAuthData clawAuthData = (ClawAuthData) AccountManager.INSTANCE.getAuthStateHolder().getValue();
                 AuthApiKey apiKey;
                 String apiKey2;
                 boolean hasApiKey;
@@ -90,29 +99,29 @@ public final class InstallStepRunner implements Function0 {
                 // The start time is stored by key for the markEnd below, and the start event is
                 // sent separately with both credential flags.
                 AnalyticsTracker2.pendingStartTimes.put("install_auth_sync_start", SystemClock.elapsedRealtime());
-                EventParams newEventParams = Bootstrap.newEventParams();
+                Map newEventParams = MapsKt.createMapBuilder();
                 newEventParams.put("has_api_key", hasApiKey);
                 newEventParams.put("has_bot_token", hasBotToken);
-                AnalyticsTracker.trackTechEvent("install_auth_sync_start", Bootstrap.toMap(newEventParams));
+                AnalyticsTracker.trackTechEvent("install_auth_sync_start", MapsKt.build(newEventParams));
                 Object obj;
                 try {
                     // A throw here is captured so the auth-sync timing is always closed, with
                     // success false.
-                    InstallLogViewModel.applyStoredAuth();
+                    InstallLogViewModel.syncAuthConfig();
                     obj = unit;
                 } catch (Throwable e2) {
-                    obj = ResultFactory.createFailure(e2);
+                    obj = ResultKt.createFailure(e2);
                 }
-                InstallTracer.markEnd("install_auth_sync_end", "install_auth_sync_start", null, !(obj instanceof ResultFailure));
-                KimiClawService kimiClawService = (KimiClawService) installLogViewModel.processManager.getValue();
+                InstallTracer.markEnd("install_auth_sync_end", "install_auth_sync_start", null, !(obj instanceof Result.Failure));
+                KimiClawService kimiClawService = (KimiClawService) installLogViewModel.getInstallResult().getValue();
                 // Without a running service, neither the after_install event nor its start mark is
                 // sent.
                 if (kimiClawService != null) {
                     // Flag is the inverse of the oversea override: override off gives "true".
-                    String valueOf = String.valueOf(!OverseaSettings.isOverseaOverrideEnabled());
-                    Map mapOf = Bootstrap.mapOf(new Pair2("IS_CHINA_NETWORK", valueOf));
+                    String valueOf = String.valueOf(!OverseaSettings.INSTANCE.isOverseaOverrideEnabled());
+                    Map mapOf = MapsKt.mapOf(new Pair("IS_CHINA_NETWORK", valueOf));
                     InstallTracer.markStart("install_after_install_start");
-                    KimiClawService.sendEvent$default(kimiClawService, "after_install", mapOf, new PluginDispatcher(28), null, new PluginDispatcher(29), 38);
+                    kimiClawService.runScript("after_install", mapOf, (Function1) new PluginDispatcher(28), (Function1) new PluginDispatcher(28), (Function1) new PluginDispatcher(29));
                 }
                 return unit;
         }
