@@ -23,7 +23,7 @@ class ComposeLambda2 : TernaryFunction {
     }
 
     constructor(
-        state: Array<MutableState2<*>>,
+        state: Array<MutableState2>,
         count: Int,
         data: InputFieldConfig
     ) {
@@ -219,7 +219,7 @@ class ComposeLambda2 : TernaryFunction {
                     composerImpl.startGroup(-742335641)
                     // The placeholder shows only while the state at index count holds empty text.
                     // An index outside the array throws.
-                    if (((this.state as Array<MutableState2<*>>)[this.count].getValue() as CharSequence).length == 0) {
+                    if (((this.state as Array<MutableState2>)[this.count].getValue() as CharSequence).length == 0) {
                         val config = this.data as InputFieldConfig
                         val size = DpUnits.textSize(16)
                         val hintColor = Color2.withAlpha(Color2.baseColor, 0.3f)
