@@ -154,7 +154,7 @@ class ComposableRoute constructor(@JvmField val arg: Any, @JvmField val kind: In
                     // Throws if index is outside the list.
                     val log = (arg as List<*>)[index] as LogEntry
                     composerImpl.X(2025684802)
-                    emit(composerImpl) { CopyableRow(log, null) }
+                    ComposeHelpers.CopyableRow(log, null, composerImpl, 0)
                     composerImpl.p(false)
                 } else {
                     composerImpl.S()

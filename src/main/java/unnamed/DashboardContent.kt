@@ -308,17 +308,11 @@ class d31(kind: Int) {
     var e: Function0<*>? = null
 }
 
-/** The log sheet (issue 22): a stand-in listing the lines, with refresh and close. */
+/** The log sheet (issue 22): the first commit's log pieces (LogSheetContent) over a dialog window, dismissed by back or a tap outside. */
 fun fx.j(content: F60, callbacks: d31, copy: Function0<*>, clear: Function0<*>, composer: Composer, changed: Int) = emit(composer) {
-    AlertDialog(onDismissRequest = { callbacks.e?.invoke() },
-        confirmButton = { TextButton(onClick = { callbacks.e?.invoke() }) { Text(stringResource(R.string.cancel)) } },
-        title = { Text(content.fileName) },
-        text = { Column(Modifier.verticalScroll(rememberScrollState())) {
-            Row {
-                TextButton(onClick = { callbacks.d?.invoke() }) { Text(stringResource(R.string.nav_logcat_refresh)) }
-            }
-            content.logs.forEach { Text((it as LogEntry).message, style = MaterialTheme.typography.bodySmall) }
-        } })
+    Dialog({ callbacks.e?.invoke() }, DialogProperties(usePlatformDefaultWidth = false)) {
+        Surface(Modifier.fillMaxWidth().padding(horizontal = 16.dp), RoundedCornerShape(16.dp)) { LogSheetContent(content, callbacks, copy, clear, Modifier) }
+    }
 }
 
 /** The debug sheet (issue 22): a stand-in around the first commit's DebugToolsCardContent; its update row shows the OpenClaw update check. */

@@ -19,8 +19,6 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.AlertDialog
@@ -221,22 +219,17 @@ fun SetupScreen(
     }
 }
 
-/** The gateway's log, followed while shown, with a search. */
+/** The gateway's log: the log sheet's content (LogSheetContent) on a page of its own. */
 @Composable
 fun LogcatScreen(canNavigateGoback: Boolean, onNavigateBack: () -> Any?) {
     val model: LogViewerViewModel = viewModel()
-    LaunchedEffect(model) { model.start() }
     val entries by model.entries.collectAsState()
-    val query by model.searchQuery.collectAsState()
+    val filter by model.filter.collectAsState()
+    val callbacks = remember(model) { d31(0).apply { a = { model.setSearchQuery(it as String) }; b = { model.toggleLevel(it as LogLevel) }
+        c = { model.selectAllLevels() }; d = { model.refresh() } } }
     Column(Modifier.fillMaxSize()) {
         ScreenHeader(stringResource(R.string.nav_logcat_title), if (canNavigateGoback) ({ onNavigateBack() }) else null)
-        Row(Modifier.padding(horizontal = 8.dp), verticalAlignment = Alignment.CenterVertically) {
-            OutlinedTextField(query, model::setSearchQuery, Modifier.weight(1f), label = { Text(stringResource(R.string.nav_logcat_search)) })
-            TextButton(onClick = model::refresh) { Text(stringResource(R.string.nav_logcat_refresh)) }
-        }
-        LazyColumn(Modifier.fillMaxSize().padding(8.dp)) {
-            items(entries) { CopyableRow(it, null) }
-        }
+        LogSheetContent(F60(entries, filter.selectedLevels, "openclaw.log"), callbacks, model::copy, model::clear, Modifier.weight(1f))
     }
 }
 

@@ -22,7 +22,6 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.BasicTextField
-import androidx.compose.foundation.text.selection.SelectionContainer
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Button
@@ -298,11 +297,3 @@ fun BJ(busy: Boolean, viewModel: FeedbackUploader, focus: FocusRequester, canSub
 
 /** The page's view model for the gateway's own dashboard. */
 class WebViewModel : androidx.lifecycle.ViewModel()
-
-/** A log line, selectable for copying. */
-@Composable
-fun CopyableRow(log: LogEntry, modifier: Modifier?) {
-    SelectionContainer(modifier ?: Modifier) {
-        Text("${log.timestamp} ${log.level} ${log.component} ${log.message}", style = MaterialTheme.typography.bodySmall)
-    }
-}

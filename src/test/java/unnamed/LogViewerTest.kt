@@ -8,12 +8,15 @@ import java.io.File
 import java.time.LocalDate
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
@@ -88,5 +91,35 @@ class LogViewerTest {
         awaitLines(1)
         assertEquals(listOf(LogLevel.WARN), viewModel.lines.value.map { it.level })
         assertEquals(ServiceStatus.ReadingYesterday, viewModel.status.value)
+    }
+
+    /** From the dashboard: the log sheet shows today's lines, filters them by a level and a search text, and copies them. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun theDashboardsLogSheetShowsFiltersAndCopiesTheLog() {
+        todayFile.writeText(line("INFO", "gateway listening") + "\n" + line("ERROR", "plugin failed") + "\n")
+        start.await("Logs")
+        start.click("Logs")
+        assertTrue(start.await("plugin failed"))
+        assertTrue(start.await("gateway listening"))
+        start.screenshot("log-sheet")
+
+        // The filter's menu (a popup, after the sheet's rows, whose level labels come first) hides INFO lines.
+        start.click("Filter")
+        start.click("INFO", 1)
+        assertTrue(start.await(5) { start.texts().none { "gateway listening" in it } })
+        assertTrue(start.texts().any { "plugin failed" in it })
+        start.click("All levels")
+        assertTrue(start.await("gateway listening"))
+        start.click("Filter")
+
+        start.enterText("listening")
+        assertTrue(start.await(5) { start.texts().none { "plugin failed" in it } })
+        assertTrue(start.texts().any { "gateway listening" in it })
+
+        start.click("Copy")
+        val clipboard = RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        assertEquals(todayFile.readText().trim(), clipboard.primaryClip!!.getItemAt(0).text.toString())
     }
 }

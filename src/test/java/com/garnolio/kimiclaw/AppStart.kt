@@ -148,9 +148,16 @@ class AppStart(firstRun: Boolean = true, backendConfig: String = "{}", agreed: B
             return all
         }
         // The activity's window and the dialogs' over it.
-        val windows = listOf(activity.window.decorView) + ShadowDialog.getShownDialogs().filter { it.isShowing }.map { it.window!!.decorView }
+        val windows = listOf(activity.window.decorView) + ShadowDialog.getShownDialogs().filter { it.isShowing }.map { it.window!!.decorView } + popups()
         windows.flatMap(::roots).forEach { collect(it.semanticsOwner.unmergedRootSemanticsNode) }
         return into
+    }
+
+    /** Compose's popup windows (a dropdown menu's), as the window manager holds them. */
+    private fun popups(): List<View> {
+        val global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
+        val views = global.javaClass.getDeclaredField("mViews").apply { isAccessible = true }.get(global) as List<*>
+        return views.filterIsInstance<View>().filter { it.javaClass.simpleName == "PopupLayout" && it.isAttachedToWindow }
     }
 
     /** The texts on the screen now (an icon's by its description). */
