@@ -225,11 +225,12 @@ fun LogcatScreen(canNavigateGoback: Boolean, onNavigateBack: () -> Any?) {
     val model: LogViewerViewModel = viewModel()
     val entries by model.entries.collectAsState()
     val filter by model.filter.collectAsState()
+    val path by model.i.collectAsState()
     val callbacks = remember(model) { d31(0).apply { a = { model.setSearchQuery(it as String) }; b = { model.toggleLevel(it as LogLevel) }
         c = { model.selectAllLevels() }; d = { model.refresh() } } }
     Column(Modifier.fillMaxSize()) {
         ScreenHeader(stringResource(R.string.nav_logcat_title), if (canNavigateGoback) ({ onNavigateBack() }) else null)
-        LogSheetContent(F60(entries, filter.selectedLevels, "openclaw.log"), callbacks, model::copy, model::clear, Modifier.weight(1f))
+        LogSheetContent(F60(entries, filter.selectedLevels, path.substringAfterLast('/').ifEmpty { "openclaw.log" }), callbacks, model::copy, model::clear, Modifier.weight(1f))
     }
 }
 
