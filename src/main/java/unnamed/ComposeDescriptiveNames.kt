@@ -116,7 +116,8 @@ object SizeModifiers {
 object PaddingModifiers {
     @JvmField val fillWidth: Modifier = Modifier.fillMaxWidth()
     @JvmField val fullWidth: Modifier = Modifier.fillMaxWidth()
-    @JvmField val fullSize: Modifier = Modifier.fillMaxSize()
+    // The log panel's header row (ComposeLambda2 kind 0): the width, so that the panel's box of lines sits below it.
+    @JvmField val fullSize: Modifier = Modifier.fillMaxWidth()
     fun height(modifier: Modifier, height: Float) = modifier.height(height.dp)
     fun padding(modifier: Modifier, all: Float) = modifier.padding(all.dp)
     fun sized(modifier: Modifier, size: Float) = modifier.size(size.dp)

@@ -304,7 +304,7 @@ class d31(kind: Int) {
 /** The log sheet (issue 22): the first commit's log pieces (LogSheetContent) over a dialog window, dismissed by back or a tap outside. */
 fun fx.j(content: F60, callbacks: d31, copy: Function0<*>, clear: Function0<*>, composer: Composer, changed: Int) = emit(composer) {
     Dialog({ callbacks.e?.invoke() }, DialogProperties(usePlatformDefaultWidth = false)) {
-        Surface(Modifier.fillMaxWidth().padding(horizontal = 16.dp), RoundedCornerShape(16.dp)) { LogSheetContent(content, callbacks, copy, clear, Modifier) }
+        Surface(Modifier.fillMaxWidth().padding(horizontal = 16.dp), RoundedCornerShape(16.dp)) { LogSheetContent(content, callbacks, copy, clear, Modifier, true) }
     }
 }
 

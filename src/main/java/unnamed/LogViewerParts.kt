@@ -19,6 +19,8 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.material3.Card
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.currentComposer
@@ -674,15 +676,19 @@ class ButtonRestart(val modifier: UiModifier, val iconRes: Int, val label: Strin
 
 /**
  * The log sheet's content (fx.j on the dashboard, and the logcat page): the first commit's live-logs header, its toolbar
- * (search field, auto scroll, level filter, refresh), copy and clear, and a copyable row per line. Opening it reads the log
- * again (the refresh callback), and the list follows new lines while auto scroll is on.
+ * (search field, auto scroll, level filter, refresh), copy and clear, over the sheet's log panel (ComposeLambda2 kind 0,
+ * when [panel]) or the page's copyable rows (ComposableRoute's log rows). Opening it reads the log again (the refresh
+ * callback), and the lines follow new ones while auto scroll is on.
  */
 @Composable
-fun LogSheetContent(content: F60, callbacks: d31, copy: Function0<*>, clear: Function0<*>, modifier: Modifier) {
+fun LogSheetContent(content: F60, callbacks: d31, copy: Function0<*>, clear: Function0<*>, modifier: Modifier, panel: Boolean) {
     val autoScroll = remember { mutableStateOf(true) }
     val listState = rememberLazyListState()
+    val panelScroll = rememberScrollState()
     LaunchedEffect(Unit) { callbacks.d?.invoke() }
-    LaunchedEffect(content.logs.size, autoScroll.value) { if (autoScroll.value && content.logs.isNotEmpty()) listState.scrollToItem(content.logs.size - 1) }
+    LaunchedEffect(content.logs.size, autoScroll.value) {
+        if (autoScroll.value && content.logs.isNotEmpty()) { listState.scrollToItem(content.logs.size - 1); panelScroll.scrollTo(Int.MAX_VALUE) }
+    }
     Column(modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(10.dp)) {
         ComposeHelpers.liveLogsHeader(content.logs.size, content.fileName, Modifier, currentComposer, 0)
         ComposeHelpers.logToolbar(callbacks.a!!, autoScroll.value, { autoScroll.value = !autoScroll.value }, content.levels, callbacks.b!!,
@@ -691,8 +697,11 @@ fun LogSheetContent(content: F60, callbacks: d31, copy: Function0<*>, clear: Fun
             ComposeHelpers.toolbarButton(Modifier.weight(1f), R.drawable.document_f1, stringResource(R.string.logcat_copy), copy, currentComposer, 0)
             ComposeHelpers.toolbarButton(Modifier.weight(1f), R.drawable.close_f, stringResource(R.string.logcat_clear), clear, currentComposer, 0)
         }
-        LazyColumn(Modifier.fillMaxWidth().weight(1f, false), listState) {
-            items(content.logs) { ComposeHelpers.logEntryRow(it as LogEntry, Modifier, currentComposer, 0) }
+        if (panel) Card(Modifier.fillMaxWidth().weight(1f, false)) {
+            ComposeLambda2(content.logs.size, panelScroll, content.logs.map { (it as LogEntry).let { e -> "${e.timestamp} ${e.level.name} ${e.component} ${e.message}" } })
+                .invoke(this, currentComposer, 0)
+        } else LazyColumn(Modifier.fillMaxWidth().weight(1f, false), listState) {
+            items(content.logs.size) { ComposableRoute(content.logs, 5).invoke(this, it, currentComposer, 0) }
         }
     }
 }

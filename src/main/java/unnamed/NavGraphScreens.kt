@@ -229,7 +229,7 @@ fun LogcatScreen(canNavigateGoback: Boolean, onNavigateBack: () -> Any?) {
         c = { model.selectAllLevels() }; d = { model.refresh() } } }
     Column(Modifier.fillMaxSize()) {
         ScreenHeader(stringResource(R.string.nav_logcat_title), if (canNavigateGoback) ({ onNavigateBack() }) else null)
-        LogSheetContent(F60(entries, filter.selectedLevels, path.substringAfterLast('/').ifEmpty { "openclaw.log" }), callbacks, model::copy, model::clear, Modifier.weight(1f))
+        LogSheetContent(F60(entries, filter.selectedLevels, path.substringAfterLast('/').ifEmpty { "openclaw.log" }), callbacks, model::copy, model::clear, Modifier.weight(1f), false)
     }
 }
 

@@ -105,9 +105,9 @@ class LogViewerTest {
         assertTrue(start.await("gateway listening"))
         start.screenshot("log-sheet")
 
-        // The filter's menu (a popup, after the sheet's rows, whose level labels come first) hides INFO lines.
+        // The filter's menu (a popup) hides INFO lines.
         start.click("Filter")
-        start.click("INFO", 1)
+        start.click("INFO")
         assertTrue(start.await(5) { start.texts().none { "gateway listening" in it } })
         assertTrue(start.texts().any { "plugin failed" in it })
         start.click("All levels")
@@ -119,6 +119,24 @@ class LogViewerTest {
         assertTrue(start.texts().any { "gateway listening" in it })
 
         start.click("Copy")
+        val clipboard = RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        assertEquals(todayFile.readText().trim(), clipboard.primaryClip!!.getItemAt(0).text.toString())
+    }
+
+    /** The debug menu's "View logs": the logcat page, the same pieces over a copyable row per line. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun theLogcatPageListsTheLinesAsCopyableRows() {
+        todayFile.writeText(line("ERROR", "plugin failed") + "\n")
+        start.click("Continue")
+        start.click("Debug")
+        start.click("View logs")
+        assertTrue(start.await("Live logs"))
+        // Drawing the page lays out its list's rows.
+        start.screenshot("logcat-page")
+        assertTrue(start.await("plugin failed"))
+        start.click("plugin failed")
         val clipboard = RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         assertEquals(todayFile.readText().trim(), clipboard.primaryClip!!.getItemAt(0).text.toString())
     }
