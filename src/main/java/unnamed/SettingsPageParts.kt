@@ -236,54 +236,13 @@ fun xJ(viewModel: FeedbackUploader, kind: Int): tP = { result ->
 }
 
 /**
- * The feedback page's content: the text (focused at the start, with the limit shown once it is
- * reached), up to three images with the add tile, and the submit, which needs a text.
+ * The feedback page's content: the first commit's ComposeContentLambda (mode 0), given the page's
+ * states in its own order (the collected states are the MutableStates produceState keeps).
  */
 fun BJ(busy: Boolean, viewModel: FeedbackUploader, focus: FocusRequester, canSubmit: State<Any?>, atLimit: State<Any?>,
        text: State<Any?>, pickSeveral: ManagedActivityResultLauncher<Any?, Any?>, pickOne: ManagedActivityResultLauncher<Any?, Any?>,
-       images: State<Any?>): Any = ColumnContent {
-    val colors = MaterialTheme.colorScheme
-    val c = currentComposer
-    Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(horizontal = 16.dp)) {
-        Spacer(Modifier.height(8.dp))
-        Column(Modifier.fillMaxWidth().clip(RoundedCornerShape(12.dp)).background(colors.surfaceContainer).padding(16.dp)) {
-            BasicTextField(text.value as String, { viewModel.contact.value = it.take(FeedbackUploader.MAX_CHARS) },
-                Modifier.fillMaxWidth().height(200.dp).focusRequester(focus), enabled = !busy,
-                textStyle = MaterialTheme.typography.bodyLarge.copy(color = colors.onSurface)) { field ->
-                if ((text.value as String).isEmpty()) Text(stringResource(R.string.feedback_hint), color = colors.onSurfaceVariant)
-                field()
-            }
-            if (atLimit.value as Boolean) {
-                Spacer(Modifier.height(4.dp))
-                Text(stringResource(R.string.feedback_max_chars), Modifier.align(Alignment.End),
-                    style = MaterialTheme.typography.bodySmall, color = colors.onSurfaceVariant)
-            }
-        }
-        Spacer(Modifier.height(20.dp))
-        Text(stringResource(R.string.feedback_add_image), style = MaterialTheme.typography.bodyLarge)
-        Spacer(Modifier.height(8.dp))
-        val list = images.value as List<ImageItem>
-        Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(8.dp), verticalAlignment = Alignment.CenterVertically) {
-            for (item in list) {
-                Box(Modifier.weight(1f)) {
-                    FeedbackImageItem(item, { viewModel.queue.update { it.filter { other -> other.id != item.id } } },
-                        { viewModel.retry(item) }, c, 0)
-                }
-            }
-            if (list.size < 3) {
-                Box(Modifier.weight(1f)) {
-                    AddImageButton({ if (3 - list.size > 1) pickSeveral.launch("image/*") else pickOne.launch("image/*") }, c, 0)
-                }
-            }
-            repeat(3 - list.size - (if (list.size < 3) 1 else 0)) { Spacer(Modifier.weight(1f)) }
-        }
-        Spacer(Modifier.height(24.dp))
-        Button({ viewModel.submit() }, Modifier.fillMaxWidth().padding(bottom = 32.dp).height(48.dp),
-            enabled = canSubmit.value as Boolean && !busy, shape = RoundedCornerShape(12.dp)) {
-            Text(stringResource(R.string.feedback_submit))
-        }
-    }
-}
+       images: State<Any?>): Any = ComposeContentLambda(busy, viewModel, focus, text as DismissCallback, atLimit as DismissCallback,
+    images as DismissCallback, pickSeveral, pickOne, canSubmit as DismissCallback)
 
 /** The page's view model for the gateway's own dashboard. */
 class WebViewModel : androidx.lifecycle.ViewModel()

@@ -50,3 +50,6 @@ object CloseUtils {
 object FontFamilyHolder
 
 object SharedHelpers
+
+// Feedback page (DebugPanelContent.kt) and the settings rows (Yw.kt) call Modifier members under it.
+object Dispatcher

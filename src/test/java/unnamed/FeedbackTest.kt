@@ -21,6 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -64,6 +65,7 @@ class FeedbackTest {
 
     /** The feedback page from the dashboard's settings, with the two images picked. */
     private fun feedbackPageWithImages() {
+        start.click("Continue")
         start.click("Settings")
         start.click("Feedback")
         start.click("Add image")
@@ -75,6 +77,7 @@ class FeedbackTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun feedbackWithTwoImagesAndTheLogBundleReachesTheBackend() {
         feedbackPageWithImages()
         assertEquals(2, backend.uploads.size)
@@ -82,6 +85,7 @@ class FeedbackTest {
         start.click("Send")
         assertFalse(start.texts().contains("Collecting logs…"))
         start.enterText("  app hangs at start, me@example.com  ")
+        start.screenshot("feedback-page")
         start.click("Send")
         assertTrue(start.await(60) { backend.feedback.size == 1 })
 

@@ -74,7 +74,7 @@ internal fun ColorSwatchContent(
  */
 @Composable
 internal fun FeedbackDecorationBox(
-    feedbackText: DismissCallback<String>,
+    feedbackText: androidx.compose.runtime.MutableState<String>,
     innerTextField: @Composable () -> Unit,
 ) {
     Box(modifier = Modifier) {
