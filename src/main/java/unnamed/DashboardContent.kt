@@ -23,7 +23,6 @@ import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Card
 import androidx.compose.material3.MaterialTheme
-import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
@@ -36,7 +35,6 @@ import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
-import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
@@ -141,25 +139,10 @@ fun co.i(onDismiss: Function0<*>, properties: DialogProperties, content: Any, co
         }
     }
 
-/** The input dialog's body: the title, a field per entry (the first focused), cancel and confirm (only with every field filled). */
-class BJ(val title: String, val fields: List<*>, val states: Array<We0>, val focus: FocusRequester, val onDismiss: Function0<*>,
-         val allFilled: Boolean, val onConfirm: tP, val cancelText: String, val confirmText: String) : Function3<Any?, Any?, Any?, Any?> {
-    override fun invoke(scope: Any?, composer: Any?, changed: Any?): Any? = emit(composer as Composer) {
-        Column(Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
-            Text(title, style = MaterialTheme.typography.titleMedium)
-            fields.forEachIndexed { index, field ->
-                field as InputField
-                OutlinedTextField(states[index].value as String, { states[index].value = it },
-                    if (index == 0) Modifier.focusRequester(focus) else Modifier,
-                    label = { Text(field.label) }, placeholder = { Text(field.hint) })
-            }
-            Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.End) {
-                TextButton(onClick = { onDismiss() }) { Text(cancelText) }
-                TextButton(onClick = { onConfirm(states.map { it.value as String }) }, enabled = allFilled) { Text(confirmText) }
-            }
-        }
-    }
-}
+/** The input dialog's body: the first commit's ComposeContentLambda (mode 1), its arguments in the call's order. */
+fun BJ(title: String, fields: List<*>, states: Array<We0>, focus: FocusRequester, onDismiss: Function0<*>, allFilled: Boolean,
+       onConfirm: tP, cancelText: String, confirmText: String): Any =
+    ComposeContentLambda(title, fields, states, focus, onDismiss as Function0<Unit>, allFilled, onConfirm, cancelText, confirmText)
 
 /** The channel sheet's state: the channel it is open on (none: hidden), and how it was opened (6 a tap, 8 a long press). */
 class ol(val channel: ChannelStatus?, val kind: Int)
