@@ -96,10 +96,10 @@ class TextTriple(private val a: Any?, private val b: Any?, private val c: Any?) 
     fun third() = c
 }
 
-/** The status dialog's cancel (kind 13): the dialog closes; kind 29 (the log filter's button) flips a flag. */
+/** The status dialog's cancel (kind 13): the dialog closes; kinds 29 (the log filter's button) and 1 (a sheet's toggle, ComposeContentLambda2 kind 1) flip a flag. */
 class StateAction(val state: Any?, val kind: Int) : () -> Unit {
     override fun invoke() {
-        if (kind == 29) { (state as androidx.compose.runtime.MutableState<Any?>).value = !(state.value as Boolean); return }
+        if (kind == 29 || kind == 1) { (state as androidx.compose.runtime.MutableState<Any?>).value = !(state.value as Boolean); return }
         (state as Registrar).visibleState.value = false
     }
 }

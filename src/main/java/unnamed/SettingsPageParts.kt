@@ -37,6 +37,7 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.internal.ComposableLambda
+import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -45,6 +46,7 @@ import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
 import androidx.lifecycle.viewModelScope
@@ -99,13 +101,12 @@ fun SettingsScreen(
 
 /**
  * The settings page's content: the backup, accessibility, autostart and upgrade rows (SettingsContent kind 1); the skill
- * market and workspace rows; help, feedback, terms and privacy. The backup row opens the backup
- * sheet ([showBackup]).
+ * market and workspace rows (SettingsDialogContent kind 1); help, feedback, terms and privacy (ComposeContentLambda2
+ * kind 2). The backup row opens the backup sheet ([showBackup]).
  */
 fun sE0(onAccessibility: Function0<*>, onAutoStart: Function0<*>, accessibilityOn: Boolean, onClawHub: Function0<*>,
         onTerms: Function0<*>, state: EW0, onUpgrade: Function0<*>, showBackup: We0, onPrivacy: Function0<*>,
         onFeedback: Function0<*>, onHelp: Function0<*>, onSkillHub: Function0<*>): Any = ColumnContent {
-    val context = LocalContext.current
     val c = currentComposer
     Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState())) {
         SectionHeader(stringResource(R.string.settings_section_general), c, 0)
@@ -114,31 +115,9 @@ fun sE0(onAccessibility: Function0<*>, onAutoStart: Function0<*>, accessibilityO
                 onUpgrade, showBackup).invoke(null, currentComposer, 0)
         }, c, 0)
         SectionHeader(stringResource(R.string.settings_section_skills), c, 0)
-        SettingsCard(cardContent {
-            // One market by region: ClawHub with the oversea override, SkillHub without it.
-            if (OverseaSettings.isOverseaOverrideEnabled()) {
-                LabeledTextRow(stringResource(R.string.settings_clawhub_skills_title), null, null, 0L, onClawHub, currentComposer, 0, 14)
-            } else {
-                LabeledTextRow(stringResource(R.string.settings_skillhub_skills_title), null, null, 0L, onSkillHub, currentComposer, 0, 14)
-            }
-            SettingsDivider(currentComposer, 0)
-            val notFound = stringResource(R.string.settings_openclaw_workspace_not_found)
-            LabeledTextRow(stringResource(R.string.settings_openclaw_workspace_title),
-                stringResource(R.string.settings_openclaw_workspace_subtitle), null, 0L, {
-                    if (File(ClawConfigStore.rootDir, "workspace").isDirectory) MainActivityAction(context as MainActivity, 8)()
-                    else MessageHelper.show(notFound)
-                }, currentComposer, 0, 12)
-        }, c, 0)
+        SettingsCard(cardRows(SettingsDialogContent(onClawHub as () -> Unit, onSkillHub as () -> Unit, 1)), c, 0)
         SectionHeader(stringResource(R.string.settings_section_about), c, 0)
-        SettingsCard(cardContent {
-            LabeledTextRow(stringResource(R.string.settings_help), null, null, 0L, onHelp, currentComposer, 0, 14)
-            SettingsDivider(currentComposer, 0)
-            LabeledTextRow(stringResource(R.string.settings_user_feedback), null, null, 0L, onFeedback, currentComposer, 0, 14)
-            SettingsDivider(currentComposer, 0)
-            LabeledTextRow(stringResource(R.string.settings_terms_of_service), null, null, 0L, onTerms, currentComposer, 0, 14)
-            SettingsDivider(currentComposer, 0)
-            LabeledTextRow(stringResource(R.string.settings_privacy_policy), null, null, 0L, onPrivacy, currentComposer, 0, 14)
-        }, c, 0)
+        SettingsCard(cardRows(ComposeContentLambda2(2, onHelp, onFeedback, onTerms, onPrivacy)), c, 0)
         Spacer(Modifier.height(24.dp))
     }
 }
@@ -150,6 +129,9 @@ class ColumnContent(val body: @Composable () -> Unit) : (Any?, Composer, Int) ->
 
 /** A card's rows, as the compiled SettingsCard takes them. */
 private fun cardContent(rows: @Composable () -> Unit): Ep = rows as Ep
+
+/** A card's rows drawn by a compiled content of the column scope (SettingsDialogContent, ComposeContentLambda2). */
+private fun cardRows(rows: TriFunction): Ep = { c, changed -> rows(ColumnContentScope, c, changed) }
 
 /** Shows each backup that [events] brings for confirming its restore. */
 fun rE0(events: FF0, pendingItem: We0, showPending: We0, unused: Any?): wP = { scope, _ ->
@@ -208,22 +190,58 @@ fun qa0.k(title: String, unused: Boolean, onBack: Function0<*>, actions: Any?, l
     }
 }
 
-/** The backup sheet's content: back up ([onBackup]) or restore ([onRestore]). */
-fun qE0(onBackup: Function0<*>, onRestore: Function0<*>, kind: Int): Any = ColumnContent {
-    Column(Modifier.fillMaxWidth().padding(horizontal = 16.dp).padding(top = 16.dp)) {
-        Text(stringResource(R.string.settings_backup_restore_dialog_title), style = MaterialTheme.typography.titleLarge)
-        Spacer(Modifier.padding(8.dp))
-        Text(stringResource(R.string.settings_backup_restore_dialog_desc), style = MaterialTheme.typography.bodyMedium,
-            color = MaterialTheme.colorScheme.onSurfaceVariant)
-        listOf(R.string.settings_backup_restore_dialog_backup to onBackup, R.string.settings_backup_restore_dialog_restore to onRestore)
-            .forEach { (label, onClick) ->
-                Spacer(Modifier.padding(8.dp))
-                Text(stringResource(label), Modifier.fillMaxWidth().clip(RoundedCornerShape(12.dp))
-                    .background(MaterialTheme.colorScheme.surfaceVariant).clickable { onClick() }.padding(16.dp),
-                    color = MaterialTheme.colorScheme.primary)
-            }
-        Spacer(Modifier.padding(12.dp))
+/** The backup sheet's buttons' clicks (kinds 15 and 16): the callback runs. */
+class CallbackLambda(val kind: Int, val callback: Function0<*>) : () -> Unit {
+    override fun invoke() { callback() }
+}
+
+/**
+ * The workspace row's click (kind 1): the workspace folder opens in the files app (MainActivityAction 8), or,
+ * before OpenClaw made it, [notFound] shows.
+ */
+class ClickAction(val kind: Int, val notFound: String, val context: Context) : () -> Unit {
+    override fun invoke() {
+        if (File(ClawConfigStore.rootDir, "workspace").isDirectory) MainActivityAction(context as MainActivity, 8)()
+        else MessageHelper.show(notFound)
     }
+}
+
+/** The backup sheet's buttons' labels (SettingsDialogContent kind 0): back up now, and restore from a backup. */
+object ComposableSingletons {
+    @JvmField val firstButtonContent = buttonLabel(R.string.settings_backup_restore_dialog_backup)
+    @JvmField val secondButtonContent = buttonLabel(R.string.settings_backup_restore_dialog_restore)
+    private fun buttonLabel(id: Int) = composableLambdaInstance(id, false) { _: Any?, c: Any?, _: Any? ->
+        emit(c as Composer) { Text(stringResource(id), Modifier.fillMaxWidth().padding(16.dp), textAlign = TextAlign.Center) }
+    }
+}
+
+// ComposeContentLambda2's kinds 0 (the AppLog info card) and 1 (a sheet's counted list under a toggle) have no
+// caller in the sources; their pieces are written from these calls only.
+
+/** The AppLog info card's row: a label and its value. */
+object InfoRows {
+    fun row(label: String, value: String, composer: Composer, changed: Int) = emit(composer) {
+        Row(Modifier.fillMaxWidth()) { Text(label, Modifier.weight(1f)); Text(value) }
+    }
+}
+
+/** The sheet's title and detail. */
+class SheetInfo(val title: String, val detail: Any?)
+
+/** Four values. */
+class Quad(val first: Any?, val second: Any?, val third: Any?, val fourth: Any?)
+
+/** The sheet's item click: the clicked value goes into [state]. */
+class StateUpdate(val state: Any?, val kind: Int) : (Any?) -> Any? {
+    override fun invoke(value: Any?): Any? { (state as We0).value = value; return Unit }
+}
+
+/** The sheet's header, toggle row and list: no body in the sources and no caller, so each draws nothing. */
+object SheetSections {
+    fun countHeader(count: Int, title: String, modifier: Modifier, composer: Composer, changed: Int) = Unit
+    fun toggleRow(first: OneArgFunction, checked: Boolean, onToggle: Function0<*>, detail: Any?, second: OneArgFunction,
+                  third: OneArgFunction, fourth: Function0<*>, modifier: Modifier, composer: Composer, changed: Int) = Unit
+    fun itemList(items: List<*>, selected: Boolean, onItemClick: OneArgFunction, modifier: Modifier, composer: Composer, changed: Int) = Unit
 }
 
 /** A state after the submit: the diagnostics are about to be collected. */

@@ -89,7 +89,7 @@ class ComposeContentLambda2(
                 // Group keys around each consume must stay the same across recompositions, or the
                 // composer treats the slot as replaced.
                 composerImpl.startReplaceGroup(-1012411812)
-                val value = composerImpl.consume(ComposeDefaults.typography) as ThemeColors
+                val value = composerImpl.consume(ComposeDefaults.typography) as AppTypography
                 composerImpl.endGroup(false)
 
                 val bodyLarge = value.bodyLarge
