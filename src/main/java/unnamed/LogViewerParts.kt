@@ -687,7 +687,7 @@ fun LogSheetContent(content: F60, callbacks: d31, copy: Function0<*>, clear: Fun
     val panelScroll = rememberScrollState()
     LaunchedEffect(Unit) { callbacks.d?.invoke() }
     LaunchedEffect(content.logs.size, autoScroll.value) {
-        if (autoScroll.value && content.logs.isNotEmpty()) { listState.scrollToItem(content.logs.size - 1); panelScroll.scrollTo(Int.MAX_VALUE) }
+        if (autoScroll.value && content.logs.isNotEmpty()) { if (panel) panelScroll.scrollTo(Int.MAX_VALUE) else listState.scrollToItem(content.logs.size - 1) }
     }
     Column(modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(10.dp)) {
         ComposeHelpers.liveLogsHeader(content.logs.size, content.fileName, Modifier, currentComposer, 0)
