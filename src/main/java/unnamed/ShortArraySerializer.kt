@@ -2,7 +2,6 @@ package unnamed
 
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.encoding.CompositeDecoder
-import kotlinx.serialization.encoding.Encoder
 
 /**
  * Stateless serializer for short arrays.
@@ -10,7 +9,7 @@ import kotlinx.serialization.encoding.Encoder
 class ShortArraySerializer(serializer: KSerializer<Short>) :
     PrimitiveArraySerializer<Short, ShortArray, ShortArrayBuilder>(serializer) {
 
-    override fun ShortArray.collectionSize(): Int = size
+    override fun size(content: ShortArray): Int = content.size
 
     override fun toBuilder(array: ShortArray): ShortArrayBuilder {
         val b = ShortArrayBuilder()
@@ -24,19 +23,19 @@ class ShortArraySerializer(serializer: KSerializer<Short>) :
 
     override fun empty(): ShortArray = ShortArray(0)
 
-    override fun CompositeDecoder.decodeElement(index: Int, partialO: ShortArrayBuilder) {
-        val value = decodeShortElement(descriptor, index)
+    override fun readElement(decoder: CompositeDecoder, index: Int, partialO: ShortArrayBuilder) {
+        val value = decoder.decodeShortElement(descriptor, index)
         partialO.ensureCapacity()
         // ensureCapacity runs before the write, and size is incremented after it, so each value
         // lands in the next free slot.
         partialO.data[partialO.size++] = value
     }
 
-    override fun Encoder.writeContent(content: ShortArray, size: Int) {
+    override fun writeContent(encoder: Encoder2, content: ShortArray, size: Int) {
         for (i in 0 until size) {
             val value = content[i]
             // Throws ClassCastException when the encoder is not a StreamingEncoder.
-            val streamingEncoder = this as StreamingEncoder
+            val streamingEncoder = encoder as StreamingEncoder
             streamingEncoder.encodeElement(descriptor, i)
             streamingEncoder.encodeShort(value)
         }

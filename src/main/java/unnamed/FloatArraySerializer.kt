@@ -6,11 +6,11 @@ public class FloatArraySerializer(
     serializer: KSerializer<Float>,
 ) : PrimitiveArraySerializerBase<Float, FloatArray, FloatListBuilder>(serializer) {
 
-    override fun FloatArray.getSize(): Int = size
+    override fun size(content: FloatArray): Int = content.size
 
-    override fun FloatArray.toBuilder(): FloatListBuilder = FloatListBuilder().also {
-        it.buffer = this
-        it.position = this.size
+    override fun toBuilder(content: FloatArray): FloatListBuilder = FloatListBuilder().also {
+        it.buffer = content
+        it.position = content.size
         it.ensureCapacity(10)
     }
 

@@ -1,0 +1,84 @@
+package unnamed
+
+import kotlinx.serialization.ExperimentalSerializationApi
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.descriptors.listSerialDescriptor
+import kotlinx.serialization.encoding.CompositeDecoder
+import kotlinx.serialization.encoding.CompositeEncoder
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+
+/*
+ * Stand-ins for kotlinx.serialization's internal PrimitiveArraySerializer and its array builders
+ * (PrimitiveArrayBuilder, ByteArrayBuilder, ShortArrayBuilder, FloatArrayBuilder), which the library keeps
+ * internal. They hold only what ByteArraySerializer, ShortArraySerializer and FloatArraySerializer call.
+ */
+@OptIn(ExperimentalSerializationApi::class)
+abstract class PrimitiveArraySerializer<E, A, B : PrimitiveArrayBuilder<A>>(elementSerializer: KSerializer<E>) : KSerializer<A> {
+    override val descriptor: SerialDescriptor = listSerialDescriptor(elementSerializer.descriptor)
+    abstract fun toBuilder(content: A): B
+    abstract fun empty(): A
+    abstract fun size(content: A): Int
+    abstract fun readElement(decoder: CompositeDecoder, index: Int, builder: B)
+    abstract fun writeContent(encoder: CompositeEncoder, content: A, size: Int)
+
+    override fun serialize(encoder: Encoder, value: A) {
+        val size = size(value)
+        val composite = encoder.beginCollection(descriptor, size)
+        writeContent(composite, value, size)
+        composite.endStructure(descriptor)
+    }
+
+    override fun deserialize(decoder: Decoder): A {
+        val builder = toBuilder(empty())
+        val composite = decoder.beginStructure(descriptor)
+        while (true) {
+            val index = composite.decodeElementIndex(descriptor)
+            if (index == CompositeDecoder.DECODE_DONE) break
+            readElement(composite, index, builder)
+        }
+        composite.endStructure(descriptor)
+        return builder.build()
+    }
+}
+
+abstract class PrimitiveArrayBuilder<A> {
+    abstract fun build(): A
+}
+
+class ByteArrayBuilder : PrimitiveArrayBuilder<ByteArray>() {
+    var buffer = ByteArray(0)
+    var position = 0
+    fun ensureCapacity(required: Int = position + 1) {
+        if (buffer.size < required) buffer = buffer.copyOf(maxOf(required, buffer.size * 2))
+    }
+    override fun build() = buffer.copyOf(position)
+}
+
+class ShortArrayBuilder : PrimitiveArrayBuilder<ShortArray>() {
+    var data = ShortArray(0)
+    var size = 0
+    fun ensureCapacity(required: Int = size + 1) {
+        if (data.size < required) data = data.copyOf(maxOf(required, data.size * 2))
+    }
+    override fun build() = data.copyOf(size)
+}
+
+class FloatListBuilder : PrimitiveArrayBuilder<FloatArray>() {
+    var buffer = FloatArray(0)
+    var position = 0
+    fun ensureCapacity(required: Int = position + 1) {
+        if (buffer.size < required) buffer = buffer.copyOf(maxOf(required, buffer.size * 2))
+    }
+    override fun build() = buffer.copyOf(position)
+}
+
+/** The builders' ensureCapacity for one more element. */
+object ArrayBuilders {
+    fun ensureCapacity(builder: ByteArrayBuilder) = builder.ensureCapacity()
+}
+
+object ArrayBuilderBase {
+    fun growForAppend(builder: FloatListBuilder) = builder.ensureCapacity()
+}
