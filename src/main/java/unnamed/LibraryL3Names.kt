@@ -18,3 +18,27 @@ val ByteSerializer = Byte.serializer()
 val ShortSerializer = Short.serializer()
 val FloatElementSerializer = Float.serializer()
 typealias PrimitiveArraySerializerBase<E, A, B> = PrimitiveArraySerializer<E, A, B>
+
+/** kotlinx.serialization.json's elements and their public serializers. */
+typealias JsonNullValue = kotlinx.serialization.json.JsonNull
+typealias ListWrapper = kotlinx.serialization.json.JsonArray
+object ListWrapperDescriptor { val instance = kotlinx.serialization.json.JsonArray.serializer().descriptor }
+val JsonPrimitiveSerializer = kotlinx.serialization.json.JsonPrimitive.serializer()
+val JsonObjectSerializer = kotlinx.serialization.json.JsonObject.serializer()
+val JsonElementSerializer.instance get() = this
+fun <T> PermissionChecker.listSerializerOf(element: kotlinx.serialization.KSerializer<T>) = kotlinx.serialization.builtins.ListSerializer(element)
+
+/** kotlinx.serialization's descriptor kinds and builder. */
+@OptIn(kotlinx.serialization.ExperimentalSerializationApi::class)
+object SerialKinds { val JSON_ELEMENT = kotlinx.serialization.descriptors.PolymorphicKind.SEALED }
+@OptIn(kotlinx.serialization.ExperimentalSerializationApi::class)
+object DescriptorKinds { val JSON_NULL = kotlinx.serialization.descriptors.SerialKind.ENUM }
+object DescriptorBuilders {
+    @OptIn(kotlinx.serialization.InternalSerializationApi::class)
+    fun buildDescriptor(name: String, kind: kotlinx.serialization.descriptors.SerialKind, typeParameters: Array<kotlinx.serialization.descriptors.SerialDescriptor>,
+        builder: (kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder) -> Unit) =
+        kotlinx.serialization.descriptors.buildSerialDescriptor(name, kind, *typeParameters, builder = builder)
+}
+
+/** kotlin's exception for a `when` that matched no branch. */
+typealias AbandonException = NoWhenBranchMatchedException
