@@ -82,3 +82,27 @@ object ArrayBuilders {
 object ArrayBuilderBase {
     fun growForAppend(builder: FloatListBuilder) = builder.ensureCapacity()
 }
+
+/*
+ * Stand-in for kotlinx.serialization's internal AbstractCollectionSerializer, as the copy MapLikeSerializer
+ * extends it: a structure decoded element by element into a builder, then made into the collection.
+ */
+abstract class MapSerializerBase<Element, Builder> : KSerializer<Element> {
+    abstract fun builder(): Builder
+    abstract fun toResult(builder: Builder): Element
+    abstract fun collectionSize(value: Element): Int
+    abstract fun collectionIterator(value: Element): Iterator<Map.Entry<*, *>>
+    abstract fun readElement(decoder: CompositeDecoder, index: Int, builder: Builder)
+
+    override fun deserialize(decoder: Decoder): Element {
+        val builder = builder()
+        val composite = decoder.beginStructure(descriptor)
+        while (true) {
+            val index = composite.decodeElementIndex(descriptor)
+            if (index == CompositeDecoder.DECODE_DONE) break
+            readElement(composite, index, builder)
+        }
+        composite.endStructure(descriptor)
+        return toResult(builder)
+    }
+}

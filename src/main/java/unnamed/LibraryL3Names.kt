@@ -42,3 +42,9 @@ object DescriptorBuilders {
 
 /** kotlin's exception for a `when` that matched no branch. */
 typealias AbandonException = NoWhenBranchMatchedException
+typealias PrimitiveKind = kotlinx.serialization.descriptors.PrimitiveKind
+
+/** kotlin's Map.getValue. */
+object MapUtils {
+    fun <K, V> getValue(key: K, map: Map<K, V>): V = map.getValue(key)
+}
