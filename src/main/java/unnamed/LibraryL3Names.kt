@@ -48,3 +48,22 @@ typealias PrimitiveKind = kotlinx.serialization.descriptors.PrimitiveKind
 object MapUtils {
     fun <K, V> getValue(key: K, map: Map<K, V>): V = map.getValue(key)
 }
+
+/** kotlinx.coroutines' FlowCollector, which the copies of its flow operators emit to. */
+typealias FlowCollector<T> = kotlinx.coroutines.flow.FlowCollector<T>
+/** mapNotNull's values and the collector it emits them to. */
+typealias HandlerValue = Any
+typealias ValueSink = kotlinx.coroutines.flow.FlowCollector<HandlerValue>
+
+/** The type FilteredFlowCollector lets through (filterIsInstance's type); no file holds members of it. */
+interface DataEvent
+
+/** The interface Marker extends to give it a type of its own; no file holds members of it. */
+interface BaseMarker
+
+/** A flow transform's scope: the value it started from and the collector its results go to. */
+typealias FlowValue = Any
+interface FlowScope {
+    val source: Any?
+    suspend fun emitValue(value: FlowValue)
+}

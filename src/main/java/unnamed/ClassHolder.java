@@ -1,9 +1,9 @@
 package unnamed;
 
 /**
- * Wraps a Class in ClassSupport; defaultKind is always 0.
+ * Wraps a Class in OkHttp's AndroidSocketAdapter; defaultKind is always 0.
  */
-public final class ClassHolder extends ClassSupport {
+public final class ClassHolder extends okhttp3.internal.platform.android.AndroidSocketAdapter {
 
    public static final int defaultKind;
 
