@@ -106,3 +106,51 @@ abstract class MapSerializerBase<Element, Builder> : KSerializer<Element> {
         return toResult(builder)
     }
 }
+
+/*
+ * The same stand-ins under the R8 names the copy qC (the DoubleArray serializer) uses: vt0 the
+ * PrimitiveArraySerializer (j empty, d size, g toBuilder, f readElement, k writeContent, b the descriptor),
+ * pC the DoubleArrayBuilder (a the buffer, b the position and ensureCapacity).
+ */
+@OptIn(ExperimentalSerializationApi::class)
+abstract class vt0(serializer: KSerializer<*>) : KSerializer<Any?> {
+    val b: SerialDescriptor = listSerialDescriptor(serializer.descriptor)
+    override val descriptor: SerialDescriptor get() = b
+    abstract fun j(): Any?
+    abstract fun d(o: Any?): Int
+    abstract fun g(o: Any?): Any?
+    abstract fun f(decoder: CompositeDecoder, index: Int, o: Any?)
+    abstract fun k(encoder: CompositeEncoder, o: Any?, size: Int)
+
+    override fun serialize(encoder: Encoder, value: Any?) {
+        val size = d(value)
+        val composite = encoder.beginCollection(b, size)
+        k(composite, value, size)
+        composite.endStructure(b)
+    }
+
+    override fun deserialize(decoder: Decoder): Any? {
+        val builder = g(j())
+        val composite = decoder.beginStructure(b)
+        while (true) {
+            val index = composite.decodeElementIndex(b)
+            if (index == CompositeDecoder.DECODE_DONE) break
+            f(composite, index, builder)
+        }
+        composite.endStructure(b)
+        return (builder as PrimitiveArrayBuilder<*>).build()
+    }
+}
+
+class pC : PrimitiveArrayBuilder<DoubleArray>() {
+    var a = DoubleArray(0)
+    var b = 0
+    fun b(required: Int) {
+        if (a.size < required) a = a.copyOf(maxOf(required, a.size * 2))
+    }
+    override fun build() = a.copyOf(b)
+}
+
+object PrimitiveBuilderHelpers {
+    fun ensureCapacity(builder: pC) = builder.b(builder.b + 1)
+}

@@ -67,3 +67,10 @@ interface FlowScope {
     val source: Any?
     suspend fun emitValue(value: FlowValue)
 }
+
+/** The same under the R8 names the copy qC uses: the composite decoder and encoder, decodeDoubleElement, encodeDouble, Double's serializer. */
+typealias cr = kotlinx.serialization.encoding.CompositeDecoder
+typealias dr = kotlinx.serialization.encoding.CompositeEncoder
+fun cr.o(descriptor: kotlinx.serialization.descriptors.SerialDescriptor, index: Int) = decodeDoubleElement(descriptor, index)
+fun kotlinx.serialization.encoding.AbstractEncoder.e(value: Double) = encodeDouble(value)
+object xC { val a = Double.serializer() }
