@@ -74,3 +74,6 @@ typealias dr = kotlinx.serialization.encoding.CompositeEncoder
 fun cr.o(descriptor: kotlinx.serialization.descriptors.SerialDescriptor, index: Int) = decodeDoubleElement(descriptor, index)
 fun kotlinx.serialization.encoding.AbstractEncoder.e(value: Double) = encodeDouble(value)
 object xC { val a = Double.serializer() }
+
+/** kotlin's Sequence, whose iterator() IteratorReference refers to (Sequence.flatten's function). */
+typealias GD0 = Sequence<*>
