@@ -77,3 +77,13 @@ object xC { val a = Double.serializer() }
 
 /** kotlin's Sequence, whose iterator() IteratorReference refers to (Sequence.flatten's function). */
 typealias GD0 = Sequence<*>
+
+/** kotlin's Continuation, its suspension marker and Result's throwOnFailure, under their R8 names. */
+typealias St = kotlin.coroutines.Continuation<Any?>
+object Xu { val COROUTINE_SUSPENDED: Any = kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED }
+object Mt0 {
+    fun N(result: Any?) { if (result is Result<*>) result.getOrThrow() }
+}
+/** A boxed Offset and TextRange (their packed values) under R8 names. */
+class qj0(val a: Long)
+class UQ0(val a: Long)
