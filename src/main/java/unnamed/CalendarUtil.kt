@@ -147,26 +147,8 @@ object CalendarUtil {
         if (!hasReadPermission) emptyList()
         else coroutineScope { CalendarRangeLoader(calendarId, startDate, endDate).invoke(this) as List<CalendarEvent> }
 
-    /**
-     * Events whose title, description or location contains [query], optionally starting within
-     * [from]..[to] (dates, [to] inclusive), ordered by start; the page asked for and the match count.
-     */
+    /** The page of events the first commit's [EventSearchQuery] finds, and the match count. */
+    @Suppress("UNCHECKED_CAST")
     suspend fun searchEvents(query: String, from: String?, to: String?, page: Int, pageSize: Int): Pair<List<CalendarEvent>, Int> =
-        withContext(Dispatchers.IO) {
-            val like = "%$query%"
-            val selection = StringBuilder("deleted = 0 AND (title LIKE ? OR description LIKE ? OR eventLocation LIKE ?)")
-            val args = arrayListOf(like, like, like)
-            if (from != null) {
-                val fromMillis = parseDate(from) ?: throw IllegalArgumentException("Invalid 'from' date: $from")
-                selection.append(" AND dtstart >= ?")
-                args.add(fromMillis.toString())
-            }
-            if (to != null) {
-                val toMillis = parseDate(to) ?: throw IllegalArgumentException("Invalid 'to' date: $to")
-                selection.append(" AND dtstart < ?")
-                args.add((toMillis + 86400000L).toString())
-            }
-            val events = queryEvents(selection.toString(), args.toTypedArray(), "dtstart ASC")
-            Pair(events.drop((page - 1) * pageSize).take(pageSize), events.size)
-        }
+        withContext(Dispatchers.IO) { EventSearchQuery(query, from, to, page, pageSize).invoke(this) as Pair<List<CalendarEvent>, Int> }
 }

@@ -1,5 +1,7 @@
 package unnamed
 
+import io.ktor.client.plugins.auth.providers.BearerTokens
+
 /**
  * A null token and any exception both give an empty access token, so this never throws.
  */
@@ -14,4 +16,9 @@ suspend fun loadTokens(): AccessTokenHolder {
         accessToken = ""
     }
     return AccessTokenHolder(accessToken)
+}
+
+/** The client's token loader (ClientConfigBlock mode 17): the account's access token. */
+class LoadTokensCoroutine(arity: Int, completion: Any?) : suspend () -> BearerTokens? {
+    override suspend fun invoke(): BearerTokens? = BearerTokens(loadTokens().accessToken, null)
 }

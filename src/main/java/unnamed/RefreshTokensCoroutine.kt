@@ -1,5 +1,7 @@
 package unnamed
 
+import io.ktor.client.plugins.auth.providers.BearerTokens
+
 /** Refresh access token. */
 suspend fun refreshTokens(request: RefreshRequest): AccessTokenHolder? {
   // Returns null on an empty response or on any exception, and exceptions are reported.
@@ -16,4 +18,9 @@ suspend fun refreshTokens(request: RefreshRequest): AccessTokenHolder? {
     ErrorReporter.report("KimiNet", e, "refresh_tokens")
     null
   }
+}
+
+/** The client's token refresh (ClientConfigBlock mode 17), run on a 401. */
+class RefreshTokensCoroutine(arity: Int, completion: Any?) : suspend (RefreshRequest) -> BearerTokens? {
+    override suspend fun invoke(request: RefreshRequest): BearerTokens? = refreshTokens(request)?.let { BearerTokens(it.accessToken, null) }
 }

@@ -8,8 +8,8 @@ import com.bytedance.applog.InitConfig
 import com.bytedance.applog.UriConfig
 
 /**
- * The telemetry setup, SwitchFactory's kind 3, moved out of that merged file (whose other kinds wait
- * in src/pending): AppLog and the crash monitor set up and started, the switch turned on.
+ * The telemetry setup, SwitchFactory's kind 3, moved out of that merged file (whose kind 3 calls
+ * it): AppLog and the crash monitor set up and started, the switch turned on.
  */
 fun setUpTelemetry() {
     // Sets up AppLog and crash monitoring, then starts both.

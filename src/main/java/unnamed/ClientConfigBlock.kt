@@ -1,7 +1,25 @@
 package unnamed
 
 import android.os.Build
+import androidx.compose.animation.AnimatedContentTransitionScope
+import androidx.compose.animation.AnimatedContentTransitionScope.SlideDirection
+import androidx.compose.animation.core.tween
+import androidx.compose.animation.fadeIn
+import androidx.compose.animation.fadeOut
 import com.garnolio.kimiclaw.KimiClawService
+import io.ktor.client.HttpClientConfig
+import io.ktor.client.plugins.DefaultRequest.DefaultRequestBuilder
+import io.ktor.client.plugins.HttpTimeoutConfig
+import io.ktor.client.plugins.auth.AuthConfig
+import io.ktor.client.plugins.contentnegotiation.ContentNegotiationConfig
+import io.ktor.client.request.header
+import io.ktor.http.contentType
+import io.ktor.serialization.kotlinx.KotlinxSerializationConverter
+import kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonBuilder
+import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.JsonObject
 import java.util.Locale
 import java.util.TimeZone
 
@@ -21,11 +39,11 @@ class ClientConfigBlock(val mode: Int) : Function1<Any?, Any?> {
         0 -> {
             // Element descriptors of the JSON element hierarchy
             val builder = p1 as ClassSerialDescriptorBuilder
-            ClassSerialDescriptorBuilder.a(builder, "JsonPrimitive", DeferredDescriptor(SwitchFactory(27)))
-            ClassSerialDescriptorBuilder.a(builder, "JsonNull", DeferredDescriptor(SwitchFactory(28)))
-            ClassSerialDescriptorBuilder.a(builder, "JsonLiteral", DeferredDescriptor(SwitchFactory(29)))
-            ClassSerialDescriptorBuilder.a(builder, "JsonObject", DeferredDescriptor(ElementFactory(0)))
-            ClassSerialDescriptorBuilder.a(builder, "JsonArray", DeferredDescriptor(ElementFactory(1)))
+            builder.element("JsonPrimitive", DeferredDescriptor(SwitchFactory(27)))
+            builder.element("JsonNull", DeferredDescriptor(SwitchFactory(28)))
+            builder.element("JsonLiteral", DeferredDescriptor(SwitchFactory(29)))
+            builder.element("JsonObject", DeferredDescriptor { JsonObject.serializer().descriptor })
+            builder.element("JsonArray", DeferredDescriptor { JsonArray.serializer().descriptor })
             Unit
         }
 
@@ -115,7 +133,7 @@ class ClientConfigBlock(val mode: Int) : Function1<Any?, Any?> {
             val configuration = ConfigurationBlock(4)
             // The JSON content type gets its own matcher, any other type a plain one
             val matcher = if (contentType == Dt.a)
-                re1.e
+                JsonContentTypeMatcher
             else SpecificContentTypeMatcher(contentType)
             // The configuration block runs on the converter before it is registered, so the
             // registration holds the configured converter.
@@ -128,12 +146,8 @@ class ClientConfigBlock(val mode: Int) : Function1<Any?, Any?> {
             val auth = p1 as AuthConfig
             val continuation = NavRouteBuilder(18)
             val listener = ClientConfigBlock(17)
-            val config = BearerAuthConfig().apply {
-                a = SuspendStub(2, null)
-                b = TokenStub(1, null)
-            }
-            // Mode 17 overwrites both stubs set just above with the load and refresh coroutines,
-            // so the stubs never reach the provider.
+            val config = BearerAuthConfig()
+            // Mode 17 sets the load and refresh coroutines the provider gets.
             listener.invoke(config)
             auth.a += BearerAuthProvider(config.a as Function2<*, *, *>, config.b as Function1<*, *>, continuation)
             Unit
@@ -152,57 +166,43 @@ class ClientConfigBlock(val mode: Int) : Function1<Any?, Any?> {
         16 -> {
             p1 as DefaultRequestBuilder
             val ct = Dt.a
-            GeometryUtils.contentType(p1, ct)
-            AppLaunchShareUtils.header(p1, "Content-Type", ct.toString())
-            AppLaunchShareUtils.header(
-                p1,
-                "R-Timezone",
+            p1.contentType(ct)
+            p1.header("Content-Type", ct.toString())
+            p1.header("R-Timezone",
                 TimeZone.getDefault().id
             )
-            AppLaunchShareUtils.header(p1, "x-msh-platform", "android_claw")
-            AppLaunchShareUtils.header(
-                p1,
-                "x-msh-os-version",
-                RomDetector.romName + " " + RomDetector.romVersion
+            p1.header("x-msh-platform", "android_claw")
+            p1.header("x-msh-os-version",
+                RomDetector.name + " " + RomDetector.version
             )
-            AppLaunchShareUtils.header(
-                p1,
-                "x-msh-device-model",
+            p1.header("x-msh-device-model",
                 Build.MANUFACTURER + " " + Build.MODEL
             )
             // Device and session ids are read only when FeatureFlags.enabled; a disabled flag or
             // any exception still sends the header, with an empty value.
-            AppLaunchShareUtils.header(
-                p1,
-                "x-msh-device-id",
+            p1.header("x-msh-device-id",
                 if (FeatureFlags.enabled) try {
                     AppLogRegistry.instance.deviceId()
                 } catch (e: Exception) {
                     ""
                 } else ""
             )
-            AppLaunchShareUtils.header(
-                p1,
-                "x-msh-session-id",
+            p1.header("x-msh-session-id",
                 if (FeatureFlags.enabled) try {
                     AppLogRegistry.instance.sessionId()
                 } catch (e: Exception) {
                     ""
                 } else ""
             )
-            AppLaunchShareUtils.header(
-                p1,
-                "x-msh-android-version",
+            p1.header("x-msh-android-version",
                 android.os.Build.VERSION.SDK_INT.toString()
             )
-            AppLaunchShareUtils.header(p1, "x-msh-version", "1.0.2")
+            p1.header("x-msh-version", "1.0.2")
             val locale = Locale.getDefault()
             // Only Chinese locales send their own tag, e.g. "zh-CN"; every other language is
             // reported as "en-US".
             val langCode = if (locale.language == "zh") locale.toLanguageTag() else "en-US"
-            AppLaunchShareUtils.header(
-                p1,
-                "X-Language",
+            p1.header("X-Language",
                 langCode
             )
             Unit
@@ -261,25 +261,25 @@ class ClientConfigBlock(val mode: Int) : Function1<Any?, Any?> {
         }
 
         26 -> {
-            val scope = p1 as v8
-            // Modes 26 to 28 and else differ only in f or g, 4 or 5, and gH.a or gH.b; 300 is
-            // passed in both places.
-            v8.f(scope, 4, pO0.Q(300, null, 6)).a(gH.a(pO0.Q(300, null, 6), 2))
+            val scope = p1 as AnimatedContentTransitionScope<*>
+            // Modes 26 to 28 and else differ only in sliding in or out, towards the start or the
+            // end, and fading in or out; 300 ms in both places.
+            scope.slideIntoContainer(SlideDirection.Start, tween(300)) + fadeIn(tween(300))
         }
 
         27 -> {
-            val scope = p1 as v8
-            v8.g(scope, 4, pO0.Q(300, null, 6)).a(gH.b(pO0.Q(300, null, 6), 2))
+            val scope = p1 as AnimatedContentTransitionScope<*>
+            scope.slideOutOfContainer(SlideDirection.Start, tween(300)) + fadeOut(tween(300))
         }
 
         28 -> {
-            val scope = p1 as v8
-            v8.f(scope, 5, pO0.Q(300, null, 6)).a(gH.a(pO0.Q(300, null, 6), 2))
+            val scope = p1 as AnimatedContentTransitionScope<*>
+            scope.slideIntoContainer(SlideDirection.End, tween(300)) + fadeIn(tween(300))
         }
 
         else -> {
-            val scope = p1 as v8
-            v8.g(scope, 5, pO0.Q(300, null, 6)).a(gH.b(pO0.Q(300, null, 6), 2))
+            val scope = p1 as AnimatedContentTransitionScope<*>
+            scope.slideOutOfContainer(SlideDirection.End, tween(300)) + fadeOut(tween(300))
         }
     }
 }
