@@ -4,6 +4,7 @@
 // feedback it receives.
 package kimi.backend
 
+import com.sun.net.httpserver.Headers
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import java.io.File
@@ -21,6 +22,8 @@ class KimiBackend(val configFile: File) : AutoCloseable {
     private val tokens = ConcurrentHashMap<String, String>()
     val uploads = CopyOnWriteArrayList<Upload>()
     val feedback = CopyOnWriteArrayList<JSONObject>()
+    /** The request headers of the last token refresh. */
+    @Volatile var refreshHeaders: Headers? = null
     /** Uploads larger than this are refused with 413. */
     @Volatile var maxUploadBytes = Int.MAX_VALUE
 
@@ -44,6 +47,7 @@ class KimiBackend(val configFile: File) : AutoCloseable {
     fun isAccessTokenValid(token: String): Boolean = tokens.containsValue(token)
 
     private fun refresh(ex: HttpExchange) {
+        refreshHeaders = ex.requestHeaders
         val rt = JSONObject(ex.requestBody.readBytes().decodeToString()).optString("refreshToken")
         if (tokens.remove(rt) == null) return answer(ex, 401, JSONObject().put("error", "invalid refresh token"))
         val (access, refresh) = signIn()

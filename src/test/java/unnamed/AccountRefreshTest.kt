@@ -1,5 +1,6 @@
 package unnamed
 
+import com.bytedance.applog.AppLog
 import com.garnolio.kimiclaw.AppStart
 import com.garnolio.kimiclaw.model.AuthAccount
 import com.garnolio.kimiclaw.model.AuthApiKey
@@ -49,6 +50,13 @@ class AccountRefreshTest {
         assertTrue(backend.isAccessTokenValid(account.accessToken))
         val saved = KvStore.defaultKV.decodeString("kimi_claw_auth_data", "")!!
         assertTrue(saved.contains(account.refreshToken))
+        // The refresh went out with the first commit's default headers.
+        val headers = backend.refreshHeaders!!
+        assertEquals("android_claw", headers.getFirst("x-msh-platform"))
+        assertEquals(RomDetector.name + " " + RomDetector.version, headers.getFirst("x-msh-os-version"))
+        assertEquals(AppLog.did, headers.getFirst("x-msh-device-id"))
+        assertEquals(AppLog.sessionId, headers.getFirst("x-msh-session-id"))
+        assertEquals("1.0.2", headers.getFirst("x-msh-version"))
     }
 
     @Test

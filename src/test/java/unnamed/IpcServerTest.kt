@@ -84,6 +84,22 @@ class IpcServerTest {
     }
 
     @Test
+    fun searchEventsFindsTitleAndDescriptionNewestFirstAndIgnoresABadDate() {
+        grant(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR)
+        resolver.insert(CalendarContract.Calendars.CONTENT_URI, ContentValues().apply { put("calendar_displayName", "Personal") })
+        fun create(title: String, description: String, day: Int) = request("calendar_cmd", "create_event", "title", title,
+            "description", description, "start", "2030-06-0${day}T09:00:00Z", "end", "2030-06-0${day}T10:00:00Z").getLong("event_id")
+        val lesson = create("Piano lesson", "room 4", 1)
+        val call = create("Call Ann", "about the piano", 3)
+        create("Dentist", "check-up", 2)
+
+        val found = request("calendar_cmd", "search_events", "query", "piano", "from", "not-a-date")
+        assertEquals(2, found.getInt("total"))
+        val events = found.getJSONArray("events")
+        assertEquals(listOf(call, lesson), (0 until events.length()).map { events.getJSONObject(it).getLong("event_id") })
+    }
+
+    @Test
     fun smsConversationsAndMessagesAreListedAndOneIsMarkedRead() {
         grant(Manifest.permission.READ_SMS)
         val raw = resolver.insert(ContactsContract.RawContacts.CONTENT_URI, ContentValues())!!
