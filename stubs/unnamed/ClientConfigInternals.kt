@@ -9,11 +9,13 @@ import io.ktor.http.ContentTypeMatcher
 import io.ktor.serialization.ContentConverter
 import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.SealedSerializationApi
+import kotlinx.serialization.descriptors.PrimitiveKind
+import kotlinx.serialization.descriptors.PrimitiveSerialDescriptor
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.json.JsonPrimitive
 
 // Stand-ins for the non-public kotlinx.serialization and ktor members that ClientConfigBlock's
-// copies call; each holds only what ClientConfigBlock calls.
+// copies (and SwitchFactory's kind 29) call; each holds only what those call.
 
 /** kotlinx.serialization.json's private `defer`: a descriptor built on first use. */
 class DeferredDescriptor(deferred: () -> Any?) : SerialDescriptor {
@@ -27,6 +29,9 @@ class DeferredDescriptor(deferred: () -> Any?) : SerialDescriptor {
     override fun getElementDescriptor(index: Int) = original.getElementDescriptor(index)
     override fun isElementOptional(index: Int) = original.isElementOptional(index)
 }
+
+/** kotlinx.serialization.json's internal JsonLiteralSerializer: its descriptor. */
+object JsonLiteralSerializer { val descriptor = PrimitiveSerialDescriptor("kotlinx.serialization.json.JsonLiteral", PrimitiveKind.STRING) }
 
 /** kotlinx.serialization.json's internal `printQuoted` (StringOps.kt): the string as a quoted JSON string. */
 object LK0 { fun a(value: String, builder: StringBuilder) { builder.append(JsonPrimitive(value).toString()) } }

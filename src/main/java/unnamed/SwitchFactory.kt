@@ -1,5 +1,3 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
-
 package unnamed
 
 import android.os.Build
@@ -9,7 +7,6 @@ import com.garnolio.kimiclaw.api.email.model.EmailProvider
 import com.garnolio.kimiclaw.model.ClawAuthData
 
 import androidx.compose.material3.lightColorScheme
-import kotlinx.serialization.json.JsonLiteralSerializer
 import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonPrimitive
 
