@@ -362,6 +362,7 @@ fun OpenClawUpdateDialog(onClose: () -> Unit) {
                 current != null -> {}
                 !checked -> Piece(UpdateScreenContent.FETCHING_LATEST_VERSION_TEXT)
                 available != null -> Text("${available.installedVersion} → ${available.bundledVersion}")
+                check == null -> Text(stringResource(R.string.openclaw_not_installed))
                 else -> Text(stringResource(R.string.upgrade_already_latest))
             }
         },

@@ -1,6 +1,8 @@
 package unnamed
 
+import android.Manifest
 import android.app.Activity
+import android.content.pm.PackageManager
 import android.content.Intent
 import com.garnolio.kimiclaw.AppStart
 import android.os.Looper
@@ -19,6 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class BackupRestoreTest {
@@ -38,15 +41,7 @@ class BackupRestoreTest {
         folder = Files.createTempDirectory("granted-backups").toFile()
         FolderDocumentsProvider.folder = folder
         Robolectric.buildContentProvider(FolderDocumentsProvider::class.java).create(FolderDocumentsProvider.AUTHORITY)
-        // The settings page's backup folder: restoring without one asks for it, and the user picks
-        // it in the system's folder picker.
         start.click("Settings")
-        start.click("Backup and restore")
-        start.click("Restore from a backup")
-        start.click("Allow")
-        val tree = DocumentsContract.buildTreeDocumentUri(FolderDocumentsProvider.AUTHORITY, "root")
-        val pick = shadowOf(start.activity).nextStartedActivityForResult
-        shadowOf(start.activity).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(tree))
         openclaw.deleteRecursively()
         writeFile("openclaw.json", """{"v":1,"channels":{"telegram":{"enabled":true}}}""")
         writeFile("agents/main/agent/auth-profiles.json", """{"profiles":{"kimi-coding:default":{"key":"sk-1"}}}""")
@@ -66,6 +61,19 @@ class BackupRestoreTest {
     private fun writeFile(path: String, text: String) =
         File(openclaw, path).apply { parentFile!!.mkdirs() }.writeText(text)
 
+    /**
+     * The settings page's backup folder: restoring without one asks for it, and the user picks it in
+     * the system's folder picker.
+     */
+    private fun chooseFolder() {
+        start.click("Backup and restore")
+        start.click("Restore from a backup")
+        start.click("Allow")
+        val tree = DocumentsContract.buildTreeDocumentUri(FolderDocumentsProvider.AUTHORITY, "root")
+        val pick = shadowOf(start.activity).nextStartedActivityForResult
+        shadowOf(start.activity).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(tree))
+    }
+
     /** The settings page's backup, waited on until its file is in the folder. */
     private fun export() {
         val before = folder.list()!!.size
@@ -82,6 +90,17 @@ class BackupRestoreTest {
 
     @Test
     fun twoExportsAreListedAndTheOlderOneRestores() {
+        // Without a folder, "Back up now" asks for the storage permission; once it is granted the
+        // backup asks for a folder, which the user then picks.
+        start.click("Backup and restore")
+        start.click("Back up now")
+        val request = shadowOf(start.activity).lastRequestedPermission
+        assertEquals(listOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), request.requestedPermissions.toList())
+        shadowOf(start.activity.application).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        start.activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+        start.await(10) { ShadowToast.getTextOfLatestToast() == "Choose a backup folder first" }
+        assertEquals("Choose a backup folder first", ShadowToast.getTextOfLatestToast())
+        chooseFolder()
         export()
         config.writeText("""{"v":2,"channels":{"telegram":{"enabled":true}}}""")
         export()
@@ -121,6 +140,7 @@ class BackupRestoreTest {
 
     @Test
     fun changedPlainOrEscapingBackupsAreRefused() {
+        chooseFolder()
         export()
         val good = File(folder, BackupManager.listBackups().manualBackups.single().name)
 

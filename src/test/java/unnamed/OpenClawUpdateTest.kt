@@ -44,11 +44,15 @@ class OpenClawUpdateTest {
         val context: Context = start.activity
         assertEquals("2026.1.30", OpenClawUpdates.readBundledVersion(context))
         assertNull(OpenClawUpdateChecker.checkUpgrade(context))
+        // The debug menu's check says so while none is installed.
+        start.click("Debug")
+        start.click("OpenClaw \u68c0\u67e5\u66f4\u65b0")
+        assertTrue(start.texts().toString(), start.await("OpenClaw is not installed"))
+        start.click("OK")
 
         install("2026.1.9")
         assertEquals(UpgradeAvailable("2026.1.9", "2026.1.30"), OpenClawUpdateChecker.checkUpgrade(context))
         // The debug menu's check shows the bundled version as new; its update stops where the rootfs is missing.
-        start.click("Debug")
         start.click("OpenClaw \u68c0\u67e5\u66f4\u65b0")
         assertTrue(start.texts().toString(), start.await("New version found"))
         assertTrue(start.texts().contains("2026.1.9 → 2026.1.30"))
