@@ -420,10 +420,13 @@ class DialogState {
     fun hide() { visible.value = false }
 }
 
-/** The image pickers' contracts: 0 one image (GetContent), 1 several (GetMultipleContents). */
+/**
+ * The photo picker's contracts: 0 several images, 1 one (the launchers DescriptorOrPickerFunction kind 1 takes as
+ * target and source).
+ */
 fun U1(kind: Int): androidx.activity.result.contract.ActivityResultContract<*, *> =
-    if (kind == 0) androidx.activity.result.contract.ActivityResultContracts.GetContent()
-    else androidx.activity.result.contract.ActivityResultContracts.GetMultipleContents()
+    if (kind == 0) androidx.activity.result.contract.ActivityResultContracts.PickMultipleVisualMedia()
+    else androidx.activity.result.contract.ActivityResultContracts.PickVisualMedia()
 
 /** rememberLauncherForActivityResult. */
 fun Y00.R(contract: androidx.activity.result.contract.ActivityResultContract<*, *>, onResult: tP, composer: Composer) =

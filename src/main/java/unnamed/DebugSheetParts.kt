@@ -7,16 +7,17 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.selection.toggleable
+import androidx.compose.material3.Card
 import androidx.compose.material3.MaterialTheme
-import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Switch
 import androidx.compose.material3.Text
-import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.res.stringResource
 import com.garnolio.kimiclaw.R
 
@@ -50,18 +51,16 @@ fun SharedHelpers.upgradeSection(enabled: Boolean, label: String?, value: String
     }
 }
 
-/** The manual API host ([label]): [onChange] saves the host typed, [onReset] clears it. */
+/**
+ * The manual API host ([label]): the first commit's host card (CardContent kind 0); its confirm saves the host
+ * typed ([onChange]), or, while not editing, runs [onReset].
+ */
 fun SharedHelpers.terminalSection(label: String?, onReset: () -> Unit, onChange: (String) -> Unit, modifier: Modifier,
                                   composer: Composer, changed: Int) = emit(composer) {
-    val typed = remember(label) { mutableStateOf(label ?: "") }
-    Column(modifier) {
-        OutlinedTextField(typed.value, { typed.value = it }, Modifier.fillMaxWidth(), singleLine = true,
-            label = { Text(stringResource(R.string.debug_manual_api_host)) })
-        Row {
-            TextButton(onClick = onReset) { Text(stringResource(R.string.debug_reset_api_host)) }
-            TextButton(onClick = { onChange(typed.value.trim()) }) { Text(stringResource(R.string.save)) }
-        }
-    }
+    val text = remember { mutableStateOf<Any?>("") }
+    val editing = remember { mutableStateOf<Any?>(false) }
+    val focus = remember { FocusRequester() }
+    Card(modifier.fillMaxWidth()) { CardContent(label ?: "", onChange, text, onReset, editing, focus)(this, currentComposer, 0) }
 }
 
 /** The debug sheet's card (kind 0): the debug tools, their update row showing the OpenClaw update check. */

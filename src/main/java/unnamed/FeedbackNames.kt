@@ -131,11 +131,6 @@ class ImageItemLambda(val uploader: FeedbackUploader, val image: ImageItem, val 
     }
 }
 
-/** The add-image tile's action (kind 1): the several-images picker while more than one may be added, else the one-image picker. */
-class PickerLambda(val several: LauncherCallback, val remaining: Int, val one: LauncherCallback, val kind: Int) : Function0<Unit> {
-    override fun invoke() = if (remaining > 1) several.launch("image/*") else one.launch("image/*")
-}
-
 /** A view model's action; kind 11 is the feedback's submit. */
 class ViewModelLambda(val viewModel: Any?, val kind: Int) : Function0<Unit> {
     override fun invoke() = (viewModel as FeedbackUploader).submit()

@@ -246,9 +246,9 @@ object SheetSections {
 /** A state after the submit: the diagnostics are about to be collected. */
 object FL0 : TransferStatus()
 
-/** The image pickers' results: 0 one picked image, 1 several. */
+/** The image pickers' results: 0 several picked images, 1 one. */
 fun xJ(viewModel: FeedbackUploader, kind: Int): tP = { result ->
-    if (kind == 0) viewModel.addImages(listOfNotNull(result as Uri?))
+    if (kind == 1) viewModel.addImages(listOfNotNull(result as Uri?))
     else viewModel.addImages((result as List<Uri>).take(3 - viewModel.queue.value.size))
 }
 
@@ -257,9 +257,9 @@ fun xJ(viewModel: FeedbackUploader, kind: Int): tP = { result ->
  * states in its own order (the collected states are the MutableStates produceState keeps).
  */
 fun BJ(busy: Boolean, viewModel: FeedbackUploader, focus: FocusRequester, canSubmit: State<Any?>, atLimit: State<Any?>,
-       text: State<Any?>, pickSeveral: ManagedActivityResultLauncher<Any?, Any?>, pickOne: ManagedActivityResultLauncher<Any?, Any?>,
+       text: State<Any?>, pickOne: ManagedActivityResultLauncher<Any?, Any?>, pickSeveral: ManagedActivityResultLauncher<Any?, Any?>,
        images: State<Any?>): Any = ComposeContentLambda(busy, viewModel, focus, text as DismissCallback, atLimit as DismissCallback,
-    images as DismissCallback, pickSeveral, pickOne, canSubmit as DismissCallback)
+    images as DismissCallback, pickOne, pickSeveral, canSubmit as DismissCallback)
 
 /** The page's view model for the gateway's own dashboard. */
 class WebViewModel : androidx.lifecycle.ViewModel()

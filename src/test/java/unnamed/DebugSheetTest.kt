@@ -35,11 +35,14 @@ class DebugSheetTest {
 
     @Test
     fun theSheetsApiHostReachesTheBackendAndItsSwitchTheTestEnvironment() {
+        // The host card: its switch clears the typed host, its manual entry sets one.
         start.click("Debug")
-        start.click("Reset API host")
+        start.click("点击切换")
         assertEquals(ApiEnvironment.PROD.apiHost, ApiConfig.baseUrl)
+        start.click("手动输入")
+        assertTrue(start.texts().contains("https://"))
         start.enterText(start.backend.baseUrl)
-        start.click("Save")
+        start.click("确定")
         assertEquals(start.backend.baseUrl, ApiConfig.baseUrl)
         // A token refresh the app asks for arrives there.
         val (access, refresh) = start.backend.signIn()

@@ -5,6 +5,7 @@ import android.app.Activity
 import android.content.ClipData
 import android.content.Intent
 import android.net.Uri
+import android.provider.MediaStore
 import java.io.ByteArrayInputStream
 import java.io.File
 import java.util.zip.ZipInputStream
@@ -69,7 +70,10 @@ class FeedbackTest {
         start.click("Settings")
         start.click("Feedback")
         start.click("Add image")
+        // The photo picker, images only.
         val pick = shadowOf(start.activity).nextStartedActivityForResult
+        assertEquals(MediaStore.ACTION_PICK_IMAGES, pick.intent.action)
+        assertEquals("image/*", pick.intent.type)
         val picked = ClipData.newRawUri("", Uri.fromFile(images[0])).apply { addItem(ClipData.Item(Uri.fromFile(images[1]))) }
         shadowOf(start.activity).receiveResult(pick.intent, Activity.RESULT_OK, Intent().apply { clipData = picked })
         // Each image's tile shows its delete mark once its upload has ended.

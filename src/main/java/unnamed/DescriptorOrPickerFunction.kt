@@ -1,8 +1,12 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "INVISIBLE_SETTER")
+
 package unnamed
 
 import android.os.Build
 import android.provider.MediaStore
+import androidx.activity.result.contract.ActivityResultContracts.PickVisualMedia
 import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.descriptors.StructureKind
 
 internal class DescriptorOrPickerFunction(private val source: Any, private val count: Int, private val target: Any, private val kind: Int) :
     Function0<Any> {
@@ -13,7 +17,7 @@ internal class DescriptorOrPickerFunction(private val source: Any, private val c
         0 -> {
             val size = count
             Array(size) { i ->
-                DpUnits.buildDescriptor("${source as String}.${(target as SerialClassInfo).elementNames[i]}", SerialKinds.elementKind, arrayOf<SerialDescriptor>())
+                DpUnits.buildDescriptor("${source as String}.${(target as SerialDescriptor).getElementName(i)}", StructureKind.OBJECT, arrayOf<SerialDescriptor>())
             }
         }
         else -> {
@@ -24,7 +28,7 @@ internal class DescriptorOrPickerFunction(private val source: Any, private val c
             // The system limit applies only on SDK 33+, or SDK 30+ with picker version 2 or more;
             // otherwise Int.MAX_VALUE means no limit.
             val maxItems = if (sdk >= 33 || sdk >= 30 && ScreenshotHelper.pickerVersion() >= 2) MediaStore.getPickImagesMaxLimit() else Int.MAX_VALUE
-            val tab = CodecHelper.TYPE_ONE
+            val tab = PickVisualMedia.DefaultTab.PhotosTab
             if (sdk >= 33 || sdk >= 30 && ScreenshotHelper.pickerVersion() >= 2) {
             MediaStore.getPickImagesMaxLimit()
         }

@@ -267,7 +267,7 @@ class CardContent : (CardScope, UiComposer, Int) -> Unit {
         NodeUpdates.attach(composer, onAttach)
         val setModifier = NodeOps.setModifier
         NodeUpdates.update(composer, setModifier, columnModifier)
-        val scope = CardScope.instance
+        val scope = ColumnContentScope
         val orientation = Axis.Vertical
         impl.startGroup(-360853275)
         var dragStart = impl.rememberedValue()

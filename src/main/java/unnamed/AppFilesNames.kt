@@ -1,0 +1,143 @@
+@file:Suppress("UNCHECKED_CAST", "INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
+package unnamed
+
+import androidx.activity.result.contract.ActivityResultContracts.PickVisualMedia
+import androidx.compose.foundation.gestures.draggable
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.text.BasicTextField
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.focusRequester
+import androidx.compose.ui.graphics.Brush
+import androidx.compose.ui.graphics.SolidColor
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.FontFamily
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.TextUnit
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.graphics.Color
+
+// The names the first commit's app files (CardContent, DescriptorOrPickerFunction and the app's own files of
+// issue 37) call: the library's public API they stand for, then the app's small pieces no file holds, written
+// from their calls.
+
+/** The feedback page's photo picker (DescriptorOrPickerFunction kind 1): its request and the launcher it goes to. */
+typealias PickerConfig = androidx.activity.result.PickVisualMediaRequest
+val MediaTypeImageOnly = PickVisualMedia.ImageOnly
+val DefaultMediaTab = PickVisualMedia.ImageAndVideo
+object ScreenshotHelper { fun pickerVersion(): Int = android.os.ext.SdkExtensions.getExtensionVersion(android.os.Build.VERSION_CODES.R) }
+fun LauncherCallback.dispatch(input: Any?) = launch(input)
+/** The feedback page's add-image action is the first commit's DescriptorOrPickerFunction (kind 1). */
+internal typealias PickerLambda = DescriptorOrPickerFunction
+
+/** kotlinx.serialization's descriptor builder (DescriptorOrPickerFunction kind 0, an enum's element descriptors). */
+@OptIn(kotlinx.serialization.InternalSerializationApi::class)
+fun DpUnits.buildDescriptor(name: String, kind: kotlinx.serialization.descriptors.SerialKind,
+                            typeParameters: Array<kotlinx.serialization.descriptors.SerialDescriptor>) =
+    kotlinx.serialization.descriptors.buildSerialDescriptor(name, kind, *typeParameters)
+
+/** CardContent's layout names: a state of any value, Row, Column and Box, sizes, text styles, colours. */
+typealias MutableValue = MutableState<Any?>
+typealias BaseModifier = EmptyModifier
+typealias ColumnLayout = ColumnPolicies
+typealias RowLayout = RowPolicies
+typealias BoxLayout = BoxPolicies
+typealias ColorValues = Colors
+typealias Axis = androidx.compose.foundation.gestures.Orientation
+typealias DragState = androidx.compose.foundation.gestures.DraggableState
+typealias CardContentBlock = (CardScope, Composer, Int) -> Unit
+object Remembered { @JvmField val EMPTY: Any? = Composer.Empty }
+fun RowPolicies.measurePolicy(arrangement: androidx.compose.foundation.layout.Arrangement.Horizontal,
+                              alignment: androidx.compose.ui.Alignment.Vertical, composer: Composer, changed: Int) = bz0.a(arrangement, alignment, composer, changed)
+fun BoxPolicies.measurePolicy(alignment: androidx.compose.ui.Alignment, propagateMinConstraints: Boolean) = eh.d(alignment, propagateMinConstraints)
+fun BoxPolicies.box(modifier: Modifier, composer: Composer, changed: Int) = eh.a(modifier, composer, changed)
+val Sizes.fillWidth: Modifier get() = SizeModifiers.fillWidth
+fun Sizes.width(modifier: Modifier, width: Float) = SizeModifiers.width(modifier, width)
+fun Sizes.height(modifier: Modifier, height: Float) = SizeModifiers.height(modifier, height)
+fun Styling.paddingSymmetric(modifier: Modifier, horizontal: Float, vertical: Float) = modifier.padding(horizontal.dp, vertical.dp)
+fun Styling.paddingSymmetricDefault(modifier: Modifier, horizontal: Float, vertical: Float, defaults: Int) = Y00.L(modifier, horizontal, vertical, defaults)
+val FontFamilies.monospace: FontFamily get() = FontFamily.Monospace
+fun androidx.compose.material3.ColorScheme.secondary(): Long = secondary.packed
+fun androidx.compose.material3.ColorScheme.surface(): Long = surface.packed
+val TextStyle.span get() = toSpanStyle()
+fun TextStyle.Companion.copy(style: TextStyle, color: Long, fontSize: Long, fontWeight: Any?, fontStyle: Any?, fontFamily: Any?,
+                             letterSpacing: Long, lineHeight: Long, textAlign: Any?, defaults: Int) =
+    copyOf(style, color, fontSize, fontWeight, fontStyle, fontFamily, letterSpacing, lineHeight, textAlign, defaults)
+/** A TextStyle of a colour and font size (the defaults bits leave the rest at their defaults). */
+fun TextStyleSpec(color: Long, fontSize: TextUnit, fontWeight: Any?, letterSpacing: Long, textAlign: Int, lineHeight: Long, defaults: Int) =
+    TextStyle(color = colorOf(color), fontSize = fontSize)
+object ModifierChain { fun withFocus(modifier: Modifier, focus: FocusRequester) = modifier.focusRequester(focus) }
+fun WeightElement(weight: Float, fill: Boolean): Modifier = WeightModifier(weight, fill)
+/** LaunchedEffect. */
+object Effects { fun launched(composer: Composer, block: Function2<*, *, *>, key: Any?) = tO0.g(composer, block as wP, key) }
+/** BasicTextField of a String without a decoration box; bit 3 of defaults keeps it enabled. */
+fun TextFields.basicTextField(value: String, onValueChange: (String) -> Unit, modifier: Modifier, enabled: Boolean, style: TextStyle,
+                              keyboardOptions: Any?, keyboardActions: Any?, singleLine: Boolean, maxLines: Int, minLines: Int,
+                              visualTransformation: Any?, onTextLayout: Any?, cursorBrush: Brush?, decorationBox: Any?,
+                              composer: Composer, changed: Int, changed1: Int, defaults: Int) = emit(composer) {
+    BasicTextField(value, onValueChange, modifier, enabled = if (defaults and 8 != 0) true else enabled, textStyle = style,
+        singleLine = singleLine, cursorBrush = cursorBrush ?: SolidColor(Color.Black))
+}
+
+// The host card's actions (CardContent kind 0).
+
+/** The toggle (kind 24): editing on or off. */
+class ValueAction(val state: MutableValue, val kind: Int) : () -> Unit {
+    override fun invoke() { state.value = !(state.value as Boolean) }
+}
+
+/** The text field's change (kind 9): the text typed. */
+class ValueSetter(val state: MutableValue, val kind: Int) : (String) -> Unit {
+    override fun invoke(text: String) { state.value = text }
+}
+
+/**
+ * The confirm: while editing, [onConfirm] gets the host typed (after the "https://" the card shows, unless it
+ * names its own scheme) and editing ends; else [onDone] runs.
+ */
+class ConfirmAction(val onConfirm: (String) -> Unit, val onDone: Function0<*>, val editing: MutableValue, val text: MutableValue) : () -> Unit {
+    override fun invoke() {
+        if (editing.value as Boolean) {
+            val host = (text.value as String).trim()
+            onConfirm(if ("://" in host) host else "https://$host")
+            editing.value = false
+        } else {
+            onDone()
+        }
+    }
+}
+
+/** The editing branch's effect: the field takes the focus. */
+class FocusEffect(val focus: FocusRequester, val continuation: Any?) : (Any?, Any?) -> Any? {
+    override fun invoke(scope: Any?, continuation: Any?): Any? { focus.requestFocus(); return Unit }
+}
+
+// CardContent kind 1 (a drag-handle card) has no caller in the sources; its pieces are written from its calls only.
+
+/** What the drag's end reports to; no file holds members of it. */
+interface DragHandler
+/** The sheet's offset the drag's end is given; no file holds members of it. */
+interface OffsetState
+/** An id the card reads and does not use. */
+object LayoutIds { @JvmField val first: Any? = null }
+/** Defaults the card reads and does not use. */
+object DragDefaults { @JvmField val standard: Any? = null }
+/** The card's semantics (kind 22); no body in the sources, so it sets nothing. */
+class SemanticsBlock(val kind: Int) : (Any?) -> Unit { override fun invoke(receiver: Any?) = Unit }
+/** The drag's start: [dragging] is set. */
+class DragStartHandler(val dragging: MutableValue, val continuation: Any?) : (Any?, Any?, Any?) -> Any? {
+    override fun invoke(scope: Any?, offset: Any?, continuation: Any?): Any? { dragging.value = true; return Unit }
+}
+/** The drag's end: [dragging] is cleared and [onDone] runs. */
+class DragStopHandler(val handler: DragHandler, val onDone: Function0<*>, val dragging: MutableValue, val offset: OffsetState,
+                      val continuation: Any?) : (Any?, Any?, Any?) -> Any? {
+    override fun invoke(scope: Any?, velocity: Any?, continuation: Any?): Any? { dragging.value = false; onDone(); return Unit }
+}
+/** Modifier.draggable, vertical, with the start and end handlers. */
+fun DragElement(state: DragState, onStart: Function3<*, *, *, *>, onStop: Function3<*, *, *, *>): Modifier =
+    Modifier.draggable(state, Axis.Vertical,
+        onDragStarted = { (onStart as (Any?, Any?, Any?) -> Any?)(this, it, null) },
+        onDragStopped = { (onStop as (Any?, Any?, Any?) -> Any?)(this, it, null) })
