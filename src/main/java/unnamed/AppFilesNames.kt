@@ -141,3 +141,22 @@ fun DragElement(state: DragState, onStart: Function3<*, *, *, *>, onStop: Functi
     Modifier.draggable(state, Axis.Vertical,
         onDragStarted = { (onStart as (Any?, Any?, Any?) -> Any?)(this, it, null) },
         onDragStopped = { (onStop as (Any?, Any?, Any?) -> Any?)(this, it, null) })
+
+// Issue 37's app files: the names they call, joined to the app's pieces or written from their calls.
+
+/** An update check's outcome (AlreadyLatest is its one case in the sources). */
+sealed class UpdateStatus
+/** Onboarding is over once OpenClaw is set up (the dashboard is the start then). */
+object OnboardingState { val completed: Boolean get() = ClawConfigStore.isInitialized() }
+/** A text cut to a length. */
+object TruncateKt { fun truncate(length: Int, text: String): String = text.take(length) }
+/** withContext with a block as the copies build it: (scope, continuation). */
+suspend fun ComposeUtils.withContext(context: kotlin.coroutines.CoroutineContext, block: Function2<*, *, *>): Any? =
+    kotlinx.coroutines.withContext(context) { (block as Function2<Any?, Any?, Any?>)(this, null) }
+/** DeleteFilesCoroutine's block over message ids; no body in the sources (MessageDeleter deletes), so it deletes nothing. */
+class DeleteMessagesBlock(val ids: List<Long>, val flag: Boolean, val continuation: Any?) : (Any?, Any?) -> Any? {
+    override fun invoke(scope: Any?, continuation: Any?): Any? = Unit
+}
+/** A tracked activity and the lifecycle state it last reached. */
+class ActivityRecord(val activity: android.app.Activity, var lifecycleState: LifecycleState)
+enum class LifecycleState { CREATED, STARTED, RESUMED, PAUSED, STOPPED }

@@ -214,6 +214,7 @@ val storageEventsFlow = storageEvents
 
 val refreshEvents = MutableSharedFlow<Intent>()
 val refreshEventsFlow = refreshEvents
+val _refreshEvents = MutableSharedFlow<Unit>()
 
 fun refreshPermissions() {
     refreshBatteryState()

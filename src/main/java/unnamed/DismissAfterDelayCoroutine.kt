@@ -4,7 +4,7 @@ import kotlinx.coroutines.delay
 
 /**
  * Calls [onDismiss] 1.5 seconds after start when the install state is
- * [InstallState.Active] or an [InstallState.None].
+ * [ActiveInstallState] or an [IdleInstallState].
  */
 internal class DismissAfterDelayCoroutine(
     private val installState: InstallState,
@@ -15,7 +15,7 @@ internal class DismissAfterDelayCoroutine(
         val state = installState
         when {
             // Any other state returns at once, without waiting and without dismissing.
-            state == InstallState.Active || state is InstallState.None -> {
+            state == ActiveInstallState || state is IdleInstallState -> {
                 // Waits 1500 ms.
                 delay(1_500)
                 onDismiss()
