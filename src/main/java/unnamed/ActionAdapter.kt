@@ -135,7 +135,7 @@ class ActionAdapter(
      * reported as an unknown error carrying that code.
      */
     override fun onAuthResult(result: Any?) {
-        val s = result as LaunchResult
+        val s = result as ActivityResultData
         val a = s.resultCode
         val b = owner as AuthSession
         if (a != -1 && a != 0 && a != 1) {

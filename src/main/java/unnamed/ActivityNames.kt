@@ -6,9 +6,6 @@ import androidx.core.app.NotificationManagerCompat
 /** The activity class MainActivity extends: androidx's ComponentActivity under another name. */
 typealias BaseActivity = androidx.activity.ComponentActivity
 
-/** An activity's result (result code and data intent) as the code's own copy names it. */
-typealias LaunchResult = ActivityResultData
-
 /** The notification manager that MainActivity asks whether notifications are enabled. */
 typealias NotificationHelper = NotificationManagerWrapper
 

@@ -42,17 +42,6 @@ data object ChannelSheetHidden : ChannelState()
 
 data class LoadedChannel(val channelId: String, val enabled: Boolean) : ChannelState()
 
-/**
- * The channel sheet's callbacks: [handler] closes the sheet, [action] saves a channel's config
- * (config, isNew), [submit] removes a channel by its key, [onKimiChannelReAuth] signs in to Kimi again.
- */
-class ChannelCallbacks(
-    val handler: () -> Any?,
-    val action: (Any?, Any?) -> Any?,
-    val submit: (Any?) -> Any?,
-    val onKimiChannelReAuth: () -> Any?,
-)
-
 /** The sheet's buttons by kind: 0 signs in to Kimi again; 1, 2 and 3 remove Feishu, Telegram and the custom channel. */
 class CallbackAction(val callbacks: ChannelCallbacks, val kind: Int) : () -> Unit {
     override fun invoke() {
@@ -62,14 +51,6 @@ class CallbackAction(val callbacks: ChannelCallbacks, val kind: Int) : () -> Uni
             2 -> callbacks.submit(ChannelType.TELEGRAM.key())
             else -> callbacks.submit(ChannelType.CUSTOM.key())
         }
-    }
-}
-
-/** Saves the two fields as Feishu's (kind 0) or Telegram's (kind 1) config; new when the channel was not enabled. */
-class ConfigSubmitAction(val callbacks: ChannelCallbacks, val enabled: Boolean, val kind: Int) : (Any?, Any?) -> Any? {
-    override fun invoke(first: Any?, second: Any?): Any? {
-        val config = if (kind == 0) FeishuConfig(first as String, second as String) else TelegramConfig(first as String, second as String)
-        return callbacks.action(config, !enabled)
     }
 }
 
@@ -99,7 +80,7 @@ private fun SheetCard(title: String, onClose: () -> Any?, onClear: (() -> Unit)?
 /** Two fields and a save that needs both filled. */
 @Composable
 private fun TwoFieldSection(title: String, firstLabel: String, secondLabel: String, first: String, second: String,
-    onClose: () -> Any?, onSubmit: (Any?, Any?) -> Any?, onClear: (() -> Unit)?, extra: @Composable () -> Unit = {}) {
+    onClose: () -> Any?, onSubmit: (String, String) -> Unit, onClear: (() -> Unit)?, extra: @Composable () -> Unit = {}) {
     var firstValue by remember(first) { mutableStateOf(first) }
     var secondValue by remember(second) { mutableStateOf(second) }
     SheetCard(title, onClose, onClear) {
@@ -130,7 +111,7 @@ object FeishuViews {
      * (DeviceAuthPollCoroutine): its QR code scanned with the Feishu app, the new app's id and secret saved.
      */
     @Composable
-    fun FeishuSection(enabled: Boolean, appId: String, appSecret: String, onClose: () -> Any?, onSubmit: (Any?, Any?) -> Any?, onClear: (() -> Unit)?) {
+    fun FeishuSection(enabled: Boolean, appId: String, appSecret: String, onClose: () -> Any?, onSubmit: (String, String) -> Unit, onClear: (() -> Unit)?) {
         val context = LocalContext.current
         val scope = rememberCoroutineScope()
         val mode = remember { mutableStateOf<Any?>(null) }
@@ -156,7 +137,7 @@ object FeishuViews {
 object ErrorFactory {
     /** The Telegram channel: its bot's token and the chat it talks in. */
     @Composable
-    fun TelegramSection(enabled: Boolean, token: String, chatId: String, onClose: () -> Any?, onSubmit: (Any?, Any?) -> Any?, onClear: (() -> Unit)?) {
+    fun TelegramSection(enabled: Boolean, token: String, chatId: String, onClose: () -> Any?, onSubmit: (String, String) -> Unit, onClear: (() -> Unit)?) {
         TwoFieldSection(stringResource(R.string.channel_telegram_title), stringResource(R.string.channel_telegram_token),
             stringResource(R.string.channel_telegram_chat_id), token, chatId, onClose, onSubmit, onClear)
     }

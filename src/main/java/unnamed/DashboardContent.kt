@@ -301,7 +301,7 @@ fun co.h(diagnosis: oJ0, isTestEnv: Boolean, apiHost: String, envName: String, m
 object Rg {
     fun b(sheet: ol, accountName: String, hasKimiClawChannel: Boolean, callbacks: ll, composer: Composer, changed: Int) = emit(composer) {
         SharedUtils.ChannelConfigContent(sheet.channel?.let { LoadedChannel(it.type.key(), it.enabled) } ?: ChannelSheetHidden, accountName,
-            hasKimiClawChannel, ChannelCallbacks(callbacks.onClose, { config, isNew -> callbacks.onSave(config, isNew) }, callbacks.onDelete, callbacks.onReAuth))
+            hasKimiClawChannel, ChannelCallbacks({ callbacks.onClose() }, { config, isNew -> callbacks.onSave(config, isNew) }, { callbacks.onDelete(it) }, { callbacks.onReAuth() }))
     }
 }
 

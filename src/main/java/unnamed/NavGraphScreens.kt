@@ -281,7 +281,7 @@ fun SkillsScreen(modifier: Modifier, clawService: KimiClawService, onNavigateBac
     val clawHub = mode == "clawhub"
     val installer: AbstractViewModel = remember(mode) {
         val app = context.applicationContext as Application
-        if (clawHub) ClawHubSkillsViewModel(app).apply { serviceState.value = clawService }
+        if (clawHub) AppViewModel(app).also { refreshClawHubSkills(it, clawService) }
         else SkillHubViewModel(app).apply { serviceState.value = clawService }
     }
     val skillName = remember { mutableStateOf("") }

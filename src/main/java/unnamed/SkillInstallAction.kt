@@ -19,7 +19,7 @@ class SkillInstallAction(
     private val mode: Int
 ) : Function1<String, Unit> {
     override fun invoke(input: String) {
-        // Mode 0 requires a ClawHubSkillsViewModel, any other mode a SkillHubViewModel; a wrong
+        // Mode 0 requires an AppViewModel, any other mode a SkillHubViewModel; a wrong
         // type throws ClassCastException.
         when (mode) {
             0 -> {
@@ -33,8 +33,8 @@ class SkillInstallAction(
                 errorState.value = false
 
                 val callback = InstallResultCallback(skillName, messageState, successState, errorState, resultState, 0)
-                val viewModel = installer as ClawHubSkillsViewModel
-                val service = viewModel.serviceState.value as KimiClawService?
+                val viewModel = installer as AppViewModel
+                val service = viewModel.state.value as KimiClawService?
                 if (service == null) {
                     // Without a running service the failure is reported at once with false.
                     callback.invoke(ResourceStrings.getString(R.string.error_kimiclaw_service_not_available), false)

@@ -128,11 +128,6 @@ class CommandResultHandler(
     }
 }
 
-/** The ClawHub market's model: the service the install runs through. */
-class ClawHubSkillsViewModel(application: Application) : AbstractViewModel(application) {
-    val serviceState = MutableStateFlow<KimiClawService?>(null)
-}
-
 /** The SkillHub market's model: the service the install runs through. */
 class SkillHubViewModel(application: Application) : AbstractViewModel(application) {
     val serviceState = MutableStateFlow<KimiClawService?>(null)

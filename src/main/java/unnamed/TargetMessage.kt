@@ -58,8 +58,8 @@ object SharedUtils {
                 val appSecret = feishuConfig?.appSecret ?: ""
                 // This is keyed on both callbacks and enabled, so toggling the channel builds
                 // a new submit action that captures the new flag.
-                val onSubmit = remember<(Any?, Any?) -> Any?>(callbacks, enabled) {
-                    ConfigSubmitAction(callbacks, enabled, 0)
+                val onSubmit = remember<(String, String) -> Unit>(callbacks, enabled) {
+                    ProfileLoginAction(callbacks, enabled, 0)
                 }
                 // The clear action exists only for an enabled channel. A null value tells the
                 // section there is nothing to clear.
@@ -82,8 +82,8 @@ object SharedUtils {
                 }
                 val token = telegramConfig?.token ?: ""
                 val chatId = telegramConfig?.chatId ?: ""
-                val onSubmit = remember<(Any?, Any?) -> Any?>(callbacks, enabled) {
-                    ConfigSubmitAction(callbacks, enabled, 1)
+                val onSubmit = remember<(String, String) -> Unit>(callbacks, enabled) {
+                    ProfileLoginAction(callbacks, enabled, 1)
                 }
                 val onClear: (() -> Unit)? = if (enabled) {
                     remember<() -> Unit>(callbacks) { CallbackAction(callbacks, 2) }
