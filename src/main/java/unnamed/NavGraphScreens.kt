@@ -77,8 +77,8 @@ private fun PermissionCard(title: String, description: String, granted: Boolean,
 }
 
 /**
- * The privacy agreement, asked at the start until the user agrees. Agreeing takes TaskRunner's
- * agreement branch's steps (the click tracked, the dialog closed, AgreementTask launched in [scope]);
+ * The privacy agreement, asked at the start until the user agrees. Agreeing runs TaskRunner's
+ * agreement branch (the click tracked, the dialog closed, AgreementTask launched in [scope]);
  * declining closes it for this start with telemetry left off.
  */
 @Composable
@@ -90,11 +90,7 @@ fun AgreementDialog(scope: CoroutineScope) {
         title = { Text(stringResource(R.string.agreement_title)) },
         text = { Text(stringResource(R.string.agreement_message)) },
         confirmButton = {
-            TextButton(onClick = {
-                AnalyticsTracker.trackEvent("msh_android_claw_agreement_click", null)
-                answered.value = true
-                scope.launch(block = AgreementTask({}, null))
-            }) { Text(stringResource(R.string.agreement_agree)) }
+            TextButton(onClick = { TaskRunner(scope, 14, answered, {})() }) { Text(stringResource(R.string.agreement_agree)) }
         },
         dismissButton = { TextButton(onClick = { answered.value = true }) { Text(stringResource(R.string.agreement_decline)) } },
     )
