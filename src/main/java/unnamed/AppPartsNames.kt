@@ -95,3 +95,12 @@ class ViewModelCallback(val viewModel: ChatViewModel, val kind: Int) : () -> Uni
 
 /** The chat view model kind 1 is for; nothing here calls a member of it. */
 class ChatViewModel
+
+// BackHandlerCallback: the back callback it handles (BackCallback: its kind and target), NavController's back.
+typealias xe = BackCallback
+val androidx.activity.OnBackPressedCallback.b get() = isEnabled
+val BackCallback.d get() = kind
+val BackCallback.e get() = target
+typealias Wf0 = androidx.navigation.NavController
+fun Wf0.m() = popBackStack()
+typealias zB = (Any?) -> Any?

@@ -1,14 +1,11 @@
 package unnamed
 
-import android.app.Activity
 import androidx.activity.OnBackPressedCallback
 
-/** Back handling by [kind]: 2 sends [target]'s task to the background instead of finishing it. */
+/** Back handling by [kind] on [target], run through the first commit's BackHandlerCallback (kind 2 sends MainActivity's task to the background). */
 class BackCallback(val kind: Int, val target: Any, enabled: Boolean) : OnBackPressedCallback(enabled) {
 
     override fun handleOnBackPressed() {
-        when (kind) {
-            2 -> (target as Activity).moveTaskToBack(true)
-        }
+        BackHandlerCallback(this, Rj0(this, target)).b()
     }
 }
