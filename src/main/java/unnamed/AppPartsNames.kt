@@ -1,6 +1,8 @@
 package unnamed
 
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.buffer
+import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.launch
 
 // The names the app parts of TaskRunner, AppUtils, BackHandlerCallback and their neighbours
@@ -104,3 +106,78 @@ val BackCallback.e get() = target
 typealias Wf0 = androidx.navigation.NavController
 fun Wf0.m() = popBackStack()
 typealias zB = (Any?) -> Any?
+
+// AppUtils: its library parts joined to the libraries' public names.
+typealias ItemIntervals = androidx.compose.foundation.lazy.layout.IntervalList<androidx.compose.foundation.lazy.layout.LazyLayoutIntervalContent.Interval>
+fun ItemIntervals.intervalAt(index: Int) = get(index)
+val <T> androidx.compose.foundation.lazy.layout.IntervalList.Interval<T>.content get() = value
+fun IndexKey(index: Int) = androidx.compose.foundation.lazy.layout.getDefaultLazyLayoutKey(index)
+typealias SharedFlowSource = kotlinx.coroutines.flow.SharedFlow<*>
+typealias FlowContext = kotlin.coroutines.CoroutineContext
+typealias Parent = kotlinx.coroutines.channels.BufferOverflow
+typealias FlowSource = kotlinx.coroutines.flow.Flow<*>
+fun BufferedFlow(flow: FlowSource, context: FlowContext, capacity: Int, onBufferOverflow: Parent) =
+    flow.buffer(capacity, onBufferOverflow).flowOn(context)
+typealias ReplayFlow = kotlinx.coroutines.flow.MutableSharedFlow<Any?>
+fun ReplayFlow(replay: Int, bufferCapacity: Int, onBufferOverflow: Parent): ReplayFlow =
+    kotlinx.coroutines.flow.MutableSharedFlow(replay, bufferCapacity - replay, onBufferOverflow)
+typealias ResultLatch = androidx.media3.common.util.ConditionVariable
+fun ResultLatch.await() = block()
+object BackgroundExecutors {
+    fun executor() = androidx.media3.common.util.BackgroundExecutor.get()
+}
+typealias ComponentHolder = android.app.Activity
+typealias Composition = androidx.compose.ui.Modifier
+typealias ValueMapper = (Any?) -> Any?
+typealias ElementFactory = () -> Any?
+object ByteStrings {
+    fun wrap(marker: Int, bytes: ByteArray) = okio.ByteString.of(*bytes)
+}
+fun okio.ByteString.digest(algorithm: String) = okio.ByteString.of(*java.security.MessageDigest.getInstance(algorithm).digest(toByteArray()))
+object EditorInfoApi30Helper {
+    fun setInitialSurroundingText(editorInfo: android.view.inputmethod.EditorInfo, text: CharSequence) = editorInfo.setInitialSurroundingText(text)
+}
+object StylusHandwritingApi {
+    fun setEnabled(editorInfo: android.view.inputmethod.EditorInfo, enabled: Boolean) { editorInfo.isStylusHandwritingEnabled = enabled }
+}
+typealias DismissListener = android.content.DialogInterface.OnDismissListener
+object FileIo {
+    fun writeBytes(file: java.io.File, data: ByteArray) = file.writeBytes(data)
+}
+typealias FileUtils = android.os.FileUtils
+typealias ContentBlock = @androidx.compose.runtime.Composable () -> Unit
+@androidx.compose.runtime.Composable
+fun ReaderScreen.show(modifier: androidx.compose.ui.Modifier, content: ContentBlock) = androidx.compose.foundation.layout.Box(modifier) { content() }
+typealias KeyValuePair = Pair<*, *>
+fun Pair<*, *>.first() = first
+fun Pair<*, *>.second() = second
+typealias SourceFlow = kotlinx.coroutines.flow.Flow<Any?>
+typealias TargetState = kotlinx.coroutines.flow.MutableStateFlow<Any?>
+object CoroutineUtils {
+    suspend fun runScoped(block: suspend kotlinx.coroutines.CoroutineScope.() -> Unit) = kotlinx.coroutines.coroutineScope(block)
+}
+
+// AppUtils' app-side lambdas, written from their calls.
+/** The audio manager fetch kind 3 runs on a background thread: it fills AppUtils.audioManager, then opens the latch. */
+class StreamDrainer(val kind: Int, val context: android.content.Context, val latch: ResultLatch) : Runnable {
+    override fun run() {
+        AppUtils.audioManager = context.getSystemService(android.content.Context.AUDIO_SERVICE) as android.media.AudioManager
+        latch.open()
+    }
+}
+
+/** The message dialog's show listener; the sources hold no body for it. */
+class DialogShowListener(val dialog: android.app.AlertDialog) : android.content.DialogInterface.OnShowListener {
+    override fun onShow(shown: android.content.DialogInterface?) {}
+}
+
+/** AppUtils.collectInto's block: each value of [flow] goes into [state]. */
+class CollectIntoLambda(val flow: SourceFlow, val state: TargetState, completion: kotlin.coroutines.Continuation<*>?) :
+    suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) {
+        flow.collect { state.value = it }
+    }
+}
+
+/** The asset copy the install calls under AssetCopier is AppUtils'. */
+typealias AssetCopier = AppUtils

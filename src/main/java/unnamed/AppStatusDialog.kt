@@ -15,56 +15,6 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalContext
 import com.garnolio.kimiclaw.R
 
-/** The app's own members of the merged AppUtils, moved out of it (the rest waits in src/pending). */
-object AppUtils {
-    @Composable
-    @JvmStatic
-    fun appStatusDialog(state: Registrar) {
-        val context = LocalContext.current
-        // Nothing is shown while status is null or READY; both early exits happen before any
-        // remember call.
-        val status = state.status.value ?: return
-        val tranData = when (status) {
-            RegistrarStatus.READY -> return
-            RegistrarStatus.NOT_INSTALLED -> {
-                TextTriple(
-                    ComposeStrings.stringResource(R.string.kimi_app_not_installed_title),
-                    ComposeStrings.stringResource(R.string.kimi_app_not_installed_desc),
-                    ComposeStrings.stringResource(R.string.kimi_app_not_installed_confirm),
-                )
-            }
-
-            RegistrarStatus.NEED_UPDATE -> {
-                TextTriple(
-                    ComposeStrings.stringResource(R.string.kimi_app_need_update_title),
-                    ComposeStrings.stringResource(R.string.kimi_app_need_update_desc),
-                    ComposeStrings.stringResource(R.string.kimi_app_need_update_confirm),
-                )
-            }
-        }
-        // The triple holds title, description and confirm text in that order; the cancel text
-        // is shared by both statuses.
-        val title = tranData.first() as String
-        val desc = tranData.second() as String
-        val confirmText = tranData.third() as String
-        val description = StyledText(desc)
-        val cancelText = ComposeStrings.stringResource(R.string.cancel)
-        // The remember keys keep the same callback objects across recompositions, recreating
-        // them only when state (or, for confirm, context) changes.
-        val onCancel = remember(state) { StateAction(state, 13) }
-        val onConfirm = remember(state, context) { ContextAction(22, state, context) }
-        ComposableLambdas.AppStatusAlert(
-            visibleState = state.visibleState,
-            title = title,
-            desc = description,
-            negativeText = cancelText,
-            positiveText = confirmText,
-            onCancel = onCancel,
-            onConfirm = onConfirm,
-        )
-    }
-}
-
 /** Whether another app on the phone (the Kimi app) is there to be used. */
 enum class RegistrarStatus { READY, NOT_INSTALLED, NEED_UPDATE }
 

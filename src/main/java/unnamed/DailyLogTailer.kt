@@ -214,11 +214,11 @@ class DailyLogTailer {
                     if (meta.has("date")) meta.optString("date", "") else ""
                 } ?: ""
             }
-            val levelStr = getLogLevelName(json)
-            val message = getLogMessage(json)
+            val levelStr = AppUtils.getLogLevelName(json)
+            val message = AppUtils.getLogMessage(json)
             message.take(50)
             LogEntry(
-                timestamp = toShanghaiTime(timestamp),
+                timestamp = AppUtils.toShanghaiTime(timestamp),
                 rawTimestamp = timestamp,
                 level = LogLevel.parseLevel(levelStr),
                 component = "",
