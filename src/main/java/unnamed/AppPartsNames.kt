@@ -181,3 +181,18 @@ class CollectIntoLambda(val flow: SourceFlow, val state: TargetState, completion
 
 /** The asset copy the install calls under AssetCopier is AppUtils'. */
 typealias AssetCopier = AppUtils
+
+// ActivityFlowCollector: MainActivity's collection of the gateway's events (its toasts).
+val com.garnolio.kimiclaw.MainActivity.Companion.NO_FLAGS get() = com.garnolio.kimiclaw.MainActivity.STATE
+/** The service events the activity collects: the gateway's. */
+val AutoStartViewModel.events get() = GatewayManager.eventChannel
+object EventChannel {
+    suspend fun collect(flow: kotlinx.coroutines.flow.Flow<*>, collector: kotlinx.coroutines.flow.FlowCollector<Any?>) = flow.collect(collector)
+}
+
+/** The activity's collectors of service events by kind: 5 shows a gateway toast's message. */
+class ActivityEventHandler(val activity: com.garnolio.kimiclaw.MainActivity, val kind: Int) : kotlinx.coroutines.flow.FlowCollector<Any?> {
+    override suspend fun emit(value: Any?) {
+        if (value is ShowToast) MessageHelper.show(value.message)
+    }
+}

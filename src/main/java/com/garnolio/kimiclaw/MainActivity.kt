@@ -41,8 +41,7 @@ import unnamed.LauncherResultCallback
 import unnamed.ConfigRestored
 import unnamed.GatewayManager
 import unnamed.MainActivityAction
-import unnamed.MessageHelper
-import unnamed.ShowToast
+import unnamed.ActivityFlowCollector
 import unnamed.MainActivityCallback
 import unnamed.MainViewModel
 import unnamed.NotificationHelper
@@ -94,7 +93,7 @@ class MainActivity : BaseActivity() {
         // Uses the application context, not the activity, so this static reference does not keep
         // the activity alive after it is destroyed.
         BackupManager.appContext = applicationContext
-        lifecycleScope.launch { GatewayManager.eventChannel.collect { if (it is ShowToast) MessageHelper.show(it.message) } }
+        lifecycleScope.launch(block = ActivityFlowCollector(this))
 
         val authSession = permissionViewModel.authSession
         // Result launchers must be registered before the activity reaches STARTED. Registering
