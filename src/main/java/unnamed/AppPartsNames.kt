@@ -34,6 +34,8 @@ enum class ErrorCode2 { SUCCESS }
 typealias Snapshot = androidx.compose.runtime.snapshots.Snapshot
 typealias DisposeHandle = kotlinx.coroutines.DisposableHandle
 typealias Coordinates = androidx.compose.ui.layout.LayoutCoordinates
+// BoundsProvider and DerivedStateImpl: the function and state types their pending files (BoundsProvider.kt,
+// DerivedStateImpl.kt) implement; whoever brings those in drops these two lines.
 typealias BoundsProvider = () -> Any?
 typealias BoundsData = androidx.compose.ui.geometry.Rect
 fun BoundsData.translate(packed: Long) = translate(Float.fromBits((packed shr 32).toInt()), Float.fromBits(packed.toInt()))

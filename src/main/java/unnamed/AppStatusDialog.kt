@@ -11,9 +11,6 @@ import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.remember
-import androidx.compose.ui.platform.LocalContext
-import com.garnolio.kimiclaw.R
 
 /** Whether another app on the phone (the Kimi app) is there to be used. */
 enum class RegistrarStatus { READY, NOT_INSTALLED, NEED_UPDATE }
