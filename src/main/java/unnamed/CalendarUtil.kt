@@ -132,7 +132,7 @@ object CalendarUtil {
 
     suspend fun deleteEvent(eventId: Long): Int = withContext(Dispatchers.IO) { deleteCalendarEventCoroutine(eventId) }
 
-    suspend fun getEvent(eventId: Long): CalendarEvent? = withContext(Dispatchers.IO) { loadCalendarEvent(eventId) }
+    suspend fun getEvent(eventId: Long): CalendarEvent? = coroutineScope { EventTimestampLoader(eventId)(this) } as CalendarEvent?
 
     suspend fun updateEvent(
         eventId: Long, title: String?, startStr: String?, endStr: String?,

@@ -77,7 +77,7 @@ object Focusing { fun attach(modifier: Modifier, requester: FocusRequester) = mo
 object NodeKeyHashes {
     fun updateKeyHash(hash: Int, composer: Composer, setter: Any, composer2: Composer, block: Any) = xI0.t(hash, composer, setter, composer2, block)
 }
-object Colors { fun fromArgb(argb: Long): Long = UiHelpers.colorOf(argb) }
+object Colors { fun fromArgb(argb: Long): Long = UiHelpers.colorOf(argb); @JvmField val CHARS = "0123456789ABCDEF".toCharArray() }
 fun HorizontalAlign(alignment: Alignment.Horizontal): Modifier = iS(alignment)
 fun SolidBrush(color: Long): Brush = SolidColor(colorOf(color))
 val Composer.compoundKeyHash: Long get() = compositeKeyHashCode

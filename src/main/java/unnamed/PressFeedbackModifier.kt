@@ -1,5 +1,8 @@
 package unnamed
 
+import androidx.compose.ui.graphics.graphicsLayer
+import androidx.compose.ui.input.pointer.PointerIcon
+
 /**
  * Modifier body that dims the element while it is pressed, hovered, focused or dragged, draws a
  * highlight behind it, shows a hand pointer when enabled and makes it clickable through the same
@@ -22,7 +25,7 @@ class PressFeedbackModifier(
     val color = colors.highlightColor()
     yq.startReplaceGroup(484218865)
     yq.startReplaceGroup(2056478405)
-    val empty = ComposerKeys.empty
+    val empty = ComposerEmpty.value
     // The pressed flag is remembered once for this call site and starts false. Only the effect
     // collecting from the source flips it.
     var o3 = yq.rememberedValue()
@@ -30,7 +33,7 @@ class PressFeedbackModifier(
       o3 = StateUtils.mutableState(false)
       yq.updateRememberedValue(o3)
     }
-    val state_pressed = o3 as MutableValue
+    val state_pressed = o3 as MutableState2
     yq.end(false)
     yq.startReplaceGroup(2056480794)
     val source = interactionSource
@@ -44,47 +47,47 @@ class PressFeedbackModifier(
     }
     val p = o4 as BinaryFunction
     yq.end(false)
-    Effects.launchedEffect(yq, p, source)
+    EffectsUtil.launchedEffect(yq, p, source)
     yq.end(false)
     var o5 = yq.rememberedValue()
     if (o5 === empty) {
       o5 = StateUtils.mutableState(false)
       yq.updateRememberedValue(o5)
     }
-    val state_hovered = o5 as MutableValue
+    val state_hovered = o5 as MutableState2
     val f1 = yq.changed(source)
     var o6 = yq.rememberedValue()
     if (f1 || o6 === empty) {
       o6 = HoveredStateEffect(source, state_hovered, null)
       yq.updateRememberedValue(o6)
     }
-    Effects.launchedEffect(yq, o6 as BinaryFunction, source)
+    EffectsUtil.launchedEffect(yq, o6 as BinaryFunction, source)
     var o7 = yq.rememberedValue()
     if (o7 === empty) {
       o7 = StateUtils.mutableState(false)
       yq.updateRememberedValue(o7)
     }
-    val state_focused = o7 as MutableValue
+    val state_focused = o7 as MutableState2
     val f2 = yq.changed(source)
     var o8 = yq.rememberedValue()
     if (f2 || o8 === empty) {
       o8 = FocusedStateEffect(source, state_focused, null)
       yq.updateRememberedValue(o8)
     }
-    Effects.launchedEffect(yq, o8 as BinaryFunction, source)
+    EffectsUtil.launchedEffect(yq, o8 as BinaryFunction, source)
     var o9 = yq.rememberedValue()
     if (o9 === empty) {
       o9 = StateUtils.mutableState(false)
       yq.updateRememberedValue(o9)
     }
-    val state_dragged = o9 as MutableValue
+    val state_dragged = o9 as MutableState2
     val f3 = yq.changed(source)
     var o10 = yq.rememberedValue()
     if (f3 || o10 === empty) {
       o10 = DraggedStateEffect(source, state_dragged, null)
       yq.updateRememberedValue(o10)
     }
-    Effects.launchedEffect(yq, o10 as BinaryFunction, source)
+    EffectsUtil.launchedEffect(yq, o10 as BinaryFunction, source)
     val enabled = this.enabled
     // Pressed takes priority and gives 0.5. Hovered, focused or dragged gives 0.8, and otherwise
     // the alpha is 1.0. When disabled, disabledAlpha applies whatever the state.
@@ -109,7 +112,7 @@ class PressFeedbackModifier(
     }
     val p1 = o11 as UnaryFunction
     yq.end(false)
-    val bd1 = UiExtensions.graphicsLayer(modifier, p1)
+    val bd1 = modifier.graphicsLayer { p1(this) }
     yq.startReplaceGroup(322552467)
     val z1 = yq.changedBoolean(enabled) or yq.changed(state_dragged) or yq.changedLong(color)
     var o12 = yq.rememberedValue()
@@ -120,7 +123,7 @@ class PressFeedbackModifier(
     val p2 = o12 as UnaryFunction
     yq.end(false)
     val bd2 = LayoutUtils.drawBehind(bd1, p2)
-    val bd3 = PointerIconModifiers.pointerHoverIcon(bd2, if (enabled) PointerIcons.handIcon else PointerIcons.defaultIcon)
+    val bd3 = PointerIconModifiers.pointerHoverIcon(bd2, if (enabled) PointerIcon.Hand else PointerIcon.Default)
     yq.startReplaceGroup(322565328)
     val d = onClick
     val f5 = yq.changed(d)

@@ -1,7 +1,7 @@
 package unnamed
 
 private fun updateUptimeSeconds(uptime: String, uiUptimeSeconds: UptimeState) {
-    (uiUptimeSeconds as Ho0).h(
+    uiUptimeSeconds.intValue =
         run {
             // Placeholder dashes and blank text mean 0 seconds.
             if (uptime == "—" || uptime == "--" || uptime.isBlank()) return@run 0
@@ -27,6 +27,5 @@ private fun updateUptimeSeconds(uptime: String, uiUptimeSeconds: UptimeState) {
                 // Any part that is not a number gives 0 instead of throwing.
                 0
             }
-        },
-    )
+        }
 }

@@ -1,29 +1,30 @@
 package unnamed
 
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+
 class ReportInstallStateLambda(
-    private val installStateDelegate: ReadableState<InstallUiState>,
-    continuation: Continuation<Unit>?
-) : SuspendLambda(2, continuation), Function2<CoroutineScope, Continuation<Unit>?, Any?> {
+    private val installStateDelegate: ReadableState,
+    continuation: Any?
+) : Function2<Any?, Any?, Any?> {
     private var label = 0
 
-    override fun create(value: Any?, completion: Continuation<*>?): Continuation<*> {
-        return ReportInstallStateLambda(installStateDelegate, completion as Continuation<Unit>?)
+    fun create(value: Any?, completion: Any?): Any? {
+        return ReportInstallStateLambda(installStateDelegate, completion)
     }
 
-    override fun invoke(p1: CoroutineScope, p2: Continuation<Unit>?): Any? {
+    override fun invoke(p1: Any?, p2: Any?): Any? {
         // The body never suspends, so invoke returns Unit whatever invokeSuspend gives back.
         val e = create(p1, p2) as ReportInstallStateLambda
-        val a = UnitObject.INSTANCE
+        val a = Unit
         e.invokeSuspend(a)
         return a
     }
 
-    override fun invokeSuspend(result: Any?): Any? {
-        val xu = CoroutineSingletons.COROUTINE_SUSPENDED
+    fun invokeSuspend(result: Any?): Any? {
+        val xu = COROUTINE_SUSPENDED
         // Only label 0 exists; any resume lands in the error branch.
         when (label) {
             0 -> {
-                ResultKt.throwOnFailure(result)
                 // Reports once for the state at this moment; states other than Success and Error
                 // report nothing.
                 when (val value = installStateDelegate.value) {
@@ -48,6 +49,6 @@ class ReportInstallStateLambda(
             else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
         }
 
-        return UnitObject.INSTANCE
+        return Unit
     }
 }

@@ -3,7 +3,9 @@ package unnamed
 import java.io.BufferedReader
 import java.io.InputStreamReader
 import java.io.InterruptedIOException
+import kotlin.concurrent.thread
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CancellableContinuation
 
 /**
  * 读取进程输出，支持超时和结果返回
@@ -12,7 +14,7 @@ class ProcessOutputReader(
     val timeoutMillis: Long,
     val command: String,
     val process: Process,
-    val continuation: CancellableContinuationHandle,
+    val continuation: CancellableContinuation<ShellResult>,
     val onLine: (String) -> Unit,
 ) : () -> Unit {
     /**
@@ -27,10 +29,9 @@ class ProcessOutputReader(
 
         // 启动超时监控线程
         val timeoutThread = if (timeoutMillis > 0) {
-            ThreadStarter.startThread(
-                "timeout-" + StringUtils.afterLast('/', command, command),
-                TimeoutTask(timeoutMillis, process, isTimeout, command, 1),
-                23,
+            thread(
+                name = "timeout-" + StringUtils.afterLast('/', command, command),
+                block = TimeoutTask(timeoutMillis, process, isTimeout, command, 1),
             )
         } else {
             null
@@ -38,7 +39,7 @@ class ProcessOutputReader(
 
         try {
             val completed = BufferedReader(
-                InputStreamReader(process.inputStream, TextCharsets.outputCharset),
+                InputStreamReader(process.inputStream, Charsets.UTF_8),
                 8192,
             ).use { reader ->
                 try {

@@ -5,7 +5,7 @@ import java.util.concurrent.atomic.AtomicInteger
 class ReportCollectorOutput(
     private val collector: Function0<String>,
     private val name: String,
-    private val channel: ReceiveChannel,
+    private val channel: kotlinx.coroutines.channels.SendChannel<Pair<String, String>>,
     private val completedCount: AtomicInteger,
     private val onProgress: Function1<Int, Unit>?,
     private val total: Int

@@ -1,6 +1,7 @@
 package unnamed
 
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.flow
 
 suspend fun RefreshCoroutine(owner: UpdateChecker, force: Boolean) {
     val appContext = owner.context().applicationContext
@@ -11,6 +12,6 @@ suspend fun RefreshCoroutine(owner: UpdateChecker, force: Boolean) {
     appContext!!
 
     // The fetch runs on the IO dispatcher; results are handed to the collector.
-    ComposeUtils.flowOn(BlockFlow(FetchBlock(2, null)), Dispatchers.IO)
+    ComposeUtils.flowOn(flow(FetchBlock(2, null)), Dispatchers.IO)
         .collect(UpdateCollector(owner, now))
 }

@@ -13,7 +13,7 @@ internal class OpenInstallIntentUseCaseQuery(
      * Starting from a non-Activity context, Android requires FLAG_ACTIVITY_NEW_TASK on the intent.
      */
     suspend fun run() {
-        val ctx = AppContextProvider.current()
+        val ctx = AppContextHolder.context
         ctx.startActivity(intent)
     }
 }

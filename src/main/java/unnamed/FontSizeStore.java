@@ -98,7 +98,7 @@ public final class FontSizeStore {
       stringBuilder.append(j);
       stringBuilder.append("\".");
       String str = "SharedPreferenceUtils";
-      ArrayUtils.warn(str, stringBuilder.toString());
+      android.util.Log.w(str, stringBuilder.toString());
     } else {
       try {
         // The size is stored as a string. A non-string value or an unparsable number keeps the
@@ -134,7 +134,7 @@ public final class FontSizeStore {
       stringBuilder.append("current_session");
       stringBuilder.append("\" key into null shared preferences.");
       String str = "SharedPreferenceUtils";
-      ArrayUtils.warn(str, stringBuilder.toString());
+      android.util.Log.w(str, stringBuilder.toString());
       return;
     }
     // apply() writes to disk asynchronously.

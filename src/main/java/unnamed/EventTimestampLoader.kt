@@ -1,16 +1,18 @@
 package unnamed
 
 import java.text.SimpleDateFormat
+import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 
 class EventTimestampLoader(private val eventId: Long) : suspend (CoroutineScope) -> Any? {
     override suspend fun invoke(scope: CoroutineScope): Any? {
         val dateFormat: SimpleDateFormat = CalendarUtil.dateTimeFormat
-        val dispatcher: MainDispatcher = IoDispatcher.dispatcher
-        // Returns whatever the load for eventId yields, run on DispatcherHolder.io; the
+        val dispatcher: CoroutineDispatcher = Dispatchers.IO
+        // Returns whatever the load for eventId yields, run on Dispatchers.IO; the
         // continuation starts with a null second argument.
         return ComposeUtils.runSuspendBlocking(
-            DispatcherHolder.io,
+            Dispatchers.IO,
             CalendarEventLoadContinuation(eventId, null)
         )
     }
