@@ -3,6 +3,10 @@
 package unnamed
 
 import android.content.Context
+import android.view.contentcapture.ContentCaptureSession
+import androidx.annotation.RequiresApi
+import androidx.compose.ui.platform.coreshims.ContentCaptureSessionCompat
+import androidx.compose.ui.platform.coreshims.ViewCompatShims
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
@@ -14,7 +18,9 @@ import androidx.compose.ui.input.pointer.pointerHoverIcon
 import androidx.compose.ui.layout.onGloballyPositioned
 import com.garnolio.kimiclaw.api.calendar.model.CalendarEvent
 import com.garnolio.kimiclaw.api.email.model.EmailAccount
+import java.io.File
 import javax.mail.Flags
+import org.json.JSONObject
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -58,3 +64,36 @@ object ContextUtils {
         try { context.createPackageContext(packageName, Context.CONTEXT_RESTRICTED) } catch (e: Exception) { null }
 }
 fun <T> ComposeUtils.flowOn(flow: kotlinx.coroutines.flow.Flow<T>, context: CoroutineContext) = flow.flowOn(context)
+// GatewayDiagnosticsTask
+typealias FeishuCredentialsSource = androidx.compose.foundation.text.contextmenu.provider.TextContextMenuDataProvider
+object Api30ViewHelper { fun prepareContentCapture(view: android.view.View) = ViewCompatShims.setImportantForContentCapture(view, ViewCompatShims.IMPORTANT_FOR_CONTENT_CAPTURE_YES) }
+object ContentCaptureHelper { @RequiresApi(29) fun sessionFor(view: android.view.View): ContentCaptureSession? = view.contentCaptureSession }
+fun ContentCaptureWrapper(session: ContentCaptureSession, view: android.view.View) = ContentCaptureSessionCompat.toContentCaptureSessionCompat(session, view)
+fun NodeHelpers.requireLayoutNode(node: FocusTargetStandIn): InterceptHost? = node.layoutNode
+typealias RepairLog = DoctorLogger
+val DoctorLogger.file: File get() = logFile
+fun StringUtils.trim(text: CharSequence): CharSequence = text.trim()
+fun StringUtils.isEmpty(text: CharSequence): Boolean = text.isEmpty()
+fun AppContextHolder.get(): Context = context
+fun ProcessRunner.runAssetScriptWithDefaults(context: Context, assetScriptName: String, onLog: ((String) -> Unit)?, onError: ((String) -> Unit)?, defaults: Int) =
+    runAssetScriptWithDefaults(context, assetScriptName, onLog ?: {}, onError ?: {}, defaults)
+fun ClawConfigStore.getApiKey(): String? = loadApiKey()
+fun ClawConfigStore.loadConfig(): JSONObject = readConfig()
+fun ClawConfigStore.listChannels(): List<ChannelStatus> = loadChannels()
+val ChannelStatus.channel: ChannelType get() = type
+fun ChannelType.getType(): String = key()
+fun Diagnosis.countBlockingFindings(): Int = blockingFindings
+val DoctorFinding.layer: Category get() = category
+val DoctorFinding.repairable: Boolean get() = hasFix
+val DoctorFinding.repairSummary: String? get() = fixAction
+val DoctorFinding.manualHint: String? get() = suggestion
+fun OpenClawDiagnostics.appendSections(builder: StringBuilder, sections: List<Pair2?>, includeExitCode: Boolean) =
+    appendSections(builder, sections.map { it!!.first as String to it.second as Long }, includeExitCode)
+object CollectionsK { fun <T> take(items: Iterable<T>, count: Int): List<T> = items.take(count) }
+fun <T> ArraySets.sortedBy(comparator: Comparator<in T>, array: Array<out T>): List<T> = array.sortedWith(comparator)
+fun <T> ArraySets.joinToString(array: Array<out T>, separator: String, prefix: String?, postfix: String?, transform: (T) -> CharSequence, defaults: Int): String =
+    array.joinToString(separator, prefix ?: "", postfix ?: "", transform = transform)
+fun <T> ArraySets.toList(array: Array<out T>): List<T> = array.toList()
+object ShellLauncher { fun buildCommand(command: List<String>) = DefaultEnv.prepareCommand(command) }
+object CharsetConstants { @JvmField val utf8: java.nio.charset.Charset = Charsets.UTF_8 }
+object ReaderExtensions { fun readText(reader: java.io.Reader): String = reader.readText() }

@@ -84,3 +84,33 @@ class ServiceAction(val kind: Int)
 object ServiceLauncher {
     suspend fun execute(service: com.garnolio.kimiclaw.KimiClawService, action: ServiceAction, flag: Boolean, extra: Any?): Any? = Unit
 }
+
+/** Kind 0: the gateway log directory's `.log` files (GatewayDiagnosticsTask kind 6). */
+class LogFileFilter(val kind: Int) : java.io.FileFilter {
+    override fun accept(file: java.io.File): Boolean = file.isFile && file.name.endsWith(".log")
+}
+
+/** Kinds 13 and 14: the diagnostics' file order (snapshots, gateway logs), newest first. */
+class FileComparators(val kind: Int) : Comparator<java.io.File> {
+    override fun compare(a: java.io.File, b: java.io.File): Int = b.lastModified().compareTo(a.lastModified())
+}
+
+/** Kind 14: a helper class name as a logcat filter spec, its tag at debug and above (GatewayDiagnosticsTask kind 7). */
+class MappingLambda(val kind: Int) : (String) -> CharSequence {
+    override fun invoke(name: String): CharSequence = "$name:D"
+}
+
+/** Kind 16: the logcat run's watchdog; after 15 s it marks the timeout and kills the process still running. */
+class StreamDrainer(val kind: Int, val timedOut: java.util.concurrent.atomic.AtomicBoolean, val process: Process) : Runnable {
+    override fun run() {
+        try {
+            Thread.sleep(15000L)
+        } catch (_: InterruptedException) {
+            return
+        }
+        if (process.isAlive) {
+            timedOut.set(true)
+            process.destroyForcibly()
+        }
+    }
+}

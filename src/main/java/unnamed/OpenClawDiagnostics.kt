@@ -47,15 +47,15 @@ object OpenClawDiagnostics {
     private val sensitiveKeys = setOf("botToken", "appSecret", "encryptKey", "verificationToken")
 
     // OpenClaw 相关文件路径
-    private val openclawTmpDir: File = File(DEBIAN_ROOTFS, "tmp/openclaw")
-    private val gatewayLogFile: File = File(HOME_DIR, ".openclaw/gateway.log")
-    private val gatewayPidFile: File = File(HOME_DIR, ".openclaw/gateway.pid")
-    private val openclawConfigFile: File = File(OPENCLAW_DIR, "openclaw.json")
-    private val authProfilesFile: File = File(OPENCLAW_DIR, "agents/main/agent/auth-profiles.json")
+    internal val openclawTmpDir: File = File(DEBIAN_ROOTFS, "tmp/openclaw")
+    internal val gatewayLogFile: File = File(HOME_DIR, ".openclaw/gateway.log")
+    internal val gatewayPidFile: File = File(HOME_DIR, ".openclaw/gateway.pid")
+    internal val openclawConfigFile: File = File(OPENCLAW_DIR, "openclaw.json")
+    internal val authProfilesFile: File = File(OPENCLAW_DIR, "agents/main/agent/auth-profiles.json")
     private val packageJsonFile: File = File(OPENCLAW_DIR, "package.json")
-    private val doctorSnapshotsDir: File = File(OPENCLAW_DIR, ".doctor-snapshots")
+    internal val doctorSnapshotsDir: File = File(OPENCLAW_DIR, ".doctor-snapshots")
 
-    private val helperClassNames = arrayOf(
+    internal val helperClassNames = arrayOf(
         "OpenClawHelper", "OpenClawManager", "KimiClawService",
         "KimiClawDoctor", "KimiCliDoctor", "OpenClawJsonDoctor",
         "OpenClawConfig", "ShellUtils"
@@ -65,7 +65,7 @@ object OpenClawDiagnostics {
      * A new formatter is built on every call because SimpleDateFormat instances are not
      * thread-safe and collectors run concurrently.
      */
-    private fun formatModifiedTime(file: File): String {
+    internal fun formatModifiedTime(file: File): String {
         return try {
             SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(Date(file.lastModified()))
         } catch (_: Exception) {
@@ -77,7 +77,7 @@ object OpenClawDiagnostics {
      * Mutates the object in place and overwrites only keys that already exist, so absent secrets
      * are never added as placeholders.
      */
-    private fun maskSecrets(json: JSONObject) {
+    internal fun maskSecrets(json: JSONObject) {
         json.optJSONObject("gateway")?.optJSONObject("auth")?.let { auth ->
             if (auth.has("token")) auth.put("token", "***masked***")
         }
@@ -105,7 +105,7 @@ object OpenClawDiagnostics {
      * 若文件不大于 maxBytes，直接全部读取。
      * 若文件较大，从尾部读取 maxBytes 并对齐到最近的换行符。
      */
-    private fun readFileTail(file: File, maxBytes: Int): String {
+    internal fun readFileTail(file: File, maxBytes: Int): String {
         return if (file.length() <= maxBytes) {
             file.readText()
         } else {
@@ -138,7 +138,7 @@ object OpenClawDiagnostics {
      * 批量执行命令并追加结果。
      * 单条命令失败不中断整批，异常内容作为输出追加。
      */
-    private fun appendSections(
+    internal fun appendSections(
         builder: StringBuilder,
         sections: List<Pair<String, Long>>,
         includeExitCode: Boolean = false
@@ -184,16 +184,16 @@ object OpenClawDiagnostics {
             val zipFile = File(outputDir, "gateway_diagnostics_$timestamp.zip")
 
             val tasks = listOf<Pair<String, () -> String>>(
-                "summary.txt" to ::collectSummary,
-                "openclaw_gateway.log" to ::collectGatewayLogs,
-                "logcat.txt" to ::collectLogcat,
-                "config_openclaw.json" to ::collectMaskedConfig,
-                "config_auth_profiles.json" to ::collectMaskedAuthProfiles,
-                "doctor_diagnosis.json" to ::collectDoctorDiagnosis,
-                "environment.txt" to ::collectEnvironment,
-                "gateway_process.txt" to ::collectGatewayProcess,
-                "doctor_repair_history.txt" to ::collectDoctorRepairHistory,
-                "doctor_repair.log" to ::collectRepairLog
+                "summary.txt" to GatewayDiagnosticsTask(0, this, OpenClawDiagnostics::class.java, "collectSummary", "collectSummary()Ljava/lang/String;", 0, 5) as () -> String,
+                "openclaw_gateway.log" to GatewayDiagnosticsTask(0, this, OpenClawDiagnostics::class.java, "collectGatewayLogs", "collectGatewayLogs()Ljava/lang/String;", 0, 6) as () -> String,
+                "logcat.txt" to GatewayDiagnosticsTask(0, this, OpenClawDiagnostics::class.java, "collectLogcat", "collectLogcat()Ljava/lang/String;", 0, 7) as () -> String,
+                "config_openclaw.json" to GatewayDiagnosticsTask(0, this, OpenClawDiagnostics::class.java, "collectMaskedConfig", "collectMaskedConfig()Ljava/lang/String;", 0, 8) as () -> String,
+                "config_auth_profiles.json" to GatewayDiagnosticsTask(0, this, OpenClawDiagnostics::class.java, "collectMaskedAuthProfiles", "collectMaskedAuthProfiles()Ljava/lang/String;", 0, 9) as () -> String,
+                "doctor_diagnosis.json" to GatewayDiagnosticsTask(0, this, OpenClawDiagnostics::class.java, "collectDoctorDiagnosis", "collectDoctorDiagnosis()Ljava/lang/String;", 0, 10) as () -> String,
+                "environment.txt" to GatewayDiagnosticsTask(0, this, OpenClawDiagnostics::class.java, "collectEnvironment", "collectEnvironment()Ljava/lang/String;", 0, 11) as () -> String,
+                "gateway_process.txt" to GatewayDiagnosticsTask(0, this, OpenClawDiagnostics::class.java, "collectGatewayProcess", "collectGatewayProcess()Ljava/lang/String;", 0, 12) as () -> String,
+                "doctor_repair_history.txt" to GatewayDiagnosticsTask(0, this, OpenClawDiagnostics::class.java, "collectDoctorRepairHistory", "collectDoctorRepairHistory()Ljava/lang/String;", 0, 13) as () -> String,
+                "doctor_repair.log" to GatewayDiagnosticsTask(0, this, OpenClawDiagnostics::class.java, "collectRepairLog", "collectRepairLog()Ljava/lang/String;", 0, 4) as () -> String
             )
 
             val totalFiles = tasks.size

@@ -43,7 +43,7 @@ class FeedbackTest {
         )
         File(ClawConfigStore.rootDir, "agents/main/agent").mkdirs()
         File(ClawConfigStore.rootDir, "agents/main/agent/auth-profiles.json")
-            .writeText("""{"profiles":{"kimi":{"provider":"kimi","apiKey":"sk-secret"}}}""")
+            .writeText("""{"profiles":{"kimi":{"provider":"kimi","key":"sk-secret"}}}""")
     }
 
     @After
@@ -135,7 +135,7 @@ class FeedbackTest {
         val entries = zipEntries(zip.readBytes())
         assertTrue(entries.getValue("openclaw_gateway.log").contains("gateway listening on 18789"))
         val config = entries.getValue("config_openclaw.json")
-        val json = JSONObject(config.substringAfter('\n').substringAfter('\n'))
+        val json = JSONObject(config)
         assertEquals("***masked***", json.getJSONObject("gateway").getJSONObject("auth").getString("token"))
         assertEquals("***masked***", json.getJSONObject("channels").getJSONObject("feishu").getString("appSecret"))
         assertEquals("cli_1", json.getJSONObject("channels").getJSONObject("feishu").getString("appId"))

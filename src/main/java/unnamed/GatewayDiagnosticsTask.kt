@@ -246,14 +246,14 @@ class GatewayDiagnosticsTask : FunctionReferenceImpl, Function0<Any?> {
                 sb.append("Android: " + Build.VERSION.RELEASE + " (SDK " + Build.VERSION.SDK_INT + ")\n")
                 var romName = "error"
                 try {
-                    romName = RomDetector.romName ?: "unknown"
+                    romName = RomDetector.name ?: "unknown"
                 } catch (e: Exception) {
                 }
                 // Unlike romName, the default here is "unknown" and an exception switches it to
                 // "error".
                 var romVersion = "unknown"
                 try {
-                    val version = RomDetector.romVersion
+                    val version = RomDetector.version
                     if (version != null) {
                         romVersion = version
                     }
@@ -328,8 +328,8 @@ class GatewayDiagnosticsTask : FunctionReferenceImpl, Function0<Any?> {
                 sb.toString()
             }
             6 -> {
-                val gatewayLogFile = OpenClawDiagnostics.gatewayLogFile
-                val startupLogFile = OpenClawDiagnostics.gatewayStartupLogFile
+                val gatewayLogFile = OpenClawDiagnostics.openclawTmpDir
+                val startupLogFile = OpenClawDiagnostics.gatewayLogFile
                 val builder = StringBuilder()
                 builder.append("=== Gateway Runtime Logs (" + gatewayLogFile + ") ===\n")
                 builder.append('\n')
@@ -433,7 +433,7 @@ class GatewayDiagnosticsTask : FunctionReferenceImpl, Function0<Any?> {
                     // This returns straight from invoke with the note text.
                     return "(openclaw.json does not exist)"
                 }
-                val config = JSONObject(FileCopier.readText(openclawConfigFile, CharsetConstants.utf8))
+                val config = JSONObject(openclawConfigFile.readText(Charsets.UTF_8))
                 // Secrets are masked in the parsed object before it is serialized. The file on
                 // disk is not rewritten here.
                 OpenClawDiagnostics.maskSecrets(config)
@@ -446,7 +446,7 @@ class GatewayDiagnosticsTask : FunctionReferenceImpl, Function0<Any?> {
                 if (!authProfilesFile.exists()) {
                     return "(auth-profiles.json does not exist)"
                 }
-                val authProfiles = JSONObject(FileCopier.readText(authProfilesFile, CharsetConstants.utf8))
+                val authProfiles = JSONObject(authProfilesFile.readText(Charsets.UTF_8))
                 val profiles = authProfiles.optJSONObject("profiles")
                 // Only a "key" field directly inside each object under "profiles" is replaced.
                 // Other fields and entries that are not objects are left as they are.
@@ -517,7 +517,7 @@ class GatewayDiagnosticsTask : FunctionReferenceImpl, Function0<Any?> {
                 commands[7] = Pair2("free -h", 5000L)
                 commands[8] = Pair2("ls -la /root/.openclaw/", 5000L)
                 commands[9] = Pair2("cat /root/.openclaw/package.json", 5000L)
-                OpenClawDiagnostics.appendSections(builder, ArrayHelper.listOf(commands), true)
+                OpenClawDiagnostics.appendSections(builder, commands.asList(), true)
                 builder.toString()
             }
             12 -> {
@@ -531,14 +531,14 @@ class GatewayDiagnosticsTask : FunctionReferenceImpl, Function0<Any?> {
                 commands[1] = Pair2("ls -la /tmp/openclaw-*/ 2>/dev/null || echo \"(no openclaw tmp dir)\"", 5000L)
                 // ss is tried first. netstat is used only if ss fails.
                 commands[2] = Pair2("ss -tlnp 2>/dev/null || netstat -tlnp 2>/dev/null", 5000L)
-                OpenClawDiagnostics.appendSections(builder, ArrayHelper.listOf(commands), false)
+                OpenClawDiagnostics.appendSections(builder, commands.asList(), false)
                 val gatewayPidFile = OpenClawDiagnostics.gatewayPidFile
                 builder.append("=== Local PID file (" + gatewayPidFile + ") ===\n")
                 try {
                     if (gatewayPidFile.exists()) {
                         // The pid file content is trimmed so a trailing newline does not split the
                         // line.
-                        builder.append("content: " + StringUtils.trim(FileCopier.readText(gatewayPidFile, CharsetConstants.utf8)).toString() + "\n")
+                        builder.append("content: " + StringUtils.trim(gatewayPidFile.readText(Charsets.UTF_8)).toString() + "\n")
                         builder.append("modified: " + OpenClawDiagnostics.formatModifiedTime(gatewayPidFile) + "\n")
                     } else {
                         builder.append("(file does not exist)\n")
