@@ -5,7 +5,7 @@ package unnamed
  * FocusInvalidationManager.invalidateNodes) calls them: the manager's fields (LayerState), FocusOwner
  * (FocusOwnerStandIn), FocusTargetNode (FocusTargetStandIn), FocusStateImpl (NodeIndex),
  * FocusEventModifierNode's state setter (NodeSetterBlock), Modifier.Node's kind sets and parent
- * (ModifierNodeBase), LayoutNode and its node chain (InterceptHost, NodeChainEnds), the
+ * (NodeStandIn), LayoutNode and its node chain (InterceptHost, NodeChainEnds), the
  * MutableScatterSet of event nodes with its slot metadata (NodeSet) and the internal error check.
  * They hold only what that kind calls; GatewayDiagnosticsTask kind 3's ReloadSource and
  * ReloadCollector (a Compose source of entries and the collector handed them) likewise.
@@ -17,21 +17,21 @@ interface NodeSetterBlock {
     fun setState(state: NodeIndex)
 }
 
-open class ModifierNodeBase {
+open class NodeStandIn {
     var kindSet: Int = 0
     var childKindSet: Int = 0
-    var parent: ModifierNodeBase? = null
+    var parent: NodeStandIn? = null
     var isAttached: Boolean = false
-    open val node: ModifierNodeBase get() = this
+    open val node: NodeStandIn get() = this
 }
 
-class NodeChainEnds(val head: ModifierNodeBase, val tail: ModifierNodeBase)
+class NodeChainEnds(val head: NodeStandIn, val tail: NodeStandIn)
 
 class InterceptHost(val nodes: NodeChainEnds, private val next: InterceptHost?) {
     fun getNext(): InterceptHost? = next
 }
 
-class FocusTargetStandIn(var focusState: NodeIndex, val layoutNode: InterceptHost?) : ModifierNodeBase() {
+class FocusTargetStandIn(var focusState: NodeIndex, val layoutNode: InterceptHost?) : NodeStandIn() {
     fun state(): NodeIndex = focusState
     fun detachSubtree() {
         focusState = NodeIndex.Inactive

@@ -133,7 +133,7 @@ class GatewayDiagnosticsTask : FunctionReferenceImpl, Function0<Any?> {
                     if (!current.node.isAttached) {
                         InternalErrors.report("visitAncestors called on an unattached node")
                     }
-                    var modifierNodeBase: ModifierNodeBase? = current.node
+                    var modifierNodeBase: NodeStandIn? = current.node
                     var interceptHost: InterceptHost? = NodeHelpers.requireLayoutNode(current)
                     var i = 0
                     // The walk goes from the current node's owning layout node through each

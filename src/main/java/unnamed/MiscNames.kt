@@ -30,8 +30,6 @@ import kotlinx.coroutines.withContext
 
 // Joins for the files of issues 37/38 brought in on the misc branch.
 
-/** withContext(context, block). */
-suspend fun <T> ComposeUtils.runSuspendBlocking(context: CoroutineContext, block: suspend CoroutineScope.() -> T): T = withContext(context, block)
 /** The calendar event load's block (CalendarEventLoadContinuation.kt): loadCalendarEvent. */
 fun CalendarEventLoadContinuation(eventId: Long, completion: Any?): suspend CoroutineScope.() -> CalendarEvent? = { loadCalendarEvent(eventId) }
 fun lg.c(permissionType: String, scenario: String) = AnalyticsTracker2.trackPermissionGrant(permissionType, scenario)
