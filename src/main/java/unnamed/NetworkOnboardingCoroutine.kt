@@ -3,12 +3,12 @@ package unnamed
 class NetworkOnboardingCoroutine(
     val prevNetwork: We0,
     val networkConnected: ReadableState,
-    completion: Any?
-) : wP {
+    completion: St?
+) : sM0(2, completion), wP {
 
     var label: Int = 0
 
-    fun create(value: Any?, completion: Any?): Any? {
+    override fun create(value: Any?, completion: St): St {
         return NetworkOnboardingCoroutine(prevNetwork, networkConnected, completion)
     }
 
@@ -16,16 +16,17 @@ class NetworkOnboardingCoroutine(
      * Returns Unit, because invokeSuspend completes without suspending.
      */
     override fun invoke(p1: Any?, p2: Any?): Any? {
-        val coroutine = create(p1 as Wu, p2) as NetworkOnboardingCoroutine
+        val coroutine = create(p1 as Wu, p2 as St) as NetworkOnboardingCoroutine
         val unit = fV0.a
         coroutine.invokeSuspend(unit)
         return unit
     }
 
-    fun invokeSuspend(result: Any?): Any? {
+    override fun invokeSuspend(result: Any?): Any? {
         if (label != 0) {
             throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
         }
+        Mt0.N(result)
         // Reports only the transition from offline to online.
         if (!(prevNetwork.value as Boolean) && networkConnected.value as Boolean) {
             lg.c("network", "onboarding")
