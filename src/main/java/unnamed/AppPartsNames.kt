@@ -160,14 +160,6 @@ object CoroutineUtils {
 }
 
 // AppUtils' app-side lambdas, written from their calls.
-/** The audio manager fetch kind 3 runs on a background thread: it fills AppUtils.audioManager, then opens the latch. */
-class StreamDrainer(val kind: Int, val context: android.content.Context, val latch: ResultLatch) : Runnable {
-    override fun run() {
-        AppUtils.audioManager = context.getSystemService(android.content.Context.AUDIO_SERVICE) as android.media.AudioManager
-        latch.open()
-    }
-}
-
 /** The message dialog's show listener; the sources hold no body for it. */
 class DialogShowListener(val dialog: android.app.AlertDialog) : android.content.DialogInterface.OnShowListener {
     override fun onShow(shown: android.content.DialogInterface?) {}
