@@ -160,7 +160,7 @@ fun ComposeHelpers.logEntryRow(entry: LogEntry, modifier: UiModifier, composer: 
     }
     val scope = yq.endRestartGroup()
     if (scope != null) {
-        scope.updateScope = LogRowRestart(entry, actualModifier, changed, 18)
+        scope.updateScope = DispatchLambda(18, entry, actualModifier) as (Composer, Int) -> Unit
     }
 }
 
@@ -651,9 +651,6 @@ object ScreenUtil {
 }
 
 // The pieces' restart lambdas: each composes its piece again with the same arguments.
-class LogRowRestart(val entry: LogEntry, val modifier: UiModifier, val changed: Int, val kind: Int) : (Composer, Int) -> Unit {
-    override fun invoke(c: Composer, f: Int) = ComposeHelpers.logEntryRow(entry, modifier, c, updateChangedFlags(changed or 1))
-}
 class HeaderRestart(val count: Int, val changed: Int, val kind: Int, val modifier: UiModifier, val subtitle: String) : (Composer, Int) -> Unit {
     override fun invoke(c: Composer, f: Int) = ComposeHelpers.liveLogsHeader(count, subtitle, modifier, c, updateChangedFlags(changed or 1))
 }

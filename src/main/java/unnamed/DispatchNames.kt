@@ -1,0 +1,97 @@
+@file:Suppress("UNCHECKED_CAST")
+
+package unnamed
+
+import androidx.compose.foundation.Canvas
+import androidx.compose.foundation.gestures.ScrollScope
+import androidx.compose.foundation.layout.Row
+import androidx.compose.material3.Text
+import androidx.compose.runtime.ComposeNodeLifecycleCallback
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.State
+import androidx.compose.runtime.derivedStateOf
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.node.CompositionLocalConsumerModifierNode
+import androidx.compose.ui.node.DelegatableNode
+import androidx.compose.ui.node.currentValueOf
+import androidx.compose.ui.node.requireView
+import androidx.lifecycle.viewModelScope
+import io.ktor.utils.io.jvm.javaio.toByteReadChannel
+import kotlinx.coroutines.launch
+import androidx.compose.ui.graphics.drawscope.DrawScope
+import androidx.compose.ui.layout.SubcomposeMeasureScope
+
+// The R8 names the merged Dispatch* lambda classes give library classes and members, joined to
+// the public API, and the app pieces their restart lambdas compose.
+
+typealias pq = ComposeNodeLifecycleCallback
+typealias TJ0 = State<Any?>
+typealias IA0 = ScrollScope
+typealias DL0 = SubcomposeMeasureScope
+typealias K40 = Any
+
+fun IA0.a(delta: Float): Float = scrollBy(delta)
+fun bt0.q(calculation: () -> Any?): State<Any?> = derivedStateOf(calculation)
+fun T51.D(modifier: Modifier, onDraw: tP, composer: Composer, changed: Int) = emit(composer) { Canvas(modifier) { onDraw(this as DrawScope) } }
+
+// The app pieces the restart lambdas compose again: the debug sheet's status section, a label and
+// its value, a log row.
+fun co.r(diagnosis: oJ0, modifier: Modifier, composer: Composer, changed: Int) = SharedHelpers.statusSection(diagnosis, modifier, composer, changed)
+fun co.e(label: String, value: String, composer: Composer, changed: Int) = emit(composer) { Row { Text(label); Text(value) } }
+fun fx.h(entry: LogEntry, modifier: Modifier, composer: Composer, changed: Int) = ComposeHelpers.logEntryRow(entry, modifier, composer, changed)
+
+typealias N30 = androidx.compose.foundation.lazy.layout.LazyLayoutItemProvider
+fun N30.a(): Int = itemCount
+fun N30.c(index: Int): Any = getKey(index)
+fun N30.e(key: Any): Int = getIndex(key)
+
+// DispatchLambda3's library names.
+object UnitObject { @JvmField val INSTANCE: Unit = Unit }
+typealias Orientation = androidx.compose.foundation.gestures.Orientation
+typealias Cancellable = kotlinx.coroutines.Job
+typealias CancellableTask = kotlinx.coroutines.Job
+typealias DataBuffer = okio.Buffer
+object BufferWrites { fun writeBytes(buffer: okio.Buffer, bytes: ByteArray) = buffer.write(bytes) }
+object ObjectSerialKind { @JvmField val INSTANCE = kotlinx.serialization.descriptors.StructureKind.OBJECT }
+object PolymorphicKind { @JvmField val OPEN = kotlinx.serialization.descriptors.PolymorphicKind.OPEN }
+typealias PolymorphicSerializerBase = kotlinx.serialization.KSerializer<*>
+@OptIn(kotlinx.serialization.InternalSerializationApi::class)
+val PolymorphicSerializerBase.baseClass get() = (this as kotlinx.serialization.internal.AbstractPolymorphicSerializer<*>).baseClass
+@OptIn(kotlinx.serialization.InternalSerializationApi::class)
+object DescriptorBuilders {
+    fun buildSerialDescriptor(name: String, kind: kotlinx.serialization.descriptors.SerialKind, typeParameters: Array<kotlinx.serialization.descriptors.SerialDescriptor>,
+                              builder: (kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder) -> Unit) =
+        kotlinx.serialization.descriptors.buildSerialDescriptor(name, kind, *typeParameters, builder = builder)
+}
+typealias ReadChannel = io.ktor.utils.io.ByteReadChannel
+object DispatcherSet { @JvmField val defaultDispatcher = kotlinx.coroutines.Dispatchers.Default }
+object IoDispatcher { @JvmField val INSTANCE = kotlinx.coroutines.Dispatchers.IO }
+object ByteArrayPools { @JvmField val DEFAULT = io.ktor.utils.io.pool.ByteArrayPool }
+fun InputStreamSource(stream: java.io.InputStream) = stream
+fun InputStreamChannel(stream: java.io.InputStream, context: kotlin.coroutines.CoroutineContext) = stream.toByteReadChannel(context)
+typealias KeyValuePair = Pair<String, Any?>
+object BundleFactory { fun bundleOf(vararg pairs: KeyValuePair) = androidx.core.os.bundleOf(*pairs) }
+typealias NodeElement = androidx.compose.ui.Modifier.Node
+fun NodeHelpers.requireOwner(node: NodeElement) = (node as DelegatableNode).requireView()
+fun NodeHelpers.currentValueOf(node: Any, local: androidx.compose.runtime.CompositionLocal<*>) =
+    (node as CompositionLocalConsumerModifierNode).currentValueOf(local)
+val com.garnolio.kimiclaw.MainActivity.Companion.code get() = com.garnolio.kimiclaw.MainActivity.STATE
+object StdlibHelpers {
+    fun launch(scope: kotlinx.coroutines.CoroutineScope, context: kotlin.coroutines.CoroutineContext?, block: suspend kotlinx.coroutines.CoroutineScope.() -> Unit, defaults: Int) =
+        scope.launch(context ?: kotlin.coroutines.EmptyCoroutineContext, block = block)
+}
+object ViewModelScopes { fun scopeOf(model: androidx.lifecycle.ViewModel) = model.viewModelScope }
+fun kotlinx.coroutines.flow.MutableStateFlow<Any?>.updateState(expected: Any?, value: Any?) { this.value = value }
+
+// Kind 11's controller (no caller in the sources): a view model that, while visible, goes back to
+// idle and refreshes in its scope.
+abstract class UiController : androidx.lifecycle.ViewModel() {
+    abstract val visibility: StateOwner
+    abstract val status: kotlinx.coroutines.flow.MutableStateFlow<Any?>
+    abstract suspend fun refresh()
+}
+/** The controller's idle status. */
+object IdleState { val INSTANCE get() = this }
+typealias MutableStateHolder = androidx.compose.runtime.MutableState<Any?>
+fun MutableStateHolder.setValue(value: Any?) { this.value = value }
+fun RefreshLambda(controller: UiController, continuation: Any?): suspend kotlinx.coroutines.CoroutineScope.() -> Unit = { controller.refresh() }

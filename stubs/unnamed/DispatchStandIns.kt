@@ -1,0 +1,169 @@
+@file:Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
+
+package unnamed
+
+import android.content.Context
+import android.graphics.drawable.Drawable
+import android.net.Uri
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.DisposableEffectScope
+
+/*
+ * Stand-ins for what the merged lambda class DispatchLambda calls in Compose's runtime, ui and
+ * foundation that those libraries keep non-public (internal or private classes and the composables
+ * R8 merged into its own classes). Each holds only what DispatchLambda calls. Those kinds are made
+ * only by the library's own code, which the real libraries run; here they compile and wait uncalled.
+ * The restart lambdas' composables (Compose-internal, not named in the sources) draw nothing.
+ */
+
+// The runtime's RememberEventDispatcher: the remembered values a removed group forgets (e) and the
+// node callbacks it releases (f.b).
+class Xw0 {
+    @JvmField val f = NodeReleases()
+    @JvmField val forgotten = ArrayList<Zw0>()
+    fun e(holder: Zw0) { forgotten.add(holder) }
+}
+class NodeReleases {
+    @JvmField val released = ArrayList<pq>()
+    fun b(node: pq) { released.add(node) }
+}
+/** The runtime's RememberObserverHolder. */
+class Zw0
+/** The runtime's RecomposeScopeImpl; d is its release. */
+class Kv0 { fun d() {} }
+/** The runtime's ReusableRememberObserver marker, left in place. */
+interface ny0
+/** The runtime's SlotWriter: a group's slots. */
+class IG0(@JvmField val slots: Array<Any?>)
+/** SlotWriter's clear of a slot that still holds the given value. */
+object Zq {
+    fun d(slots: IG0, index: Int, value: Any?) { if (slots.slots[index] === value) slots.slots[index] = Composer.Empty }
+}
+
+// foundation's LazyLayoutItemContentFactory (a: the saveable state holder, b: the item provider),
+// its CachedItemContent (a: key, c: last index), SkippableItem (Ie.j), the DisposableEffect block that
+// forgets the content (i2), LazyLayoutMeasureScopeImpl (Q30) and the measure policy it is measured with.
+class M30(@JvmField val a: Any?, @JvmField val b: () -> Any?)
+class L30(@JvmField val a: Any, @JvmField var c: Int)
+class Q30(@JvmField val factory: M30, @JvmField val scope: DL0)
+fun interface P30 { fun a(scope: Q30, constraints: Long): Any? }
+class ws(@JvmField val a: Long)
+fun Ie.j(provider: N30, saveableStateHolder: Any?, index: Int, key: Any, composer: Composer, changed: Int) {}
+class i2(@JvmField val content: Any?, @JvmField val kind: Int) : tP {
+    override fun invoke(scope: Any?): Any? = (scope as DisposableEffectScope).onDispose { }
+}
+
+// The restart lambdas' Compose-internal composables and their parameters.
+class Oe(@JvmField val d: Uri?)
+fun ee1.k(item: Oe, onClick: () -> Unit, composer: Composer, changed: Int) {}
+class Sm
+object e21 { fun b(value: Sm, onClick: () -> Unit, composer: Composer, changed: Int) {} }
+class Lt
+class Mt { fun a(value: Lt, composer: Composer, changed: Int) {} }
+class Bv
+fun T51.G(value: Bv, onClick: () -> Unit, composer: Composer, changed: Int) {}
+class Da1
+class Ox { fun a(value: Da1, composer: Composer, changed: Int) {} }
+class fP0
+class eP0
+class rP0
+/** The value kind 10 derives from its source. */
+class T3(@JvmField val source: fP0) : () -> Any? { override fun invoke(): Any? = null }
+object Dz { fun a(target: rP0, value: eP0?, composer: Composer, changed: Int) {} }
+class UJ
+fun D61.u(value: UJ, onClick: () -> Unit, composer: Composer, changed: Int) {}
+class SP
+fun Wg.h(value: SP, text: String, composer: Composer, changed: Int) {}
+fun x31.r(changed: Int, composer: Composer, modifier: bd0, onClick: () -> Unit) {}
+class ww
+object km0 { fun g(value: ww, onClick: () -> Unit, composer: Composer, changed: Int) {} }
+/** foundation's scrolling logic, b its scroll scope. */
+class rz(@JvmField val b: Any?)
+class wG0
+fun cw0.a(value: wG0, onClick: () -> Unit, composer: Composer, changed: Int) {}
+fun jF.c(drawable: Drawable, composer: Composer, changed: Int) {}
+
+// Kind 24's node state and the call it makes.
+class cP0
+class SizeLimits { fun b(value: Int) {} }
+class Header(@JvmField val b: String?)
+class PackedSize(@JvmField val a: Long)
+class fQ0(@JvmField val b: SizeLimits, @JvmField val v: PackedSize?, @JvmField val i: Any?) {
+    fun j(): Boolean = false
+    fun m(): Header? = null
+}
+class UQ0(@JvmField val a: Long)
+object Gu0 { fun c(width: Int, height: Int): Long = (width.toLong() shl 32) or (height.toLong() and 0xffffffffL) }
+object Sq0 {
+    fun a(receiver: cP0, context: Context, enabled: Boolean, title: String?, size: UQ0?, value: Any?, callback: Any?) {}
+}
+class wf(@JvmField val state: fQ0, @JvmField val kind: Int, @JvmField val scope: Wu, @JvmField val context: Context)
+
+/*
+ * What DispatchLambda3's library kinds call that the libraries keep non-public (R8's merged lambda
+ * targets of Compose, kotlinx.serialization, ktor and savedstate), only those members.
+ */
+object ResourceHandles { fun close(handle: ResourceHandle) = handle.close() }
+interface ResourceHandle { fun close() }
+interface ValueProvider { fun compute(): Any? }
+interface Toggleable { fun setEnabled(enabled: Boolean) }
+interface SharedInstance
+interface ProvidedInstance
+interface LazyFactory { fun create(): Any? }
+class ClickHandlerHolder(@JvmField val onClick: () -> Any?)
+interface ClosableSession { fun close() }
+interface Refreshable { fun refresh() }
+interface ValueSource { fun get(): Any? }
+/** foundation's TextFieldScrollerPosition (internal): its orientation and offset, and its Saver. */
+class ScrollAxisState(@JvmField val orientation: Orientation, @JvmField var offset: Float) {
+    companion object { @JvmField val shared: Any? = null }
+}
+class ViewRegistry(@JvmField val view: Any?)
+class StateOwner(@JvmField val state: androidx.compose.runtime.MutableState<Any?>)
+class LayoutSnapshot(@JvmField val snapshot: Any?)
+interface LayoutInfoProvider { fun current(): LayoutSnapshot }
+class InputViewHolder(@JvmField val view: android.view.View)
+interface ContextOwner { fun context(): Context }
+interface ResolvedService
+object Providers { fun resolve(context: Context): Any? = context.applicationContext }
+/** kotlinx.serialization's internal ObjectSerializer, whose descriptor kind 19 builds. */
+class ObjectSerializer
+class DescriptorInitLambda(@JvmField val serializer: Any?, @JvmField val kind: Int) :
+    (kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder) -> Unit {
+    override fun invoke(builder: kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder) {}
+}
+class PolymorphicDescriptorInit(@JvmField val serializer: Any?, @JvmField val kind: Int) :
+    (kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder) -> Unit {
+    override fun invoke(builder: kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder) {}
+}
+/** kotlinx.serialization's internal ContextDescriptor: a descriptor with the class it is for. */
+@OptIn(kotlinx.serialization.SealedSerializationApi::class)
+class ContextualDescriptor(@JvmField val original: kotlinx.serialization.descriptors.SerialDescriptor,
+                           @JvmField val kClass: kotlin.reflect.KClass<*>) :
+    kotlinx.serialization.descriptors.SerialDescriptor by original
+/** kotlinx.serialization's internal LazySerializer holder and its descriptor. */
+class LazySerializerOwner
+class LazySerializerDescriptor(@JvmField val owner: LazySerializerOwner)
+/** kotlinx.serialization's internal SerialDescriptorImpl and its hash of the type parameters. */
+class SerialDescriptorImpl(@JvmField val parameterDescriptors: Array<kotlinx.serialization.descriptors.SerialDescriptor>)
+object DescriptorFunctions {
+    fun combine(descriptor: SerialDescriptorImpl, parameters: Array<kotlinx.serialization.descriptors.SerialDescriptor>): Int =
+        31 * System.identityHashCode(descriptor) + parameters.contentHashCode()
+}
+/** ktor's body content (kind 0 a channel, else an input stream). */
+interface ContentSource
+class BodySource(@JvmField val kind: Int, @JvmField val content: Any?) : ContentSource
+class ComputationSpec(@JvmField val computation: Any?)
+class DeferredValue(@JvmField val spec: ComputationSpec, @JvmField var value: Any?)
+/** savedstate's SavedStateRegistryController seen from the saveable registry that saves through it. */
+class SavedStateOwner(@JvmField val registry: androidx.savedstate.SavedStateRegistryController?)
+fun androidx.savedstate.SavedStateRegistryController.saveState(bundle: android.os.Bundle) = performSave(bundle)
+object SavedStateChecks { fun verify() {} }
+class ListenerHost { private val all = ArrayList<Any>(); fun listeners(): MutableList<Any> = all }
+class HostListener(@JvmField val host: ListenerHost)
+object CompositionLocals { @JvmField val loaderConfig = androidx.compose.runtime.staticCompositionLocalOf<LoaderConfig?> { null } }
+class LoaderConfig(@JvmField val context: Context, @JvmField val client: Any?, @JvmField val timeout: Long, @JvmField val options: Any?)
+class LoaderSettings(@JvmField val context: Context, @JvmField val client: Any?, @JvmField val timeout: Long, @JvmField val options: Any?)
+class ImageNode { @JvmField var config: LoaderConfig? = null; @JvmField var settings: LoaderSettings? = null }
+class TimerClock(@JvmField val time: androidx.compose.runtime.State<Any?>)
+class TimerState(@JvmField val clock: TimerClock?) { @JvmField var elapsed: Long = 0L }
