@@ -167,3 +167,99 @@ class LoaderSettings(@JvmField val context: Context, @JvmField val client: Any?,
 class ImageNode { @JvmField var config: LoaderConfig? = null; @JvmField var settings: LoaderSettings? = null }
 class TimerClock(@JvmField val time: androidx.compose.runtime.State<Any?>)
 class TimerState(@JvmField val clock: TimerClock?) { @JvmField var elapsed: Long = 0L }
+
+/*
+ * What DispatchRunnable's library kinds run that the libraries keep private: emoji2's
+ * FontRequestMetadataLoader, Media3's DefaultBandwidthMeter network-type update, lifecycle's
+ * ProcessLifecycleOwner dispatch, Material's SideSheetBehavior settle and MaterialButton's posted
+ * lambda, Guava's Futures/Streams close lambdas, Media3's placeholder surface, Compose's text input
+ * commands and vsync callback, Termux's insets task; only the members those kinds touch.
+ */
+class FontRequestLoader(@JvmField val context: Context, private val fetch: () -> androidx.core.provider.FontsContractCompat.FontInfo) {
+    @JvmField val lock = Any()
+    @JvmField var callback: androidx.emoji2.text.EmojiCompat.MetadataRepoLoaderCallback? = null
+    fun fetchFont() = fetch()
+    fun cleanUp() { synchronized(lock) { callback = null } }
+}
+object FileMapper {
+    fun mmap(context: Context, uri: Uri): java.nio.ByteBuffer? =
+        androidx.core.graphics.TypefaceCompatUtil.mmap(context, null, uri)
+}
+object TypefaceFactory {
+    @JvmField val impl = TypefaceFactory
+    fun createFromFontInfo(context: Context, fonts: Array<androidx.core.provider.FontsContractCompat.FontInfo>, style: Int) =
+        androidx.core.graphics.TypefaceCompat.createFromFontInfo(context, null, fonts, style)
+}
+object Futures { @JvmStatic fun b(future: java.util.concurrent.ScheduledFuture<*>) { future.cancel(false) } }
+/** MaterialButton's private posted lambda, whose body is the library's own; nothing runs here. */
+object MaterialButtonLambdas { @JvmStatic fun a(button: com.google.android.material.button.MaterialButton) {} }
+object Streams {
+    @JvmStatic fun e(streams: Array<java.util.stream.IntStream>) = streams.forEach { it.close() }
+    @JvmStatic fun d(streams: Array<java.util.stream.DoubleStream>) = streams.forEach { it.close() }
+    @JvmStatic fun f(streams: Array<java.util.stream.LongStream>) = streams.forEach { it.close() }
+    @JvmStatic fun a(streams: Array<java.util.stream.Stream<*>>) = streams.forEach { it.close() }
+}
+class SampleWindow {
+    @JvmField val samples = ArrayList<Any>()
+    @JvmField var sortOrder = -1
+    @JvmField var nextIndex = 0
+    @JvmField var totalWeight = 0
+}
+class BandwidthMeter(@JvmField val context: Context?, @JvmField val resetOnNetworkChange: Boolean) {
+    @JvmField var networkType = 0
+    @JvmField var countryCode: String? = null
+    @JvmField var bitrateEstimate = 0L
+    @JvmField var activeTransfers = 0
+    @JvmField var sampleStartMs = 0L
+    @JvmField var sampleBytes = 0L
+    @JvmField var totalBytesTransferred = 0L
+    @JvmField var totalElapsedMs = 0L
+    @JvmField val sampleWindow = SampleWindow()
+    fun initialBitrate(networkType: Int): Long = 1_000_000L
+    fun notifySample(bytes: Long, elapsedMs: Int, bitrate: Long) {}
+}
+class BandwidthListener(@JvmField val meter: BandwidthMeter)
+interface NetworkTypeSource { fun currentNetworkType(): Int }
+class NetworkTypeUpdate(@JvmField val listenerRef: java.lang.ref.WeakReference<BandwidthListener>, @JvmField val networkTypeSource: NetworkTypeSource)
+class OperationTracker { @JvmField var pendingOperations = 0 }
+interface DeferredUpdater { fun runUpdate() }
+interface RedrawTarget { fun invalidate() }
+interface SelectionController { fun ensureSelection() }
+class Keypad { companion object { @JvmStatic fun generateRandomKeypad(keypad: Keypad) {} } }
+class AppLifecycleTracker(@JvmField val registry: androidx.lifecycle.LifecycleRegistry) {
+    @JvmField var resumedCount = 0
+    @JvmField var startedCount = 0
+    @JvmField var pauseSent = true
+    @JvmField var stopSent = true
+}
+/** SideSheetBehavior's drag helper is private to it; a settle posted from here finds none and settles at once. */
+val com.google.android.material.sidesheet.SideSheetBehavior<*>.i: androidx.customview.widget.ViewDragHelper? get() = null
+class SettleRunnable(@JvmField val behavior: Any, @JvmField val targetState: Int) {
+    @JvmField var isPosted = false
+    fun schedule(state: Int) {}
+}
+interface SurfaceOutput { fun setOutputSurface(surface: android.view.Surface?) }
+class SurfaceListener(@JvmField val player: SurfaceOutput)
+class SurfaceTextureHolder {
+    @JvmField var surface: android.view.Surface? = null
+    @JvmField var surfaceTexture: android.graphics.SurfaceTexture? = null
+    @JvmField val listeners = ArrayList<SurfaceListener>()
+}
+class AttachedViewHolder(@JvmField val view: android.view.View)
+enum class KeyboardCommand { StartInput, StopInput, ShowKeyboard, HideKeyboard }
+class CommandList { @JvmField val content = ArrayList<Any?>(); val size get() = content.size; fun clear() = content.clear() }
+class KeyboardImpl(@JvmField val view: android.view.View) {
+    fun show() = androidx.core.view.WindowCompat.getInsetsController((view.context as android.app.Activity).window, view).show(androidx.core.view.WindowInsetsCompat.Type.ime())
+    fun hide() = androidx.core.view.WindowCompat.getInsetsController((view.context as android.app.Activity).window, view).hide(androidx.core.view.WindowInsetsCompat.Type.ime())
+}
+class KeyboardController(@JvmField val impl: KeyboardImpl)
+class InputMethods(@JvmField val view: android.view.View, @JvmField val imm: Lazy<android.view.inputmethod.InputMethodManager>,
+                   @JvmField val keyboardController: KeyboardController)
+class TextInputController(@JvmField val view: android.view.View, @JvmField val inputMethods: InputMethods) {
+    @JvmField var pendingRunnable: Runnable? = null
+    @JvmField val commands = CommandList()
+}
+class InsetsHost(@JvmField val J: Any?)
+class TermuxActivityTask(@JvmField val activity: InsetsHost)
+object InsetsDispatcher { fun notifySystemBarsInsets(activity: InsetsHost, root: Any?) {} }
+abstract class VsyncCallbackTask(@JvmField val choreographer: android.view.Choreographer) : android.view.Choreographer.VsyncCallback

@@ -95,3 +95,19 @@ object IdleState { val INSTANCE get() = this }
 typealias MutableStateHolder = androidx.compose.runtime.MutableState<Any?>
 fun MutableStateHolder.setValue(value: Any?) { this.value = value }
 fun RefreshLambda(controller: UiController, continuation: Any?): suspend kotlinx.coroutines.CoroutineScope.() -> Unit = { controller.refresh() }
+
+// DispatchRunnable's library names.
+object TraceHelper { fun beginSection(name: String) = androidx.core.os.TraceCompat.beginSection(name) }
+fun CloseUtils.readMetadata(buffer: java.nio.ByteBuffer) = buffer
+fun HandlerRegistry(typeface: android.graphics.Typeface, metadata: java.nio.ByteBuffer) = androidx.emoji2.text.MetadataRepo.create(typeface, metadata)
+fun androidx.emoji2.text.EmojiCompat.MetadataRepoLoaderCallback.onSuccess(repo: androidx.emoji2.text.MetadataRepo) = onLoaded(repo)
+fun androidx.emoji2.text.EmojiCompat.MetadataRepoLoaderCallback.onFailure(error: Throwable) = onFailed(error)
+typealias LifecycleEvent = androidx.lifecycle.Lifecycle.Event
+fun androidx.lifecycle.LifecycleRegistry.handleEvent(event: LifecycleEvent) = handleLifecycleEvent(event)
+val com.google.android.material.sidesheet.SideSheetBehavior<*>.h get() = state
+fun com.google.android.material.sidesheet.SideSheetBehavior<*>.r(state: Int) { this.state = state }
+fun androidx.customview.widget.ViewDragHelper.continueSettling() = continueSettling(true)
+val com.google.android.material.textfield.TextInputLayout.e get() = editText!!
+val ShellResult.isSuccess get() = success
+val FileUtils.defaultKV get() = KvStore.defaultKV
+fun com.tencent.mmkv.MMKV.j(key: String, value: Boolean) = encode(key, value)

@@ -53,3 +53,6 @@ object SharedHelpers
 
 // Feedback page (DebugPanelContent.kt) and the settings rows (Yw.kt) call Modifier members under it.
 object Dispatcher
+
+// DispatchRunnable (the device-identity check) reads the key-value store under it.
+object FileUtils

@@ -11,8 +11,6 @@ import com.google.android.material.button.MaterialButton
 import com.google.android.material.sidesheet.SideSheetBehavior
 import com.google.android.material.textfield.TextInputLayout
 import com.google.common.base.Ascii
-import com.google.common.collect.Streams
-import com.google.common.util.concurrent.Futures
 
 import java.io.File
 import java.util.Locale
@@ -32,7 +30,7 @@ class DispatchRunnable(@JvmField val target: Any, @JvmField val kind: Int) : Run
         when (kind) {
             0 -> buildEmojiConfig()
             1 -> Futures.b(target as ScheduledFuture<*>)
-            2 -> MaterialButton.a(target as MaterialButton)
+            2 -> MaterialButtonLambdas.a(target as MaterialButton)
             3 -> refreshNetworkState()
             4 -> confirmDeviceIdentity()
             // Only lowers the counter; nothing here checks that it stays above zero.
