@@ -12,6 +12,7 @@ pkgs=()
 for dir in target/aar/*/*; do
   [ -d "$dir/res" ] || continue
   case "$dir" in */com.google.android.material/*) continue;; esac   # its @macro res need aapt2; no code here reads its R
+  case "$dir" in */app.rive/*) continue;; esac   # Rive's view needs its native library, which Robolectric can't load
   lib=target/res/lib/${dir#target/aar/}
   if [ ! -d "$lib" ]; then
     mkdir -p "$lib" && cp -r "$dir/res" "$lib/"

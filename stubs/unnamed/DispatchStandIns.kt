@@ -263,3 +263,79 @@ class InsetsHost(@JvmField val J: Any?)
 class TermuxActivityTask(@JvmField val activity: InsetsHost)
 object InsetsDispatcher { fun notifySystemBarsInsets(activity: InsetsHost, root: Any?) {} }
 abstract class VsyncCallbackTask(@JvmField val choreographer: android.view.Choreographer) : android.view.Choreographer.VsyncCallback
+
+/*
+ * What DispatchFunction's library kinds call that the libraries keep non-public: coroutines' shared
+ * lock and job/signal holders, Compose's listener and saveable registries (runtime-saveable's
+ * SaveableStateRegistryImpl), ui's placement scope and offset nodes, ktor's form parts and its
+ * parameter encoding option; only those members.
+ */
+class LockWaiter
+class LockRequest
+class SharedLockImpl {
+    @JvmField val waiters = ArrayList<Any>()
+    fun release(waiter: LockWaiter) { waiters.remove(waiter) }
+    fun release(request: LockRequest) { waiters.remove(request) }
+}
+class TaskHolder(@JvmField var job: kotlinx.coroutines.Job?)
+class SignalHolder(@JvmField var signal: kotlinx.coroutines.CompletableDeferred<Unit>?)
+class RegistryEntry
+class RegistryItem
+class ListenerRegistry {
+    @JvmField val items = ArrayList<Any>()
+    fun add(item: Any) { items.add(item) }
+    fun remove(item: Any) { items.remove(item) }
+}
+class ShapeHolder(@JvmField val path: ShapePath)
+class Waiter
+class ObservedList : ArrayList<Any>()
+class WaiterOwner(@JvmField val waiters: Any)
+class IndicatorState(@JvmField val activeState: androidx.compose.runtime.State<Any?>, @JvmField val pressedState: androidx.compose.runtime.State<Any?>)
+class ScrollDragNode(@JvmField val orientation: LayoutAxis)
+object OffsetMath {
+    fun scale(packed: Long, factor: Float): Long {
+        val x = Float.fromBits((packed shr 32).toInt()) * factor
+        val y = Float.fromBits(packed.toInt()) * factor
+        return (x.toRawBits().toLong() shl 32) or (y.toRawBits().toLong() and 0xffffffffL)
+    }
+}
+class DragState(@JvmField val onDelta: (Float) -> Any?)
+class DragCallbackHolder(@JvmField val state: DragState)
+class BinaryFormPart(@JvmField val bytes: ByteArray, @JvmField val headers: io.ktor.http.Headers)
+class FormPartsBuilder { @JvmField val parts = ArrayList<Any>() }
+class HandlerHost(@JvmField val handler: android.os.Handler)
+class DelayedTask : Runnable { override fun run() {} }
+class QueryParam(@JvmField val name: String, @JvmField val value: String)
+enum class EncodingMode { DEFAULT, ALWAYS, COMPONENT }
+class TrackedEntry
+class VisibilityTracker(@JvmField val active: androidx.compose.runtime.MutableState<Any?>) { @JvmField val entries = ArrayList<Any>() }
+interface ParentRegistry
+interface RestoreCheck
+class SaveableRegistry(@JvmField val parent: ParentRegistry, @JvmField val restored: Map<*, *>, @JvmField val canBeSaved: RestoreCheck) {
+    @JvmField val entries = ArrayList<Any?>()
+}
+class MeasuredChild
+class IntOffsetValue(@JvmField val packed: Long)
+class PairValue(private val a: Any?, private val b: Any?) { fun first() = a; fun second() = b }
+class PlacementProvider(@JvmField val source: Any?)
+object PlacementLists { fun collect(children: List<*>, source: Any?): List<*>? = null }
+/** ui's Placeable.PlacementScope as the copies call it: its static place calls and its placement flag. */
+abstract class PlacerScope {
+    @JvmField var inPlacement = false
+    abstract fun roundToPx(value: Float): Int
+    companion object {
+        fun placeWithOffset(scope: PlacerScope, child: MeasuredChild, offset: Long) {}
+        fun placeRelative(scope: PlacerScope, child: MeasuredChild, x: Int, y: Int) {}
+        fun place(scope: PlacerScope, child: MeasuredChild, x: Int, y: Int, layer: Any?, defaults: Int) {}
+        fun placeRelativeWithLayer(scope: PlacerScope, child: MeasuredChild, x: Int, y: Int) {}
+        fun placeWithLayer(scope: PlacerScope, child: MeasuredChild, x: Int, y: Int) {}
+    }
+}
+class LambdaOffsetNode(@JvmField val offsetBlock: (PlacerScope) -> IntOffsetValue, @JvmField val rtlAware: Boolean)
+class FixedOffsetNode(@JvmField val x: Float, @JvmField val y: Float, @JvmField val rtlAware: Boolean)
+class PlaceAllAction(@JvmField val kind: Int, @JvmField val children: ArrayList<*>) : (PlacerScope) -> Unit {
+    override fun invoke(scope: PlacerScope) {}
+}
+class DisposeCallback(@JvmField val onDispose: () -> Unit, @JvmField val kind: Int) : androidx.compose.runtime.DisposableEffectResult {
+    override fun dispose() = onDispose()
+}

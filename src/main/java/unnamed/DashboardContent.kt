@@ -308,7 +308,13 @@ object Rg {
 /** What a DisposableEffect of DispatchFunction leaves: kind 5 unregisters the network callback. */
 class DisposeAction(val kind: Int, val first: Any?, val second: Any?) : androidx.compose.runtime.DisposableEffectResult {
     override fun dispose() {
-        if (kind == 5) (first as android.net.ConnectivityManager).unregisterNetworkCallback(second as android.net.ConnectivityManager.NetworkCallback)
+        when (kind) {
+            5 -> (first as android.net.ConnectivityManager).unregisterNetworkCallback(second as android.net.ConnectivityManager.NetworkCallback)
+            3 -> (first as android.content.Context).unregisterReceiver(second as android.content.BroadcastReceiver)
+            2, 10 -> (first as ListenerRegistry).remove(second!!)
+            7 -> (first as VisibilityTracker).entries.remove(second)
+            8 -> (first as SaveableRegistry).entries.remove(second)
+        }
     }
 }
 

@@ -16,6 +16,8 @@ import androidx.compose.ui.node.DelegatableNode
 import androidx.compose.ui.node.currentValueOf
 import androidx.compose.ui.node.requireView
 import androidx.lifecycle.viewModelScope
+import io.ktor.http.encodeURLParameter
+import io.ktor.http.encodeURLQueryComponent
 import io.ktor.utils.io.jvm.javaio.toByteReadChannel
 import kotlinx.coroutines.launch
 import androidx.compose.ui.graphics.drawscope.DrawScope
@@ -111,3 +113,66 @@ val com.google.android.material.textfield.TextInputLayout.e get() = editText!!
 val ShellResult.isSuccess get() = success
 val FileUtils.defaultKV get() = KvStore.defaultKV
 fun com.tencent.mmkv.MMKV.j(key: String, value: Boolean) = encode(key, value)
+
+// DispatchFunction's library names.
+typealias DrawContentScope = androidx.compose.ui.graphics.drawscope.ContentDrawScope
+typealias ShapePath = androidx.compose.ui.graphics.Path
+typealias PaintBrush = androidx.compose.ui.graphics.Brush
+typealias FillBrush = androidx.compose.ui.graphics.Brush
+/** DrawScope's drawPath and drawRect; the defaults masks leave all but the path and brush at their defaults. */
+object DrawCommands {
+    fun drawPath(scope: DrawContentScope, path: ShapePath, brush: PaintBrush, alpha: Float, style: Any?, defaults: Int) = scope.drawPath(path, brush)
+    fun drawRect(scope: DrawContentScope, brush: FillBrush, topLeft: Long, size: Long, alpha: Float, style: Any?, defaults: Int) = scope.drawRect(brush)
+}
+typealias LayoutAxis = androidx.compose.foundation.gestures.Orientation
+val PackedOffset.packedValue: Long get() = (width.toLong() shl 32) or (height.toLong() and 0xffffffffL)
+typealias TextEditCommand = androidx.compose.ui.text.input.EditCommand
+typealias CommitTextEdit = androidx.compose.ui.text.input.CommitTextCommand
+typealias ComposingTextEdit = androidx.compose.ui.text.input.SetComposingTextCommand
+typealias ComposingRegionEdit = androidx.compose.ui.text.input.SetComposingRegionCommand
+typealias SurroundingDeleteEdit = androidx.compose.ui.text.input.DeleteSurroundingTextCommand
+typealias SurroundingCodePointDeleteEdit = androidx.compose.ui.text.input.DeleteSurroundingTextInCodePointsCommand
+typealias SelectionEdit = androidx.compose.ui.text.input.SetSelectionCommand
+typealias FinishComposingEdit = androidx.compose.ui.text.input.FinishComposingTextCommand
+typealias DeleteAllEdit = androidx.compose.ui.text.input.DeleteAllCommand
+val CommitTextEdit.content get() = annotatedString
+val ComposingTextEdit.content get() = annotatedString
+fun StringBuilders.create(start: String) = StringBuilder(start)
+object StringBuilderAppends { fun appendAndBuild(builder: StringBuilder, value: Int, suffix: Char) = builder.append(value).append(suffix).toString() }
+typealias HeaderListBuilder = io.ktor.http.HeadersBuilder
+typealias RegexMatch = MatchResult
+fun RegexMatch.range(): IntRange = range
+val IntRange.end get() = last
+object UrlEncoding {
+    fun needsEncoding(value: String) = value.encodeURLQueryComponent() != value
+    fun encode(value: String) = value.encodeURLQueryComponent()
+}
+object ComponentEncoder { fun encode(value: String, spaceToPlus: Boolean) = value.encodeURLParameter(spaceToPlus) }
+fun CancellableTask.finish(cause: java.util.concurrent.CancellationException?) = cancel(cause)
+object TextBlocks { fun dedent(text: String) = text.trimIndent() }
+object Receivers {
+    fun register(context: android.content.Context, receiver: android.content.BroadcastReceiver, filter: android.content.IntentFilter) =
+        context.registerReceiver(receiver, filter)
+}
+typealias AvatarAnimationView = app.rive.runtime.kotlin.RiveAnimationView
+
+// DispatchFunction's app pieces, written from their calls: the avatar view's click runs its tap
+// handler; the power receiver keeps whether the phone is charging in its state; the skill page's
+// script runs in its web view.
+typealias TapHandler = Function0<*>
+class ClickHandler(val action: TapHandler, val kind: Int) : android.view.View.OnClickListener {
+    override fun onClick(view: android.view.View?) { action() }
+}
+class StateUpdatingReceiver(val state: MutableState2, val kind: Int) : android.content.BroadcastReceiver() {
+    override fun onReceive(context: android.content.Context, intent: android.content.Intent) {
+        state.value = intent.action == android.content.Intent.ACTION_POWER_CONNECTED
+    }
+}
+class WebHookHost(@JvmField val view: android.webkit.WebView)
+class PostedScript(val kind: Int, val target: Any, val script: String) : Runnable {
+    override fun run() {
+        val view = if (kind == 18) (target as WebHookHost).view else target as android.webkit.WebView
+        view.evaluateJavascript(script, null)
+    }
+}
+fun ActionWrapper(kind: Int, action: Function0<*>): Function0<*> = action

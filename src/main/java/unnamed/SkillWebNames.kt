@@ -13,7 +13,6 @@ import com.garnolio.kimiclaw.KimiClawService
 import com.garnolio.kimiclaw.R
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
-import org.json.JSONObject
 
 // The names WebViewFactory, DashboardWebViewClient, SkillPageHooks and SkillInstallAction call:
 // Compose state cells and Regex under the names they use, and the small classes between the web
@@ -91,11 +90,7 @@ class SkillBridge(
     fun checkInstalled(skillName: String) {
         val check = onCheckInstalled ?: return
         AppContextHolder.scope.launch {
-            check(skillName) { installed ->
-                if (installed) webView.evaluateJavascript(
-                    "window.__skillhubInstalledSkills && (window.__skillhubInstalledSkills[${JSONObject.quote(skillName)}] = true);" +
-                        " window.__setClawhubButtonInstalled && window.__setClawhubButtonInstalled();", null)
-            }
+            check(skillName, DispatchFunction(20, webView, skillName) as (Boolean) -> Unit)
         }
     }
 }
