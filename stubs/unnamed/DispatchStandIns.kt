@@ -27,8 +27,8 @@ class NodeReleases {
     @JvmField val released = ArrayList<pq>()
     fun b(node: pq) { released.add(node) }
 }
-/** The runtime's RememberObserverHolder. */
-class Zw0
+/** The runtime's RememberObserverHolder, a its wrapped observer. */
+class Zw0(@JvmField val a: Any?)
 /** The runtime's RecomposeScopeImpl; d is its release. */
 class Kv0 { fun d() {} }
 /** The runtime's ReusableRememberObserver marker, left in place. */
@@ -64,7 +64,7 @@ class Bv
 fun T51.G(value: Bv, onClick: () -> Unit, composer: Composer, changed: Int) {}
 class Da1
 class Ox { fun a(value: Da1, composer: Composer, changed: Int) {} }
-class fP0
+class fP0 { fun g(bounds: J20): Any? = null }
 class eP0
 class rP0
 /** The value kind 10 derives from its source. */
@@ -92,7 +92,9 @@ class fQ0(@JvmField val b: SizeLimits, @JvmField val v: PackedSize?, @JvmField v
     fun j(): Boolean = false
     fun m(): Header? = null
 }
-class UQ0(@JvmField val a: Long)
+class UQ0(@JvmField val a: Long) {
+    companion object { fun b(first: Long, second: Long) = first == second }
+}
 object Gu0 { fun c(width: Int, height: Int): Long = (width.toLong() shl 32) or (height.toLong() and 0xffffffffL) }
 object Sq0 {
     fun a(receiver: cP0, context: Context, enabled: Boolean, title: String?, size: UQ0?, value: Any?, callback: Any?) {}
@@ -339,3 +341,75 @@ class PlaceAllAction(@JvmField val kind: Int, @JvmField val children: ArrayList<
 class DisposeCallback(@JvmField val onDispose: () -> Unit, @JvmField val kind: Int) : androidx.compose.runtime.DisposableEffectResult {
     override fun dispose() = onDispose()
 }
+
+/*
+ * What DispatchLambda2's library kinds call that the libraries keep non-public: Compose's text-field
+ * value and layout owners, the runtime's slot table search (CompositionImpl, SlotTable, SlotReader),
+ * kotlinx.serialization's EnumSerializer/EnumDescriptor and JsonException, collection's ScatterSet
+ * arrays (internal to androidx.collection); only those members.
+ */
+class el { @JvmField var value: Float? = null; fun o(value: Float?) { this.value = value } }
+class hq { @JvmField var d: Function0<fV0>? = null }
+interface JeLayout { fun a(size: Long, direction: androidx.compose.ui.unit.LayoutDirection, density: Any?): Any? }
+class Je(@JvmField val z: JeLayout) { @JvmField var E: Any? = null }
+class SizeSource { fun c(): Long = 0L }
+class e30(@JvmField val a: SizeSource, @JvmField val layoutDirection: androidx.compose.ui.unit.LayoutDirection)
+class oQ0(@JvmField val b: Long, @JvmField val c: Any?)
+class VO0(@JvmField var b: h9?)
+class PQ0(@JvmField var b: h9?, @JvmField val c: List<Any?>)
+class TextHolder { fun c(): String? = null }
+class Ml(@JvmField val a: TextHolder)
+class Ol
+/** The runtime's SlotReader: group records of 5 ints (b), group count (c), slot count (e). */
+class SlotReaderStandIn(@JvmField val b: IntArray, @JvmField val c: Int, @JvmField val e: Int) {
+    fun l(group: Int): Boolean = false
+    fun n(group: Int): Any? = null
+    fun h(group: Int, slot: Int): Any? = null
+    fun c() {}
+}
+/** The runtime's SlotTable: its readers (d) and group count (b). */
+class SlotTableStandIn(@JvmField val b: Int) { fun d() = SlotReaderStandIn(IntArray(0), 0, 0) }
+class CompositionStandIn(@JvmField val c: SlotTableStandIn) { fun F(): Any? = emptyList<Any?>() }
+class pr(@JvmField val a: CompositionStandIn)
+class jj0(@JvmField val a: Int, @JvmField val b: Int?)
+object GG0 { fun c(group: Int, groups: IntArray): Int = groups[group * 5 + 4] }
+object Gq { fun c(reader: SlotReaderStandIn, group: Int, slot: Int?): ArrayList<Any?> = ArrayList() }
+class Eq(@JvmField val path: List<*>)
+class J20
+fun co.e0(value: Any?): Long = 0L
+class pY(@JvmField val packed: Long)
+class mP0(@JvmField val d: (rP0?) -> Any?)
+class as0 { @JvmField val names = ArrayList<String>(); fun k(name: String, optional: Boolean) { names.add(name) } }
+class AH(@JvmField val a: Array<Enum<*>>, @JvmField var b: as0?)
+fun wH(serialName: String, count: Int) = as0()
+class CN
+object hq0 { @JvmField val a: Any? = null }
+fun qa0.B(value: CN, key: Any?): Any? = value
+fun D61.h0(json: zZ, descriptor: kotlinx.serialization.descriptors.SerialDescriptor) {}
+class TZ(message: String) : kotlinx.serialization.SerializationException(message)
+class Pn0
+class UA(@JvmField val value: Any?)
+class S30(@JvmField val value: Any?)
+class sY
+class OwnerFields(@JvmField val f: Any?)
+class az(@JvmField val d: OwnerFields)
+fun z5(current: sY, value: Pn0): Any? = null
+class Qn0(@JvmField val owner: az, @JvmField val value: Pn0, @JvmField val pair: Any?)
+class Fz0
+class Dz0
+class K40(@JvmField val a: Fz0, @JvmField val b: Map<*, *>, @JvmField val c: Dz0)
+class p70
+interface Gc { fun get(): Int }
+class mn(@JvmField val b: Any?)
+interface Nv0 { fun invoke() }
+object mQ { @JvmField val a: Any? = null }
+class in0
+class Ij0(@JvmField val block: in0, @JvmField val continuation: Any?)
+class Mu
+class Ji(@JvmField val b: Any?)
+fun x31.t0(scope: Any?, context: Mu, block: Ij0, defaults: Int): Any = Ji(null)
+class vq { @JvmField var e: wP? = null }
+/** androidx.collection's ScatterSet: its metadata (a) and elements (b), internal there. */
+class Pe0(@JvmField val a: LongArray, @JvmField val b: Array<Any?>)
+typealias hA0 = Pe0
+interface rr { fun B(element: Any?) }

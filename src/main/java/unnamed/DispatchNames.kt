@@ -30,7 +30,6 @@ typealias pq = ComposeNodeLifecycleCallback
 typealias TJ0 = State<Any?>
 typealias IA0 = ScrollScope
 typealias DL0 = SubcomposeMeasureScope
-typealias K40 = Any
 
 fun IA0.a(delta: Float): Float = scrollBy(delta)
 fun bt0.q(calculation: () -> Any?): State<Any?> = derivedStateOf(calculation)
@@ -176,3 +175,19 @@ class PostedScript(val kind: Int, val target: Any, val script: String) : Runnabl
     }
 }
 fun ActionWrapper(kind: Int, action: Function0<*>): Function0<*> = action
+
+// DispatchLambda2's library names.
+object GG { @JvmField val a: Map<Any?, Any?> = emptyMap() }
+object FG { @JvmField val a: List<Any?> = emptyList() }
+typealias Ho0 = androidx.compose.runtime.MutableIntState
+fun Ho0.g(): Int = intValue
+fun Ho0.h(value: Int) { intValue = value }
+typealias zZ = kotlinx.serialization.json.Json
+@OptIn(kotlinx.serialization.ExperimentalSerializationApi::class)
+typealias a00 = kotlinx.serialization.json.JsonNames
+object QD0 { @JvmField val k = kotlinx.serialization.descriptors.SerialKind.ENUM }
+object F90 {
+    fun c0(): Map<Any?, Any?> = emptyMap()
+    fun d0(key: Any?, map: Map<*, *>): Any? = (map as Map<Any?, Any?>).getValue(key)
+}
+fun jo.P0(first: List<*>, second: Iterable<*>): List<Any?> = first + second
