@@ -413,3 +413,48 @@ class vq { @JvmField var e: wP? = null }
 class Pe0(@JvmField val a: LongArray, @JvmField val b: Array<Any?>)
 typealias hA0 = Pe0
 interface rr { fun B(element: Any?) }
+
+/*
+ * What ApmUtils calls that its libraries keep non-public or no registry serves: foundation's
+ * SelectionHandle over its TextFieldSelectionState (the handle draws nothing here), coroutines'
+ * CLOSED segment symbol, Media3's Cue builder fields, lifecycle-runtime's repeatOnLifecycle block,
+ * and the APMPlus SDK's crash report pipeline (which keeps nothing and sends nothing); only those members.
+ */
+class FieldValue(@JvmField val selection: Long)
+class FieldState(private val layout: androidx.compose.runtime.State<androidx.compose.ui.text.TextLayoutResult?>) { fun layoutResult() = layout }
+class OuterHandler(@JvmField val fieldState: FieldState?, private val value: () -> FieldValue) { fun currentValue() = value() }
+interface DragListener
+class HandleDragListener(@JvmField val node: OuterHandler, @JvmField val singleLine: Boolean) : DragListener
+interface PositionProvider
+class HandlePositionProvider(@JvmField val node: OuterHandler, @JvmField val singleLine: Boolean) : PositionProvider
+class DragPointerHandler(@JvmField val listener: DragListener, @JvmField val kind: Int) : androidx.compose.ui.input.pointer.PointerInputEventHandler {
+    override suspend fun androidx.compose.ui.input.pointer.PointerInputScope.invoke() {}
+}
+fun ComposeSupport.selectionHandle(positionProvider: PositionProvider, isStartHandle: Boolean, direction: Direction, handlesCrossed: Boolean,
+                                   minTouchTargetSize: Long, lineHeight: Float, modifier: androidx.compose.ui.Modifier, composer: Composer, changed: Int) {}
+class TextBlockRestart(val singleLine: Boolean, val direction: Direction, val node: OuterHandler, val changed: Int) : (Composer, Int) -> Unit {
+    override fun invoke(composer: Composer, flags: Int) = ApmUtils.TextBlock(singleLine, direction, node, composer, Lv0.M(changed or 1))
+}
+object ClosedSentinel { @JvmField val CLOSED = Any() }
+class StyledTextBuilder(@JvmField var text: CharSequence?) {
+    @JvmField var textSize = 0f
+    @JvmField var textSizeType = 0
+    @JvmField var textCache: Any? = null
+}
+class RepeatOnLifecycleTask(@JvmField val lifecycle: AppLifecycle, @JvmField val state: LifecycleState, @JvmField val block: SuspendBlock,
+                            @JvmField val continuation: Any?) : SuspendBlock {
+    override fun invoke(scope: Any?, continuation: Any?): Any? = Unit
+}
+class CrashReport(@JvmField val json: org.json.JSONObject) {
+    fun addField(value: Any?, key: String) { json.put(key, value) }
+    companion object {
+        fun create(element: StackTraceElement, message: String, version: String?, thread: String, extra: String?) =
+            CrashReport(org.json.JSONObject().put("data", message).put("crash_thread_name", thread).put("app_version", version).put("extra", extra))
+    }
+}
+object UploadLimiter { fun isLimited(monitor: com.apm.insight.MonitorCrash?) = false }
+object StackTraceHelper { fun lineNumbers(monitor: com.apm.insight.MonitorCrash, throwable: Throwable, stack: Array<StackTraceElement>): Any? = stack.firstOrNull()?.lineNumber }
+class CrashHandlers { fun dispatch(type: com.apm.insight.CrashType, report: CrashReport) {} }
+fun HandlerRegistry.Companion.getInstance() = CrashHandlers()
+object ReportSender { fun send(monitor: com.apm.insight.MonitorCrash?, report: CrashReport) {} }
+object ReportPipeline { fun getInstance() = this; fun submit(json: org.json.JSONObject) {} }

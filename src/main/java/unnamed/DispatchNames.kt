@@ -4,7 +4,16 @@ package unnamed
 
 import androidx.compose.foundation.Canvas
 import androidx.compose.foundation.gestures.ScrollScope
+import android.content.Intent
+import android.provider.Settings
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.TextButton
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import com.garnolio.kimiclaw.R
 import androidx.compose.material3.Text
 import androidx.compose.runtime.ComposeNodeLifecycleCallback
 import androidx.compose.runtime.Composer
@@ -20,7 +29,9 @@ import io.ktor.http.encodeURLParameter
 import io.ktor.http.encodeURLQueryComponent
 import io.ktor.utils.io.jvm.javaio.toByteReadChannel
 import kotlinx.coroutines.launch
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import androidx.compose.ui.graphics.drawscope.DrawScope
+import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.layout.SubcomposeMeasureScope
 
 // The R8 names the merged Dispatch* lambda classes give library classes and members, joined to
@@ -191,3 +202,98 @@ object F90 {
     fun d0(key: Any?, map: Map<*, *>): Any? = (map as Map<Any?, Any?>).getValue(key)
 }
 fun jo.P0(first: List<*>, second: Iterable<*>): List<Any?> = first + second
+
+// ApmUtils' library names.
+typealias LockObject = Any
+typealias Direction = androidx.compose.ui.text.style.ResolvedTextDirection
+object ComposerCompanion { @JvmField val EMPTY: Any? = Composer.Empty }
+fun Composer.shouldExecute(flags: Int, parametersChanged: Boolean) = shouldExecute(parametersChanged, flags)
+var androidx.compose.runtime.ScopeUpdateScope.updateBlock: (Composer, Int) -> Unit
+    get() = throw UnsupportedOperationException("write-only")
+    set(block) = updateScope(block)
+object TextRanges { fun isReversed(packed: Long) = (packed shr 32).toInt() > packed.toInt() }
+object TextLayouts { fun horizontalPosition(layout: androidx.compose.ui.text.TextLayoutResult, offset: Int) = layout.getHorizontalPosition(offset, true) }
+object PointerInputs {
+    fun pointerInput(modifier: Modifier, key: Any?, handler: androidx.compose.ui.input.pointer.PointerInputEventHandler) = modifier.pointerInput(key, handler)
+}
+fun ComposeSupport.rememberComposableLambda(key: Int, block: Any, composer: Composer) = Wg.O(key, block, composer)
+object InsightConfig { val current get() = InsightConfig; fun isDebugMode() = com.apm.insight.ApmEnvironment.debug }
+object TraceApi29 { fun isEnabled() = android.os.Trace.isEnabled() }
+typealias AppLifecycle = androidx.lifecycle.Lifecycle
+typealias LifecycleState = androidx.lifecycle.Lifecycle.State
+typealias AppLifecycleRegistry = androidx.lifecycle.LifecycleRegistry
+typealias SuspendBlock = Function2<Any?, Any?, Any?>
+typealias CoroutineContinuation = kotlin.coroutines.Continuation<Any?>
+object SuspendMarker { @JvmField val COROUTINE_SUSPENDED: Any = kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED }
+object CoroutineScopes {
+    /** kotlinx.coroutines' coroutineScope, called with the caller's continuation. */
+    fun coroutineScope(block: SuspendBlock, continuation: CoroutineContinuation): Any? {
+        val body: suspend () -> Any? = { kotlinx.coroutines.coroutineScope { kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn<Any?> { block(this, it) } } }
+        return body.startCoroutineUninterceptedOrReturn(continuation)
+    }
+}
+typealias BackPressedDispatcherOwner = androidx.activity.OnBackPressedDispatcherOwner
+object ThrowableUtils { fun stackTraceString(throwable: Throwable): String = android.util.Log.getStackTraceString(throwable) }
+typealias ArgCallback = Function1<Any?, Any?>
+object ComposeFunctions {
+    fun collectAsState(flow: kotlinx.coroutines.flow.StateFlow<*>, composer: Composer) = qa0.v(flow, composer)
+    fun dialog(onDismiss: Function0<*>, style: DialogStyle, content: Any, composer: Composer, changed: Int, defaults: Int) =
+        qa0.c(onDismiss, style, content, composer, changed, defaults)
+}
+typealias DialogStyle = sD
+object SnapshotStates { fun <T> mutableStateOf(value: T) = androidx.compose.runtime.mutableStateOf(value) }
+object GroupHelpers { fun endAndStartReplaceGroup(composer: Composer, isNode: Boolean, key: Int) = StringBuilders.switchGroup(composer, isNode, key) }
+object Effects { fun launchedEffect(composer: Composer, block: SuspendBlock, key: Any?) = tO0.g(composer, block, key) }
+
+// ApmUtils' app pieces, written from WelcomeScreen's calls: the settings page's state, its
+// upgrade row's action, the accessibility and autostart dialogs its rows open, and its restart.
+enum class UpdateState { HAS_UPDATE, UP_TO_DATE }
+object WelcomeScreenComponents {
+    /** The first commit's settings page, SettingsScreen(state, ...). */
+    fun WelcomeScreenContent(state: UpdateState, accessibilityOn: Boolean, onBack: Function0<*>, onFirstItem: Function0<*>,
+                             onSecondItem: Function0<*>, onThirdItem: Function0<*>, onFourthItem: Function0<*>, onFifthItem: Function0<*>,
+                             onSixthItem: Function0<*>, onSeventhItem: Function0<*>, onEighthItem: Function0<*>, onNinthItem: Function0<*>,
+                             onConfirmAction: Function0<*>, onSubmit: ArgCallback, onGrantStorageAccess: Function0<*>?, events: FF0,
+                             composer: Composer, changed: Int, changed1: Int) =
+        SettingsScreen(EW0(state == UpdateState.HAS_UPDATE), accessibilityOn, onBack, onFirstItem, onSecondItem, onThirdItem, onFourthItem,
+            onFifthItem, onSixthItem, onSeventhItem, onEighthItem, onNinthItem, onConfirmAction, onSubmit, onGrantStorageAccess ?: {}, events,
+            composer, changed, changed1)
+}
+/** The backups waiting for a restore confirmation; no file of the sources brings one, so none comes. */
+val AutoStartViewModel.uiState: FF0 get() = kotlinx.coroutines.flow.emptyFlow()
+/** The page's start effect; its body is not in the sources, so it does nothing. */
+class MainViewModelEffect(val viewModel: MainViewModel, val continuation: Any?) : SuspendBlock {
+    override fun invoke(scope: Any?, continuation: Any?): Any? = Unit
+}
+/** The upgrade row (kind 3): checks for a newer app version and says what it found. */
+class ViewModelAction(val viewModel: MainViewModel, val kind: Int) : () -> Unit {
+    override fun invoke() { AppContextHolder.scope.launch { UpgradeChecker.checkForUpgrade(force = true, silent = false) } }
+}
+fun CallbackAction(callback: ArgCallback, kind: Int): ArgCallback = { callback(it) }
+/** The accessibility row's dialog: what the service is for, and the system settings that switch it on. */
+class ContextDialogContent(val context: android.content.Context, val shown: androidx.compose.runtime.MutableState<Boolean>, val kind: Int) :
+    (Any?, Composer, Int) -> Unit {
+    override fun invoke(scope: Any?, composer: Composer, changed: Int) = emit(composer) {
+        Column(Modifier.padding(16.dp)) {
+            Text(stringResource(R.string.settings_accessibility_title), style = MaterialTheme.typography.titleMedium)
+            Text(stringResource(R.string.perm_accessibility_subtitle), Modifier.padding(vertical = 8.dp))
+            TextButton({
+                shown.value = false
+                context.startActivity(Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+            }) { Text(stringResource(R.string.perm_go_authorize)) }
+        }
+    }
+}
+/** The autostart row's dialog: the autostart sheet's body, its action the autostart settings. */
+class WelcomeDialogContent(val viewModel: AutoStartViewModel, val shown: androidx.compose.runtime.MutableState<Boolean>, val kind: Int) :
+    (Any?, Composer, Int) -> Unit {
+    override fun invoke(scope: Any?, composer: Composer, changed: Int) =
+        PermissionChecker.primaryActions({ shown.value = false; OnboardingCallback(viewModel, 11).invoke() }, { shown.value = false }, composer, 0)
+}
+class WelcomeScreenRestart(val mainViewModel: MainViewModel, val welcomeViewModel: AutoStartViewModel, val onBack: () -> Unit,
+                           val onClawHub: () -> Unit, val onSkillHub: () -> Unit, val onExport: () -> Unit, val onRestore: ArgCallback,
+                           val onGuideComplete: (() -> Unit)?, val onPrivacy: () -> Unit, val onTerms: () -> Unit, val onFeedback: () -> Unit,
+                           val onHelp: () -> Unit, val changed: Int) : (Composer, Int) -> Unit {
+    override fun invoke(composer: Composer, flags: Int) = ApmUtils.WelcomeScreen(mainViewModel, welcomeViewModel, onBack, onClawHub, onSkillHub,
+        onExport, onRestore, onGuideComplete, onPrivacy, onTerms, onFeedback, onHelp, composer, Lv0.M(changed or 1))
+}

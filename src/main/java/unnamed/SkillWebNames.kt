@@ -47,7 +47,9 @@ class HandlerRegistry(
     val progress: ProgressStateCell,
     val canGoBack: StateCell<Boolean>,
     val error: StateCell<Boolean>,
-)
+) {
+    companion object
+}
 
 /** Load progress into [HandlerRegistry.progress]; the page's prompt() fallback for the skill bridge. */
 class AppWebChromeClient(

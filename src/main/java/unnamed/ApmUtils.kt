@@ -474,13 +474,13 @@ object ApmUtils {
                 welcomeDialogSlot = SnapshotStates.mutableStateOf(false)
                 composerImpl.updateRememberedValue(welcomeDialogSlot)
             }
-            val showWelcomeDialog = welcomeDialogSlot as MutableState2<Boolean>
+            val showWelcomeDialog = welcomeDialogSlot as androidx.compose.runtime.MutableState<Boolean>
             var contextDialogSlot = GroupHelpers.endAndStartReplaceGroup(composerImpl, false, -132196291)
             if (contextDialogSlot === aVar) {
                 contextDialogSlot = SnapshotStates.mutableStateOf(false)
                 composerImpl.updateRememberedValue(contextDialogSlot)
             }
-            val showContextDialog = contextDialogSlot as MutableState2<Boolean>
+            val showContextDialog = contextDialogSlot as androidx.compose.runtime.MutableState<Boolean>
             composerImpl.endGroup(false)
             composerImpl.startReplaceGroup(-132193360)
             val restoreNoticeViewModel = composerImpl.changedInstance(mainViewModel)
