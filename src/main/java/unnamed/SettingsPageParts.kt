@@ -3,9 +3,7 @@
 package unnamed
 
 import android.content.Context
-import android.content.Intent
 import android.net.Uri
-import android.provider.Settings
 import androidx.activity.compose.ManagedActivityResultLauncher
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
@@ -32,18 +30,14 @@ import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.State
-import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.currentComposer
-import androidx.compose.runtime.getValue
 import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.runtime.internal.composableLambdaInstance
-import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusRequester
-import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
@@ -52,11 +46,9 @@ import androidx.lifecycle.viewModelScope
 import androidx.navigation.NavHostController
 import com.garnolio.kimiclaw.MainActivity
 import com.garnolio.kimiclaw.R
-import com.garnolio.kimiclaw.api.automation.KimiClawAccessibilityService
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
@@ -73,8 +65,7 @@ typealias Pe = BackupFile
 typealias FF0 = Flow<Pe?>
 
 /**
- * The `settings` route: the first commit's page with the rows' jobs. The nine rows are, in order,
- * accessibility, autostart, version upgrade, ClawHub, SkillHub, help, feedback, terms and privacy;
+ * The `settings` route: the first commit's WelcomeScreen (ApmUtils), with the routes its rows open;
  * the backup sheet's backup runs [onExportConfig] and a confirmed restore [onRestoreConfig].
  */
 @Composable
@@ -85,27 +76,19 @@ fun SettingsScreen(
     onExportConfig: () -> Any?,
     onRestoreConfig: (Any?) -> Any?,
     onGrantBackupAccess: () -> Any?,
-) {
-    val context = LocalContext.current
-    val offered by UpgradeChecker.upgradeState.collectAsState()
-    val accessibility by KimiClawAccessibilityService.enabledFlow.collectAsState()
-    SettingsScreen(EW0(offered?.let { UpgradeChecker.isNewerVersion(it.version) } == true), accessibility,
-        NavigationAction(navController, 16), { context.startActivity(Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS)) },
-        remember(statusModel) { OnboardingCallback(statusModel, 11) },
-        { AppContextHolder.scope.launch { UpgradeChecker.checkForUpgrade(force = true, silent = false) } },
-        NavigationAction(navController, 10), NavigationAction(navController, 11), NavigationAction(navController, 15),
-        NavigationAction(navController, 14), NavigationAction(navController, 13), NavigationAction(navController, 12),
-        onExportConfig, { uri -> onRestoreConfig((uri as Pe).uri) }, onGrantBackupAccess, emptyFlow(), currentComposer, 0, 0)
-}
+) = ApmUtils.WelcomeScreen(appModel, statusModel, NavigationAction(navController, 16), NavigationAction(navController, 10),
+    NavigationAction(navController, 11), { onExportConfig() }, { item -> onRestoreConfig((item as Pe).uri) }, { onGrantBackupAccess() },
+    NavigationAction(navController, 12), NavigationAction(navController, 13), NavigationAction(navController, 14),
+    NavigationAction(navController, 15), currentComposer, 0)
 
 /**
  * The settings page's content: the backup, accessibility, autostart and upgrade rows (SettingsContent kind 1); the skill
  * market and workspace rows (SettingsDialogContent kind 1); help, feedback, terms and privacy (ComposeContentLambda2
  * kind 2). The backup row opens the backup sheet ([showBackup]).
  */
-fun sE0(onAccessibility: Function0<*>, onAutoStart: Function0<*>, accessibilityOn: Boolean, onClawHub: Function0<*>,
-        onTerms: Function0<*>, state: EW0, onUpgrade: Function0<*>, showBackup: We0, onPrivacy: Function0<*>,
-        onFeedback: Function0<*>, onHelp: Function0<*>, onSkillHub: Function0<*>): Any = ColumnContent {
+fun sE0(onClawHub: Function0<*>, onSkillHub: Function0<*>, accessibilityOn: Boolean, onAccessibility: Function0<*>,
+        onAutoStart: Function0<*>, state: EW0, onUpgrade: Function0<*>, showBackup: We0, onHelp: Function0<*>,
+        onFeedback: Function0<*>, onTerms: Function0<*>, onPrivacy: Function0<*>): Any = ColumnContent {
     val c = currentComposer
     Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState())) {
         SectionHeader(stringResource(R.string.settings_section_general), c, 0)
