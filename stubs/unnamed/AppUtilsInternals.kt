@@ -32,9 +32,6 @@ class FactoryElement(val factory: ElementFactory) : Modifier.Element
 
 /** The gesture pieces of AppUtils' observedContent and observedFlowContent (material's internal sheet and scaffold states). */
 class ScreenState(val gestureState: Any?)
-class OuterHandler(val gestureState: Any?, private val enabled: Boolean) {
-    fun isEnabled() = enabled
-}
 class ScreenPointerInput(val state: ScreenState, val completion: Any?)
 class ScreenGestureStart(val state: ScreenState, val completion: Any?)
 class ScreenStateCallback(val state: ScreenState, val kind: Int)

@@ -62,11 +62,7 @@ object Lists {
     fun drop(list: List<*>, count: Int) = list.drop(count)
     fun plus(first: List<*>, second: List<*>) = first + second
 }
-object StdlibHelpers {
-    fun listOf(element: Any?) = kotlin.collections.listOf(element)
-    fun launch(scope: CoroutineScope2, context: kotlin.coroutines.CoroutineContext?, block: suspend CoroutineScope2.() -> Unit, defaults: Int) =
-        scope.launch(context ?: kotlin.coroutines.EmptyCoroutineContext, block = block)
-}
+fun StdlibHelpers.listOf(element: Any?) = kotlin.collections.listOf(element)
 
 // TaskRunner's app kinds.
 /** The load events TaskRunner kind 6 answers. */
@@ -146,11 +142,10 @@ typealias DismissListener = android.content.DialogInterface.OnDismissListener
 object FileIo {
     fun writeBytes(file: java.io.File, data: ByteArray) = file.writeBytes(data)
 }
-typealias FileUtils = android.os.FileUtils
+fun FileUtils.copy(input: java.io.InputStream, output: java.io.OutputStream) = android.os.FileUtils.copy(input, output)
 typealias ContentBlock = @androidx.compose.runtime.Composable () -> Unit
 @androidx.compose.runtime.Composable
 fun ReaderScreen.show(modifier: androidx.compose.ui.Modifier, content: ContentBlock) = androidx.compose.foundation.layout.Box(modifier) { content() }
-typealias KeyValuePair = Pair<*, *>
 fun Pair<*, *>.first() = first
 fun Pair<*, *>.second() = second
 typealias SourceFlow = kotlinx.coroutines.flow.Flow<Any?>
