@@ -43,6 +43,7 @@ import com.garnolio.kimiclaw.R
 import com.garnolio.kimiclaw.model.ClawAuthData
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
@@ -267,9 +268,9 @@ class jw(val hasChannels: Boolean, val status: GatewayStatus, val viewModel: Mai
     }
 }
 
-/** The log search's report (SearchLogCoroutine, pending with the log sheet). */
+/** The log search's report: the first commit's SearchLogCoroutine, in the effect's scope. */
 class aw(val query: We0, val continuation: Any?) : wP {
-    override fun invoke(scope: Any?, unused: Any?): Any? = fV0.a
+    override fun invoke(scope: Any?, unused: Any?): Any? = (scope as CoroutineScope).launch { searchLogCoroutine(query) }
 }
 
 /** The log sheet's data: the lines, the levels shown and the file's name. */

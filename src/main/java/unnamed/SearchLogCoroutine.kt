@@ -4,9 +4,9 @@ package unnamed
  * Waits two seconds and then reports the current logs search keyword.
  * Nothing is reported while the query is empty.
  */
-internal suspend fun searchLogCoroutine(logSearchQuery: DismissCallback<String>) {
+internal suspend fun searchLogCoroutine(logSearchQuery: DismissCallback) {
     // An empty query returns before the delay, so no event is sent for it.
-    if (logSearchQuery.value.length <= 0) {
+    if ((logSearchQuery.value as String).length <= 0) {
         return
     }
     ArrayUtils.delayMillis(2000L)
