@@ -2,19 +2,17 @@
 
 package unnamed
 
-import android.annotation.SuppressLint
 import android.app.Application
 import android.content.Context
 import android.net.Uri
 import android.os.SystemClock
-import android.webkit.WebView
-import android.webkit.WebViewClient
 import android.widget.ImageView
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -42,6 +40,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
+import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
@@ -57,6 +56,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.drop
+import kotlinx.coroutines.flow.filter
 
 // The screens setupMainNavigation routes to, in plain Compose.
 
@@ -233,18 +234,11 @@ fun LogcatScreen(canNavigateGoback: Boolean, onNavigateBack: () -> Any?) {
     }
 }
 
-/** A WebView filling the rest of a page. */
-@SuppressLint("SetJavaScriptEnabled")
+/** The web page under a header: the first commit's PageRootContent over [state]; its error view's retry reloads the page. */
 @Composable
-private fun WebPage(url: String, modifier: Modifier = Modifier) {
-    AndroidView(factory = { ctx ->
-        WebView(ctx).apply {
-            settings.javaScriptEnabled = true
-            settings.domStorageEnabled = true
-            webViewClient = WebViewClient()
-            loadUrl(url)
-        }
-    }, modifier = modifier.fillMaxSize())
+private fun ColumnScope.WebPage(state: WebPageState, url: String, token: String?) {
+    PageRootContent(null, null, null, state.progress, state.loading, state.error, state.canGoBack, state.holder, url, token)
+    LaunchedEffect(state) { snapshotFlow { state.error.value }.drop(1).filter { !it }.collect { state.holder.value?.webView?.reload() } }
 }
 
 /** The local gateway's own dashboard (`gateway.port` in openclaw.json, 18789 when unset), opened with its `gateway.auth.token`. */
@@ -252,13 +246,9 @@ private fun WebPage(url: String, modifier: Modifier = Modifier) {
 fun DashboardWebViewScreen(viewModel: WebViewModel, onNavigateBack: () -> Any?) {
     val gateway = remember { runCatching { ClawConfigStore.readConfig().optJSONObject("gateway") }.getOrNull() }
     val state = rememberWebPageState()
-    val factory = remember {
-        WebViewFactory("http://127.0.0.1:${gateway?.optInt("port", 18789) ?: 18789}/", gateway?.optJSONObject("auth")?.optString("token"),
-            null, null, null, state.loading, state.progress, state.canGoBack, state.error, state.holder)
-    }
     Column(Modifier.fillMaxSize()) {
         ScreenHeader(stringResource(R.string.nav_dashboard_web), state.backOr { onNavigateBack() })
-        AndroidView(factory = factory, modifier = Modifier.fillMaxSize())
+        WebPage(state, "http://127.0.0.1:${gateway?.optInt("port", 18789) ?: 18789}/", gateway?.optJSONObject("auth")?.optString("token"))
     }
 }
 
@@ -395,7 +385,7 @@ fun MarkdownViewerScreen(assetFileName: String, title: String, onNavigateBack: (
 fun WebViewerScreen(url: String, title: String, onNavigateBack: () -> Any?) {
     Column(Modifier.fillMaxSize()) {
         ScreenHeader(title, { onNavigateBack() })
-        WebPage(url)
+        WebPage(rememberWebPageState(), url, null)
     }
 }
 

@@ -20,16 +20,16 @@ import androidx.compose.ui.unit.dp
  */
 @Composable
 internal fun PageRootScope.PageRootContent(
-    onNavigate: Function1<String, Unit>,
-    onLoadError: Function1<*, *>,
-    onPageEvent: Function2<*, *, *>,
+    onNavigate: ((String) -> Unit)?,
+    onLoadError: ((WebViewHolder) -> Unit)?,
+    onPageEvent: (suspend (String, (Boolean) -> Unit) -> Unit)?,
     progressSource: MutableIntState,
     isLoading: MutableState<Boolean>,
     hasError: MutableState<Boolean>,
     canGoBack: MutableState<Boolean>,
-    canGoForward: MutableState<Boolean>,
+    webViewHolder: MutableState<WebViewHolder?>,
     url: String,
-    pageTitle: String
+    token: String?
 ) {
     val backgroundColor = MaterialTheme.colorScheme.background
     val primaryColor = MaterialTheme.colorScheme.primary
@@ -53,7 +53,7 @@ internal fun PageRootScope.PageRootContent(
             .background(backgroundColor, SurfaceShapes.DEFAULT)
     ) {
         // WebView
-        val factory = remember(url, pageTitle, onNavigate, onPageEvent, onLoadError) {
+        val factory = remember(url, token, onNavigate, onPageEvent, onLoadError) {
             WebViewFactory(
                 onNavigate,
                 onLoadError,
@@ -62,9 +62,9 @@ internal fun PageRootScope.PageRootContent(
                 isLoading,
                 canGoBack,
                 hasError,
-                canGoForward,
+                webViewHolder,
                 url,
-                pageTitle
+                token
             )
         }
         FactoryBox(
