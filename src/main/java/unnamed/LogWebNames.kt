@@ -1,6 +1,12 @@
 package unnamed
 
 import android.content.Context
+import android.media.MediaPlayer
+import androidx.compose.foundation.pager.PagerState
+import androidx.compose.ui.semantics.AccessibilityAction
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsPropertyKey
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import android.webkit.WebView
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -51,5 +57,27 @@ fun ErrorViewContent(modifier: Modifier, onRetry: () -> Unit) {
     Column(modifier, Arrangement.Center, Alignment.CenterHorizontally) {
         Text(stringResource(R.string.webview_error_title), color = MaterialTheme.colorScheme.onBackground)
         TextButton(onRetry) { Text(stringResource(R.string.webview_retry)) }
+    }
+}
+
+// VideoPlayerLambda's names: mode 0 is foundation's pager semantics (the page up/down/left/right actions), mode 1 the
+// install video's VideoView.
+typealias PlaybackStateHolder = PagerState
+typealias EventRegistrar = SemanticsPropertyReceiver
+typealias LabeledAction = AccessibilityAction<() -> Boolean>
+fun <T> SemanticsPropertyReceiver.put(key: SemanticsPropertyKey<T>, value: T) = set(key, value)
+object ListenerRegistry {
+    val upAction get() = SemanticsActions.PageUp
+    val downAction get() = SemanticsActions.PageDown
+    val leftAction get() = SemanticsActions.PageLeft
+    val rightAction get() = SemanticsActions.PageRight
+}
+
+/** The install video's prepared listener (no file holds it): the video loops and plays, and with a video the fallback image goes. */
+class VideoPreparedListener(val showFallbackImage: MutableState2, val hasVideo: Boolean) : MediaPlayer.OnPreparedListener {
+    override fun onPrepared(player: MediaPlayer) {
+        player.isLooping = true
+        player.start()
+        if (hasVideo) showFallbackImage.value = false
     }
 }

@@ -1,12 +1,19 @@
 package unnamed
 
+import android.net.Uri
+import android.widget.VideoView
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Card
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.viewinterop.AndroidView
+import com.garnolio.kimiclaw.R
 import androidx.compose.ui.unit.dp
 
 // Pieces the setup and install bodies call that no file holds, written from their call sites.
@@ -153,7 +160,11 @@ class RefreshLambda(val first: Any?, val second: Any?, val third: Any?, val four
 }
 
 object MixedHelpers {
-    /** The install video's area; the video is not in the sources, so the area stays empty. */
-    @JvmStatic fun videoPlayer(modifier: Modifier, muted: Boolean, composer: Composer, changed: Int) =
-        eh.a(modifier, composer, changed)
+    /** The install video's area: the first commit's VideoPlayerLambda (mode 1), a VideoView on the install video (a placeholder here). */
+    @JvmStatic fun videoPlayer(modifier: Modifier, muted: Boolean, composer: Composer, changed: Int) = emit(composer) {
+        val context = LocalContext.current
+        val showFallbackImage = remember { mutableStateOf<Any?>(true) }
+        val factory = remember { VideoPlayerLambda(Uri.parse("android.resource://${context.packageName}/${R.raw.install_video}"), true, showFallbackImage) }
+        AndroidView({ factory(it) as VideoView }, modifier)
+    }
 }

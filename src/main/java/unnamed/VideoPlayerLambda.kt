@@ -31,7 +31,7 @@ class VideoPlayerLambda private constructor(
     constructor(
         videoUri: Uri,
         hasVideo: Boolean,
-        showFallbackImage: MutableState2<Boolean>
+        showFallbackImage: MutableState2
     ) : this(videoUri, showFallbackImage, 1, hasVideo)
 
     override fun invoke(arg: Any?): Any? {
@@ -58,7 +58,7 @@ class VideoPlayerLambda private constructor(
                 val ctx = arg as Context
                 val videoUri = primary as Uri
                 @Suppress("UNCHECKED_CAST")
-                val showFallbackImage = secondary as MutableState2<Boolean>
+                val showFallbackImage = secondary as MutableState2
                 // The view fills its parent; hasVideo and the fallback state go to the prepared
                 // listener.
                 return VideoView(ctx).apply {
