@@ -81,3 +81,6 @@ class VideoPreparedListener(val showFallbackImage: MutableState2, val hasVideo: 
         if (hasVideo) showFallbackImage.value = false
     }
 }
+
+/** ResultCoroutine's load: the log read again from the tail of the current file. */
+fun WebViewModel.Companion.loadResult(owner: WebViewModel): Any? = owner.refresh()

@@ -12,7 +12,7 @@ import com.garnolio.kimiclaw.R
  * Action 0 clears the collected log lines; any other value copies them to the clipboard, joined by
  * newlines.
  */
-class LogcatActions(private val viewModel: LogViewerViewModel, private val action: Int) : () -> Unit {
+class LogcatActions(private val viewModel: WebViewModel, private val action: Int) : () -> Unit {
     override fun invoke() {
         when (action) {
             0 -> {

@@ -247,7 +247,7 @@ fun MainScreen(
         val storeOwner = b70.a(comp)
             ?: throw IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner")
         val extras: ev = if (storeOwner is tR) storeOwner.f() else cv.b
-        val logViewModel = cw0.u(LogViewerViewModel::class, storeOwner, extras, comp) as LogViewerViewModel
+        val logViewModel = cw0.u(WebViewModel::class, storeOwner, extras, comp) as WebViewModel
         val uiState = qa0.v(mainViewModel.gatewayState, comp)
         val status = (uiState.value as OpenClawState).gatewayStatus
         val statusText = (uiState.value as OpenClawState).gatewayUptime

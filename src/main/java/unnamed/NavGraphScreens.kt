@@ -222,7 +222,7 @@ fun SetupScreen(
 /** The gateway's log: the log sheet's content (LogSheetContent) on a page of its own. */
 @Composable
 fun LogcatScreen(canNavigateGoback: Boolean, onNavigateBack: () -> Any?) {
-    val model: LogViewerViewModel = viewModel()
+    val model: WebViewModel = viewModel()
     val entries by model.entries.collectAsState()
     val filter by model.filter.collectAsState()
     val path by model.i.collectAsState()

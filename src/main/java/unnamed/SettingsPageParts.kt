@@ -260,6 +260,3 @@ fun BJ(busy: Boolean, viewModel: FeedbackUploader, focus: FocusRequester, canSub
        text: State<Any?>, pickSeveral: ManagedActivityResultLauncher<Any?, Any?>, pickOne: ManagedActivityResultLauncher<Any?, Any?>,
        images: State<Any?>): Any = ComposeContentLambda(busy, viewModel, focus, text as DismissCallback, atLimit as DismissCallback,
     images as DismissCallback, pickSeveral, pickOne, canSubmit as DismissCallback)
-
-/** The page's view model for the gateway's own dashboard. */
-class WebViewModel : androidx.lifecycle.ViewModel()

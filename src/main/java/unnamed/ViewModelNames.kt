@@ -48,9 +48,9 @@ fun bt0.l(flow: StateFlow<*>, composer: Composer): State<Any?> = qa0.v(flow, com
 /** A replace group opened through the composer's general start. */
 fun Composer.T(objectKey: Any?, key: Int, data: Any?, kind: Int) = startReplaceGroup(key)
 
-typealias Cl0 = LogViewerViewModel
+typealias Cl0 = WebViewModel
 /** The log viewer's search query. */
-val LogViewerViewModel.f get() = searchQuery
+val WebViewModel.f get() = searchQuery
 /** MutableStateFlow's value setter. */
 fun <T> kotlinx.coroutines.flow.MutableStateFlow<T>.j(value: T) { this.value = value }
 /** The diagnosis the debug sheet shows: the gateway's state. */

@@ -23,7 +23,7 @@ import org.robolectric.Shadows.shadowOf
 class LogViewerTest {
     private val logDir = File("/data/data/com.garnolio.kimiclaw/files/usr/var/lib/proot-distro/installed-rootfs/debian/tmp/openclaw")
     private val todayFile = File(logDir, "openclaw-${LocalDate.now()}.log")
-    private lateinit var viewModel: LogViewerViewModel
+    private lateinit var viewModel: WebViewModel
     private lateinit var start: AppStart
 
     @Before
@@ -31,7 +31,7 @@ class LogViewerTest {
         start = AppStart(firstRun = false)
         logDir.deleteRecursively()
         logDir.mkdirs()
-        viewModel = LogViewerViewModel(RuntimeEnvironment.getApplication())
+        viewModel = WebViewModel(RuntimeEnvironment.getApplication())
     }
 
     @After

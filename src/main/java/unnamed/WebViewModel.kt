@@ -17,7 +17,7 @@ import kotlinx.coroutines.launch
  * The log viewer's data: the OpenClaw gateway's daily log lines as DailyLogTailer reads them
  * (statusMonitorCoroutine, every 3 s while started), filtered by level and search text.
  */
-class LogViewerViewModel(application: Application) : AndroidViewModel(application) {
+class WebViewModel(application: Application) : AndroidViewModel(application) {
     /** Every entry read so far, oldest first. */
     val lines = MutableStateFlow<List<LogEntry>>(emptyList())
     val filter = MutableStateFlow(LogFilter(LogLevel.entries.toSet()))
@@ -71,4 +71,6 @@ class LogViewerViewModel(application: Application) : AndroidViewModel(applicatio
     fun clear() = LogcatActions(this, 0).invoke()
 
     fun copy() = LogcatActions(this, 1).invoke()
+
+    companion object
 }
