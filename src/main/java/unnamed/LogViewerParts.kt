@@ -17,11 +17,8 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.material3.Card
-import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.mutableStateOf
@@ -45,7 +42,7 @@ import com.garnolio.kimiclaw.R
 
 // The log viewer's pieces of the merged ComposeHelpers (moved out of src/pending/unnamed/ComposeHelpers.kt
 // unchanged): the copyable log row, the live-logs header, the toolbar with its search field, filter
-// and refresh buttons. They stand as members of the ComposeHelpers object that ImeInput.kt declares.
+// and refresh buttons, and the log list (logList) that follows new lines. They stand as members of the ComposeHelpers object that ImeInput.kt declares.
 
 fun ComposeHelpers.logEntryRow(entry: LogEntry, modifier: UiModifier, composer: ComposerHandle, changed: Int) {
     val yq = composer as ComposerState
@@ -590,6 +587,120 @@ fun ComposeHelpers.toolbarButton(modifier: UiModifier, iconRes: Int, label: Stri
     }
 }
 
+fun ComposeHelpers.logList(entries: List<*>, autoScroll: Boolean, onScrollChange: UnaryCallback, modifier: UiModifier, composer: ComposerHandle, changed: Int) {
+    val yq = composer as ComposerState
+    yq.startRestartGroup(1076459482)
+    val dirty = changed or (if (yq.changedInstance(entries)) 4 else 2) or
+        (if (yq.changedBoolean(autoScroll)) 32 else 16) or
+        (if (yq.changed(modifier)) 2048 else 1024)
+    if ((dirty and 0x493) == 1170 && yq.isSkipping()) {
+        yq.skipToGroupEnd()
+    } else {
+        // The list state is created with the current entry count.
+        val listState = ListStates.rememberListState(entries.size, yq, 2)
+        var scopeSlot = yq.rememberedValue()
+        val empty = ComposerConstants.EMPTY
+        if (scopeSlot === empty) {
+            scopeSlot = EffectsUtil.createCompositionScope(yq)
+            yq.updateRememberedValue(scopeSlot)
+        }
+        val scope = scopeSlot as CompositionScope
+        val scrolling = listState.isScrollInProgress()
+        val atEnd = listState.scrollInfo.atEnd.value as Boolean
+        val scrollingKey: Boolean = scrolling
+        val atEndKey: Boolean = atEnd
+        yq.startReplaceGroup(-1239191344)
+        val flagsChanged = yq.changedBoolean(scrolling) or yq.changedBoolean(atEnd)
+        var scrollSlot = yq.rememberedValue()
+        if (flagsChanged || scrollSlot === empty) {
+            scrollSlot = ScrollEffect(scrolling, onScrollChange, atEnd, null)
+            yq.updateRememberedValue(scrollSlot)
+        }
+        val scrollBlock = scrollSlot as BinaryCallback
+        yq.endGroup(false)
+        // This effect restarts whenever scrolling or atEnd flips.
+        EffectsUtil.launchedEffect2(scrollingKey, atEndKey, scrollBlock, yq)
+        val sizeKey: Int = entries.size
+        val autoScrollKey: Boolean = autoScroll
+        yq.startReplaceGroup(-1239183289)
+        val autoChanged = ((dirty and 0x70) == 32) or yq.changedInstance(entries) or yq.changedInstance(scope) or yq.changed(listState)
+        var autoSlot = yq.rememberedValue()
+        if (autoChanged || autoSlot === empty) {
+            autoSlot = AutoScrollEffect(autoScroll, entries, scope, listState, null)
+            yq.updateRememberedValue(autoSlot)
+        }
+        val autoBlock = autoSlot as BinaryCallback
+        yq.endGroup(false)
+        // This effect restarts when the entry count or autoScroll changes. Replacing the
+        // list with another of the same size rebuilds the block but does not restart the
+        // effect.
+        EffectsUtil.launchedEffect2(sizeKey, autoScrollKey, autoBlock, yq)
+        val fillMaxSize = SizeModifiers.fillMaxSize
+        val padding = 16f
+        val padded = LayoutUtil.paddingHV(LayoutUtil.paddingEdges(fillMaxSize, 0.0f, 0.0f, 0.0f, padding, 7), padding, 0.0f, 2)
+        yq.startReplaceGroup(30667509)
+        val colorsLocal = ThemeLocals.colors
+        val colors = yq.consume(colorsLocal) as ThemeColors
+        yq.endGroup(false)
+        val background = LayoutUtil.paddingHV(
+            BackgroundUtil.background(padded, colors.containerColor(), ModifierUtil.rectangleShape),
+            padding,
+            0.0f,
+            2,
+        )
+        val boxPolicy = BoxPolicies.boxMeasurePolicy(Alignments.center, false)
+        val hashCode = yq.compositeKeyHash.hashCode()
+        val locals = yq.currentLocalsMap()
+        val materialized = LayoutUtil.materialize(yq, background)
+        val factory = NodeOps.constructorFactory
+        yq.startReusableNode()
+        if (yq.inserting) {
+            yq.createNode(factory)
+        } else {
+            yq.useNode()
+        }
+        RuntimeUtil.updateNode(yq, NodeOps.setMeasurePolicy, boxPolicy)
+        RuntimeUtil.updateNode(yq, NodeOps.setLocalsMap, locals)
+        RuntimeUtil.updateKeyHash(yq, hashCode, NodeOps.setKeyHash)
+        RuntimeUtil.applyNodeCallback(yq, NodeOps.onAttach)
+        RuntimeUtil.updateNode(yq, NodeOps.setModifier, materialized)
+        // An empty list shows the no-data text in place of the lazy column.
+        if (entries.isEmpty()) {
+            yq.startReplaceGroup(1433368652)
+            val noData = ResourceStrings.stringResource(yq, R.string.no_data)
+            yq.startReplaceGroup(-1012411812)
+            val typography = yq.consume(ThemeLocals.typography) as androidx.compose.material3.Typography
+            yq.endGroup(false)
+            val style = typography.body
+            yq.startReplaceGroup(30667509)
+            val textColors = yq.consume(colorsLocal) as ThemeColors
+            yq.endGroup(false)
+            TextUtil.text(noData, null, textColors.secondaryTextColor(), 0L, null, null, 0L, null, 0L, 0, false, 0, 0, style, yq, 0, 0, 131066)
+            yq.endGroup(false)
+        } else {
+            yq.startReplaceGroup(1433624619)
+            val listModifier = modifier.then(fillMaxSize)
+            val contentPadding = LayoutUtil.contentPadding(1, 0.0f, 12)
+            yq.startReplaceGroup(-369390130)
+            val entriesChanged = yq.changedInstance(entries)
+            var itemsSlot = yq.rememberedValue()
+            if (entriesChanged || itemsSlot === empty) {
+                itemsSlot = ListItemsBuilder(entries, 22)
+                yq.updateRememberedValue(itemsSlot)
+            }
+            val content = itemsSlot as UnaryCallback
+            yq.endGroup(false)
+            ListUtil.lazyColumn(listModifier, listState, contentPadding, null, null, null, false, null, content, yq, 384)
+            yq.endGroup(false)
+        }
+        yq.endGroup(true)
+    }
+    val restart = yq.endRestartGroup()
+    if (restart != null) {
+        restart.updateScope = LogListRestart(entries, autoScroll, onScrollChange, modifier, changed, 1)
+    }
+}
+
 // What the pieces above call and no file holds, written from their call sites.
 
 /** The log row's click: its line goes to the clipboard, with a toast. */
@@ -683,11 +794,10 @@ class ButtonRestart(val modifier: UiModifier, val iconRes: Int, val label: Strin
 @Composable
 fun LogSheetContent(content: F60, callbacks: d31, copy: Function0<*>, clear: Function0<*>, modifier: Modifier, panel: Boolean) {
     val autoScroll = remember { mutableStateOf(true) }
-    val listState = rememberLazyListState()
     val panelScroll = rememberScrollState()
     LaunchedEffect(Unit) { callbacks.d?.invoke() }
     LaunchedEffect(content.logs.size, autoScroll.value) {
-        if (autoScroll.value && content.logs.isNotEmpty()) { if (panel) panelScroll.scrollTo(Int.MAX_VALUE) else listState.scrollToItem(content.logs.size - 1) }
+        if (panel && autoScroll.value && content.logs.isNotEmpty()) panelScroll.scrollTo(Int.MAX_VALUE)
     }
     Column(modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(10.dp)) {
         ComposeHelpers.liveLogsHeader(content.logs.size, content.fileName, Modifier, currentComposer, 0)
@@ -700,8 +810,6 @@ fun LogSheetContent(content: F60, callbacks: d31, copy: Function0<*>, clear: Fun
         if (panel) Card(Modifier.fillMaxWidth().weight(1f, false)) {
             ComposeLambda2(content.logs.size, panelScroll, content.logs.map { (it as LogEntry).let { e -> "${e.timestamp} ${e.level.name} ${e.component} ${e.message}" } })
                 .invoke(this, currentComposer, 0)
-        } else LazyColumn(Modifier.fillMaxWidth().weight(1f, false), listState) {
-            items(content.logs.size) { ComposableRoute(content.logs, 5).invoke(this, it, currentComposer, 0) }
-        }
+        } else ComposeHelpers.logList(content.logs, autoScroll.value, { autoScroll.value = it as Boolean; Unit }, Modifier, currentComposer, 0)
     }
 }

@@ -1,7 +1,23 @@
+@file:Suppress("UNCHECKED_CAST", "INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package unnamed
 
 import android.content.Context
 import android.media.MediaPlayer
+import androidx.compose.animation.core.AnimationSpec
+import androidx.compose.animation.core.spring
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyListLayoutInfo
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.State
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.derivedStateOf
+import androidx.compose.runtime.updateChangedFlags
 import androidx.compose.foundation.pager.PagerState
 import androidx.compose.ui.semantics.AccessibilityAction
 import androidx.compose.ui.semantics.SemanticsActions
@@ -27,7 +43,9 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
 import com.garnolio.kimiclaw.R
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 
 // The names the log sheet's and the web page's first-commit pieces (SearchLogCoroutine, AutoFollowCoroutine,
 // ScrollToLastItem, PageRootContent, VideoPlayerLambda, ResultCoroutine) call, joined to the public API or the
@@ -84,3 +102,49 @@ class VideoPreparedListener(val showFallbackImage: MutableState2, val hasVideo: 
 
 /** ResultCoroutine's load: the log read again from the tail of the current file. */
 fun WebViewModel.Companion.loadResult(owner: WebViewModel): Any? = owner.refresh()
+
+// ComposeHelpers.logList's names (LogViewerParts.kt), AutoFollowCoroutine's and ScrollToLastItem's: the lazy list's state
+// and its effects.
+typealias EntryItem = LogEntry
+typealias EntryListState = ListState
+typealias ListScrollState = LazyListState
+typealias CompositionScope = CoroutineScope
+fun ListEntriesCollector(listState: ListState, entries: List<LogEntry>, continuation: Any?): suspend CoroutineScope.() -> Unit =
+    { ListEntriesCollector(listState, entries).invoke() }
+fun LazyListLayoutInfo.itemCount(): Int = totalItemsCount
+suspend fun LazyListState.scrollToItem(index: Int, spec: AnimationSpec<Float>) = animateScrollToItem(index)
+fun defaultAnimationSpec(): AnimationSpec<Float> = spring()
+fun LazyListState.isScrollInProgress(): Boolean = isScrollInProgress
+/** Whether the list shows its last line. */
+class ListScrollInfo(state: LazyListState) { val atEnd: State<Any?> = derivedStateOf { !state.canScrollForward } }
+val LazyListState.scrollInfo get() = ListScrollInfo(this)
+object ListStates { fun rememberListState(initialIndex: Int, composer: Composer, changed: Int) = composed(composer) { rememberLazyListState(initialIndex) } }
+fun EffectsUtil.createCompositionScope(composer: Composer): CoroutineScope = tO0.x(composer)
+fun EffectsUtil.launchedEffect2(key1: Any?, key2: Any?, block: BinaryCallback, composer: Composer) = tO0.j(arrayOf(key1, key2), block, composer)
+val ThemeLocals.typography get() = ThemeLocals.TYPOGRAPHY
+fun LayoutUtil.paddingEdges(modifier: Modifier, start: Float, top: Float, end: Float, bottom: Float, defaults: Int) = modifier.padding(start.dp, top.dp, end.dp, bottom.dp)
+fun LayoutUtil.contentPadding(defaults: Int, horizontal: Float, vertical: Int) = PaddingValues(horizontal.dp, vertical.dp)
+object ListUtil {
+    fun lazyColumn(modifier: Modifier, state: LazyListState, contentPadding: PaddingValues, reverseLayout: Any?, arrangement: Any?, alignment: Any?,
+                   userScrollEnabled: Boolean, flingBehavior: Any?, content: UnaryCallback, composer: Composer, changed: Int) =
+        emit(composer) { LazyColumn(modifier, state, contentPadding) { content(this) } }
+}
+
+/** logList's scroll report: while the list is scrolled, whether it shows its last line (auto scroll follows it). */
+class ScrollEffect(val scrolling: Boolean, val onScrollChange: UnaryCallback, val atEnd: Boolean, val continuation: Any?) : BinaryCallback {
+    override fun invoke(scope: Any?, unused: Any?): Any? = if (scrolling) onScrollChange(atEnd) else Unit
+}
+
+/** logList's auto scroll: the first commit's AutoFollowCoroutine, in the effect's scope. */
+fun AutoScrollEffect(autoScroll: Boolean, entries: List<*>, scope: CoroutineScope, listState: LazyListState, continuation: Any?): BinaryCallback =
+    { effectScope, _ -> (effectScope as CoroutineScope).launch { AutoFollowCoroutine(autoScroll, entries as List<LogEntry>, scope, listState).run() } }
+
+/** logList's rows: each line a copyable row (ComposableRoute kind 5). */
+class ListItemsBuilder(val entries: List<*>, val kind: Int) : UnaryCallback {
+    override fun invoke(scope: Any?): Any? = (scope as LazyListScope).items(entries.size) { ComposableRoute(entries, 5).invoke(this, it, currentComposer, 0) }
+}
+
+class LogListRestart(val entries: List<*>, val autoScroll: Boolean, val onScrollChange: UnaryCallback, val modifier: Modifier, val changed: Int,
+                     val kind: Int) : (Composer, Int) -> Unit {
+    override fun invoke(c: Composer, f: Int) = ComposeHelpers.logList(entries, autoScroll, onScrollChange, modifier, c, updateChangedFlags(changed or 1))
+}
