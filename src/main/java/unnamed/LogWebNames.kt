@@ -36,7 +36,11 @@ import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.CacheDrawScope
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.res.stringResource
@@ -147,4 +151,22 @@ class ListItemsBuilder(val entries: List<*>, val kind: Int) : UnaryCallback {
 class LogListRestart(val entries: List<*>, val autoScroll: Boolean, val onScrollChange: UnaryCallback, val modifier: Modifier, val changed: Int,
                      val kind: Int) : (Composer, Int) -> Unit {
     override fun invoke(c: Composer, f: Int) = ComposeHelpers.logList(entries, autoScroll, onScrollChange, modifier, c, updateChangedFlags(changed or 1))
+}
+
+// GradientDrawer's names (a shimmer band drawn through drawWithCache): the progress state, the cache draw scope, the
+// gradient and the band's draw.
+typealias TJ0 = State<Any?>
+typealias lj = CacheDrawScope
+/** The scope's draw cache parameters, whose c() is the packed size (width bits high, height bits low). */
+val CacheDrawScope.a: CacheDrawScope get() = this
+fun CacheDrawScope.c(): Long = (size.width.toRawBits().toLong() shl 32) or (size.height.toRawBits().toLong() and 0xffffffffL)
+fun CacheDrawScope.a(block: (DrawScope) -> Unit) = onDrawBehind(block)
+fun co.U(elements: Array<*>): List<Any?> = elements.toList()
+fun ko(value: Long): Color = Color(value.toULong())
+/** A linear gradient between two packed offsets. */
+fun I50(start: Long, end: Long, colors: List<Any?>): Brush = Brush.linearGradient(colors as List<Color>,
+    Offset(Float.fromBits((start shr 32).toInt()), Float.fromBits(start.toInt())), Offset(Float.fromBits((end shr 32).toInt()), Float.fromBits(end.toInt())))
+/** The band's draw: the gradient over the whole area. */
+class Yr0(val brush: Brush, val kind: Int) : (DrawScope) -> Unit {
+    override fun invoke(scope: DrawScope) = scope.drawRect(brush)
 }
