@@ -14,6 +14,7 @@ import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.derivedStateOf
@@ -24,6 +25,8 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsPropertyKey
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import android.webkit.WebView
+import androidx.compose.foundation.ScrollState
+import androidx.compose.foundation.gestures.scrollBy as scrollableBy
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ColumnScope
@@ -170,3 +173,9 @@ fun I50(start: Long, end: Long, colors: List<Any?>): Brush = Brush.linearGradien
 class Yr0(val brush: Brush, val kind: Int) : (DrawScope) -> Unit {
     override fun invoke(scope: DrawScope) = scope.drawRect(brush)
 }
+
+/** ScrollToStartThenNotify's receiver (no file holds it): a scroll state and the flag that tells it is scrolling. */
+class ScrollController(val scrollState: ScrollState, val scrollingFlag: ScrollingFlag)
+class ScrollingFlag(val state: MutableState<Any?>)
+val ScrollState.offset: Float get() = value.toFloat()
+suspend fun ScrollState.scrollBy(value: Float): Float = scrollableBy(value)
