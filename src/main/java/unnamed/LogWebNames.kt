@@ -54,9 +54,9 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-// The names the log sheet's and the web page's first-commit pieces (SearchLogCoroutine, AutoFollowCoroutine,
-// ScrollToLastItem, PageRootContent, VideoPlayerLambda, ResultCoroutine) call, joined to the public API or the
-// app's piece under another name.
+// The names the log sheet's and the web page's first-commit pieces (SearchLogCoroutine, ComposeHelpers.logList,
+// AutoFollowCoroutine, ScrollToLastItem, PageRootContent, VideoPlayerLambda, ResultCoroutine, GradientDrawer,
+// ScrollToStartThenNotify) call, joined to the public API or the app's piece under another name, or written from their calls.
 
 suspend fun ArrayUtils.delayMillis(millis: Long) = delay(millis)
 fun Bootstrap.singletonMap(pair: Pair2): Map<String, Any?> = mapOf(pair.first as String to pair.second)
