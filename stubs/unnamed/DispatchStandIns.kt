@@ -287,6 +287,7 @@ class ListenerRegistry {
     @JvmField val items = ArrayList<Any>()
     fun add(item: Any) { items.add(item) }
     fun remove(item: Any) { items.remove(item) }
+    companion object
 }
 class ShapeHolder(@JvmField val path: ShapePath)
 class Waiter

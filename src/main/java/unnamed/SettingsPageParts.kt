@@ -243,6 +243,3 @@ fun BJ(busy: Boolean, viewModel: FeedbackUploader, focus: FocusRequester, canSub
        text: State<Any?>, pickOne: ManagedActivityResultLauncher<Any?, Any?>, pickSeveral: ManagedActivityResultLauncher<Any?, Any?>,
        images: State<Any?>): Any = ComposeContentLambda(busy, viewModel, focus, text as DismissCallback, atLimit as DismissCallback,
     images as DismissCallback, pickOne, pickSeveral, canSubmit as DismissCallback)
-
-/** The page's view model for the gateway's own dashboard. */
-class WebViewModel : androidx.lifecycle.ViewModel()
