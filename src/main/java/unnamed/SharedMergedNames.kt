@@ -53,3 +53,6 @@ object SharedHelpers
 
 // Feedback page (DebugPanelContent.kt) and the settings rows (Yw.kt) call Modifier members under it.
 object Dispatcher
+
+// Library copies of group L1 (LibraryL1Names.kt) call kotlinx.coroutines members under it.
+object CoroutineUtils

@@ -6,7 +6,7 @@ import android.view.autofill.AutofillManager
 class AutofillRequestLambda(
     private val owner: AutofillHost,
     private val semanticsInfo: ViewGroupState,
-) : ComposableFunction4 {
+) : (Int, Int, Int, Int) -> Unit {
     /**
      * The bounds are written into the owner's shared rect before requestAutofill reads that same
      * rect.

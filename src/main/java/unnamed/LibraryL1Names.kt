@@ -1,0 +1,20 @@
+package unnamed
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.coroutineScope
+import kotlin.coroutines.cancellation.CancellationException
+
+// Names the library copies of group L1 (AndroidX and Compose copies, A-M) give public library
+// classes and members, one a line; below them the small interfaces those copies name that no
+// library holds under a public name, written from the copies' calls.
+
+typealias SuspendTarget = suspend (Any?) -> Unit
+suspend fun SharedUtils.runTarget(target: SuspendTarget, value: Any?) = target(value)
+fun CoroutineUtils.cancel(job: Job?, cause: CancellationException?) = job?.cancel(cause)
+suspend fun CoroutineUtils.runScoped(block: suspend CoroutineScope.() -> Unit) = coroutineScope(block)
+fun ComposeUtils.failCast(value: Any?): Nothing = throw ClassCastException(value?.javaClass?.name)
+
+interface CallbackHolder { var callback: UnaryFunction }
+typealias CallbackHost = CallbackHolder
+interface JobOwner { val job: Job? }

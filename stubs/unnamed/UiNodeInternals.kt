@@ -1,0 +1,67 @@
+package unnamed
+
+import android.graphics.Rect
+import android.view.View
+import androidx.compose.ui.Modifier
+
+/*
+ * Stand-ins for Compose ui's internal node classes (LayoutNode, BackwardsCompatNode, FocusTargetNode)
+ * and its internal autofill classes (AndroidAutofill, AndroidAutofillManager). Each holds only what
+ * the library copies named at each one call.
+ */
+
+/** ui's internal LayoutNode: what MarkDirtyAction and AutofillRequestLambda call. */
+interface ViewGroupState {
+    val semanticsId: Int
+    val lifecycleState: LayoutPasses
+}
+
+/** LayoutNode's layout delegate, its measure pass (`target`) and lookahead pass (`reporter`). */
+interface LayoutPasses {
+    val target: DirtyFlag
+    val reporter: DirtyFlag?
+}
+
+interface DirtyFlag {
+    var dirty: Boolean
+}
+
+/** ui's internal BackwardsCompatNode: its `element` (ModifierConsumerCheck). */
+interface ElementModifierNode {
+    val element: Modifier.Element
+}
+
+/** ui's internal FocusTargetNode: its moveFocus and requestFocus by the FocusDirection's Int (FocusMoveLambda, FocusMoveLambda2, FocusDirectionLambda). */
+interface FocusMover {
+    fun moveFocus(focusDirection: Int): Boolean
+}
+typealias FocusableElement = FocusMover
+interface tN {
+    fun M0(focusDirection: Int): Boolean
+}
+
+/** ui's internal AndroidAutofill: the bounds, view and autofill view of AutofillRequestLambda. */
+interface AutofillHost {
+    val bounds: Rect
+    val view: AutofillManagerOwner
+    val autofillId: View
+}
+
+interface AutofillManagerOwner {
+    val autofillManager: Any
+}
+
+/** ui's internal AndroidAutofillManager: its platform manager and view (AutofillViewEnteredLambda). */
+interface AutofillController {
+    val platformAutofill: PlatformAutofill
+    val view: View
+}
+
+interface PlatformAutofill {
+    val manager: Any
+}
+
+/** ui's internal ViewLayer: its outline from the internal OutlineResolver (KindedOutlineProvider). */
+interface ClippedView {
+    val customOutline: android.graphics.Outline?
+}
