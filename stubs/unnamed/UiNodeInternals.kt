@@ -65,3 +65,19 @@ interface PlatformAutofill {
 interface ClippedView {
     val customOutline: android.graphics.Outline?
 }
+
+/** ui's internal DialogWrapper: its updateParameters (DialogContentLambda). */
+interface DialogWindowHost {
+    fun updateParameters(onDismissRequest: () -> Unit, properties: DialogOptions, layoutDirection: UiLayoutDirection)
+}
+
+/** ui's AndroidUiDispatcher: its private lock and pending frame callbacks (FrameCallbackRemover). */
+interface UiDispatcher {
+    val lock: Any
+    val pendingFrameCallbacks: MutableList<android.view.Choreographer.FrameCallback>
+}
+
+/** ui's private ComposedModifier: its factory (ModifierCombiner). */
+interface FactoryModifier : Modifier.Element {
+    val factory: Any
+}

@@ -9,6 +9,15 @@ import kotlin.coroutines.cancellation.CancellationException
 // classes and members, one a line; below them the small interfaces those copies name that no
 // library holds under a public name, written from the copies' calls.
 
+typealias DialogOptions = androidx.compose.ui.window.DialogProperties
+typealias UiLayoutDirection = androidx.compose.ui.unit.LayoutDirection
+typealias SharedFlowHolder = androidx.compose.foundation.interaction.InteractionSource
+val SharedFlowHolder.on get() = interactions
+typealias ModifierNodeBase = androidx.compose.ui.Modifier.Node
+typealias UiModifierElement = androidx.compose.ui.Modifier.Element
+typealias TwoArgFunction = Function2<Any?, Any?, Any?>
+fun SharedUtils.materialize(composer: androidx.compose.runtime.Composer, modifier: UiModifier) = Y00.H(composer, modifier)
+typealias Context2 = kotlinx.coroutines.flow.Flow<Any?>
 typealias SuspendTarget = suspend (Any?) -> Unit
 suspend fun SharedUtils.runTarget(target: SuspendTarget, value: Any?) = target(value)
 fun CoroutineUtils.cancel(job: Job?, cause: CancellationException?) = job?.cancel(cause)
@@ -18,3 +27,5 @@ fun ComposeUtils.failCast(value: Any?): Nothing = throw ClassCastException(value
 interface CallbackHolder { var callback: UnaryFunction }
 typealias CallbackHost = CallbackHolder
 interface JobOwner { val job: Job? }
+interface EventObserver { fun onEvent(registrar: EventRegistrar) }
+interface EventRegistrar

@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.compose.runtime.MutableState
+
 internal suspend fun SharedFlowHolder.collectFocusState(isFocused: MutableState<Boolean>) {
     // The list is new for each call, so collected interactions are not shared between calls.
     val focusInteractions = ArrayList<Any>()
