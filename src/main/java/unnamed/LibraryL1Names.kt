@@ -29,3 +29,9 @@ typealias CallbackHost = CallbackHolder
 interface JobOwner { val job: Job? }
 interface EventObserver { fun onEvent(registrar: EventRegistrar) }
 interface EventRegistrar
+class Wb0
+class te0 @JvmOverloads constructor(val kind: Int = 0)
+interface ContextMenuSource
+interface AnimatorScope
+interface Source
+interface Target

@@ -5,6 +5,6 @@ package unnamed;
  */
 public interface FloatAnimator {
 
-   Object animate(AnimatorScope scope, float floatValue, Continuation continuation);
+   Object animate(AnimatorScope scope, float floatValue, kotlin.coroutines.Continuation continuation);
 
 }
