@@ -18,6 +18,10 @@ typealias UiModifierElement = androidx.compose.ui.Modifier.Element
 typealias TwoArgFunction = Function2<Any?, Any?, Any?>
 fun SharedUtils.materialize(composer: androidx.compose.runtime.Composer, modifier: UiModifier) = Y00.H(composer, modifier)
 typealias Context2 = kotlinx.coroutines.flow.Flow<Any?>
+typealias UnitObject = UnitResult
+typealias ScrollHost = androidx.compose.foundation.gestures.ScrollableState
+typealias ScrollPriority = androidx.compose.foundation.MutatePriority
+typealias AnimationSpecType = androidx.compose.animation.core.AnimationSpec<Float>
 typealias SuspendTarget = suspend (Any?) -> Unit
 suspend fun SharedUtils.runTarget(target: SuspendTarget, value: Any?) = target(value)
 fun CoroutineUtils.cancel(job: Job?, cause: CancellationException?) = job?.cancel(cause)
@@ -35,3 +39,16 @@ interface ContextMenuSource
 interface AnimatorScope
 interface Source
 interface Target
+interface ConsumeOwner { val source: ConsumeSource }
+interface ConsumeSource { fun consume(amount: Long, continuation: Any): Any? }
+
+object SuspendAnimations {
+    // animation-core's animate(initialValue, targetValue, animationSpec = spec, block) from compiled code, the
+    // continuation given: a suspend lambda is a Function1 of its continuation on the JVM.
+    @Suppress("UNCHECKED_CAST")
+    fun animate(initialValue: Float, targetValue: Float, animationSpec: androidx.compose.animation.core.AnimationSpec<Float>,
+        block: wP, continuation: kotlin.coroutines.Continuation<Any?>, defaults: Int): Any? {
+        val run: suspend () -> Unit = { androidx.compose.animation.core.animate(initialValue, targetValue, 0f, animationSpec) { value, velocity -> block(value, velocity) } }
+        return (run as (kotlin.coroutines.Continuation<Any?>) -> Any?)(continuation)
+    }
+}

@@ -1,5 +1,8 @@
 package unnamed
 
+import androidx.compose.animation.core.AnimationSpec
+import androidx.compose.foundation.gestures.ScrollScope
+import kotlin.coroutines.Continuation
 import kotlin.jvm.internal.Ref
 
 /**
@@ -11,12 +14,12 @@ class AnimateValueLambda(
     private val animationSpec: AnimationSpec<Float>,
     previousValue: Ref.FloatRef,
     continuation: Continuation<Unit>?
-) : SuspendLambda(2, continuation), Function2<ScrollScope, Continuation<Unit>?, Any?> {
+) : Function2<ScrollScope, Continuation<Unit>?, Any?> {
     private var capturedScope: Any? = null
     private var label = 0
     private val previousValue = previousValue
 
-    override fun create(value: Any?, completion: Continuation<*>?): Continuation<*> {
+    fun create(value: Any?, completion: Continuation<*>?): Continuation<*> {
         val lambda = AnimateValueLambda(this.value, animationSpec, previousValue, completion as Continuation<Unit>?)
         // The scroll scope arrives through create and is read back when the body starts.
         lambda.capturedScope = value
@@ -27,7 +30,7 @@ class AnimateValueLambda(
         return (create(p1, p2) as AnimateValueLambda).invokeSuspend(UnitObject.INSTANCE)
     }
 
-    override fun invokeSuspend(result: Any?): Any? {
+    fun invokeSuspend(result: Any?): Any? {
         val xu = CoroutineSingletons.COROUTINE_SUSPENDED
         when (label) {
             0 -> {

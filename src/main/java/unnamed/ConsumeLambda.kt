@@ -1,5 +1,8 @@
 package unnamed
 
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
+
 /**
  * Consumes toBeConsumed from owner.source, suspending whenever the source does.
  */
@@ -7,10 +10,10 @@ class ConsumeLambda(
     private val owner: ConsumeOwner,
     private val toBeConsumed: Long,
     continuation: Continuation<Unit>?
-) : SuspendLambda(2, continuation), Function2<CoroutineScope, Continuation<Unit>?, Any?> {
+) : Function2<CoroutineScope, Continuation<Unit>?, Any?> {
     private var label = 0
-    override fun create(value: Any?, completion: Continuation<*>?): Continuation<*> {
-        return ConsumeLambda(owner, toBeConsumed, completion as Continuation<Unit>?)
+    fun create(value: Any?, completion: Continuation<*>?): Continuation<*> {
+        return ConsumeLambda(owner, toBeConsumed, completion as Continuation<Unit>?) as Continuation<*>
     }
 
     override fun invoke(p1: CoroutineScope, p2: Continuation<Unit>?): Any? {
@@ -18,7 +21,7 @@ class ConsumeLambda(
         return (create(p1, p2) as ConsumeLambda).invokeSuspend(UnitObject.INSTANCE)
     }
 
-    override fun invokeSuspend(result: Any?): Any? {
+    fun invokeSuspend(result: Any?): Any? {
         val xu = CoroutineSingletons.COROUTINE_SUSPENDED
         when (label) {
             0 -> {

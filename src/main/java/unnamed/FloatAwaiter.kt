@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.compose.foundation.gestures.ScrollScope
 import kotlin.jvm.internal.Ref
 
 /**
@@ -7,7 +8,7 @@ import kotlin.jvm.internal.Ref
  */
 suspend fun ScrollHost.awaitFloat(value: Float, animationSpec: AnimationSpecType): Float {
     val result = Ref.FloatRef()
-    scroll(ScrollPriority.Default, AnimateValueLambda(value, animationSpec, result, null))
+    scroll(ScrollPriority.Default, AnimateValueLambda(value, animationSpec, result, null) as suspend ScrollScope.() -> Unit)
     // This is read after scroll returns. It stays 0f if AnimateValueLambda never stores a value.
     return result.element
 }
