@@ -1,0 +1,22 @@
+package unnamed
+
+/*
+ * Stand-ins for internal members of Compose runtime, ui-text and navigation: runtime's ValueHolder
+ * of CompositionLocal values, ui-text's TextForegroundStyle (`pQ0`: alpha `a`, brush `i`, color `c`)
+ * and NavController's private NavControllerImpl (`Wf0`: its backStackMap as `m`). Each holds only
+ * what the library copies of group L1 call.
+ */
+
+interface ValueHolder {
+    fun getValue(scope: LayoutMeasure): Any?
+}
+
+interface pQ0 {
+    fun a(): Float
+    fun i(): Oh
+    fun c(): Long
+}
+
+interface Wf0 {
+    val m: Map<Int, String?>
+}
