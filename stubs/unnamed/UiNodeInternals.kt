@@ -81,3 +81,9 @@ interface UiDispatcher {
 interface FactoryModifier : Modifier.Element {
     val factory: Any
 }
+
+/** ui's internal FocusTargetNode and FocusOwnerImpl's root focus node (FocusSearchFilter). */
+interface FocusNode
+interface FocusRootOwner {
+    val rootNode: FocusNode
+}

@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.compose.foundation.gestures.awaitFirstDown
+import androidx.compose.foundation.gestures.waitForUpOrCancellation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.coroutineScope
@@ -31,6 +33,11 @@ val pg0.f: Int get() = id
 typealias v8 = androidx.compose.animation.AnimatedContentTransitionScope<*>
 object gH { fun b(animationSpec: androidx.compose.animation.core.FiniteAnimationSpec<Float>, defaults: Int) = androidx.compose.animation.fadeOut(animationSpec) }
 object pO0 { fun Q(durationMillis: Int, easing: androidx.compose.animation.core.Easing?, defaults: Int) = androidx.compose.animation.core.tween<Float>(durationMillis) }
+typealias PointerAwaitScope = androidx.compose.ui.input.pointer.AwaitPointerEventScope
+typealias PointerPass = androidx.compose.ui.input.pointer.PointerEventPass
+suspend fun PointerAwaitScope.awaitPress(pass: PointerPass) = awaitFirstDown(pass = pass)
+suspend fun PointerAwaitScope.awaitReleaseConsumed(down: androidx.compose.ui.input.pointer.PointerInputChange, pass: PointerPass) =
+    waitForUpOrCancellation(pass) == null
 typealias SuspendTarget = suspend (Any?) -> Unit
 suspend fun SharedUtils.runTarget(target: SuspendTarget, value: Any?) = target(value)
 fun CoroutineUtils.cancel(job: Job?, cause: CancellationException?) = job?.cancel(cause)
@@ -61,3 +68,10 @@ object SuspendAnimations {
         return (run as (kotlin.coroutines.Continuation<Any?>) -> Any?)(continuation)
     }
 }
+interface ScopeHolder { fun current(): Any? }
+interface RequestModel
+typealias RequestSpec = RequestModel
+interface RequestRepository
+class ResponseHandler(val outer: RequestRepository)
+class RequestCall(val request: RequestModel, val handler: ResponseHandler)
+class ReferenceTarget
