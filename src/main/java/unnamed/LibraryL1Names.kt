@@ -38,6 +38,14 @@ typealias PointerPass = androidx.compose.ui.input.pointer.PointerEventPass
 suspend fun PointerAwaitScope.awaitPress(pass: PointerPass) = awaitFirstDown(pass = pass)
 suspend fun PointerAwaitScope.awaitReleaseConsumed(down: androidx.compose.ui.input.pointer.PointerInputChange, pass: PointerPass) =
     waitForUpOrCancellation(pass) == null
+typealias Jb<N> = androidx.compose.runtime.Applier<N>
+fun <N> Jb<N>.a(index: Int, instance: N) = insertBottomUp(index, instance)
+fun <N> Jb<N>.d(index: Int, instance: N) = insertTopDown(index, instance)
+typealias WriterJob = androidx.compose.animation.core.TwoWayConverter<*, *>
+typealias BaseCache = androidx.compose.animation.core.VectorizedAnimationSpec<androidx.compose.animation.core.AnimationVector>
+typealias Cache = androidx.compose.animation.core.VectorizedDurationBasedAnimationSpec<androidx.compose.animation.core.AnimationVector>
+typealias BoundedCache = androidx.compose.animation.core.VectorizedTweenSpec<androidx.compose.animation.core.AnimationVector>
+typealias EvictionPolicy = androidx.compose.animation.core.Easing
 typealias SuspendTarget = suspend (Any?) -> Unit
 suspend fun SharedUtils.runTarget(target: SuspendTarget, value: Any?) = target(value)
 fun CoroutineUtils.cancel(job: Job?, cause: CancellationException?) = job?.cancel(cause)
@@ -75,3 +83,5 @@ interface RequestRepository
 class ResponseHandler(val outer: RequestRepository)
 class RequestCall(val request: RequestModel, val handler: ResponseHandler)
 class ReferenceTarget
+// TweenSpec's vectorize under the copy's names (CacheSpec).
+interface CacheFactory { fun create(writerJob: WriterJob): Cache; fun createDefault(): BaseCache }
