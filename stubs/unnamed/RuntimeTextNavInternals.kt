@@ -20,3 +20,13 @@ interface pQ0 {
 interface Wf0 {
     val m: Map<Int, String?>
 }
+
+/** androidx.collection's ScatterMap, whose metadata, keys and values are internal (BitScanContinuation). */
+interface ScatterHolder {
+    val map: ScatterArrays
+}
+interface ScatterArrays {
+    val control: LongArray
+    val keys: Array<Any?>
+    val values: Array<Any?>
+}

@@ -87,3 +87,13 @@ interface FocusNode
 interface FocusRootOwner {
     val rootNode: FocusNode
 }
+
+/** A foundation-internal modifier node with an alignment and an enabled flag (ElementFactory's node). */
+class ElementNode : Modifier.Node() {
+    var alignment: AlignmentSpec? = null
+    var enabled: Boolean = false
+}
+interface AlignmentSpec
+
+/** ui's internal NodeCoordinator as the LayoutCoordinates it is (BoundsProvider). */
+interface NodeCoordinator : androidx.compose.ui.layout.LayoutCoordinates

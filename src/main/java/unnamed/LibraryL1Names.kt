@@ -2,6 +2,7 @@ package unnamed
 
 import androidx.compose.foundation.gestures.awaitFirstDown
 import androidx.compose.foundation.gestures.waitForUpOrCancellation
+import androidx.compose.ui.unit.toSize
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.coroutineScope
@@ -46,6 +47,14 @@ typealias BaseCache = androidx.compose.animation.core.VectorizedAnimationSpec<an
 typealias Cache = androidx.compose.animation.core.VectorizedDurationBasedAnimationSpec<androidx.compose.animation.core.AnimationVector>
 typealias BoundedCache = androidx.compose.animation.core.VectorizedTweenSpec<androidx.compose.animation.core.AnimationVector>
 typealias EvictionPolicy = androidx.compose.animation.core.Easing
+typealias NodeFactoryBase<N> = androidx.compose.ui.node.ModifierNodeElement<N>
+typealias MergeRequest = androidx.compose.ui.Modifier.Node
+typealias BoundsRect = androidx.compose.ui.geometry.Rect
+fun androidx.compose.ui.layout.LayoutCoordinates.isAttached() = isAttached
+fun androidx.compose.ui.layout.LayoutCoordinates.size() = size
+object Rects { fun fromOffsetAndSize(offset: Long, size: androidx.compose.ui.geometry.Size) =
+    androidx.compose.ui.geometry.Rect(androidx.compose.ui.geometry.Offset(Float.fromBits((offset shr 32).toInt()), Float.fromBits(offset.toInt())), size) }
+object IntSizes { fun toSize(size: androidx.compose.ui.unit.IntSize) = size.toSize() }
 typealias SuspendTarget = suspend (Any?) -> Unit
 suspend fun SharedUtils.runTarget(target: SuspendTarget, value: Any?) = target(value)
 fun CoroutineUtils.cancel(job: Job?, cause: CancellationException?) = job?.cancel(cause)
@@ -85,3 +94,5 @@ class RequestCall(val request: RequestModel, val handler: ResponseHandler)
 class ReferenceTarget
 // TweenSpec's vectorize under the copy's names (CacheSpec).
 interface CacheFactory { fun create(writerJob: WriterJob): Cache; fun createDefault(): BaseCache }
+// SequenceScope (yield as `c`), which restricts suspension to itself, as BitScanContinuation calls it.
+interface HD0 { suspend fun c(value: Any?) }
