@@ -55,6 +55,10 @@ fun androidx.compose.ui.layout.LayoutCoordinates.size() = size
 object Rects { fun fromOffsetAndSize(offset: Long, size: androidx.compose.ui.geometry.Size) =
     androidx.compose.ui.geometry.Rect(androidx.compose.ui.geometry.Offset(Float.fromBits((offset shr 32).toInt()), Float.fromBits(offset.toInt())), size) }
 object IntSizes { fun toSize(size: androidx.compose.ui.unit.IntSize) = size.toSize() }
+typealias EmptyContext = kotlin.coroutines.EmptyCoroutineContext
+val EmptyContext.instance: Bounds get() = this
+suspend fun ComposeUtils.runSuspendBlocking(context: Bounds, block: suspend (CoroutineScope) -> Unit) = kotlinx.coroutines.withContext(context, block)
+typealias ProducerScope<T> = androidx.compose.runtime.ProduceStateScope<T>
 typealias SuspendTarget = suspend (Any?) -> Unit
 suspend fun SharedUtils.runTarget(target: SuspendTarget, value: Any?) = target(value)
 fun CoroutineUtils.cancel(job: Job?, cause: CancellationException?) = job?.cancel(cause)
