@@ -59,6 +59,13 @@ typealias EmptyContext = kotlin.coroutines.EmptyCoroutineContext
 val EmptyContext.instance: Bounds get() = this
 suspend fun ComposeUtils.runSuspendBlocking(context: Bounds, block: suspend (CoroutineScope) -> Unit) = kotlinx.coroutines.withContext(context, block)
 typealias ProducerScope<T> = androidx.compose.runtime.ProduceStateScope<T>
+typealias ValueFlow = kotlinx.coroutines.flow.Flow<Any?>
+typealias AnimatableState = androidx.compose.animation.core.Animatable<Any?, androidx.compose.animation.core.AnimationVector>
+typealias ObjectList = androidx.collection.MutableObjectList<Any?>
+typealias FlowHolder = androidx.compose.foundation.interaction.InteractionSource
+val FlowHolder.flow get() = interactions
+suspend fun EventChannel.collect(flow: kotlinx.coroutines.flow.Flow<androidx.compose.foundation.interaction.Interaction>,
+    collector: kotlinx.coroutines.flow.FlowCollector<androidx.compose.foundation.interaction.Interaction>) = flow.collect(collector)
 typealias SuspendTarget = suspend (Any?) -> Unit
 suspend fun SharedUtils.runTarget(target: SuspendTarget, value: Any?) = target(value)
 fun CoroutineUtils.cancel(job: Job?, cause: CancellationException?) = job?.cancel(cause)

@@ -56,3 +56,6 @@ object Dispatcher
 
 // Library copies of group L1 (LibraryL1Names.kt) call kotlinx.coroutines members under it.
 object CoroutineUtils
+
+// Library copies of group L1 (LinkStateCoroutine) collect flows under it.
+object EventChannel
