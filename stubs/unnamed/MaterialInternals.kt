@@ -10,3 +10,11 @@ abstract class AutoCompleteController {
 
     abstract fun setDropdownShown(shown: Boolean)
 }
+
+/*
+ * Stand-in for appcompat's package-private BaseMenuWrapper: its getMenuItemWrapper, as
+ * MenuItemExpandListenerWrapper calls it.
+ */
+interface MenuItemOwner {
+    fun wrapMenuItem(item: android.view.MenuItem): android.view.MenuItem
+}

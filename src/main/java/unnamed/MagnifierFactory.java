@@ -24,7 +24,7 @@ public final class MagnifierFactory implements MagnifierProvider {
   }
 
   @Override
-  public final MagnifierHandle create(View sourceView, DensityValue density) {
+  public final MagnifierHandle create(View sourceView, androidx.compose.ui.unit.Density density) {
     // Both kinds wrap a platform Magnifier, which needs API 28. The density argument is not used.
     return switch (type) {
       case 0 -> new LegacyMagnifier(new Magnifier(sourceView));
