@@ -18,3 +18,12 @@ abstract class AutoCompleteController {
 interface MenuItemOwner {
     fun wrapMenuItem(item: android.view.MenuItem): android.view.MenuItem
 }
+
+/*
+ * Stand-in for emoji2's EmojiKeyListener.EmojiCompatHandleKeyDownHelper (EmojiKeyListener is
+ * package-private): its handleKeyDown, as KeyListenerWrapper calls it.
+ */
+class EmojiCompatHandleKeyDownHelper {
+    fun handleKeyDown(content: android.text.Editable, keyCode: Int, event: android.view.KeyEvent): Boolean =
+        androidx.emoji2.text.EmojiCompat.handleOnKeyDown(content, keyCode, event)
+}

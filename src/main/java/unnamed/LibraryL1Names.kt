@@ -107,3 +107,5 @@ class ReferenceTarget
 interface CacheFactory { fun create(writerJob: WriterJob): Cache; fun createDefault(): BaseCache }
 // SequenceScope (yield as `c`), which restricts suspension to itself, as BitScanContinuation calls it.
 interface HD0 { suspend fun c(value: Any?) }
+interface HandlerList { fun add(handler: Handler) }
+interface JobQueue { fun runNext(continuation: kotlin.coroutines.Continuation<*>): Any? }

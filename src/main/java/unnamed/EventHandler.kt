@@ -12,8 +12,8 @@ abstract class Handler(
     public abstract fun onStart()
     public abstract fun onStop()
 
-    public abstract fun onAttach(arg0: Event)
-    public abstract fun onDetach(arg0: Event)
+    public abstract fun onAttach(arg0: NavigationEvent)
+    public abstract fun onDetach(arg0: NavigationEvent)
 
     public fun unregister() {
         val registry = registry ?: return

@@ -2,7 +2,6 @@ package unnamed;
 
 import android.text.Editable;
 import android.text.method.KeyListener;
-import android.text.method.MetaKeyKeyListener;
 import android.view.KeyEvent;
 import android.view.View;
 
@@ -11,10 +10,10 @@ import android.view.View;
  */
 public final class KeyListenerWrapper implements KeyListener {
     public final KeyListener delegate;
-    public final DispatcherKeys metaState;
+    public final EmojiCompatHandleKeyDownHelper metaState;
 
     public KeyListenerWrapper(KeyListener keyListener) {
-        DispatcherKeys metaKeyKeyListener = new DispatcherKeys(17);
+        EmojiCompatHandleKeyDownHelper metaKeyKeyListener = new EmojiCompatHandleKeyDownHelper();
         this.delegate = keyListener;
         this.metaState = metaKeyKeyListener;
     }
@@ -32,16 +31,7 @@ public final class KeyListenerWrapper implements KeyListener {
     @Override
     public final boolean onKeyDown(View view, Editable content, int keyCode, KeyEvent event) {
         this.metaState.getClass();
-        int handled;
-        // 67 is KEYCODE_DEL (backward) and 112 is KEYCODE_FORWARD_DEL (forward flag true). Other
-        // keys go straight to the delegate.
-        if (keyCode != 67 ? keyCode != 112 ? false : Allocator.handleDeleteKey(content, event, true) : Allocator.handleDeleteKey(content, event, false)) {
-            // A handled delete consumes pending meta state and does not reach the delegate.
-            MetaKeyKeyListener.adjustMetaAfterKeypress(content);
-            handled = 1;
-        } else {
-            handled = 0;
-        }
+        int handled = this.metaState.handleKeyDown(content, keyCode, event) ? 1 : 0;
         return handled != 0 || this.delegate.onKeyDown(view, content, keyCode, event);
     }
 
