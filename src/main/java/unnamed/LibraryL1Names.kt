@@ -109,3 +109,4 @@ interface CacheFactory { fun create(writerJob: WriterJob): Cache; fun createDefa
 interface HD0 { suspend fun c(value: Any?) }
 interface HandlerList { fun add(handler: Handler) }
 interface JobQueue { fun runNext(continuation: kotlin.coroutines.Continuation<*>): Any? }
+fun androidx.lifecycle.ViewModelStore.release() = clear()
