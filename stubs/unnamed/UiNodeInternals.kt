@@ -97,3 +97,40 @@ interface AlignmentSpec
 
 /** ui's internal NodeCoordinator as the LayoutCoordinates it is (BoundsProvider). */
 interface NodeCoordinator : androidx.compose.ui.layout.LayoutCoordinates
+
+/*
+ * ui's internal ReusableGraphicsLayerScope (`ModifierNode`: its setters and mutation flags) and the
+ * graphicsLayer element's layer properties it is given (`ModifierConfig`), as ModifierStyleApplier
+ * calls them.
+ */
+interface ModifierNode {
+    var mutatedFields: Int
+    var rotationZ: Float
+    var cameraDistance: Float
+    var compositingStrategy: Int
+    var blendMode: Int
+    fun setScaleX(scaleX: Float)
+    fun setScaleY(scaleY: Float)
+    fun setAlpha(alpha: Float)
+    fun setShadowElevation(shadowElevation: Float)
+    fun setTransformOrigin(transformOrigin: Long)
+    fun setShape(shape: androidx.compose.ui.graphics.Shape)
+    fun setClip(clip: Boolean)
+    fun setAmbientShadowColor(color: Long)
+    fun setSpotShadowColor(color: Long)
+}
+
+interface ModifierConfig {
+    val scaleX: Float
+    val scaleY: Float
+    val alpha: Float
+    val shadowElevation: Float
+    val rotationZ: Float
+    val cameraDistance: Float
+    val transformOrigin: Long
+    val shape: androidx.compose.ui.graphics.Shape
+    val clip: Boolean
+    val ambientShadowColor: Long
+    val spotShadowColor: Long
+    val blendMode: Int
+}
