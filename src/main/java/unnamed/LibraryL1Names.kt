@@ -110,3 +110,6 @@ interface HD0 { suspend fun c(value: Any?) }
 interface HandlerList { fun add(handler: Handler) }
 interface JobQueue { fun runNext(continuation: kotlin.coroutines.Continuation<*>): Any? }
 fun androidx.lifecycle.ViewModelStore.release() = clear()
+// The owners of the suspend collect functions whose continuations CollectContinuation2 and ChainedContinuation are.
+interface CollectingSource { fun collect(value: Long, collector: Any?, continuation: Any?): Any? }
+interface ChainedCollector { fun collect(collector: Any?, continuation: Any?): Any? }

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ChainedContinuation extends InterceptedContinuation {
+public final class ChainedContinuation {
     Object L$0;
     Object L$1;
     Object L$2;
@@ -9,12 +9,10 @@ public final class ChainedContinuation extends InterceptedContinuation {
     Object result;
     final ChainedCollector this$0;
 
-    public ChainedContinuation(ChainedCollector chainedCollector, InterceptedContinuation interceptedContinuation) {
-        super(interceptedContinuation);
+    public ChainedContinuation(ChainedCollector chainedCollector, kotlin.coroutines.Continuation interceptedContinuation) {
         this.this$0 = chainedCollector;
     }
 
-    @Override
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // Setting the sign bit marks this as a resumed call, so collect continues from the saved

@@ -3,17 +3,15 @@ package unnamed;
 /**
  * Suspended state for collect. Each resume calls collect again with this continuation.
  */
-public final class CollectContinuation2 extends InterceptedContinuation {
+public final class CollectContinuation2 {
    final CollectingSource this$0;
    int label;
    Object result;
 
-   public CollectContinuation2(CollectingSource source, ParentContinuation continuation) {
-      super(continuation);
+   public CollectContinuation2(CollectingSource source, kotlin.coroutines.Continuation continuation) {
       this.this$0 = source;
    }
 
-   @Override
    public final Object invokeSuspend(Object result) {
       this.result = result;
       this.label |= Integer.MIN_VALUE;
