@@ -113,3 +113,15 @@ fun androidx.lifecycle.ViewModelStore.release() = clear()
 // The owners of the suspend collect functions whose continuations CollectContinuation2 and ChainedContinuation are.
 interface CollectingSource { fun collect(value: Long, collector: Any?, continuation: Any?): Any? }
 interface ChainedCollector { fun collect(collector: Any?, continuation: Any?): Any? }
+fun <E> commonEmptyIterator(block: suspend SequenceScope<E>.() -> Unit): Iterator<E> = iterator(block)
+interface BufferedAppendable<E, T> { val storage: MutableList<E> }
+// BufferedIterator's suspend block: yields each stored element, recording its index for remove(); after a remove the
+// next element has moved into the same index.
+fun <E> BufferedIteratorSequence(owner: BufferedAppendable<E, *>, iterator: BufferedIterator<E>, completion: Any?): suspend SequenceScope<E>.() -> Unit = {
+    var next = 0
+    while (next < owner.storage.size) {
+        iterator.index = next
+        yield(owner.storage[next])
+        if (iterator.index != -1) next++
+    }
+}
