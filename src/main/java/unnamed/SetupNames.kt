@@ -251,6 +251,8 @@ object IconComposable {
     @JvmStatic fun show(icon: ImageVector, description: String?, modifier: Modifier, tint: Long, composer: Composer,
                         changed: Int, defaults: Int) =
         emit(composer) { androidx.compose.material3.Icon(icon, description, modifier, colorOf(tint)) }
+    @JvmStatic fun render(painter: androidx.compose.ui.graphics.painter.Painter, description: String?, modifier: Modifier, tint: Long, composer: Composer, changed: Int) =
+        emit(composer) { androidx.compose.material3.Icon(painter, description, modifier, colorOf(tint)) }
 }
 
 /** androidx.compose.ui.graphics.vector.ImageVector.Builder (the defaults bits 32 and 64 keep its tint color and blend mode), and its addPath. */
