@@ -1,5 +1,12 @@
 package unnamed
 
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.layout.Measurable
+import androidx.compose.ui.layout.MeasurePolicy
+import androidx.compose.ui.layout.MeasureResult
+import androidx.compose.ui.layout.MeasureScope
+import androidx.compose.ui.layout.Placeable
+import androidx.compose.ui.unit.Constraints
 import kotlin.jvm.internal.Ref
 
 /**
@@ -16,7 +23,7 @@ class BoxMeasurePolicy(
     ): MeasureResult {
         if (measurables.isEmpty()) {
             // With no children the box takes exactly the minimum size.
-            return layout(constraints.minWidth,constraints.minHeight, PluginDispatcher(26))
+            return layout(constraints.minWidth,constraints.minHeight) {}
         } else {
             // Without propagation children may come out smaller than the minimum; the box still
             // honours it through the max() calls below.
@@ -24,7 +31,7 @@ class BoxMeasurePolicy(
                 constraints
             } else {
                 // clear the min width/height bits, keeping the max constraints
-                Constraints(constraints.value and 0x1fffffffcL.inv())
+                constraints.copy(minWidth = 0, minHeight = 0)
             }
             if (measurables.size == 1) {
                 val measurable = measurables[0]
@@ -48,7 +55,7 @@ class BoxMeasurePolicy(
                         preconditionFailed("width and height must be >= 0")
                     }
                     measurable.measure(
-                        createConstraints(
+                        Constraints(
                             boxWidth,
                             boxWidth,
                             boxHeight,
@@ -59,7 +66,7 @@ class BoxMeasurePolicy(
                 return layout(
                     boxWidth,
                     boxHeight,
-                    SingleChildPlacement(
+                    placementBlock = SingleChildPlacement(
                         placeable,
                         measurable,
                         this@measure,
@@ -114,7 +121,7 @@ class BoxMeasurePolicy(
                 return layout(
                     boxWidth.element,
                     boxHeight.element,
-                    MultiChildPlacement(
+                    placementBlock = MultiChildPlacement(
                         placeables,
                         measurables,
                         this,
