@@ -423,10 +423,6 @@ interface rr { fun B(element: Any?) }
  */
 class FieldValue(@JvmField val selection: Long)
 class FieldState(private val layout: androidx.compose.runtime.State<androidx.compose.ui.text.TextLayoutResult?>) { fun layoutResult() = layout }
-class OuterHandler(@JvmField val fieldState: FieldState?, private val value: () -> FieldValue, val gestureState: Any? = null, private val enabled: Boolean = true) {
-    fun currentValue() = value()
-    fun isEnabled() = enabled
-}
 interface DragListener
 class HandleDragListener(@JvmField val node: OuterHandler, @JvmField val singleLine: Boolean) : DragListener
 interface PositionProvider

@@ -34,9 +34,7 @@ enum class ErrorCode2 { SUCCESS }
 typealias Snapshot = androidx.compose.runtime.snapshots.Snapshot
 typealias DisposeHandle = kotlinx.coroutines.DisposableHandle
 typealias Coordinates = androidx.compose.ui.layout.LayoutCoordinates
-// BoundsProvider and DerivedStateImpl: the function and state types their pending files (BoundsProvider.kt,
-// DerivedStateImpl.kt) implement; whoever brings those in drops these two lines.
-typealias BoundsProvider = () -> Any?
+// DerivedStateImpl: the state type its pending file (DerivedStateImpl.kt) implements; whoever brings it in drops this line.
 typealias BoundsData = androidx.compose.ui.geometry.Rect
 fun BoundsData.translate(packed: Long) = translate(Float.fromBits((packed shr 32).toInt()), Float.fromBits(packed.toInt()))
 fun androidx.compose.ui.unit.IntSize.Companion.areEqual(first: Long, second: Long) = first == second
@@ -101,8 +99,6 @@ typealias xe = BackCallback
 val androidx.activity.OnBackPressedCallback.b get() = isEnabled
 val BackCallback.d get() = kind
 val BackCallback.e get() = target
-typealias Wf0 = androidx.navigation.NavController
-fun Wf0.m() = popBackStack()
 typealias zB = (Any?) -> Any?
 
 // AppUtils: its library parts joined to the libraries' public names.
@@ -127,7 +123,6 @@ object BackgroundExecutors {
 typealias ComponentHolder = android.app.Activity
 typealias Composition = androidx.compose.ui.Modifier
 typealias ValueMapper = (Any?) -> Any?
-typealias ElementFactory = () -> Any?
 object ByteStrings {
     fun wrap(marker: Int, bytes: ByteArray) = okio.ByteString.of(*bytes)
 }
@@ -150,9 +145,6 @@ fun Pair<*, *>.first() = first
 fun Pair<*, *>.second() = second
 typealias SourceFlow = kotlinx.coroutines.flow.Flow<Any?>
 typealias TargetState = kotlinx.coroutines.flow.MutableStateFlow<Any?>
-object CoroutineUtils {
-    suspend fun runScoped(block: suspend kotlinx.coroutines.CoroutineScope.() -> Unit) = kotlinx.coroutines.coroutineScope(block)
-}
 
 // AppUtils' app-side lambdas, written from their calls.
 /** The message dialog's show listener; the sources hold no body for it. */
@@ -175,9 +167,7 @@ typealias AssetCopier = AppUtils
 val com.garnolio.kimiclaw.MainActivity.Companion.NO_FLAGS get() = com.garnolio.kimiclaw.MainActivity.STATE
 /** The service events the activity collects: the gateway's. */
 val AutoStartViewModel.events get() = GatewayManager.eventChannel
-object EventChannel {
-    suspend fun collect(flow: kotlinx.coroutines.flow.Flow<*>, collector: kotlinx.coroutines.flow.FlowCollector<Any?>) = flow.collect(collector)
-}
+suspend fun EventChannel.collect(flow: kotlinx.coroutines.flow.Flow<*>, collector: kotlinx.coroutines.flow.FlowCollector<Any?>) = flow.collect(collector)
 
 /** The activity's collectors of service events by kind: 5 shows a gateway toast's message. */
 class ActivityEventHandler(val activity: com.garnolio.kimiclaw.MainActivity, val kind: Int) : kotlinx.coroutines.flow.FlowCollector<Any?> {

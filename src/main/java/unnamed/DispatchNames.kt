@@ -58,7 +58,6 @@ fun N30.c(index: Int): Any = getKey(index)
 fun N30.e(key: Any): Int = getIndex(key)
 
 // DispatchLambda3's library names.
-object UnitObject { @JvmField val INSTANCE: Unit = Unit }
 typealias Orientation = androidx.compose.foundation.gestures.Orientation
 typealias Cancellable = kotlinx.coroutines.Job
 typealias CancellableTask = kotlinx.coroutines.Job

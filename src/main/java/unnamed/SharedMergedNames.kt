@@ -56,3 +56,9 @@ object Dispatcher
 
 // DispatchRunnable (the device-identity check) reads the key-value store under it.
 object FileUtils
+
+// Library copies of group L1 (LibraryL1Names.kt) call kotlinx.coroutines members under it.
+object CoroutineUtils
+
+// Library copies of group L1 (LinkStateCoroutine) collect flows under it.
+object EventChannel

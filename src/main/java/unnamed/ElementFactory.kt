@@ -1,6 +1,6 @@
 package unnamed
 
-private class ElementFactory(val alignment: AlignmentSpec, val enabled: Boolean) : NodeFactoryBase<MergeRequest>() {
+class ElementFactory(val alignment: AlignmentSpec, val enabled: Boolean) : NodeFactoryBase<MergeRequest>() {
     override fun create(): MergeRequest {
         val node = ElementNode()
         node.alignment = alignment
