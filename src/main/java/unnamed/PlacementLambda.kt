@@ -5,6 +5,6 @@ class PlacementLambda(private val placeable: Placeable, private val scrollLayout
 
     override fun invoke(parent: PlaceableScope) {
         // Reads scrollOffset each time placement runs, not when this lambda is built.
-        PlaceableScope.place(parent, placeable, 0, 0, scrollLayout.scrollOffset, 4)
+        with(parent) { placeable.place(0, scrollLayout.scrollOffset) }
     }
 }
