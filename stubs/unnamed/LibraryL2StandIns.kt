@@ -1,5 +1,29 @@
 package unnamed
 
+import androidx.compose.foundation.interaction.Interaction
+import androidx.compose.foundation.interaction.InteractionSource
+import androidx.compose.foundation.interaction.PressInteraction
+import androidx.compose.runtime.DisposableEffectResult
+import androidx.compose.runtime.MonotonicFrameClock
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.drawscope.ContentDrawScope
+import androidx.compose.ui.node.DrawModifierNode
+import androidx.compose.ui.text.PlatformParagraphStyle
+import androidx.compose.ui.text.style.Hyphens
+import androidx.compose.ui.text.style.LineBreak
+import androidx.compose.ui.text.style.LineHeightStyle
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.text.style.TextDirection
+import androidx.compose.ui.text.style.TextIndent
+import androidx.compose.ui.text.style.TextMotion
+import androidx.compose.ui.unit.IntSize
+import androidx.compose.ui.unit.LayoutDirection
+import androidx.compose.ui.unit.TextUnit
+import androidx.compose.ui.unit.isUnspecified
+import kotlinx.coroutines.flow.FlowCollector
+
 // Stand-ins for the non-public library classes and members the group L2 library copies (AndroidX
 // and Compose, N–W) call; each says which library class it stands for and holds only what those
 // copies call.
@@ -32,3 +56,109 @@ abstract class CrossAxisAlignment
 
 /** The scroll layout node whose placement PlacementLambda runs; only its scrollOffset. */
 class ScrollLayout(@JvmField var scrollOffset: Int)
+
+/**
+ * animation's AnimatedContentTransitionScopeImpl: its private content alignment and current size
+ * and the private calculateOffset; only what the slide offset lambdas call.
+ */
+class OffsetCalculator(@JvmField val contentAlignment: Alignment, @JvmField var currentSize: Long) {
+    companion object {
+        fun computeOffset(scope: OffsetCalculator, fullSize: Long, currentSize: Long): Long =
+            scope.contentAlignment.align(unpack(fullSize), unpack(currentSize), LayoutDirection.Ltr).packedValue
+
+        private fun unpack(size: Long) = IntSize((size shr 32).toInt(), size.toInt())
+
+        fun currentValue(scope: OffsetCalculator): Long = scope.currentSize
+    }
+}
+
+/** ui's WrappedComposition (internal): only its owner view, whose frame OwnerFrameCoroutine awaits. */
+class ComposeHost(@JvmField val view: ComposeHostView)
+
+/** ui's AndroidComposeView (internal): only its frame clock. */
+class ComposeHostView(@JvmField val frameHandler: MonotonicFrameClock)
+
+/**
+ * foundation's DefaultDebugIndicationInstance (private there): its interaction source and the
+ * pressed, hovered and focused flags it draws.
+ */
+class ScreenModel(@JvmField val flowHolder: InteractionSource) : Modifier.Node(), DrawModifierNode {
+    var isPrimaryActive = false
+    var isSecondaryActive = false
+    var isTertiaryActive = false
+
+    override fun ContentDrawScope.draw() {
+        drawContent()
+        if (isPrimaryActive) drawRect(Color.Black.copy(alpha = 0.3f), size = size)
+        else if (isSecondaryActive || isTertiaryActive) drawRect(Color.Black.copy(alpha = 0.1f), size = size)
+    }
+}
+
+/** The runtime's global snapshot state (internal): its lock and the apply observers QueueRemover drops one from. */
+object FeedbackState {
+    @JvmField val lock = Any()
+    @JvmField var queue: List<Any?> = emptyList()
+}
+
+/** savedstate's SavedStateRegistry with its private impl; only the store RegistryRemoveLambda removes from. */
+class AndroidxRegistry(@JvmField val store: RegistryStore)
+
+/** SavedStateRegistryImpl (internal): its lock and its providers by key. */
+class RegistryStore {
+    @JvmField val lock = Any()
+    @JvmField val entries: MutableMap<String, RegistryEntry> = LinkedHashMap()
+}
+
+/** navigation's NavControllerImpl (NavController's internal impl): its back stack, its map of saved back stack ids and the entry pop. */
+class AppNavigator {
+    @JvmField val routeMap: MutableMap<Int, String?> = LinkedHashMap()
+    @JvmField val backQueue = ArrayDeque<BackStackEntry>()
+
+    fun handlePop(entry: BackStackEntry, saveState: Boolean, savedState: ArrayDeque<BackStackEntry>) {
+        check(backQueue.lastOrNull() == entry) { "Attempted to pop ${entry.destination}, which is not the top of the back stack" }
+        backQueue.removeLast()
+        if (saveState) savedState.addFirst(entry)
+    }
+}
+
+/** foundation's collectIsPressedAsState collector (a lambda there, kind 4 of a merged class): keeps the presses and publishes whether one is left. */
+class MergedFlowCollector(private val presses: MutableList<Any?>, private val isPressed: MutableState2, private val kind: Int) : FlowCollector<Interaction> {
+    override suspend fun emit(value: Interaction) {
+        when (value) {
+            is PressInteraction.Press -> presses.add(value)
+            is PressInteraction.Release -> presses.remove(value.press)
+            is PressInteraction.Cancel -> presses.remove(value.press)
+        }
+        isPressed.value = presses.isNotEmpty()
+    }
+}
+
+/** ui's Dialog effect result (kind 2 of a merged class there): dismisses the dialog on dispose. */
+class DialogEffectResult(private val dialog: AppDialog, private val kind: Int) : DisposableEffectResult {
+    override fun dispose() = dialog.dismiss()
+}
+
+/** ui-graphics' Rgb color space: its internal transfer function and its range; only what ScaledValueMapper reads. */
+class ValueScale(@JvmField val transform: DoubleTransform, @JvmField val minValue: Double, @JvmField val maxValue: Double)
+
+/** ui-graphics' DoubleFunction (internal). */
+fun interface DoubleTransform {
+    fun evaluate(x: Double): Double
+}
+
+/** ui-text's ParagraphStyle.fastMerge (internal): other's set values over this style's. */
+fun ParagraphStyle.fastMerge(
+    textAlign: TextAlign, textDirection: TextDirection, lineHeight: TextUnit, textIndent: TextIndent?,
+    platformStyle: PlatformParagraphStyle?, lineHeightStyle: LineHeightStyle?, lineBreak: LineBreak,
+    hyphens: Hyphens, textMotion: TextMotion?,
+): ParagraphStyle = ParagraphStyle(
+    if (textAlign != TextAlign.Unspecified) textAlign else this.textAlign,
+    if (textDirection != TextDirection.Unspecified) textDirection else this.textDirection,
+    if (lineHeight.isUnspecified) this.lineHeight else lineHeight,
+    textIndent ?: this.textIndent,
+    if (this.platformStyle == null) platformStyle else if (platformStyle == null) this.platformStyle else this.platformStyle.merge(platformStyle),
+    lineHeightStyle ?: this.lineHeightStyle,
+    if (lineBreak != LineBreak.Unspecified) lineBreak else this.lineBreak,
+    if (hyphens != Hyphens.Unspecified) hyphens else this.hyphens,
+    textMotion ?: this.textMotion,
+)

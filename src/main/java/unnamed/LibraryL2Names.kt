@@ -3,3 +3,19 @@ package unnamed
 // Names the group L2 library copies (AndroidX and Compose, N–W) give the libraries' public
 // classes and members, one a line.
 
+typealias StateEvent = androidx.compose.foundation.interaction.Interaction
+typealias PrimaryAttached = androidx.compose.foundation.interaction.PressInteraction.Press
+typealias PrimaryDetached = androidx.compose.foundation.interaction.PressInteraction.Release
+typealias PrimaryCancelled = androidx.compose.foundation.interaction.PressInteraction.Cancel
+typealias SecondaryAttached = androidx.compose.foundation.interaction.HoverInteraction.Enter
+typealias SourceWrapper = androidx.compose.foundation.interaction.HoverInteraction.Exit
+typealias TertiaryAttached = androidx.compose.foundation.interaction.FocusInteraction.Focus
+typealias TertiaryDetached = androidx.compose.foundation.interaction.FocusInteraction.Unfocus
+typealias InteractionEvents = androidx.compose.foundation.interaction.InteractionSource
+typealias InteractionEventsImpl = androidx.compose.foundation.interaction.MutableInteractionSource
+typealias RegistryEntry = androidx.savedstate.SavedStateRegistry.SavedStateProvider
+typealias AppDialog = androidx.activity.ComponentDialog
+typealias d9 = TextAnnotation
+val androidx.compose.foundation.interaction.InteractionSource.flow get() = interactions
+suspend fun androidx.compose.runtime.MonotonicFrameClock.awaitFrame() = withFrameNanos { }
+fun Double.clampTo(min: Double, max: Double): Double = coerceIn(min, max)

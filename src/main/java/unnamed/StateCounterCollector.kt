@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.compose.ui.node.invalidateDraw
 import kotlinx.coroutines.flow.FlowCollector
 import kotlin.jvm.internal.Ref.IntRef
 
@@ -41,7 +42,7 @@ class StateCounterCollector(
             target.isPrimaryActive = primaryCount.element > 0
             target.isSecondaryActive = secondaryCount.element > 0
             target.isTertiaryActive = tertiaryCount.element > 0
-            CoroutineUtils.publish(target)
+            target.invalidateDraw()
         }
     }
 }

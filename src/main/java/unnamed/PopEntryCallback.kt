@@ -8,7 +8,7 @@ class PopEntryCallback(
     private val popped: Ref.BooleanRef,
     private val owner: AppNavigator,
     private val saveState: Boolean,
-    private val savedState: RingBuffer<BackStackEntry>,
+    private val savedState: ArrayDeque<BackStackEntry>,
 ) : Lambda<Unit>(1), Function1<BackStackEntry, Unit> {
 
     /**
