@@ -23,6 +23,17 @@ import androidx.compose.ui.unit.LayoutDirection
 import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.isUnspecified
 import kotlinx.coroutines.flow.FlowCollector
+import androidx.compose.ui.layout.LayoutCoordinates
+import androidx.compose.ui.layout.positionInWindow
+import androidx.compose.ui.unit.IntOffset
+import androidx.compose.ui.unit.IntRect
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+import kotlin.math.roundToInt
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.flow.Flow
 
 // Stand-ins for the non-public library classes and members the group L2 library copies (AndroidX
 // and Compose, N–W) call; each says which library class it stands for and holds only what those
@@ -156,9 +167,71 @@ fun ParagraphStyle.fastMerge(
     if (textDirection != TextDirection.Unspecified) textDirection else this.textDirection,
     if (lineHeight.isUnspecified) this.lineHeight else lineHeight,
     textIndent ?: this.textIndent,
-    if (this.platformStyle == null) platformStyle else if (platformStyle == null) this.platformStyle else this.platformStyle.merge(platformStyle),
+    this.platformStyle?.let { own -> platformStyle?.let { own.merge(it) } ?: own } ?: platformStyle,
     lineHeightStyle ?: this.lineHeightStyle,
     if (lineBreak != LineBreak.Unspecified) lineBreak else this.lineBreak,
     if (hyphens != Hyphens.Unspecified) hyphens else this.hyphens,
     textMotion ?: this.textMotion,
 )
+
+/**
+ * ui's PopupLayout (internal): its compose view, the location on screen it last saw and its
+ * parent's coordinates and bounds; only what the popup position copies call.
+ */
+class PopupLayoutView(@JvmField val composeView: android.view.View) {
+    @JvmField val locationOnScreen = IntArray(2)
+    var parentLayoutCoordinates: LayoutCoordinates? = null
+    var parentBounds: IntRect? = null
+    val isAttachedToWindow: Boolean get() = composeView.isAttachedToWindow
+
+    fun onParentLayout(coordinates: LayoutCoordinates) {
+        parentLayoutCoordinates = coordinates
+        updateParentBounds()
+    }
+
+    fun updateParentBounds() {
+        val coordinates = parentLayoutCoordinates?.takeIf { it.isAttached } ?: return
+        val position = coordinates.positionInWindow()
+        parentBounds = IntRect(IntOffset(position.x.roundToInt(), position.y.roundToInt()), coordinates.size)
+    }
+}
+
+/** activity-compose's OnBackInstance (private there): its progress channel and the handler it hands the progress to. */
+class ProgressTask(@JvmField val progressHandler: suspend (Flow<Any?>) -> Unit, @JvmField val progressChannel: Channel<Any?>?) {
+    @JvmField var isPredictiveBack = true
+    fun shouldRun(): Boolean = isPredictiveBack
+}
+
+/**
+ * navigation-compose's visible-entry observer (a LifecycleEventObserver lambda there): puts the
+ * entry in the visible list when it starts (or in inspection mode) and takes it out when it stops.
+ */
+class EntryVisibilityListener(
+    private val entry: BackStackEntry,
+    private val visibleEntries: List<BackStackEntry>,
+    private val isInspecting: Boolean,
+) : LifecycleEventObserver {
+    override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
+        val entries = visibleEntries as MutableList<BackStackEntry>
+        if (isInspecting && !entries.contains(entry)) entries.add(entry)
+        if (event == Lifecycle.Event.ON_START && !entries.contains(entry)) entries.add(entry)
+        if (event == Lifecycle.Event.ON_STOP) entries.remove(entry)
+    }
+}
+
+/** The runtime's DisposableEffect results the copies return (kinds of one merged class there); kind 6 takes an entry's lifecycle observer off. */
+class Subscription(private val kind: Int, private val owner: Any?, private val listener: Any?) : DisposableEffectResult {
+    override fun dispose() {
+        when (kind) {
+            6 -> (owner as BackStackEntry).lifecycle.removeObserver(listener as LifecycleObserver)
+        }
+    }
+}
+
+/** navigation's NavDeepLink private lazies (the fragment's argument names and regex, and the regex), read from the deep link itself. */
+val DeepLink.pairLazy: Lazy<Pair<List<String>, String>?> get() = privateLazy("fragArgsAndRegex")
+val DeepLink.lazyPattern: Lazy<String?> get() = privateLazy("fragRegex")
+
+@Suppress("UNCHECKED_CAST")
+private fun <T> DeepLink.privateLazy(name: String): Lazy<T> =
+    DeepLink::class.java.getDeclaredField("$name\$delegate").apply { isAccessible = true }.get(this) as Lazy<T>

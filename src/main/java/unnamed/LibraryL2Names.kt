@@ -1,5 +1,9 @@
 package unnamed
 
+import kotlinx.coroutines.flow.consumeAsFlow
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.receiveAsFlow
+
 // Names the group L2 library copies (AndroidX and Compose, N–W) give the libraries' public
 // classes and members, one a line.
 
@@ -19,3 +23,8 @@ typealias d9 = TextAnnotation
 val androidx.compose.foundation.interaction.InteractionSource.flow get() = interactions
 suspend fun androidx.compose.runtime.MonotonicFrameClock.awaitFrame() = withFrameNanos { }
 fun Double.clampTo(min: Double, max: Double): Double = coerceIn(min, max)
+typealias PlacementCoordinates = androidx.compose.ui.layout.LayoutCoordinates
+fun PlacementCoordinates.parentCoordinates() = parentLayoutCoordinates
+fun ReceivingFlow(channel: kotlinx.coroutines.channels.ReceiveChannel<Any?>, consume: Boolean) =
+    if (consume) channel.consumeAsFlow() else channel.receiveAsFlow()
+fun OnEachFlow(flow: kotlinx.coroutines.flow.Flow<Any?>, action: suspend (Any?) -> Unit) = flow.onEach(action)

@@ -7,14 +7,14 @@ class VisibleEntryLambda(
 ) : Function1<Any?, Any?> {
 
     override fun invoke(p1: Any?): Any? {
-        val observe = p1 as Event
+        val observe = p1 as androidx.compose.runtime.DisposableEffectScope
         val entry = entry
         val inspecting = isInspecting
         val backStack = thisPopulateVisibleList
 
         val entryVisibilityListener = EntryVisibilityListener(entry, backStack, inspecting)
         // The returned Subscription carries both the entry and this listener registered on it.
-        entry.listeners.add(entryVisibilityListener)
+        entry.lifecycle.addObserver(entryVisibilityListener)
 
         return Subscription(6, entry, entryVisibilityListener)
     }

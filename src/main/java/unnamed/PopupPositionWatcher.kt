@@ -1,23 +1,26 @@
 package unnamed
 
+import androidx.compose.runtime.withFrameMillis
+import androidx.compose.ui.platform.InfiniteAnimationPolicy
 import kotlin.coroutines.coroutineContext
+import kotlinx.coroutines.isActive
 
-suspend fun watchPopupPosition(scope: Wu, popupLayout: Os0) {
-    while (km0.O(scope)) {
+suspend fun watchPopupPosition(scope: Wu, popupLayout: PopupLayoutView) {
+    while (scope.isActive) {
         // a context element under this key is not supported here
-        if (coroutineContext[ra1.g] != null) {
+        if (coroutineContext[InfiniteAnimationPolicy] != null) {
             throw ClassCastException()
         }
-        qa0.K(coroutineContext).u(N1.o)
+        withFrameMillis { }
         if (popupLayout.isAttachedToWindow) {
             // J holds the coordinates from the previous pass. Read them before getLocationOnScreen
             // overwrites the same array in place.
-            val currentCoords = popupLayout.J
+            val currentCoords = popupLayout.locationOnScreen
             val currentX = currentCoords[0]
             val currentY = currentCoords[1]
-            popupLayout.l.getLocationOnScreen(currentCoords)
+            popupLayout.composeView.getLocationOnScreen(currentCoords)
             if (currentX != currentCoords[0] || currentY != currentCoords[1]) {
-                popupLayout.k()
+                popupLayout.updateParentBounds()
             }
         }
     }

@@ -2,7 +2,7 @@ package unnamed
 
 import java.util.regex.Pattern
 
-class RegexPatternFactory(private val outer: BitmapBuffer) : Function0<Pattern?> {
+class RegexPatternFactory(private val outer: DeepLink) : Function0<Pattern?> {
     override fun invoke(): Pattern? {
         val string = outer.lazyPattern.value as String?
         if (string != null) {
