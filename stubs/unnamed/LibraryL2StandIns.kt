@@ -27,6 +27,8 @@ import androidx.compose.ui.layout.LayoutCoordinates
 import androidx.compose.ui.layout.positionInWindow
 import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.IntRect
+import android.os.Bundle
+import androidx.navigation.NavDestination
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleObserver
@@ -120,10 +122,18 @@ class RegistryStore {
     @JvmField val entries: MutableMap<String, RegistryEntry> = LinkedHashMap()
 }
 
-/** navigation's NavControllerImpl (NavController's internal impl): its back stack, its map of saved back stack ids and the entry pop. */
+/** navigation's NavControllerImpl (NavController's internal impl): its back stack, saved back stack ids, lifecycle owner and observer, and the entry push and pop. */
 class AppNavigator {
     @JvmField val routeMap: MutableMap<Int, String?> = LinkedHashMap()
     @JvmField val backQueue = ArrayDeque<BackStackEntry>()
+
+    var currentLifecycleOwner: LifecycleOwner? = null
+    @JvmField val lifecycleObserver = LifecycleEventObserver { _, event -> backQueue.forEach { it.handleLifecycleEvent(event) } }
+
+    /** Puts the restored entries and the entry on its back stack (the controller's addEntryToBackStack). */
+    fun navigate(destination: NavDestination, args: Bundle?, entry: BackStackEntry, restoredEntries: List<BackStackEntry>) {
+        (restoredEntries + entry).forEach { if (it !in backQueue) backQueue.addLast(it) }
+    }
 
     fun handlePop(entry: BackStackEntry, saveState: Boolean, savedState: ArrayDeque<BackStackEntry>) {
         check(backQueue.lastOrNull() == entry) { "Attempted to pop ${entry.destination}, which is not the top of the back stack" }
@@ -235,3 +245,8 @@ val DeepLink.lazyPattern: Lazy<String?> get() = privateLazy("fragRegex")
 @Suppress("UNCHECKED_CAST")
 private fun <T> DeepLink.privateLazy(name: String): Lazy<T> =
     DeepLink::class.java.getDeclaredField("$name\$delegate").apply { isAccessible = true }.get(this) as Lazy<T>
+
+/** A DisposableEffect result with nothing to undo (kind 3 of the runtime's merged result class). */
+class DisposeHandle(private val kind: Int) : DisposableEffectResult {
+    override fun dispose() {}
+}

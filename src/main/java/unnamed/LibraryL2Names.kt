@@ -28,3 +28,6 @@ fun PlacementCoordinates.parentCoordinates() = parentLayoutCoordinates
 fun ReceivingFlow(channel: kotlinx.coroutines.channels.ReceiveChannel<Any?>, consume: Boolean) =
     if (consume) channel.consumeAsFlow() else channel.receiveAsFlow()
 fun OnEachFlow(flow: kotlinx.coroutines.flow.Flow<Any?>, action: suspend (Any?) -> Unit) = flow.onEach(action)
+/** Bundle.get(key); the copies pass each argument's name beside it. */
+@Suppress("DEPRECATION")
+fun android.os.Bundle.getFromBundle(bundleName: String, bundleKey: String, keyName: String, key: String): Any? = get(key)

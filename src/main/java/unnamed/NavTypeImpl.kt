@@ -5,9 +5,9 @@ import android.os.Bundle
 /**
  * typeIndex 0 is boolean, 1 float, 2 integer and 3 long; any other value behaves as string.
  */
-public class NavTypeImpl<T>(isNullableAllowed: Boolean, public val typeIndex: Int) : NavTypeBase<T>(isNullableAllowed) {
+public class NavTypeImpl<T>(isNullableAllowed: Boolean, public val typeIndex: Int) : androidx.navigation.NavType<T>(isNullableAllowed) {
 
-    public override fun getName(): String = when (typeIndex) {
+    public override val name: String get() = when (typeIndex) {
         0 -> "boolean"
         1 -> "float"
         2 -> "integer"
@@ -32,7 +32,7 @@ public class NavTypeImpl<T>(isNullableAllowed: Boolean, public val typeIndex: In
         else -> if (value == "null") null else value
     } as T
 
-    public override fun putValue(bundle: Bundle, key: String, value: T) {
+    public override fun put(bundle: Bundle, key: String, value: T) {
         when (typeIndex) {
             0 -> bundle.putBoolean(key, value as Boolean)
             1 -> bundle.putFloat(key, (value as Number).toFloat())
@@ -43,7 +43,7 @@ public class NavTypeImpl<T>(isNullableAllowed: Boolean, public val typeIndex: In
     }
 
     @Suppress("UNCHECKED_CAST")
-    public override fun getValue(key: String, bundle: Bundle): T = when (typeIndex) {
+    public override fun get(bundle: Bundle, key: String): T = when (typeIndex) {
         0 -> bundle.getFromBundle("bundle", key, "key", key) as Boolean?
         1 -> bundle.getFromBundle("bundle", key, "key", key) as Float
         2 -> bundle.getFromBundle("bundle", key, "key", key) as Int

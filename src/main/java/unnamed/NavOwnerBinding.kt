@@ -1,12 +1,14 @@
 package unnamed
 
+import androidx.compose.runtime.DisposableEffectScope
+import androidx.lifecycle.LifecycleOwner
 import kotlin.jvm.internal.Lambda
 
 class NavOwnerBinding(
-    private val navController: NavController,
+    private val navController: AppNavigator,
     private val lifecycleOwner: LifecycleOwner
-) : Lambda<Any>(1), Function1<Event, Any> {
-    public override fun invoke(event: Event): Any {
+) : Lambda<Any>(1), Function1<DisposableEffectScope, Any> {
+    public override fun invoke(event: DisposableEffectScope): Any {
         // 切换生命周期所有者：观察者从旧所有者移除，再注册到新所有者
         val owner = lifecycleOwner
         // The observer moves only when the owner changes. It is detached from the old lifecycle

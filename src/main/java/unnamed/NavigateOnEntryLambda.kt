@@ -1,13 +1,14 @@
 package unnamed
 
 import android.os.Bundle
+import androidx.navigation.NavBackStackEntry
 import kotlin.jvm.internal.Ref
 
 class NavigateOnEntryLambda(
   private val navigated: Ref.BooleanRef,
   private val entries: List<NavBackStackEntry>,
   private val lastNavigatedIndex: Ref.IntRef,
-  private val navigator: Navigator<*>,
+  private val navigator: AppNavigator,
   private val args: Bundle?
 ) : Function1<NavBackStackEntry, Unit> {
   override fun invoke(backStackEntry: NavBackStackEntry) {

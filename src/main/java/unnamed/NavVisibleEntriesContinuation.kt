@@ -6,26 +6,26 @@ package unnamed
  */
 @Suppress("UNCHECKED_CAST")
 fun updateVisibleEntries(
-    transition: EntryTransition,
+    transition: androidx.compose.animation.core.Transition<BackStackEntry>,
     navController: AppNavController,
     zIndices: MutableMap<String, Float>,
     visibleEntries: ReadableState,
-    composeNavigator: ComposeScreenNavigator
+    composeNavigator: androidx.navigation.compose.ComposeNavigator
 ) {
     // Acts only when the transition has settled on its target, and that target matches the
     // controller's current entry if there is one.
-    if (transition.state.current() != transition.target.getValue() || navController.currentEntry.value() != null && transition.target.getValue() != navController.currentEntry.value()) {
+    if (transition.currentState != transition.targetState || navController.currentBackStackEntry != null && transition.targetState != navController.currentBackStackEntry) {
         return
     }
 
-    (visibleEntries.getValue() as List<BackStackEntry>).forEach { entry ->
-        composeNavigator.navigatorState().markComplete(entry)
+    (visibleEntries.value as List<BackStackEntry>).forEach { entry ->
+        composeNavigator.onTransitionComplete(entry)
     }
 
     // filterKeys returns a copy, so removing from zIndices below never edits the map being
     // iterated.
     val newlyVisibleEntries = zIndices.filterKeys { key ->
-        key != (transition.target.getValue() as BackStackEntry).id
+        key != transition.targetState.id
     }
 
     newlyVisibleEntries.forEach { (key, _) ->
