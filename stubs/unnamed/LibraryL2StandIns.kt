@@ -250,3 +250,35 @@ private fun <T> DeepLink.privateLazy(name: String): Lazy<T> =
 class DisposeHandle(private val kind: Int) : DisposableEffectResult {
     override fun dispose() {}
 }
+
+/** An interface of a library under its R8 name that OwnerWrapper implements; it declares nothing the copies call. */
+interface BY
+
+/** The owner OwnerWrapper holds (a library class under its R8 name); nothing of it is called. */
+class oD
+
+/** The consumer PendingValue holds (a library class under its R8 name); nothing of it is called. */
+class xh0
+
+/** appcompat's ListPopupWindow: its package-private popup, handler and resize runnable (mPopup, mHandler, mResizePopupRunnable). */
+class p60(@JvmField val H: android.widget.PopupWindow, @JvmField val D: android.os.Handler, @JvmField val z: Runnable)
+
+/** fragment's FragmentActivity: its package-private fragment controller (mFragments). */
+class ComponentHolder(@JvmField val controller: androidx.fragment.app.FragmentController)
+
+/** The holder whose current value TargetConsumer hands its listeners (a library class under another name). */
+class OwnerHolder(@JvmField var current: Any?)
+
+/** The listener TargetConsumer updates (a library listener interface under another name). */
+interface SmsTarget {
+    fun update(value: Any?)
+}
+
+/** ui's SemanticsPropertyKey, whose (name, isImportantForAccessibility, mergePolicy) constructor is internal. */
+class qD0(val name: String, val isImportantForAccessibility: Boolean, val mergePolicy: (Any?, Any?) -> Any?)
+
+/** The merge policies of ui's semantics keys (lambdas there): p keeps the parent's value, o the parent's or else the child's. */
+object lD0 {
+    @JvmField val p: (Any?, Any?) -> Any? = { parent, _ -> parent }
+    @JvmField val o: (Any?, Any?) -> Any? = { parent, child -> parent ?: child }
+}

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class TargetConsumer implements Callback {
+public final class TargetConsumer implements EventHandler {
 
    public final OwnerHolder target;
 

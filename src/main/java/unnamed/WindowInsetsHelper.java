@@ -2,21 +2,17 @@ package unnamed;
 
 import android.view.View;
 import android.view.WindowInsets;
+import androidx.core.view.WindowInsetsCompat;
 
 public abstract class WindowInsetsHelper {
-   public static h11 getRootWindowInsetsCompat(View view) {
+   public static WindowInsetsCompat getRootWindowInsetsCompat(View view) {
       WindowInsets windowInsets = view.getRootWindowInsets();
       // Null when the view has no root insets, such as when it is not attached.
       if (windowInsets == null) {
          return null;
       }
-      h11 windowInsetsCompat = h11.h(null, windowInsets);
-      e11 impl = windowInsetsCompat.a;
-      // The compat object receives itself and the root view before it is returned.
-      impl.t(windowInsetsCompat);
-      View rootView = view.getRootView();
-      impl.d(rootView);
-      return windowInsetsCompat;
+      // The compat object receives the root insets and the root view's bounds before it is returned.
+      return WindowInsetsCompat.toWindowInsetsCompat(windowInsets, view.getRootView());
    }
 
    public static void setScrollIndicatorsCompat(View view, int indicators, int mask) {

@@ -4,7 +4,7 @@ package unnamed;
  * A unit of work that can be applied, cancelled, fed events and polled for completion.
  */
 public interface Task {
-   TaskOutcome apply();
+   androidx.compose.ui.layout.SubcomposeLayoutState.PrecomposedSlotHandle apply();
 
    void cancel();
 

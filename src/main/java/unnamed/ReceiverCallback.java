@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.core.util.Consumer;
+
 public final class ReceiverCallback implements Consumer {
 
    public final int $id;
@@ -13,15 +15,15 @@ public final class ReceiverCallback implements Consumer {
 
    @Override
    public final void accept(final Object object) {
-      // Every id leads to the same refreshState call; the id only picks the branch.
+      // Every id leads to the same noteStateNotSaved call; the id only picks the branch.
       switch (this.$id) {
          case 0:
             // Configuration changed
-            this.owner.controller.refreshState();
+            this.owner.controller.noteStateNotSaved();
             break;
          default:
             // New intent received
-            this.owner.controller.refreshState();
+            this.owner.controller.noteStateNotSaved();
       }
    }
 }
