@@ -5,6 +5,8 @@ import androidx.compose.foundation.interaction.InteractionSource
 import androidx.compose.foundation.interaction.PressInteraction
 import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.MonotonicFrameClock
+import androidx.compose.runtime.mutableLongStateOf
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -281,4 +283,34 @@ class qD0(val name: String, val isImportantForAccessibility: Boolean, val mergeP
 object lD0 {
     @JvmField val p: (Any?, Any?) -> Any? = { parent, _ -> parent }
     @JvmField val o: (Any?, Any?) -> Any? = { parent, child -> parent ?: child }
+}
+
+/**
+ * animation-core's Transition, whose states are internal: only the states ReadyCheckAction reads
+ * (current and initial state, start time, Long.MIN_VALUE while not running, and the seeking flag)
+ * and its running check.
+ */
+class Observer(initialState: Any?) {
+    @JvmField val currentState = mutableStateOf(initialState)
+    @JvmField val initialValue = java.util.concurrent.atomic.AtomicReference(initialState)
+    @JvmField val longState = mutableLongStateOf(Long.MIN_VALUE)
+    @JvmField val flagState = mutableStateOf(false)
+
+    fun evaluate(): Boolean = longState.longValue != Long.MIN_VALUE
+}
+
+/** The class whose suspending execute ResumeContinuation resumes (a library class held by no file); only that call. */
+interface Outer {
+    suspend fun execute(first: Long, second: Long): Any?
+}
+
+/** ui's Ruler, a sealed class whose calculateCoordinate (here blend) is internal; only what ScaleBlendFunction overrides. */
+abstract class BlendBase(@JvmField val block: wP) {
+    abstract fun blend(position: Float, source: J20, target: J20): Float
+}
+
+/** ui's LayoutCoordinates as the Java copies call it: its size and localPositionOf, packed into Longs. */
+interface J20 {
+    fun I(): Long
+    fun v(source: J20, offset: Long): Long
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /** Continuation for the suspending call to {@link Outer#execute}. */
-public final class ResumeContinuation extends InterceptedContinuation {
+public final class ResumeContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
     int label;
 
@@ -9,7 +9,7 @@ public final class ResumeContinuation extends InterceptedContinuation {
 
     final Outer outer;
 
-    public ResumeContinuation(Outer outer, InterceptedContinuation completion) {
+    public ResumeContinuation(Outer outer, kotlin.coroutines.Continuation<Object> completion) {
         super(completion);
         this.outer = outer;
     }

@@ -1,7 +1,10 @@
 package unnamed;
 
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.SnapshotStateKt;
+
 public abstract class StateHolder2 {
-   public final Ko0 isLoading;
+   public final MutableState isLoading;
 
    public abstract void addObserver(Observer observer);
 
@@ -13,6 +16,6 @@ public abstract class StateHolder2 {
 
    public StateHolder2() {
       // isLoading starts false for every holder.
-      this.isLoading = SetupHelper.createSnapshotState(Boolean.FALSE);
+      this.isLoading = SnapshotStateKt.mutableStateOf(Boolean.FALSE, SnapshotStateKt.structuralEqualityPolicy());
    }
 }

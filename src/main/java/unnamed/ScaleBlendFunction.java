@@ -15,7 +15,7 @@ public final class ScaleBlendFunction extends BlendBase {
       return Float.intBitsToFloat((int)(target.v(source, offset) & 4294967295L));
    }
 
-   public ScaleBlendFunction(wP block) {
+   public ScaleBlendFunction(kotlin.jvm.functions.Function2 block) {
       super(block);
    }
 }
