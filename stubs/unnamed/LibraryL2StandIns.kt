@@ -314,3 +314,22 @@ interface J20 {
     fun I(): Long
     fun v(source: J20, offset: Long): Long
 }
+
+/** lifecycle's JvmViewModelProviders.createViewModel (internal): a new instance by the class's no-argument constructor. */
+object ViewModelInstantiator {
+    fun instantiate(modelClass: Class<*>): androidx.lifecycle.ViewModel = try {
+        modelClass.getDeclaredConstructor().newInstance() as androidx.lifecycle.ViewModel
+    } catch (e: NoSuchMethodException) {
+        throw RuntimeException("Cannot create an instance of $modelClass", e)
+    } catch (e: InstantiationException) {
+        throw RuntimeException("Cannot create an instance of $modelClass", e)
+    } catch (e: IllegalAccessException) {
+        throw RuntimeException("Cannot create an instance of $modelClass", e)
+    }
+}
+
+/** A pair interface of a library under its R8 name, with its two values (b, c); only what ValuePair implements. */
+interface WS0 {
+    fun b(): Any?
+    fun c(): Any?
+}

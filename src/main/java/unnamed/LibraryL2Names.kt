@@ -31,3 +31,6 @@ fun OnEachFlow(flow: kotlinx.coroutines.flow.Flow<Any?>, action: suspend (Any?) 
 /** Bundle.get(key); the copies pass each argument's name beside it. */
 @Suppress("DEPRECATION")
 fun android.os.Bundle.getFromBundle(bundleName: String, bundleKey: String, keyName: String, key: String): Any? = get(key)
+typealias ViewModelFactory2 = androidx.lifecycle.ViewModelProvider.Factory
+typealias ViewModelBase = androidx.lifecycle.ViewModel
+typealias ViewModelExtras = androidx.lifecycle.viewmodel.CreationExtras

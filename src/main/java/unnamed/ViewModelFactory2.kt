@@ -2,6 +2,8 @@ package unnamed
 
 import kotlin.reflect.KClass
 
+@Suppress("UNCHECKED_CAST")
+
 open class ViewModelFactory : ViewModelFactory2 {
     companion object {
         @JvmField
@@ -9,19 +11,19 @@ open class ViewModelFactory : ViewModelFactory2 {
     }
 
     /** Creates a new instance of the given `Class`. */
-    override fun create(modelClass: Class<*>): ViewModelBase {
-        return ViewModelInstantiator.instantiate(modelClass)
+    override fun <T : ViewModelBase> create(modelClass: Class<T>): T {
+        return ViewModelInstantiator.instantiate(modelClass) as T
     }
 
     /**
      * The KClass overload forwards to the Class overload with extras. By default that ignores
      * extras and uses the reflective create.
      */
-    final override fun create(modelClass: KClass<*>, extras: ViewModelExtras): ViewModelBase {
+    final override fun <T : ViewModelBase> create(modelClass: KClass<T>, extras: ViewModelExtras): T {
         return create(modelClass.java, extras)
     }
 
-    override fun create(modelClass: Class<*>, extras: ViewModelExtras): ViewModelBase {
+    override fun <T : ViewModelBase> create(modelClass: Class<T>, extras: ViewModelExtras): T {
         return create(modelClass)
     }
 }
