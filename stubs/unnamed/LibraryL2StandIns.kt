@@ -333,3 +333,44 @@ interface WS0 {
     fun b(): Any?
     fun c(): Any?
 }
+
+/**
+ * animation-core's Animatable: its private endAnimation (b) and clampToBounds (a, no bounds here),
+ * its internal AnimationState (c) and its target value's state (e); only what UpdateStateCoroutine calls.
+ */
+class P7(initialValue: Any?) {
+    @JvmField val c = P7State(initialValue)
+    @JvmField val e = mutableStateOf(initialValue)
+    @JvmField val isRunning = mutableStateOf(false)
+
+    companion object {
+        fun b(p: P7) { p.isRunning.value = false }
+        fun a(p: P7, value: Any?): Any? = value
+    }
+}
+
+/** animation-core's AnimationState: the state behind its value (b). */
+class P7State(initialValue: Any?) {
+    @JvmField val b = mutableStateOf(initialValue)
+}
+
+/** ui's internal node coordinator under its R8 name: only its graphics layer scope (E0). */
+class c80 {
+    private val layerScope = LayerParameters()
+    fun E0(): LayerParameters = layerScope
+}
+
+/** ui's internal graphics layer scope under R8 names: whether it was changed (a), its position on screen (b) and its size (c). */
+class LayerParameters {
+    @JvmField var a = false
+    @JvmField var b = 0L
+    @JvmField var c = 0L
+}
+
+/** ui's internal placement result under its R8 name: the placeable (a) whose layer block (d) UpdateOffsetSizeAction runs. */
+class rq0(@JvmField val a: LayerBlockHolder)
+
+/** The placeable's layer block, if it has one. */
+class LayerBlockHolder(private val layerBlock: ((LayerParameters) -> Unit)?) {
+    fun d() = layerBlock
+}

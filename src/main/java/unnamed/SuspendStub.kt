@@ -1,10 +1,10 @@
 package unnamed
 
-class SuspendStub(arity: Int, completion: St?) : sM0(arity, completion), wP {
+class SuspendStub(arity: Int, completion: Any?) : wP {
     @JvmField
     var label: Int = 0
 
-    override fun create(o: Any?, st: St): St {
+    fun create(o: Any?, st: Any?): Any? {
         return SuspendStub(2, st)
     }
 
@@ -12,16 +12,15 @@ class SuspendStub(arity: Int, completion: St?) : sM0(arity, completion), wP {
      * The fresh copy runs at once and its result is dropped; this always returns null.
      */
     override fun invoke(a: Any?, b: Any?): Any? {
-        (create(a, b as St) as SuspendStub).invokeSuspend(fV0.a)
+        (create(a, b) as SuspendStub).invokeSuspend(fV0.a)
         return null
     }
 
-    override fun invokeSuspend(a: Any?): Any? {
+    fun invokeSuspend(a: Any?): Any? {
         // A copy may run only once; a nonzero label rejects reuse.
         if (label != 0) {
             throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
         }
-        Mt0.N(a)
         return null
     }
 }
