@@ -231,7 +231,7 @@ class EntryVisibilityListener(
     }
 }
 
-/** The runtime's DisposableEffect results the copies return (kinds of one merged class there); kind 6 takes an entry's lifecycle observer off. */
+/** The runtime's DisposableEffect results the copies return (kinds of one merged class there); kind 6 takes an entry's lifecycle observer off, kind 3 has nothing to undo. */
 class Subscription(private val kind: Int, private val owner: Any?, private val listener: Any?) : DisposableEffectResult {
     override fun dispose() {
         when (kind) {
@@ -247,11 +247,6 @@ val DeepLink.lazyPattern: Lazy<String?> get() = privateLazy("fragRegex")
 @Suppress("UNCHECKED_CAST")
 private fun <T> DeepLink.privateLazy(name: String): Lazy<T> =
     DeepLink::class.java.getDeclaredField("$name\$delegate").apply { isAccessible = true }.get(this) as Lazy<T>
-
-/** A DisposableEffect result with nothing to undo (kind 3 of the runtime's merged result class). */
-class DisposeHandle(private val kind: Int) : DisposableEffectResult {
-    override fun dispose() {}
-}
 
 /** An interface of a library under its R8 name that OwnerWrapper implements; it declares nothing the copies call. */
 interface BY
@@ -373,4 +368,28 @@ class rq0(@JvmField val a: LayerBlockHolder)
 /** The placeable's layer block, if it has one. */
 class LayerBlockHolder(private val layerBlock: ((LayerParameters) -> Unit)?) {
     fun d() = layerBlock
+}
+
+/** The animated progress a library's frame loop drives (held by no file): only the frame step pollProgress hands it. */
+interface ProgressAnimator {
+    fun onFrame(frameTimeNanos: Long, durationScale: Float)
+}
+
+/** pollProgress's frame lambda: hands each frame and the duration scale to the progress. */
+class ProgressFrameCallback(private val progress: ProgressAnimator, private val durationScale: Float) : (Long) -> Unit {
+    override fun invoke(frameTimeNanos: Long) = progress.onFrame(frameTimeNanos, durationScale)
+}
+
+/** foundation's text magnifier node (internal): its draw signal channel and its platform magnifier. */
+class DefaultSelectionMagnifierNode(@JvmField val channel: Channel<Unit>?, @JvmField var magnifier: android.widget.Magnifier?)
+
+/** foundation's AbstractClickableNode, whose current presses are private. */
+class MediaController {
+    var currentPress: PressInteraction.Press? = null
+    var currentIndirectPress: PressInteraction.Press? = null
+}
+
+/** foundation's TapIndicationDelay (internal): the tap timeout before a press shows. */
+object PressTiming {
+    val tapDelay: Long get() = android.view.ViewConfiguration.getTapTimeout().toLong()
 }

@@ -34,3 +34,5 @@ fun android.os.Bundle.getFromBundle(bundleName: String, bundleKey: String, keyNa
 typealias ViewModelFactory2 = androidx.lifecycle.ViewModelProvider.Factory
 typealias ViewModelBase = androidx.lifecycle.ViewModel
 typealias ViewModelExtras = androidx.lifecycle.viewmodel.CreationExtras
+typealias PressEvent = androidx.compose.foundation.interaction.PressInteraction.Press
+typealias DataSourceImpl = androidx.compose.foundation.interaction.MutableInteractionSource

@@ -22,6 +22,6 @@ class NavOwnerBinding(
             navController.currentLifecycleOwner = owner
             owner.lifecycle.addObserver(observer)
         }
-        return DisposeHandle(3)
+        return Subscription(3, null, null)
     }
 }

@@ -8,7 +8,7 @@ suspend fun PressCoroutine2(
     owner: MediaController
 ) {
     // The press is emitted only after the tap delay has elapsed.
-    val delayMillis = PressTiming.tapDelay; ArrayUtils.waitFor(delayMillis)
+    val delayMillis = PressTiming.tapDelay; kotlinx.coroutines.delay(delayMillis)
     (interactionSource as DataSourceImpl).emit(press)
     // Indirect-pointer presses are kept in a separate field from direct ones.
     if (indirectPointer) owner.currentIndirectPress = press else owner.currentPress = press

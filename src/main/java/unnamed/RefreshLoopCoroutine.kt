@@ -1,6 +1,6 @@
 package unnamed
 
-import kotlin.coroutines.coroutineContext
+import androidx.compose.runtime.withFrameMillis
 
 /**
  * Loops forever: waits on the owner's channel and, while a magnifier is
@@ -15,15 +15,15 @@ internal class RefreshLoopCoroutine(
      * advances.
      */
     suspend fun run() {
-        owner.channel?.advance()
+        owner.channel?.receive()
         while (true) {
             if (owner.magnifier != null) {
-                coroutineContext.frameClock().awaitFrame(FrameCallback(ClientConfigBlock(24), 1))
+                withFrameMillis { }
                 // Read again with a safe call because the magnifier may have been cleared while
                 // the frame was awaited.
                 owner.magnifier?.dismiss()
             }
-            owner.channel?.advance()
+            owner.channel?.receive()
         }
     }
 }

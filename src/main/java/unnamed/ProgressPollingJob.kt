@@ -1,7 +1,9 @@
 package unnamed
 
-import kotlin.coroutines.coroutineContext
+import androidx.compose.runtime.withFrameNanos
+import androidx.compose.ui.MotionDurationScale
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.isActive
 
 /**
  * Waits for frames and runs the frame callback of [progress] on each one
@@ -9,9 +11,9 @@ import kotlinx.coroutines.CoroutineScope
  */
 suspend fun pollProgress(scope: CoroutineScope, progress: ProgressAnimator) {
     // The duration scale is read once, so a later change in the context does not affect this loop.
-    val durationScale = SuspendHelper.durationScale(scope.coroutineContext)
-    while (CoroutineUtils.isActive(scope)) {
+    val durationScale = scope.coroutineContext[MotionDurationScale]?.scaleFactor ?: 1f
+    while (scope.isActive) {
         val frameCallback = ProgressFrameCallback(progress, durationScale)
-        CoroutineDispatchers.frameClock(coroutineContext).awaitFrame(frameCallback)
+        withFrameNanos(frameCallback)
     }
 }
