@@ -1,6 +1,8 @@
 package unnamed
 
+import androidx.compose.foundation.interaction.HoverInteraction
 import androidx.compose.foundation.interaction.Interaction
+import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.interaction.InteractionSource
 import androidx.compose.foundation.interaction.PressInteraction
 import androidx.compose.runtime.DisposableEffectResult
@@ -392,4 +394,30 @@ class MediaController {
 /** foundation's TapIndicationDelay (internal): the tap timeout before a press shows. */
 object PressTiming {
     val tapDelay: Long get() = android.view.ViewConfiguration.getTapTimeout().toLong()
+}
+
+/** foundation's HoverableNode (private there): its interaction source and the hover it entered; only what ValueModifierElement calls. */
+class InteractionSourceNode : Modifier.Node() {
+    var source: MutableInteractionSource? = null
+    var hoverInteraction: HoverInteraction.Enter? = null
+
+    fun resetInteractions() {
+        hoverInteraction?.let { source?.tryEmit(HoverInteraction.Exit(it)) }
+        hoverInteraction = null
+    }
+}
+
+/** activity's EdgeToEdgeBase (package-private): the window setup SystemBarStyler overrides and the cutout step it calls. */
+abstract class BaseSystemBarStyler {
+    open fun applyStyle(
+        statusBarStyle: SystemBarStyle, navigationBarStyle: SystemBarStyle, window: android.view.Window,
+        view: android.view.View, statusBarDarkContentEnabled: Boolean, navigationBarDarkContentEnabled: Boolean,
+    ) {}
+
+    open fun configureWindow(window: android.view.Window) {}
+}
+
+/** activity's SystemBarStyle, whose scrim for a dark or light bar (getScrim) and night mode are internal. */
+class SystemBarStyle(private val lightScrim: Int, private val darkScrim: Int, @JvmField val mode: Int) {
+    fun resolve(isDark: Boolean): Int = if (isDark) darkScrim else lightScrim
 }

@@ -36,3 +36,4 @@ typealias ViewModelBase = androidx.lifecycle.ViewModel
 typealias ViewModelExtras = androidx.lifecycle.viewmodel.CreationExtras
 typealias PressEvent = androidx.compose.foundation.interaction.PressInteraction.Press
 typealias DataSourceImpl = androidx.compose.foundation.interaction.MutableInteractionSource
+typealias MutableInteractions = androidx.compose.foundation.interaction.MutableInteractionSource

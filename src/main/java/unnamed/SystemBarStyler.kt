@@ -1,8 +1,9 @@
 package unnamed
 
-import android.os.Build
 import android.view.View
 import android.view.Window
+import androidx.core.view.WindowCompat
+import androidx.core.view.WindowInsetsControllerCompat
 
 open class SystemBarStyler : BaseSystemBarStyler() {
     override fun applyStyle(
@@ -13,7 +14,7 @@ open class SystemBarStyler : BaseSystemBarStyler() {
         statusBarDarkContentEnabled: Boolean,
         navigationBarDarkContentEnabled: Boolean,
     ) {
-        WindowHelper.setDecorFitsSystemWindows(window, false)
+        WindowCompat.setDecorFitsSystemWindows(window, false)
         window.statusBarColor =
             statusBarStyle.resolve(statusBarDarkContentEnabled)
         window.navigationBarColor =
@@ -23,16 +24,9 @@ open class SystemBarStyler : BaseSystemBarStyler() {
         window.setNavigationBarContrastEnforced(
             navigationBarStyle.mode == 0
         )
-        val keyboardController = ViewKeyboardController(view)
-        val sdk = Build.VERSION.SDK_INT
-        // The controller is chosen by API level: 35 and up, 30 to 34, or the legacy path below 30.
-        val insetsController: InsetsControllerImpl = if (sdk >= 35) {
-            InsetsControllerApi35(window, keyboardController)
-        } else if (sdk >= 30) {
-            InsetsControllerApi30(window, keyboardController)
-        } else {
-            InsetsControllerLegacy(window, keyboardController)
-        }
+        // The compat controller picks its implementation by API level (35 and up, 30 to 34, or the
+        // legacy path below 30).
+        val insetsController = WindowInsetsControllerCompat(window, view)
         insetsController.isAppearanceLightStatusBars = !statusBarDarkContentEnabled
         insetsController.isAppearanceLightNavigationBars = !navigationBarDarkContentEnabled
     }

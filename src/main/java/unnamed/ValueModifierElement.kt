@@ -1,6 +1,6 @@
 package unnamed
 
-private class ValueModifierElement(val value: MutableInteractions) : NodeElement<InteractionSourceNode>() {
+private class ValueModifierElement(val value: MutableInteractions) : androidx.compose.ui.node.ModifierNodeElement<InteractionSourceNode>() {
     override fun create(): InteractionSourceNode {
         val node = InteractionSourceNode()
         node.source = value

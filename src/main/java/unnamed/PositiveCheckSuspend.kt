@@ -1,7 +1,7 @@
 package unnamed
 
-class PositiveCheckSuspend(arity: Int, completion: ContinuationBase?) :
-    SuspendLambdaBase(arity, completion), SuspendFunction2<Any?, Any?, Any?> {
+class PositiveCheckSuspend(arity: Int, completion: Any?) :
+    Function2<Any?, Any?, Any?> {
 
     @JvmField
     var value: Int = 0
@@ -9,7 +9,7 @@ class PositiveCheckSuspend(arity: Int, completion: ContinuationBase?) :
     @JvmField
     var label: Int = 0
 
-    override fun create(input: Any?, completion: ContinuationBase): ContinuationBase {
+    fun create(input: Any?, completion: Any?): Any? {
         val check = PositiveCheckSuspend(2, completion)
         // Non-integer numbers are truncated by toInt, for example 2.7 becomes 2 and 0.5 becomes 0.
         check.value = (input as Number).toInt()
@@ -21,19 +21,18 @@ class PositiveCheckSuspend(arity: Int, completion: ContinuationBase?) :
      */
     override fun invoke(input: Any?, continuation: Any?): Any? {
         val intValue = (input as Number).toInt()
-        val completion = continuation as ContinuationBase
+        val completion = continuation
         return (create(intValue, completion) as PositiveCheckSuspend).invokeSuspend(UnitValue.INSTANCE)
     }
 
     /**
-     * The body has no suspension point, so label stays 0. A failed result is rethrown, and
-     * otherwise the result is whether value is greater than 0.
+     * The body has no suspension point, so label stays 0. The result is whether value is greater
+     * than 0.
      */
-    override fun invokeSuspend(result: Any?): Any? {
+    fun invokeSuspend(result: Any?): Any? {
         if (label != 0) {
             throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
         }
-        ResultFailures.throwOnFailure(result)
         return value > 0
     }
 }
