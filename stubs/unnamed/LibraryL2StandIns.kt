@@ -421,3 +421,9 @@ abstract class BaseSystemBarStyler {
 class SystemBarStyle(private val lightScrim: Int, private val darkScrim: Int, @JvmField val mode: Int) {
     fun resolve(isDark: Boolean): Int = if (isDark) darkScrim else lightScrim
 }
+
+/** The press observer a library's pointer input lambda reports to (held by no file): only its press start and end. */
+interface GestureObserver {
+    fun onPressStart()
+    fun onPressEnd()
+}

@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.compose.foundation.gestures.awaitFirstDown
 import kotlinx.coroutines.flow.consumeAsFlow
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.receiveAsFlow
@@ -37,3 +38,23 @@ typealias ViewModelExtras = androidx.lifecycle.viewmodel.CreationExtras
 typealias PressEvent = androidx.compose.foundation.interaction.PressInteraction.Press
 typealias DataSourceImpl = androidx.compose.foundation.interaction.MutableInteractionSource
 typealias MutableInteractions = androidx.compose.foundation.interaction.MutableInteractionSource
+
+/** A pointer scope's suspend call from compiled code, the continuation given: on the JVM a suspend lambda is a function of its receiver and continuation. */
+@Suppress("UNCHECKED_CAST")
+fun androidx.compose.ui.input.pointer.AwaitPointerEventScope.callSuspending(
+    continuation: kotlin.coroutines.Continuation<Any?>, block: suspend androidx.compose.ui.input.pointer.AwaitPointerEventScope.() -> Any?,
+): Any? = (block as (Any?, kotlin.coroutines.Continuation<Any?>) -> Any?)(this, continuation)
+fun androidx.compose.ui.input.pointer.AwaitPointerEventScope.awaitPointerEvent(
+    pass: androidx.compose.ui.input.pointer.PointerEventPass, continuation: kotlin.coroutines.Continuation<Any?>,
+): Any? = callSuspending(continuation) { awaitPointerEvent(pass) }
+object PointerGestures {
+    fun awaitFirstDown(scope: androidx.compose.ui.input.pointer.AwaitPointerEventScope, continuation: kotlin.coroutines.Continuation<Any?>, defaults: Int): Any? =
+        scope.callSuspending(continuation) { awaitFirstDown() }
+}
+/** A suspend call from compiled code, the continuation given: on the JVM a suspend lambda is a function of its continuation. */
+@Suppress("UNCHECKED_CAST")
+fun callSuspending(continuation: kotlin.coroutines.Continuation<Any?>, block: suspend () -> Any?): Any? =
+    (block as (kotlin.coroutines.Continuation<Any?>) -> Any?)(continuation)
+fun androidx.compose.foundation.pager.PagerState.animateToPage(
+    page: Int, animationSpec: androidx.compose.animation.core.AnimationSpec<Float>, continuation: kotlin.coroutines.Continuation<Any?>,
+): Any? = callSuspending(continuation) { animateScrollToPage(page, 0f, animationSpec) }

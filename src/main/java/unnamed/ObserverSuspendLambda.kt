@@ -1,13 +1,20 @@
 package unnamed
 
+import androidx.compose.ui.input.pointer.AwaitPointerEventScope
+import androidx.compose.ui.input.pointer.PointerEvent
+import androidx.compose.ui.input.pointer.PointerEventPass
+import androidx.compose.ui.input.pointer.PointerInputChange
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+
 /**
  * label drives resumption. 0 is a fresh start, 1 resumes after the first down, and 2 resumes
  * inside the release loop. Any other value throws.
  */
 class ObserverSuspendLambda(
     private val observer: GestureObserver,
-    completion: StepContinuation?,
-) : SuspendLambdaBase(2, completion), TwoArgFunction {
+    completion: Any?,
+) : Function2<Any?, Any?, Any?> {
     private var scope: Any? = null
     private var down: Any? = null
     private var label = 0
@@ -15,45 +22,43 @@ class ObserverSuspendLambda(
     /**
      * Each call builds a fresh lambda, so concurrent runs never share scope, down or label.
      */
-    override fun create(value: Any?, completion: StepContinuation): StepContinuation {
+    fun create(value: Any?, completion: Any?): Any? {
         val lambda = ObserverSuspendLambda(observer, completion)
         lambda.scope = value
         return lambda
     }
 
     override fun invoke(o: Any?, o1: Any?): Any? {
-        return (create(o as PointerScope, o1 as StepContinuation) as ObserverSuspendLambda).invokeSuspend(UnitValue.instance)
+        return (create(o, o1) as ObserverSuspendLambda).invokeSuspend(UnitValue.instance)
     }
 
-    override fun invokeSuspend(result: Any?): Any? {
-        val suspended = CoroutineSignal.COROUTINE_SUSPENDED
+    @Suppress("UNCHECKED_CAST")
+    fun invokeSuspend(result: Any?): Any? {
+        val suspended = COROUTINE_SUSPENDED
         var outcome = result
-        val scope: PointerScope
-        val down: PointerChange
+        val scope: AwaitPointerEventScope
+        val down: PointerInputChange
         // State 2 resumes inside the release-waiting loop; states 0 and 1 still have to report the press.
         val waitingForRelease = label == 2
         when (label) {
             0 -> {
-                ResultChecks.throwOnFailure(outcome)
-                scope = this.scope as PointerScope
+                scope = this.scope as AwaitPointerEventScope
                 this.scope = scope
                 // label is set before suspending so that a resume continues in case 1.
                 label = 1
-                outcome = PointerGestures.awaitFirstDown(scope, this, 2)
+                outcome = PointerGestures.awaitFirstDown(scope, this as Continuation<Any?>, 2)
                 if (outcome === suspended) {
                     return suspended
                 }
-                down = outcome as PointerChange
+                down = outcome as PointerInputChange
             }
             1 -> {
-                scope = this.scope as PointerScope
-                ResultChecks.throwOnFailure(outcome)
-                down = outcome as PointerChange
+                scope = this.scope as AwaitPointerEventScope
+                down = outcome as PointerInputChange
             }
             2 -> {
-                down = this.down as PointerChange
-                scope = this.scope as PointerScope
-                ResultChecks.throwOnFailure(outcome)
+                down = this.down as PointerInputChange
+                scope = this.scope as AwaitPointerEventScope
             }
             else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
         }
@@ -66,7 +71,7 @@ class ObserverSuspendLambda(
             this.scope = scope
             this.down = down
             label = 2
-            outcome = scope.awaitPointerEvent(PointerPass.Main, this)
+            outcome = scope.awaitPointerEvent(PointerEventPass.Main, this as Continuation<Any?>)
             if (outcome === suspended) {
                 return suspended
             }
@@ -77,10 +82,10 @@ class ObserverSuspendLambda(
             val size = (changes as Collection<*>).size
             var stillPressed = false
             for (i in 0 until size) {
-                val change = (changes as List<*>)[i] as PointerChange
+                val change = (changes as List<*>)[i] as PointerInputChange
                 // Only the pointer that went down counts. If it is missing from an event, or no
                 // longer pressed, the press ends.
-                if (ThrowableFormatter.idsEqual(change.id, down.id) && change.pressed) {
+                if (change.id == down.id && change.pressed) {
                     stillPressed = true
                     break
                 }
@@ -92,7 +97,7 @@ class ObserverSuspendLambda(
             this.scope = scope
             this.down = down
             label = 2
-            outcome = scope.awaitPointerEvent(PointerPass.Main, this)
+            outcome = scope.awaitPointerEvent(PointerEventPass.Main, this as Continuation<Any?>)
             if (outcome === suspended) {
                 return suspended
             }
