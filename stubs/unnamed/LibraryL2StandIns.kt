@@ -427,3 +427,36 @@ interface GestureObserver {
     fun onPressStart()
     fun onPressEnd()
 }
+
+/** foundation's ScrollingLogic nested scroll scope (internal, under its R8 name): only its scrolling logic. */
+class jB0(@JvmField val scroller: ScrollLogic)
+
+/** foundation's ScrollingLogic (internal): the outer scroll scope it scrolls in and its scroll by a packed Offset from a source. */
+interface ScrollLogic {
+    val scrollOffset: androidx.compose.foundation.gestures.ScrollScope
+    fun applyScroll(scope: androidx.compose.foundation.gestures.ScrollScope, amount: Long, source: Int): Long
+}
+
+/** The clickable's press start (a suspend lambda there): emits a press at the packed position and keeps it. */
+class PressStartAction(
+    private val pressedInteraction: MutableState2, private val position: Long,
+    private val interactionSource: MutableInteractionSource, completion: Any?,
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) {
+        val press = PressInteraction.Press(androidx.compose.ui.geometry.Offset(position))
+        interactionSource.emit(press)
+        pressedInteraction.value = press
+    }
+}
+
+/** The clickable's press end (a suspend lambda there): releases the kept press, or cancels it when it was not released. */
+class PressReleaseAction(
+    private val pressedInteraction: MutableState2, private val released: Boolean,
+    private val interactionSource: MutableInteractionSource, completion: Any?,
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) {
+        val press = pressedInteraction.value as PressInteraction.Press? ?: return
+        interactionSource.emit(if (released) PressInteraction.Release(press) else PressInteraction.Cancel(press))
+        pressedInteraction.value = null
+    }
+}

@@ -1,13 +1,10 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
-
 package unnamed
 
 import kotlin.coroutines.Continuation
-import kotlin.coroutines.jvm.internal.SuspendLambda
 
 /** Performs a single scroll by [scrollAmount]. */
 class ScrollSuspendLambda(private val scrollAmount: Long, completion: Continuation<Any?>?) :
-    SuspendLambda(2, completion), Function2<Any?, Any?, Any?> {
+    Function2<Any?, Any?, Any?> {
     /**
      * Builds a fresh copy bound to p1 and runs it at once. Unit is returned whether or not the
      * body finishes.
@@ -20,13 +17,13 @@ class ScrollSuspendLambda(private val scrollAmount: Long, completion: Continuati
     private var label: Int = 0
     private var scope: Any? = null
 
-    override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> {
+    fun create(value: Any?, completion: Continuation<*>): Any? {
         val lambda = ScrollSuspendLambda(scrollAmount, completion as Continuation<Any?>)
         lambda.scope = value
-        return lambda as Continuation<Unit>
+        return lambda
     }
 
-    override fun invokeSuspend(result: Result<Any?>): Any? {
+    fun invokeSuspend(result: Result<Any?>): Any? {
         // The body has no suspension point, so only state 0 is valid. Any other label means resume
         // was called without invoke.
         when (label) {
