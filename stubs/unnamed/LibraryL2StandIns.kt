@@ -460,3 +460,34 @@ class PressReleaseAction(
         pressedInteraction.value = null
     }
 }
+
+/** androidx.window's DensityCompatHelper (internal; androidx.window is not among the build's libraries): a context's density. */
+interface DensityProvider {
+    fun getDensity(context: android.content.Context): Float
+}
+
+/** androidx.window's WindowMetricsCalculator helper (internal): a context's window metrics. */
+interface MetricsCalculator {
+    fun computeMetricsCompat(context: android.content.Context, densityCompatHelper: DensityProvider): AppWindowMetrics
+    fun computeCurrentMetrics(context: android.content.Context, densityCompatHelper: DensityProvider): AppWindowMetrics
+}
+
+/** androidx.window's Bounds (internal constructor there): a window's bounds. */
+class WindowBounds(@JvmField val rect: android.graphics.Rect)
+
+/** androidx.window's WindowMetrics: a window's bounds and density. */
+class AppWindowMetrics(@JvmField val bounds: WindowBounds, @JvmField val density: Float) {
+    constructor(bounds: android.graphics.Rect, density: Float) : this(WindowBounds(bounds), density)
+}
+
+/** androidx.window's BoundsHelper (internal): a context's window bounds, from its WindowManager's current metrics. */
+interface BoundsCalculator {
+    fun computeBounds(context: android.content.Context): android.graphics.Rect
+
+    companion object {
+        fun getInstance(): BoundsCalculator = object : BoundsCalculator {
+            override fun computeBounds(context: android.content.Context): android.graphics.Rect =
+                context.getSystemService(android.view.WindowManager::class.java)!!.currentWindowMetrics.bounds
+        }
+    }
+}

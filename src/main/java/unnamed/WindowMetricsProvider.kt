@@ -9,7 +9,7 @@ import android.view.WindowManager
  */
 class WindowMetricsProvider : DensityProvider, MetricsCalculator {
     override fun getDensity(context: Context): Float {
-        return context.getSystemService(WindowManager::class.java).currentWindowMetrics.density
+        return context.getSystemService(WindowManager::class.java)!!.currentWindowMetrics.density
     }
 
     override fun computeMetricsCompat(context: Context, densityCompatHelper: DensityProvider): AppWindowMetrics {
@@ -23,9 +23,9 @@ class WindowMetricsProvider : DensityProvider, MetricsCalculator {
     override fun computeCurrentMetrics(context: Context, densityCompatHelper: DensityProvider): AppWindowMetrics {
         // A non-UI context falls back to the application context's WindowManager.
         val systemService: WindowManager = if (context.isUiContext) {
-            context.getSystemService(WindowManager::class.java)
+            context.getSystemService(WindowManager::class.java)!!
         } else {
-            context.applicationContext.getSystemService(WindowManager::class.java)
+            context.applicationContext.getSystemService(WindowManager::class.java)!!
         }
         // Bounds and density both come from the same currentWindowMetrics source.
         val bounds: Rect = systemService.currentWindowMetrics.bounds
