@@ -491,3 +491,11 @@ interface BoundsCalculator {
         }
     }
 }
+
+/** The state a library's modifier element hands its node (held by no file); nothing of it is called. */
+class NodeState
+
+/** That element's node: only the state the element sets. */
+class ConcreteNode : Modifier.Node() {
+    var state: NodeState? = null
+}

@@ -1,9 +1,12 @@
 package unnamed
 
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.node.ModifierNodeElement
+
 class NodeFactory(
     val value: NodeState
-) : ModifierNodeElement<ModifierNodeBase>() {
-    override fun createNode(): ModifierNodeBase {
+) : ModifierNodeElement<Modifier.Node>() {
+    override fun create(): Modifier.Node {
         val concreteNode: ConcreteNode = ConcreteNode()
         concreteNode.state = value
         return concreteNode
@@ -13,7 +16,7 @@ class NodeFactory(
      * Reuses the existing node and only replaces its state. A node of any other type throws
      * ClassCastException.
      */
-    override fun updateNode(node: ModifierNodeBase) {
+    override fun update(node: Modifier.Node) {
         val concreteNode: ConcreteNode = node as ConcreteNode
         concreteNode.state = value
     }
@@ -22,7 +25,7 @@ class NodeFactory(
      * Equality and hash depend only on value, so elements with equal state count as the same.
      */
     override fun equals(other: Any?): Boolean {
-        var other: NodeFactory? = other as? NodeFactory ?: return false
+        val other: NodeFactory = other as? NodeFactory ?: return false
         return this.value == other.value
     }
 
