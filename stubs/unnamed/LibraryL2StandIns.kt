@@ -499,3 +499,9 @@ class NodeState
 class ConcreteNode : Modifier.Node() {
     var state: NodeState? = null
 }
+
+/** foundation's selection gesture node (internal): the pointer it tracks and that pointer's position. */
+class PointerTrackingNode {
+    var trackedPointerId: Long = -1L
+    var trackedPosition: androidx.compose.ui.geometry.Offset = androidx.compose.ui.geometry.Offset.Unspecified
+}
