@@ -505,3 +505,15 @@ class PointerTrackingNode {
     var trackedPointerId: Long = -1L
     var trackedPosition: androidx.compose.ui.geometry.Offset = androidx.compose.ui.geometry.Offset.Unspecified
 }
+
+/** androidx.collection's ScatterSet wrapper (SetWrapper, private there): only the set it wraps. */
+class ScatterSetWrapper(@JvmField val set: OpenAddressingSetBase)
+
+/** NavHost's entry content (a composable lambda there): the entry's destination content in the AnimatedContent scope. */
+class EntryContentLambda(private val entry: BackStackEntry, private val scope: androidx.compose.animation.AnimatedContentScope) :
+    (androidx.compose.runtime.Composer, Int) -> Unit {
+    override fun invoke(composer: androidx.compose.runtime.Composer, changed: Int) = emit(composer) {
+        val content = (entry.destination as androidx.navigation.compose.ComposeNavigator.Destination).content
+        with(scope) { content(entry) }
+    }
+}

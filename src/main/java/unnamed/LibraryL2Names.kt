@@ -1,6 +1,7 @@
 package unnamed
 
 import androidx.compose.foundation.gestures.awaitFirstDown
+import androidx.navigation.compose.LocalOwnersProvider
 import kotlinx.coroutines.flow.consumeAsFlow
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.receiveAsFlow
@@ -58,3 +59,13 @@ fun callSuspending(continuation: kotlin.coroutines.Continuation<Any?>, block: su
 fun androidx.compose.foundation.pager.PagerState.animateToPage(
     page: Int, animationSpec: androidx.compose.animation.core.AnimationSpec<Float>, continuation: kotlin.coroutines.Continuation<Any?>,
 ): Any? = callSuspending(continuation) { animateScrollToPage(page, 0f, animationSpec) }
+/** navigation-compose's NavBackStackEntry.LocalOwnersProvider around a content lambda, on the caller's composer. */
+fun provideEntryOwners(
+    entry: BackStackEntry, saveableStateHolder: androidx.compose.runtime.saveable.SaveableStateHolder,
+    content: Any, composer: androidx.compose.runtime.Composer, changed: Int,
+) = emit(composer) {
+    entry.LocalOwnersProvider(saveableStateHolder) { (content as (androidx.compose.runtime.Composer, Int) -> Any?)(androidx.compose.runtime.currentComposer, 0) }
+}
+/** The runtime's composableLambda: a remembered composable lambda under the key. */
+fun rememberContentLambda(key: Int, block: Any, composer: androidx.compose.runtime.Composer) =
+    androidx.compose.runtime.internal.composableLambda(composer, key, true, block)

@@ -3,8 +3,8 @@ package unnamed
 public class SlotVisitor(private val owner: ScatterSetWrapper) {
     public suspend fun SequenceScope<Any?>.visitFullSlots() {
         val table = owner.set
-        val slots = table.elements
-        val control = table.metadata
+        val slots = table.slots
+        val control = table.controls
         // A negative lastGroup means there is no group to scan.
         val lastGroup = control.size - 2
         if (lastGroup < 0) {
