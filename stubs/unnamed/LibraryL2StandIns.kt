@@ -512,8 +512,7 @@ class ScatterSetWrapper(@JvmField val set: OpenAddressingSetBase)
 /** NavHost's entry content (a composable lambda there): the entry's destination content in the AnimatedContent scope. */
 class EntryContentLambda(private val entry: BackStackEntry, private val scope: androidx.compose.animation.AnimatedContentScope) :
     (androidx.compose.runtime.Composer, Int) -> Unit {
-    override fun invoke(composer: androidx.compose.runtime.Composer, changed: Int) = emit(composer) {
-        val content = (entry.destination as androidx.navigation.compose.ComposeNavigator.Destination).content
-        with(scope) { content(entry) }
+    override fun invoke(composer: androidx.compose.runtime.Composer, changed: Int) {
+        (entry.destination as androidx.navigation.compose.ComposeNavigator.Destination).j.invoke(scope, entry, composer, 0)
     }
 }
