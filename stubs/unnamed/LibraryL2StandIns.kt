@@ -516,3 +516,45 @@ class EntryContentLambda(private val entry: BackStackEntry, private val scope: a
         (entry.destination as androidx.navigation.compose.ComposeNavigator.Destination).j.invoke(scope, entry, composer, 0)
     }
 }
+
+/** Material Components' ShapePath.PathOperation: a step a shape path applies. */
+abstract class PathOperation {
+    @JvmField val matrix = android.graphics.Matrix()
+    abstract fun applyToPath(transform: android.graphics.Matrix, path: android.graphics.Path)
+}
+
+/** ShapePath.PathLineOperation, whose end point is private there: a line to (x, y). */
+class LineCommand : PathOperation() {
+    @JvmField var x = 0f
+    @JvmField var y = 0f
+
+    override fun applyToPath(transform: android.graphics.Matrix, path: android.graphics.Path) {
+        val inverse = android.graphics.Matrix()
+        transform.invert(inverse)
+        path.transform(inverse)
+        path.lineTo(x, y)
+        path.transform(transform)
+    }
+}
+
+/** ShapePath.PathArcOperation, whose angles are private there: an arc in the given bounds. */
+class ArcSegment(@JvmField val left: Float, @JvmField val top: Float, @JvmField val right: Float, @JvmField val bottom: Float) : PathOperation() {
+    @JvmField var startAngle = 0f
+    @JvmField var sweepAngle = 0f
+
+    override fun applyToPath(transform: android.graphics.Matrix, path: android.graphics.Path) {
+        val inverse = android.graphics.Matrix()
+        transform.invert(inverse)
+        path.transform(inverse)
+        path.arcTo(android.graphics.RectF(left, top, right, bottom), startAngle, sweepAngle, false)
+        path.transform(transform)
+    }
+}
+
+/** ShapePath's private shadow operation for a line: only its angle. */
+class LineShadowOperation(private val line: LineCommand, private val startX: Float, private val startY: Float) {
+    fun angle(): Float = Math.toDegrees(Math.atan(((line.y - startY) / (line.x - startX)).toDouble())).toFloat()
+}
+
+/** ShapePath's private shadow operation for an arc. */
+class ArcShadowOperation(@JvmField val arc: ArcSegment)
