@@ -558,3 +558,28 @@ class LineShadowOperation(private val line: LineCommand, private val startX: Flo
 
 /** ShapePath's private shadow operation for an arc. */
 class ArcShadowOperation(@JvmField val arc: ArcSegment)
+
+/** androidx.collection's MutableScatterSet.MutableSetWrapper (private there, under its R8 name): only the set it wraps. */
+class Me0(@JvmField val b: OpenAddressingSet)
+
+/** That wrapper's iterator block (a suspend lambda there): yields each element, keeping its slot as the iterator's current. */
+fun Ke0(owner: Me0, iterator: SequenceIterator, completion: Any?): suspend SequenceScope<Any?>.() -> Unit = {
+    val controls = owner.b.controls
+    val lastGroup = controls.size - 2
+    var group = 0
+    while (group <= lastGroup) {
+        var word = controls[group]
+        if (((word.inv() shl 7) and word and -0x7f7f7f7f7f7f7f80L) != -0x7f7f7f7f7f7f7f80L) {
+            val count = 8 - ((group - lastGroup).inv() ushr 31)
+            for (index in 0 until count) {
+                if ((word and 0xffL) < 128L) {
+                    iterator.current = (group shl 3) + index
+                    yield(owner.b.slots[iterator.current])
+                }
+                word = word shr 8
+            }
+            if (count != 8) break
+        }
+        group++
+    }
+}

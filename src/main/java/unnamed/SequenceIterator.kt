@@ -6,7 +6,7 @@ class SequenceIterator(@JvmField val owner: Me0) : MutableIterator<Any?> {
     var current: Int = -1
 
     @JvmField
-    val iterator: HD0 = ev0.z(Ke0(owner, this, null))
+    val iterator: Iterator<Any?> = iterator(Ke0(owner, this, null))
 
     override fun hasNext(): Boolean = iterator.hasNext()
 
@@ -18,7 +18,7 @@ class SequenceIterator(@JvmField val owner: Me0) : MutableIterator<Any?> {
     override fun remove() {
         val idx = current
         if (idx != -1) {
-            owner.b.h(idx)
+            owner.b.removeAt(idx)
             current = -1
         }
     }
