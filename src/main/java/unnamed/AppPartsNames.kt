@@ -120,7 +120,6 @@ fun ResultLatch.await() = block()
 object BackgroundExecutors {
     fun executor() = androidx.media3.common.util.BackgroundExecutor.get()
 }
-typealias ComponentHolder = android.app.Activity
 typealias Composition = androidx.compose.ui.Modifier
 typealias ValueMapper = (Any?) -> Any?
 object ByteStrings {
