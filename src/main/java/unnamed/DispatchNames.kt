@@ -297,3 +297,12 @@ class WelcomeScreenRestart(val mainViewModel: MainViewModel, val welcomeViewMode
     override fun invoke(composer: Composer, flags: Int) = ApmUtils.WelcomeScreen(mainViewModel, welcomeViewModel, onBack, onClawHub, onSkillHub,
         onExport, onRestore, onGuideComplete, onPrivacy, onTerms, onFeedback, onHelp, composer, Lv0.M(changed or 1))
 }
+
+// PointerSetup's names: the setup welcome screen it composes again. No file of the sources holds
+// its body or calls it, so it draws nothing and waits uncalled.
+class l90
+object Setup {
+    @JvmStatic fun WelcomeScreen_T042LqI(scope: l90, viewModel: AutoStartViewModel, first: Function0<*>, second: Function0<*>, third: Function0<*>,
+                                         fourth: Function0<*>, listener: tP, fifth: Function0<*>, sixth: Function0<*>, seventh: Function0<*>,
+                                         eighth: Function0<*>, ninth: Function0<*>, composer: Composer, changed: Int) {}
+}

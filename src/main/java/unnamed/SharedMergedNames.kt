@@ -56,3 +56,8 @@ object Dispatcher
 
 // DispatchRunnable (the device-identity check) reads the key-value store under it.
 object FileUtils
+
+// PointerSetup (the setup welcome screen's restart lambda) calls the changed flags under it.
+object Utils {
+    @JvmStatic fun changedFlagsFor(flags: Int): Int = Lv0.M(flags)
+}
