@@ -287,6 +287,7 @@ class ListenerRegistry {
     @JvmField val items = ArrayList<Any>()
     fun add(item: Any) { items.add(item) }
     fun remove(item: Any) { items.remove(item) }
+    companion object
 }
 class ShapeHolder(@JvmField val path: ShapePath)
 class Waiter
@@ -301,8 +302,8 @@ object OffsetMath {
         return (x.toRawBits().toLong() shl 32) or (y.toRawBits().toLong() and 0xffffffffL)
     }
 }
-class DragState(@JvmField val onDelta: (Float) -> Any?)
-class DragCallbackHolder(@JvmField val state: DragState)
+class DefaultDraggableState(@JvmField val onDelta: (Float) -> Any?)
+class DragCallbackHolder(@JvmField val state: DefaultDraggableState)
 class BinaryFormPart(@JvmField val bytes: ByteArray, @JvmField val headers: io.ktor.http.Headers)
 class FormPartsBuilder { @JvmField val parts = ArrayList<Any>() }
 class HandlerHost(@JvmField val handler: android.os.Handler)
@@ -422,7 +423,10 @@ interface rr { fun B(element: Any?) }
  */
 class FieldValue(@JvmField val selection: Long)
 class FieldState(private val layout: androidx.compose.runtime.State<androidx.compose.ui.text.TextLayoutResult?>) { fun layoutResult() = layout }
-class OuterHandler(@JvmField val fieldState: FieldState?, private val value: () -> FieldValue) { fun currentValue() = value() }
+class OuterHandler(@JvmField val fieldState: FieldState?, private val value: () -> FieldValue, val gestureState: Any? = null, private val enabled: Boolean = true) {
+    fun currentValue() = value()
+    fun isEnabled() = enabled
+}
 interface DragListener
 class HandleDragListener(@JvmField val node: OuterHandler, @JvmField val singleLine: Boolean) : DragListener
 interface PositionProvider
@@ -441,7 +445,7 @@ class StyledTextBuilder(@JvmField var text: CharSequence?) {
     @JvmField var textSizeType = 0
     @JvmField var textCache: Any? = null
 }
-class RepeatOnLifecycleTask(@JvmField val lifecycle: AppLifecycle, @JvmField val state: LifecycleState, @JvmField val block: SuspendBlock,
+class RepeatOnLifecycleTask(@JvmField val lifecycle: AppLifecycle, @JvmField val state: androidx.lifecycle.Lifecycle.State, @JvmField val block: SuspendBlock,
                             @JvmField val continuation: Any?) : SuspendBlock {
     override fun invoke(scope: Any?, continuation: Any?): Any? = Unit
 }

@@ -325,17 +325,17 @@ object ApmUtils {
     @JvmStatic
     fun repeatOnLifecycle(
         lifecycle: AppLifecycle,
-        state: LifecycleState,
+        state: androidx.lifecycle.Lifecycle.State,
         block: SuspendBlock,
         continuation: CoroutineContinuation,
     ): Any? {
         // Throws for INITIALIZED. A lifecycle that is already DESTROYED returns Unit without
         // running block.
-        if (state == LifecycleState.INITIALIZED) {
+        if (state == androidx.lifecycle.Lifecycle.State.INITIALIZED) {
             throw IllegalArgumentException("repeatOnLifecycle cannot start work with the INITIALIZED lifecycle state.")
         }
         val currentState = (lifecycle as AppLifecycleRegistry).currentState
-        if (currentState != LifecycleState.DESTROYED) {
+        if (currentState != androidx.lifecycle.Lifecycle.State.DESTROYED) {
             val result = CoroutineScopes.coroutineScope(RepeatOnLifecycleTask(lifecycle, state, block, null), continuation)
             // COROUTINE_SUSPENDED must be passed up so the caller suspends. Any other result is
             // reported as Unit.

@@ -220,7 +220,6 @@ fun ComposeSupport.rememberComposableLambda(key: Int, block: Any, composer: Comp
 object InsightConfig { val current get() = InsightConfig; fun isDebugMode() = com.apm.insight.ApmEnvironment.debug }
 object TraceApi29 { fun isEnabled() = android.os.Trace.isEnabled() }
 typealias AppLifecycle = androidx.lifecycle.Lifecycle
-typealias LifecycleState = androidx.lifecycle.Lifecycle.State
 typealias AppLifecycleRegistry = androidx.lifecycle.LifecycleRegistry
 typealias SuspendBlock = Function2<Any?, Any?, Any?>
 typealias CoroutineContinuation = kotlin.coroutines.Continuation<Any?>

@@ -77,7 +77,7 @@ object Focusing { fun attach(modifier: Modifier, requester: FocusRequester) = mo
 object NodeKeyHashes {
     fun updateKeyHash(hash: Int, composer: Composer, setter: Any, composer2: Composer, block: Any) = xI0.t(hash, composer, setter, composer2, block)
 }
-object Colors { fun fromArgb(argb: Long): Long = UiHelpers.colorOf(argb) }
+object Colors { fun fromArgb(argb: Long): Long = UiHelpers.colorOf(argb); @JvmField val CHARS = "0123456789ABCDEF".toCharArray() }
 fun HorizontalAlign(alignment: Alignment.Horizontal): Modifier = iS(alignment)
 fun SolidBrush(color: Long): Brush = SolidColor(colorOf(color))
 val Composer.compoundKeyHash: Long get() = compositeKeyHashCode
@@ -129,11 +129,6 @@ class ImageItemLambda(val uploader: FeedbackUploader, val image: ImageItem, val 
     override fun invoke() {
         if (kind == 0) uploader.queue.update { list -> list.filter { it.id != image.id } } else uploader.retry(image)
     }
-}
-
-/** The add-image tile's action (kind 1): the several-images picker while more than one may be added, else the one-image picker. */
-class PickerLambda(val several: LauncherCallback, val remaining: Int, val one: LauncherCallback, val kind: Int) : Function0<Unit> {
-    override fun invoke() = if (remaining > 1) several.launch("image/*") else one.launch("image/*")
 }
 
 /** A view model's action; kind 11 is the feedback's submit. */
