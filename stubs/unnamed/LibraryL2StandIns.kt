@@ -76,9 +76,15 @@ class ScrollLayout(@JvmField var scrollOffset: Int)
 
 /**
  * animation's AnimatedContentTransitionScopeImpl: its private content alignment and current size
- * and the private calculateOffset; only what the slide offset lambdas call.
+ * and the private calculateOffset, its initial state (b) and its target sizes by state (e); only
+ * what the slide offset lambdas and SizeLookupFunction call.
  */
 class OffsetCalculator(@JvmField val contentAlignment: Alignment, @JvmField var currentSize: Long) {
+    @JvmField var initialState: Any? = null
+    @JvmField val e = TargetSizeMap()
+
+    fun b(): Any? = initialState
+
     companion object {
         fun computeOffset(scope: OffsetCalculator, fullSize: Long, currentSize: Long): Long =
             scope.contentAlignment.align(unpack(fullSize), unpack(currentSize), LayoutDirection.Ltr).packedValue
@@ -582,4 +588,25 @@ fun Ke0(owner: Me0, iterator: SequenceIterator, completion: Any?): suspend Seque
         }
         group++
     }
+}
+
+/** AnimatedContentTransitionScopeImpl's target size map: a state's size state (d), if it has one. */
+class TargetSizeMap {
+    private val sizes = HashMap<Any?, androidx.compose.runtime.State<*>>()
+    fun d(state: Any?): Any? = sizes[state]
+}
+
+/** animation's AnimatedContent size modifier node (internal, under its R8 name): its transition scope (z) and the size it measured (A). */
+class m8(@JvmField val z: OffsetCalculator, @JvmField var A: Long)
+
+/** ui-unit's IntSize under its R8 name, built from its packed value (that constructor is internal there). */
+class yY(@JvmField val a: Long) {
+    companion object {
+        fun a(first: Long, second: Long): Boolean = first == second
+    }
+}
+
+/** animation's UnspecifiedSize (internal): IntSize(Int.MIN_VALUE, Int.MIN_VALUE), packed (a). */
+object c8 {
+    @JvmField val a: Long = (Int.MIN_VALUE.toLong() shl 32) or (Int.MIN_VALUE.toLong() and 0xffffffffL)
 }

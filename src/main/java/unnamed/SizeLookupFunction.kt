@@ -14,7 +14,7 @@ internal class SizeLookupFunction(
                 offsetMeasure.A
             }
         } else {
-            val finalSize = offsetMeasure.z.e.d(node) as TJ0<*>?
+            val finalSize = offsetMeasure.z.e.d(node) as androidx.compose.runtime.State<*>?
             if (finalSize != null) (finalSize.value as yY).a else 0L
         }
         return yY(packedValue)
