@@ -610,3 +610,38 @@ class yY(@JvmField val a: Long) {
 object c8 {
     @JvmField val a: Long = (Int.MIN_VALUE.toLong() shl 32) or (Int.MIN_VALUE.toLong() and 0xffffffffL)
 }
+
+/** ui's input method session (internal): its lock, whether it was disposed and its requests, held weakly. */
+class MethodSession {
+    @JvmField val lock = Any()
+    @JvmField var disposed = false
+    @JvmField val requests = RequestList()
+}
+
+/** The session's request vector (the runtime's MutableVector, whose content array is internal): its content, size and clear. */
+class RequestList {
+    @JvmField var content: Array<Any?> = arrayOfNulls(16)
+    @JvmField var size = 0
+
+    fun clear() {
+        content.fill(null, 0, size)
+        size = 0
+    }
+}
+
+/** A request waiting on the session (held by no file): its continuation and how it is resumed. */
+interface PendingRequest {
+    var continuation: Any?
+    fun resume(continuation: Any?)
+}
+
+/** The session's owner (ui's platform text input session, internal): only its session state. */
+class SessionOwner(@JvmField val state: SessionState)
+
+/** That owner's state: the current request and the channel the session's requests wait on. */
+class SessionState(@JvmField val currentRequest: java.util.concurrent.atomic.AtomicReference<Any?>, @JvmField val channel: ResettableChannel)
+
+/** The channel a session's requests wait on (held by no file): only its reset. */
+interface ResettableChannel {
+    fun reset()
+}

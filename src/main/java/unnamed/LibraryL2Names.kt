@@ -69,3 +69,4 @@ fun provideEntryOwners(
 /** The runtime's composableLambda: a remembered composable lambda under the key. */
 fun rememberContentLambda(key: Int, block: Any, composer: androidx.compose.runtime.Composer) =
     androidx.compose.runtime.internal.composableLambda(composer, key, true, block)
+typealias WeakEntry = java.lang.ref.WeakReference<*>
