@@ -645,3 +645,24 @@ class SessionState(@JvmField val currentRequest: java.util.concurrent.atomic.Ato
 interface ResettableChannel {
     fun reset()
 }
+
+/** A library's shadow style (held by no file): its size in dp, offsets, elevation and radius. */
+class ScaleStyle(
+    @JvmField val dimension: Float, @JvmField val offsetX: Float, @JvmField val offsetY: Float,
+    @JvmField val elevation: Float, @JvmField val radius: Float,
+)
+
+/** The shadow that style is applied to (held by no file; not the graphics layer scope named ModifierNode elsewhere). */
+interface ShadowStyleTarget {
+    val displayMetrics: DisplayDensity
+    fun setSize(size: Float)
+    fun setOffsetX(offsetX: Float)
+    fun setOffsetY(offsetY: Float)
+    fun setElevation(elevation: Float)
+    fun setRadius(radius: Float)
+}
+
+/** The target's display metrics: only its density. */
+interface DisplayDensity {
+    fun density(): Float
+}

@@ -1,7 +1,7 @@
 package unnamed
 
-class ScaleStyleAction(private val owner: ScaleStyle) : Function1<ModifierNode, Unit> {
-    override fun invoke(my: ModifierNode) {
+class ScaleStyleAction(private val owner: ScaleStyle) : Function1<ShadowStyleTarget, Unit> {
+    override fun invoke(my: ShadowStyleTarget) {
         // Size is multiplied by display density. Offsets, elevation and radius are passed
         // unscaled.
         my.setSize(my.displayMetrics.density() * owner.dimension)
