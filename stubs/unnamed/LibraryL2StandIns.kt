@@ -268,8 +268,8 @@ class xh0
 /** appcompat's ListPopupWindow: its package-private popup, handler and resize runnable (mPopup, mHandler, mResizePopupRunnable). */
 class p60(@JvmField val H: android.widget.PopupWindow, @JvmField val D: android.os.Handler, @JvmField val z: Runnable)
 
-/** fragment's FragmentActivity: its package-private fragment controller (mFragments). */
-class ComponentHolder(@JvmField val controller: androidx.fragment.app.FragmentController)
+/** fragment's FragmentActivity (also the activity AppUtils' parentIntentFor reads): its package-private fragment controller (mFragments). */
+abstract class ComponentHolder(@JvmField val controller: androidx.fragment.app.FragmentController) : androidx.fragment.app.FragmentActivity()
 
 /** The holder whose current value TargetConsumer hands its listeners (a library class under another name). */
 class OwnerHolder(@JvmField var current: Any?)

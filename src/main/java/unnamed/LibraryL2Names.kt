@@ -22,7 +22,6 @@ typealias InteractionEventsImpl = androidx.compose.foundation.interaction.Mutabl
 typealias RegistryEntry = androidx.savedstate.SavedStateRegistry.SavedStateProvider
 typealias AppDialog = androidx.activity.ComponentDialog
 typealias d9 = TextAnnotation
-val androidx.compose.foundation.interaction.InteractionSource.flow get() = interactions
 suspend fun androidx.compose.runtime.MonotonicFrameClock.awaitFrame() = withFrameNanos { }
 fun Double.clampTo(min: Double, max: Double): Double = coerceIn(min, max)
 typealias PlacementCoordinates = androidx.compose.ui.layout.LayoutCoordinates

@@ -53,3 +53,12 @@ object SharedHelpers
 
 // Feedback page (DebugPanelContent.kt) and the settings rows (Yw.kt) call Modifier members under it.
 object Dispatcher
+
+// DispatchRunnable (the device-identity check) reads the key-value store under it.
+object FileUtils
+
+// Library copies of group L1 (LibraryL1Names.kt) call kotlinx.coroutines members under it.
+object CoroutineUtils
+
+// Library copies of group L1 (LinkStateCoroutine) collect flows under it.
+object EventChannel

@@ -13,7 +13,6 @@ import com.garnolio.kimiclaw.KimiClawService
 import com.garnolio.kimiclaw.R
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
-import org.json.JSONObject
 
 // The names WebViewFactory, DashboardWebViewClient, SkillPageHooks and SkillInstallAction call:
 // Compose state cells and Regex under the names they use, and the small classes between the web
@@ -48,7 +47,9 @@ class HandlerRegistry(
     val progress: ProgressStateCell,
     val canGoBack: StateCell<Boolean>,
     val error: StateCell<Boolean>,
-)
+) {
+    companion object
+}
 
 /** Load progress into [HandlerRegistry.progress]; the page's prompt() fallback for the skill bridge. */
 class AppWebChromeClient(
@@ -91,11 +92,7 @@ class SkillBridge(
     fun checkInstalled(skillName: String) {
         val check = onCheckInstalled ?: return
         AppContextHolder.scope.launch {
-            check(skillName) { installed ->
-                if (installed) webView.evaluateJavascript(
-                    "window.__skillhubInstalledSkills && (window.__skillhubInstalledSkills[${JSONObject.quote(skillName)}] = true);" +
-                        " window.__setClawhubButtonInstalled && window.__setClawhubButtonInstalled();", null)
-            }
+            check(skillName, DispatchFunction(20, webView, skillName) as (Boolean) -> Unit)
         }
     }
 }
@@ -126,11 +123,6 @@ class CommandResultHandler(
     override fun invoke(result: ShellResult) {
         Handler(Looper.getMainLooper()).post { callback(result.output, result.success) }
     }
-}
-
-/** The ClawHub market's model: the service the install runs through. */
-class ClawHubSkillsViewModel(application: Application) : AbstractViewModel(application) {
-    val serviceState = MutableStateFlow<KimiClawService?>(null)
 }
 
 /** The SkillHub market's model: the service the install runs through. */

@@ -5,6 +5,7 @@ import android.app.Activity
 import android.content.ClipData
 import android.content.Intent
 import android.net.Uri
+import android.provider.MediaStore
 import java.io.ByteArrayInputStream
 import java.io.File
 import java.util.zip.ZipInputStream
@@ -43,7 +44,7 @@ class FeedbackTest {
         )
         File(ClawConfigStore.rootDir, "agents/main/agent").mkdirs()
         File(ClawConfigStore.rootDir, "agents/main/agent/auth-profiles.json")
-            .writeText("""{"profiles":{"kimi":{"provider":"kimi","apiKey":"sk-secret"}}}""")
+            .writeText("""{"profiles":{"kimi":{"provider":"kimi","key":"sk-secret"}}}""")
     }
 
     @After
@@ -69,7 +70,10 @@ class FeedbackTest {
         start.click("Settings")
         start.click("Feedback")
         start.click("Add image")
+        // The photo picker, images only.
         val pick = shadowOf(start.activity).nextStartedActivityForResult
+        assertEquals(MediaStore.ACTION_PICK_IMAGES, pick.intent.action)
+        assertEquals("image/*", pick.intent.type)
         val picked = ClipData.newRawUri("", Uri.fromFile(images[0])).apply { addItem(ClipData.Item(Uri.fromFile(images[1]))) }
         shadowOf(start.activity).receiveResult(pick.intent, Activity.RESULT_OK, Intent().apply { clipData = picked })
         // Each image's tile shows its delete mark once its upload has ended.
@@ -135,7 +139,7 @@ class FeedbackTest {
         val entries = zipEntries(zip.readBytes())
         assertTrue(entries.getValue("openclaw_gateway.log").contains("gateway listening on 18789"))
         val config = entries.getValue("config_openclaw.json")
-        val json = JSONObject(config.substringAfter('\n').substringAfter('\n'))
+        val json = JSONObject(config)
         assertEquals("***masked***", json.getJSONObject("gateway").getJSONObject("auth").getString("token"))
         assertEquals("***masked***", json.getJSONObject("channels").getJSONObject("feishu").getString("appSecret"))
         assertEquals("cli_1", json.getJSONObject("channels").getJSONObject("feishu").getString("appId"))

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Animation call taking a scope, a float value and the continuation to resume.
+ */
+public interface FloatAnimator {
+
+   Object animate(AnimatorScope scope, float floatValue, kotlin.coroutines.Continuation continuation);
+
+}
