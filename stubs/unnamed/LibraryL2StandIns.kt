@@ -27,6 +27,9 @@ import androidx.compose.ui.unit.LayoutDirection
 import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.isUnspecified
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.launch
+import androidx.compose.foundation.gestures.awaitFirstDown
+import androidx.compose.foundation.gestures.waitForUpOrCancellation
 import androidx.compose.ui.layout.LayoutCoordinates
 import androidx.compose.ui.layout.positionInWindow
 import androidx.compose.ui.unit.IntOffset
@@ -665,4 +668,33 @@ interface ShadowStyleTarget {
 /** The target's display metrics: only its density. */
 interface DisplayDensity {
     fun density(): Float
+}
+
+/** foundation's PressGestureScopeImpl (internal): the press scope detectTapGestures resets, cancels and releases. */
+interface PressGestureState : androidx.compose.foundation.gestures.PressGestureScope {
+    suspend fun reset()
+    fun cancel()
+    fun release()
+}
+
+/** detectTapGestures' gesture loop (a suspend lambda there): presses on the first down, then releases and taps on the up or cancels. */
+class TapPressHandler(
+    private val scope: kotlinx.coroutines.CoroutineScope, private val onPress: (Any?, Any?, Any?) -> Any?,
+    private val onTap: ((Any?) -> Any?)?, private val pressScope: PressGestureState, completion: Any?,
+) {
+    @Suppress("UNCHECKED_CAST")
+    suspend fun androidx.compose.ui.input.pointer.AwaitPointerEventScope.gesture() {
+        val down = awaitFirstDown()
+        down.consume()
+        scope.launch { pressScope.reset() }
+        scope.launch { (onPress as suspend (Any?, Any?) -> Any?)(pressScope, down.position) }
+        val up = waitForUpOrCancellation()
+        if (up == null) {
+            scope.launch { pressScope.cancel() }
+        } else {
+            up.consume()
+            scope.launch { pressScope.release() }
+            onTap?.invoke(up.position)
+        }
+    }
 }

@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.compose.foundation.gestures.awaitEachGesture
 import androidx.compose.foundation.gestures.awaitFirstDown
 import androidx.navigation.compose.LocalOwnersProvider
 import kotlinx.coroutines.flow.consumeAsFlow
@@ -69,3 +70,7 @@ fun provideEntryOwners(
 fun rememberContentLambda(key: Int, block: Any, composer: androidx.compose.runtime.Composer) =
     androidx.compose.runtime.internal.composableLambda(composer, key, true, block)
 typealias WeakEntry = java.lang.ref.WeakReference<*>
+typealias PointerGestureScope = androidx.compose.ui.input.pointer.PointerInputScope
+/** PointerInputScope.awaitEachGesture around the tap handler's gesture. */
+suspend fun SharedUtils.collectWith(scope: PointerGestureScope, handler: TapPressHandler) =
+    scope.awaitEachGesture { with(handler) { gesture() } }
