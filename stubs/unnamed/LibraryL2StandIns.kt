@@ -698,3 +698,11 @@ class TapPressHandler(
         }
     }
 }
+
+/** ui's AndroidComposeView (internal): only its out-of-frame task queue, its pending hover exit and its motion event processing. */
+interface OwnerView {
+    val outOfFrameQueue: MutableList<Any?>
+    var hoverPending: Boolean
+    val lastHoverEvent: android.view.MotionEvent?
+    fun processMotionEvent(event: android.view.MotionEvent): Int
+}
