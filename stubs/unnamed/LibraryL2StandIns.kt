@@ -7,7 +7,6 @@ import androidx.compose.foundation.interaction.InteractionSource
 import androidx.compose.foundation.interaction.PressInteraction
 import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.MonotonicFrameClock
-import androidx.compose.runtime.mutableLongStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -292,17 +291,34 @@ object lD0 {
 }
 
 /**
- * animation-core's Transition, whose states are internal: only the states ReadyCheckAction reads
- * (current and initial state, start time, Long.MIN_VALUE while not running, and the seeking flag)
- * and its running check.
+ * animation-core's Transition, whose states and seeking steps are internal: only the states
+ * ReadyCheckAction reads (current and initial state, start time, Long.MIN_VALUE while not running,
+ * and the seeking flag), its running check and the steps a seekable transition's animateTo takes.
  */
-class Observer(initialState: Any?) {
-    @JvmField val currentState = mutableStateOf(initialState)
-    @JvmField val initialValue = java.util.concurrent.atomic.AtomicReference(initialState)
-    @JvmField val longState = mutableLongStateOf(Long.MIN_VALUE)
-    @JvmField val flagState = mutableStateOf(false)
+interface Observer {
+    val currentState: androidx.compose.runtime.MutableState<Any?>
+    val initialValue: java.util.concurrent.atomic.AtomicReference<Any?>
+    val longState: androidx.compose.runtime.MutableLongState
+    val flagState: androidx.compose.runtime.MutableState<Boolean>
+    fun evaluate(): Boolean
+    fun updateTarget(targetState: Any?)
+    fun setPlayTime(playTimeNanos: Long)
+    fun resetFraction(fraction: Float)
+    fun endTransition()
+}
 
-    fun evaluate(): Boolean = longState.longValue != Long.MIN_VALUE
+/**
+ * animation-core's SeekableTransitionState, whose frame, fraction and duration members are
+ * internal: only what runStateTransitionImpl calls.
+ */
+interface TransitionController {
+    var naturalDurationUs: Long
+    val currentState: androidx.compose.runtime.State<Any?>
+    val targetValue: androidx.compose.runtime.MutableState<Any?>
+    suspend fun triggerTransitionFrame()
+    fun updateFraction(fraction: Float)
+    suspend fun startTransitionPlayback(targetState: Any?)
+    fun extractEnterExitOps()
 }
 
 /** The class whose suspending execute ResumeContinuation resumes (a library class held by no file); only that call. */
