@@ -27,6 +27,7 @@ import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.isUnspecified
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
+import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.foundation.gestures.awaitFirstDown
 import androidx.compose.foundation.gestures.waitForUpOrCancellation
 import androidx.compose.ui.layout.LayoutCoordinates
@@ -721,4 +722,25 @@ interface OwnerView {
     var hoverPending: Boolean
     val lastHoverEvent: android.view.MotionEvent?
     fun processMotionEvent(event: android.view.MotionEvent): Int
+}
+
+/** The lookahead measure callback an animated visibility lambda may hold (held by no file); nothing of it is called. */
+interface LookaheadCallback
+
+/**
+ * animation's AnimatedEnterExitImpl (internal), as the public Transition.AnimatedVisibility it
+ * backs; that one disposes its content on its own default condition, so the shouldDispose block
+ * goes unused here.
+ */
+object VisibilityTransitions {
+    @Suppress("UNCHECKED_CAST")
+    fun animatedVisibility(
+        transition: VisibilityTransition, visible: Function1<*, *>, modifier: Modifier, enter: EnterAnimation,
+        exit: ExitAnimation, shouldDisposeBlock: Function2<*, *, *>, content: Function3<*, *, *, *>,
+        composer: androidx.compose.runtime.Composer, changed: Int, default: Int,
+    ) = emit(composer) {
+        transition.AnimatedVisibility({ (visible as (Any?) -> Any?)(it) as Boolean }, modifier, enter, exit) {
+            (content as (Any?, Any?, Any?) -> Any?)(this, androidx.compose.runtime.currentComposer, 0)
+        }
+    }
 }

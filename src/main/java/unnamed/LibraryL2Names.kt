@@ -74,3 +74,6 @@ typealias PointerGestureScope = androidx.compose.ui.input.pointer.PointerInputSc
 /** PointerInputScope.awaitEachGesture around the tap handler's gesture. */
 suspend fun SharedUtils.collectWith(scope: PointerGestureScope, handler: TapPressHandler) =
     scope.awaitEachGesture { with(handler) { gesture() } }
+typealias VisibilityTransition = androidx.compose.animation.core.Transition<Any?>
+typealias EnterAnimation = androidx.compose.animation.EnterTransition
+typealias ExitAnimation = androidx.compose.animation.ExitTransition

@@ -28,7 +28,7 @@ class TransitionContentLambda(
             this.shouldDisposeBlock,
             this.content,
             composer,
-            Ids.updateChangedFlags(this.changed or 1),
+            RecomposeFlags.updateChangedFlags(this.changed or 1),
             this.default
         )
     }
