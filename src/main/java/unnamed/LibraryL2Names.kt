@@ -77,3 +77,5 @@ suspend fun SharedUtils.collectWith(scope: PointerGestureScope, handler: TapPres
 typealias VisibilityTransition = androidx.compose.animation.core.Transition<Any?>
 typealias EnterAnimation = androidx.compose.animation.EnterTransition
 typealias ExitAnimation = androidx.compose.animation.ExitTransition
+/** The reload ReloadLambda triggers: the source's entries collected again. */
+fun CoroutineUtils.reload(source: ReloadSource) = ReloadCollector.collect(source.entries)
