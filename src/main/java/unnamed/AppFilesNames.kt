@@ -3,6 +3,7 @@
 package unnamed
 
 import androidx.activity.result.contract.ActivityResultContracts.PickVisualMedia
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.gestures.draggable
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.text.BasicTextField
@@ -160,3 +161,21 @@ class DeleteMessagesBlock(val ids: List<Long>, val flag: Boolean, val continuati
 /** A tracked activity and the lifecycle state it last reached. */
 class ActivityRecord(val activity: android.app.Activity, var lifecycleState: LifecycleState)
 enum class LifecycleState { CREATED, STARTED, RESUMED, PAUSED, STOPPED }
+/** ComposedModifierFactory's names: AnimatedVisibility's content scope, Surface, a remembered interaction source, clickable. */
+typealias VisibilityScope = androidx.compose.animation.AnimatedVisibilityScope
+object ScreenSurface {
+    fun render(modifier: Modifier?, shape: androidx.compose.ui.graphics.Shape?, color: Long, contentColor: Long, tonalElevation: Float,
+               shadowElevation: Float, content: Any, composer: Composer, changed: Int, defaults: Int) = emit(composer) {
+        androidx.compose.material3.Surface(modifier ?: Modifier, shape ?: androidx.compose.ui.graphics.RectangleShape, colorOf(color),
+            tonalElevation = tonalElevation.dp, shadowElevation = shadowElevation.dp) {
+            (content as androidx.compose.runtime.internal.ComposableLambda).invoke(androidx.compose.runtime.currentComposer, 0)
+        }
+    }
+}
+fun ComposableLambdas.composableLambda(key: Int, block: Any, composer: Composer): Any = remember(key, block, composer)
+fun FlowHolder(): androidx.compose.foundation.interaction.MutableInteractionSource =
+    androidx.compose.foundation.interaction.MutableInteractionSource()
+/** Modifier.clickable on [source]; the defaults bits leave enabled (4), the label (8) and the role (16) at their defaults. */
+fun ModifierFactory.create(modifier: Modifier, source: DataSource, indication: Any?, enabled: Boolean, label: String?, onClick: () -> Any?,
+                           defaults: Int): Modifier =
+    modifier.clickable(source, indication as androidx.compose.foundation.Indication?, if (defaults and 4 != 0) true else enabled, label) { onClick() }

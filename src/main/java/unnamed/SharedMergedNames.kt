@@ -20,6 +20,9 @@ object ReaderScreen {
         Y00.N(modifier, start, top, end, bottom, defaults)
     @JvmStatic fun paddingValues(modifier: Modifier, start: Float, top: Float, end: Float, bottom: Float) = Y00.M(modifier, start, top, end, bottom)
     @JvmStatic fun paddingHorizontal(modifier: Modifier, horizontal: Float, defaults: Int) = Y00.L(modifier, horizontal, 0f, defaults)
+    // ActionWrapper's composable (enabled, items, supplier, processor): no body in the sources and no caller, so it draws nothing.
+    @JvmStatic fun run(enabled: Boolean, items: java.util.ArrayList<*>, supplier: Function0<*>, processor: Function1<*, *>,
+                       composer: Composer, changed: Int) = Unit
 }
 
 object SetupHelper {

@@ -18,7 +18,7 @@ class ComposedModifierFactory(
                 
                 ScreenSurface.render(
                     null, null, 
-                    FontStyleUtil.colorOf(4294374637L), 
+                    UiHelpers.colorOf(4294374637L), 
                     0L, 0f, 0f, 
                     ComposableLambdas.composableLambda(-539642317, ScreenLambda(2, block), composer), 
                     composer, 12583296, 123

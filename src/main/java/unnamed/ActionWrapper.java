@@ -1,19 +1,22 @@
 package unnamed;
 
+import androidx.compose.runtime.Composer;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
-public final class ActionWrapper implements BinaryFunction {
+public final class ActionWrapper implements Function2 {
     public final java.util.ArrayList items;
 
     public final Function0<?> supplier;
 
-    public final UnaryFunction processor;
+    public final Function1 processor;
 
     public final boolean enabled;
 
     public final int kind;
 
-    public ActionWrapper(boolean z, java.util.ArrayList items, Function0<?> supplier, UnaryFunction function1, int i, int kind) {
+    public ActionWrapper(boolean z, java.util.ArrayList items, Function0<?> supplier, Function1 function1, int i, int kind) {
         this.kind = kind;
 
         this.enabled = z;
@@ -24,16 +27,16 @@ public final class ActionWrapper implements BinaryFunction {
 
     @Override
     public final Object invoke(Object o, Object i) {
-        // Both kinds make the same call. The first argument must be a Composer2, or the cast
+        // Both kinds make the same call. The first argument must be a Composer, or the cast
         // throws.
         switch (kind) {
             case 0: {
-                Composer2 composer = (Composer2) o;
-                int resolve = Utils.resolve(385);
+                Composer composer = (Composer) o;
+                int resolve = ComposeFlags.INSTANCE.updateChangedFlags(385);
                 boolean z = enabled;
                 java.util.ArrayList items = this.items;
                 Function0<?> supplier = this.supplier;
-                UnaryFunction function1 = this.processor;
+                Function1 function1 = this.processor;
                 // The stored list itself is passed, not a copy, so any change made to it is seen
                 // by later invocations.
                 ReaderScreen.run(z, items, supplier, function1, composer, resolve);
@@ -42,12 +45,12 @@ public final class ActionWrapper implements BinaryFunction {
             }
 
             default: {
-                Composer2 composer = (Composer2) o;
-                int resolve = Utils.resolve(385);
+                Composer composer = (Composer) o;
+                int resolve = ComposeFlags.INSTANCE.updateChangedFlags(385);
                 boolean z = enabled;
                 java.util.ArrayList items = this.items;
                 Function0<?> supplier = this.supplier;
-                UnaryFunction function1 = this.processor;
+                Function1 function1 = this.processor;
                 ReaderScreen.run(z, items, supplier, function1, composer, resolve);
                 return UnitValue.INSTANCE;
             }
