@@ -4,6 +4,7 @@ package unnamed
 
 import androidx.activity.result.contract.ActivityResultContracts.PickVisualMedia
 import androidx.compose.foundation.clickable
+import kotlinx.coroutines.async
 import androidx.compose.foundation.gestures.draggable
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.text.BasicTextField
@@ -179,3 +180,37 @@ fun FlowHolder(): androidx.compose.foundation.interaction.MutableInteractionSour
 fun ModifierFactory.create(modifier: Modifier, source: DataSource, indication: Any?, enabled: Boolean, label: String?, onClick: () -> Any?,
                            defaults: Int): Modifier =
     modifier.clickable(source, indication as androidx.compose.foundation.Indication?, if (defaults and 4 != 0) true else enabled, label) { onClick() }
+/**
+ * ConnectivityCheck's probe: the hosts it picks from (the real ones are not in the sources), whether one answered,
+ * and its results.
+ */
+object NetworkProbe {
+    val primaryHosts = listOf("https://primary.probe.example")
+    val fallbackHosts = listOf("https://fallback.probe.example")
+    val reachableState = kotlinx.coroutines.flow.MutableStateFlow(false)
+    val results = kotlinx.coroutines.flow.MutableSharedFlow<Boolean>(extraBufferCapacity = 1)
+}
+fun kotlinx.coroutines.flow.MutableStateFlow<Boolean>.updateState(expected: Any?, value: Boolean) { this.value = value }
+fun kotlinx.coroutines.flow.MutableSharedFlow<Boolean>.offer(value: Boolean) = tryEmit(value)
+/** async on [context] running [block] as the copies build it: (scope, continuation); bit 2 of defaults starts it at once. */
+fun ComposeUtils.startAsync(scope: kotlinx.coroutines.CoroutineScope, context: kotlin.coroutines.CoroutineContext, block: Function2<*, *, *>,
+                            defaults: Int) = scope.async(context) { (block as Function2<Any?, Any?, Any?>)(this, null) }
+fun <T> kotlinx.coroutines.Deferred<T>.awaitClause() = onAwait
+typealias JobBase = kotlinx.coroutines.Job
+/** One probe: whether [url] answers within 3 s. */
+class ProbeEndpointTask(val startTime: Long, val url: String, val continuation: Any?) : (Any?, Any?) -> Any? {
+    override fun invoke(scope: Any?, continuation: Any?): Any? = try {
+        val connection = java.net.URL(url).openConnection() as java.net.HttpURLConnection
+        connection.connectTimeout = 3000
+        connection.readTimeout = 3000
+        connection.responseCode
+        connection.disconnect()
+        true
+    } catch (e: java.io.IOException) {
+        false
+    }
+}
+/** A probe's answer: it leaves [pending] and its result is the select's. */
+class ProbeResultHandler(val pending: MutableList<*>, val probe: Any?, val continuation: Any?) : (Any?, Any?) -> Any? {
+    override fun invoke(value: Any?, continuation: Any?): Any? { (pending as MutableList<Any?>).remove(probe); return value }
+}

@@ -14,7 +14,7 @@ public class ConnectivityCheck {
         // All probes share one start time.
         val startTime = System.currentTimeMillis()
         val pending = endpoints.map {
-            ComposeUtils.startAsync(this, DispatcherHolder.dispatcher, ProbeEndpointTask(startTime, it, null), 2)
+            ComposeUtils.startAsync(this, kotlinx.coroutines.Dispatchers.IO, ProbeEndpointTask(startTime, it, null), 2)
         }.toMutableList()
 
         var result = false
