@@ -214,3 +214,31 @@ class ProbeEndpointTask(val startTime: Long, val url: String, val continuation: 
 class ProbeResultHandler(val pending: MutableList<*>, val probe: Any?, val continuation: Any?) : (Any?, Any?) -> Any? {
     override fun invoke(value: Any?, continuation: Any?): Any? { (pending as MutableList<Any?>).remove(probe); return value }
 }
+
+// The sheets' bodies (DraggableSheetContent, DraggableBottomSheetContent): no caller in the sources. Their layout
+// names are joined; the modes, actions and dialogs they call have no body in the sources and are written from
+// their calls only (the actions do nothing, the dialogs draw nothing).
+
+fun ReaderScreen.paddingSides(modifier: Modifier, start: Float, top: Float, end: Float, bottom: Float, defaults: Int) =
+    Y00.N(modifier, start, top, end, bottom, defaults)
+fun SetupHelper.updaterSet(composer: Composer, setter: Any, value: Any?) = NodeUpdates.update(composer, setter, value)
+fun SetupHelper.updaterSetKeyHash(composer: Composer, hash: Int, setter: Any) = NodeUpdates.updateKeyHash(composer, hash, setter)
+fun SetupHelper.updaterInit(composer: Composer, block: Any) = NodeUpdates.attach(composer, block)
+fun Composer.currentCompositionLocalMap() = currentCompositionLocalMap
+val NodeSetters.initNode get() = NodeSetters.APPLY_REUSE
+/** The sheet's mode: asking to dismiss, or confirming. */
+sealed class SheetMode
+object DismissSheetMode : SheetMode()
+object ConfirmSheetMode : SheetMode()
+/** A sheet's action on its state (kinds 3, 4, 19, 20). */
+class SheetStateAction(val title: String?, val offset: MutableValue?, val state: MutableValue, val kind: Int) : () -> Unit {
+    constructor(state: MutableValue, kind: Int) : this(null, null, state, kind)
+    override fun invoke() = Unit
+}
+/** An action on the screen it is given (kind 2). */
+class ReaderScreenAction(val screen: ReaderScreen, val kind: Int) : () -> Unit { override fun invoke() = Unit }
+/** The sheet's dialogs. */
+object UiComponents {
+    fun showDismissDialog(dismissible: Boolean, onHide: Function0<*>, onClose: Function0<*>?, composer: Composer, changed: Int) = Unit
+    fun showConfirmDialog(title: String, text: String, onHide: Function0<*>, content: Function2<*, *, *>, composer: Composer, changed: Int) = Unit
+}

@@ -18,12 +18,12 @@ class DraggableSheetContent(
         if ((changed and 0x11) == 16 && (composer as ComposerImpl).skipping) {
             composer.skipToGroupEnd()
         } else {
-            val modifier = Modifiers.paddingEdges(Modifiers.paddingSymmetric(EmptyModifier.instance, 16, 0.0f, 2), 0.0f, 0.0f, 0.0f, 32, 7)
-            val measurePolicy = CardScope.rememberLayout(Arrangements.top, HorizontalAlignments.start, composer, 0)
+            val modifier = ReaderScreen.paddingSides(ReaderScreen.paddingSymmetric(EmptyModifier.instance, 16f, 0.0f, 2), 0.0f, 0.0f, 0.0f, 32f, 7)
+            val measurePolicy = ColumnLayout.measurePolicy(Arrangements.top, Alignments.start, composer, 0)
             val composerImpl = composer as ComposerImpl
             val keyHash = composerImpl.compoundKeyHash.hashCode()
             val localMap = composerImpl.currentCompositionLocalMap()
-            val materialized = Modifiers.materialize(composer, modifier)
+            val materialized = ReaderScreen.materialize(composer, modifier)
             val factory = NodeSetters.nodeFactory
             // A node is created only while inserting; otherwise the existing node is reused, and
             // the setters below update it in both cases.
@@ -81,7 +81,7 @@ class DraggableSheetContent(
                 if (stateVal !is ConfirmSheetMode) {
                     composerImpl.startReplaceableGroup(22376897)
                     composerImpl.endGroup(false)
-                    throw AbandonException()
+                    throw NoWhenBranchMatchedException()
                 }
                 composerImpl.startReplaceableGroup(694166758)
                 var text = ""
