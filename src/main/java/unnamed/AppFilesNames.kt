@@ -242,3 +242,19 @@ object UiComponents {
     fun showDismissDialog(dismissible: Boolean, onHide: Function0<*>, onClose: Function0<*>?, composer: Composer, changed: Int) = Unit
     fun showConfirmDialog(title: String, text: String, onHide: Function0<*>, content: Function2<*, *, *>, composer: Composer, changed: Int) = Unit
 }
+fun Composer.skipping(): Boolean = skipping
+/** The bottom sheet's drag offset state; no file holds members of it. */
+interface DraggableBottomSheetOffsetState
+/** The bottom sheet's content: the first view, or a result with its label and detail. */
+sealed class SheetContentState
+object SheetContentInitial : SheetContentState()
+class SheetContentResult(val result: Any?, val label: String, val detail: String) : SheetContentState()
+/** The bottom sheet's actions (kinds 0 and 1) and its navigator's (kind 3). */
+class SheetActionCallback(val offsetState: DraggableBottomSheetOffsetState, val state: MutableValue, val offset: MutableValue, val tag: String,
+                          val anchors: UnaryFunction, val subtitle: String, val kind: Int) : () -> Unit { override fun invoke() = Unit }
+class NavigatorCallback(val navigator: OnboardingNavigator, val kind: Int) : () -> Unit { override fun invoke() = Unit }
+/** The bottom sheet's two views. */
+object SheetContents {
+    fun initialContent(dismissible: Boolean, onAction: Function0<*>, onDismiss: Function0<*>?, composer: Composer, changed: Int) = Unit
+    fun resultContent(result: Any?, label: String, detail: String, onAction: Function0<*>, onBack: Function0<*>, composer: Composer, changed: Int) = Unit
+}

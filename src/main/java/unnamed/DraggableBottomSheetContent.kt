@@ -21,25 +21,25 @@ class DraggableBottomSheetContent(
     val flags = (changed as Number).toInt()
     // This is the standard skip check. When the masked flags equal 16 and the composer is
     // skipping, the group is left as it was.
-    if ((flags and 0x11) == 16 && (composer as ComposerCore).skipping()) {
-      (composer as ComposerCore).skipToGroupEnd()
+    if ((flags and 0x11) == 16 && (composer as Composer).skipping()) {
+      (composer as Composer).skipToGroupEnd()
     } else {
       val b = sheetState
       // The back handler is active only once the sheet has left the initial state.
       val z = b.value !is SheetContentInitial
-      val yq1 = composer as ComposerCore
+      val yq1 = composer as Composer
       yq1.startReplaceGroup(1777966120)
       val a = title
       val f = yq1.changed(a)
       var o3 = yq1.rememberedValue()
-      val empty = ComposerKeys.empty
+      val empty = Composer.Empty
       if (f || o3 === empty) {
         o3 = SheetStateAction(a, offsetState, b, 3)
         yq1.updateRememberedValue(o3)
       }
       val function = o3 as Function0<*>
       yq1.end(false)
-      UiExtensions.backHandler(z, function, yq1, 0, 0)
+      fx.a(z, function, yq1, 0, 0)
       val bd = ReaderScreen.paddingSides(ReaderScreen.paddingSymmetric(EmptyModifier.instance, 16f, 0.0f, 2), 0.0f, 0.0f, 0.0f, 32f, 7)
       val eo = ColumnLayout.measurePolicy(Arrangements.top, Alignments.start, yq1, 0)
       val hashCode = yq1.compoundKeyHash.hashCode()
@@ -53,11 +53,11 @@ class DraggableBottomSheetContent(
       } else {
         yq1.useNode()
       }
-      StateUtils.setProperty(yq1, NodeOps.setMeasurePolicy, eo)
-      StateUtils.setProperty(yq1, NodeOps.setLocals, jp)
-      StateUtils.setCompositeHash(yq1, hashCode, NodeOps.setCompositeKeyHash)
-      StateUtils.applyUpdate(yq1, NodeOps.initNode)
-      StateUtils.setProperty(yq1, NodeOps.setModifier, bd1)
+      NodeUpdates.update(yq1, NodeOps.setMeasurePolicy, eo)
+      NodeUpdates.update(yq1, NodeOps.setLocals, jp)
+      NodeUpdates.updateKeyHash(yq1, hashCode, NodeOps.setCompositeKeyHash)
+      NodeUpdates.attach(yq1, NodeOps.initNode)
+      NodeUpdates.update(yq1, NodeOps.setModifier, bd1)
       val value = b.value
       val e = dragState
       val f1 = anchorConfig
@@ -104,7 +104,7 @@ class DraggableBottomSheetContent(
         if (value !is SheetContentResult) {
           yq1.startReplaceGroup(-485553365)
           yq1.end(false)
-          throw AbandonException()
+          throw NoWhenBranchMatchedException()
         }
         yq1.startReplaceGroup(2128185327)
         val d = value
@@ -134,7 +134,7 @@ class DraggableBottomSheetContent(
       // Closes the node group opened for the column.
       yq1.end(true)
     }
-    return VoidResult.instance
+    return Unit
   }
 
 }
