@@ -258,3 +258,9 @@ object SheetContents {
     fun initialContent(dismissible: Boolean, onAction: Function0<*>, onDismiss: Function0<*>?, composer: Composer, changed: Int) = Unit
     fun resultContent(result: Any?, label: String, detail: String, onAction: Function0<*>, onBack: Function0<*>, composer: Composer, changed: Int) = Unit
 }
+/** DialogInvoker's dialogs: what the second one shows (no file holds members of it), and the first (no body in the sources, draws nothing). */
+interface DialogTarget
+object ThreadStarter {
+    @JvmStatic fun show(target: String, dismissable: Boolean, showOnce: Boolean, confirm: String, action: Function0<*>, composer: Composer,
+                        changed: Int) = Unit
+}

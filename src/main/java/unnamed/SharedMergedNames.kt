@@ -56,3 +56,9 @@ object SharedHelpers
 
 // Feedback page (DebugPanelContent.kt) and the settings rows (Yw.kt) call Modifier members under it.
 object Dispatcher
+
+// DialogInvoker (Java) calls the app's dialog composable under it: no body in the sources and no caller, so it draws nothing.
+object CoroutineUtils {
+    @JvmStatic fun show(target: DialogTarget, dismissable: Boolean, showOnce: Boolean, message: Function0<*>, onConfirm: Function0<*>,
+                        composer: Composer, changed: Int) = Unit
+}

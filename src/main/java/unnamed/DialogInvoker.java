@@ -1,12 +1,14 @@
 package unnamed;
 
+import androidx.compose.runtime.Composer;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 /**
  * The kind value picks the show call. In kind 0, target and onConfirm are Strings; in kind 1 they
  * are a DialogTarget and a Function0.
  */
-public final class DialogInvoker implements BiInvoker {
+public final class DialogInvoker implements Function2 {
    public final boolean dismissable;
    public final boolean showOnce;
    public final Object target;
@@ -37,19 +39,19 @@ public final class DialogInvoker implements BiInvoker {
       Object result;
       switch (this.kind) {
          case 0:
-            ComposerApi composer = (ComposerApi) o;
+            Composer composer = (Composer) o;
             ((Integer) o1).getClass();
             // Each kind passes its own fixed constant to updateFlags.
-            int flags = ComposeSupport.updateFlags(24577);
+            int flags = ComposeFlags.INSTANCE.updateChangedFlags(24577);
             String confirm = (String) this.onConfirm;
             Function0 action = this.message;
             ThreadStarter.show((String) this.target, this.dismissable, this.showOnce, confirm, action, composer, flags);
             result = UnitResult.INSTANCE;
             break;
          default:
-            composer = (ComposerApi) o;
+            composer = (Composer) o;
             ((Integer) o1).getClass();
-            flags = ComposeSupport.updateFlags(1);
+            flags = ComposeFlags.INSTANCE.updateChangedFlags(1);
             action = this.message;
             Function0 confirmAction = (Function0) this.onConfirm;
             CoroutineUtils.show((DialogTarget) this.target, this.dismissable, this.showOnce, action, confirmAction, composer, flags);
