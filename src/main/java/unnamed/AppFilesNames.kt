@@ -74,7 +74,7 @@ fun TextStyleSpec(color: Long, fontSize: TextUnit, fontWeight: Any?, letterSpaci
 object ModifierChain { fun withFocus(modifier: Modifier, focus: FocusRequester) = modifier.focusRequester(focus) }
 fun WeightElement(weight: Float, fill: Boolean): Modifier = WeightModifier(weight, fill)
 /** LaunchedEffect. */
-object Effects { fun launched(composer: Composer, block: Function2<*, *, *>, key: Any?) = tO0.g(composer, block as wP, key) }
+fun Effects.launched(composer: Composer, block: Function2<*, *, *>, key: Any?) = tO0.g(composer, block as wP, key)
 /** BasicTextField of a String without a decoration box; bit 3 of defaults keeps it enabled. */
 fun TextFields.basicTextField(value: String, onValueChange: (String) -> Unit, modifier: Modifier, enabled: Boolean, style: TextStyle,
                               keyboardOptions: Any?, keyboardActions: Any?, singleLine: Boolean, maxLines: Int, minLines: Int,

@@ -57,8 +57,15 @@ object SharedHelpers
 // Feedback page (DebugPanelContent.kt) and the settings rows (Yw.kt) call Modifier members under it.
 object Dispatcher
 
-// DialogInvoker (Java) calls the app's dialog composable under it: no body in the sources and no caller, so it draws nothing.
+// DispatchRunnable (the device-identity check) reads the key-value store under it.
+object FileUtils
+
+// Library copies of group L1 (LibraryL1Names.kt) call kotlinx.coroutines members under it; DialogInvoker (Java) the app's
+// dialog composable, which has no body in the sources and no caller, so it draws nothing.
 object CoroutineUtils {
     @JvmStatic fun show(target: DialogTarget, dismissable: Boolean, showOnce: Boolean, message: Function0<*>, onConfirm: Function0<*>,
                         composer: Composer, changed: Int) = Unit
 }
+
+// Library copies of group L1 (LinkStateCoroutine) collect flows under it.
+object EventChannel
