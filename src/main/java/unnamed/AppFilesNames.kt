@@ -3,6 +3,8 @@
 package unnamed
 
 import androidx.activity.result.contract.ActivityResultContracts.PickVisualMedia
+import androidx.compose.foundation.clickable
+import kotlinx.coroutines.async
 import androidx.compose.foundation.gestures.draggable
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.text.BasicTextField
@@ -160,3 +162,105 @@ class DeleteMessagesBlock(val ids: List<Long>, val flag: Boolean, val continuati
 /** A tracked activity and the lifecycle state it last reached. */
 class ActivityRecord(val activity: android.app.Activity, var lifecycleState: LifecycleState)
 enum class LifecycleState { CREATED, STARTED, RESUMED, PAUSED, STOPPED }
+/** ComposedModifierFactory's names: AnimatedVisibility's content scope, Surface, a remembered interaction source, clickable. */
+typealias VisibilityScope = androidx.compose.animation.AnimatedVisibilityScope
+object ScreenSurface {
+    fun render(modifier: Modifier?, shape: androidx.compose.ui.graphics.Shape?, color: Long, contentColor: Long, tonalElevation: Float,
+               shadowElevation: Float, content: Any, composer: Composer, changed: Int, defaults: Int) = emit(composer) {
+        androidx.compose.material3.Surface(modifier ?: Modifier, shape ?: androidx.compose.ui.graphics.RectangleShape, colorOf(color),
+            tonalElevation = tonalElevation.dp, shadowElevation = shadowElevation.dp) {
+            (content as androidx.compose.runtime.internal.ComposableLambda).invoke(androidx.compose.runtime.currentComposer, 0)
+        }
+    }
+}
+fun ComposableLambdas.composableLambda(key: Int, block: Any, composer: Composer): Any = remember(key, block, composer)
+fun FlowHolder(): androidx.compose.foundation.interaction.MutableInteractionSource =
+    androidx.compose.foundation.interaction.MutableInteractionSource()
+/** Modifier.clickable on [source]; the defaults bits leave enabled (4), the label (8) and the role (16) at their defaults. */
+fun ModifierFactory.create(modifier: Modifier, source: DataSource, indication: Any?, enabled: Boolean, label: String?, onClick: () -> Any?,
+                           defaults: Int): Modifier =
+    modifier.clickable(source, indication as androidx.compose.foundation.Indication?, if (defaults and 4 != 0) true else enabled, label) { onClick() }
+/**
+ * ConnectivityCheck's probe: the hosts it picks from (the real ones are not in the sources), whether one answered,
+ * and its results.
+ */
+object NetworkProbe {
+    val primaryHosts = listOf("https://primary.probe.example")
+    val fallbackHosts = listOf("https://fallback.probe.example")
+    val reachableState = kotlinx.coroutines.flow.MutableStateFlow(false)
+    val results = kotlinx.coroutines.flow.MutableSharedFlow<Boolean>(extraBufferCapacity = 1)
+}
+fun kotlinx.coroutines.flow.MutableStateFlow<Boolean>.updateState(expected: Any?, value: Boolean) { this.value = value }
+fun kotlinx.coroutines.flow.MutableSharedFlow<Boolean>.offer(value: Boolean) = tryEmit(value)
+/** async on [context] running [block] as the copies build it: (scope, continuation); bit 2 of defaults starts it at once. */
+fun ComposeUtils.startAsync(scope: kotlinx.coroutines.CoroutineScope, context: kotlin.coroutines.CoroutineContext, block: Function2<*, *, *>,
+                            defaults: Int) = scope.async(context) { (block as Function2<Any?, Any?, Any?>)(this, null) }
+fun <T> kotlinx.coroutines.Deferred<T>.awaitClause() = onAwait
+typealias JobBase = kotlinx.coroutines.Job
+/** One probe: whether [url] answers within 3 s. */
+class ProbeEndpointTask(val startTime: Long, val url: String, val continuation: Any?) : (Any?, Any?) -> Any? {
+    override fun invoke(scope: Any?, continuation: Any?): Any? = try {
+        val connection = java.net.URL(url).openConnection() as java.net.HttpURLConnection
+        connection.connectTimeout = 3000
+        connection.readTimeout = 3000
+        connection.responseCode
+        connection.disconnect()
+        true
+    } catch (e: java.io.IOException) {
+        false
+    }
+}
+/** A probe's answer: it leaves [pending] and its result is the select's. */
+class ProbeResultHandler(val pending: MutableList<*>, val probe: Any?, val continuation: Any?) : (Any?, Any?) -> Any? {
+    override fun invoke(value: Any?, continuation: Any?): Any? { (pending as MutableList<Any?>).remove(probe); return value }
+}
+
+// The sheets' bodies (DraggableSheetContent, DraggableBottomSheetContent): no caller in the sources. Their layout
+// names are joined; the modes, actions and dialogs they call have no body in the sources and are written from
+// their calls only (the actions do nothing, the dialogs draw nothing).
+
+fun ReaderScreen.paddingSides(modifier: Modifier, start: Float, top: Float, end: Float, bottom: Float, defaults: Int) =
+    Y00.N(modifier, start, top, end, bottom, defaults)
+fun SetupHelper.updaterSet(composer: Composer, setter: Any, value: Any?) = NodeUpdates.update(composer, setter, value)
+fun SetupHelper.updaterSetKeyHash(composer: Composer, hash: Int, setter: Any) = NodeUpdates.updateKeyHash(composer, hash, setter)
+fun SetupHelper.updaterInit(composer: Composer, block: Any) = NodeUpdates.attach(composer, block)
+fun Composer.currentCompositionLocalMap() = currentCompositionLocalMap
+val NodeSetters.initNode get() = NodeSetters.APPLY_REUSE
+/** The sheet's mode: asking to dismiss, or confirming. */
+sealed class SheetMode
+object DismissSheetMode : SheetMode()
+object ConfirmSheetMode : SheetMode()
+/** A sheet's action on its state (kinds 3, 4, 19, 20). */
+class SheetStateAction(val title: String?, val offset: MutableValue?, val state: MutableValue, val kind: Int) : () -> Unit {
+    constructor(state: MutableValue, kind: Int) : this(null, null, state, kind)
+    override fun invoke() = Unit
+}
+/** An action on the screen it is given (kind 2). */
+class ReaderScreenAction(val screen: ReaderScreen, val kind: Int) : () -> Unit { override fun invoke() = Unit }
+/** The sheet's dialogs. */
+object UiComponents {
+    fun showDismissDialog(dismissible: Boolean, onHide: Function0<*>, onClose: Function0<*>?, composer: Composer, changed: Int) = Unit
+    fun showConfirmDialog(title: String, text: String, onHide: Function0<*>, content: Function2<*, *, *>, composer: Composer, changed: Int) = Unit
+}
+fun Composer.skipping(): Boolean = skipping
+/** The bottom sheet's drag offset state; no file holds members of it. */
+interface DraggableBottomSheetOffsetState
+/** The bottom sheet's content: the first view, or a result with its label and detail. */
+sealed class SheetContentState
+object SheetContentInitial : SheetContentState()
+class SheetContentResult(val result: Any?, val label: String, val detail: String) : SheetContentState()
+/** The bottom sheet's actions (kinds 0 and 1) and its navigator's (kind 3). */
+class SheetActionCallback(val offsetState: DraggableBottomSheetOffsetState, val state: MutableValue, val offset: MutableValue, val tag: String,
+                          val anchors: UnaryFunction, val subtitle: String, val kind: Int) : () -> Unit { override fun invoke() = Unit }
+class NavigatorCallback(val navigator: OnboardingNavigator, val kind: Int) : () -> Unit { override fun invoke() = Unit }
+/** The bottom sheet's two views. */
+object SheetContents {
+    fun initialContent(dismissible: Boolean, onAction: Function0<*>, onDismiss: Function0<*>?, composer: Composer, changed: Int) = Unit
+    fun resultContent(result: Any?, label: String, detail: String, onAction: Function0<*>, onBack: Function0<*>, composer: Composer, changed: Int) = Unit
+}
+/** DialogInvoker's dialogs: what the second one shows (no file holds members of it), and the first (no body in the sources, draws nothing). */
+interface DialogTarget
+object ThreadStarter {
+    @JvmStatic fun show(target: String, dismissable: Boolean, showOnce: Boolean, confirm: String, action: Function0<*>, composer: Composer,
+                        changed: Int) = Unit
+}

@@ -20,6 +20,9 @@ object ReaderScreen {
         Y00.N(modifier, start, top, end, bottom, defaults)
     @JvmStatic fun paddingValues(modifier: Modifier, start: Float, top: Float, end: Float, bottom: Float) = Y00.M(modifier, start, top, end, bottom)
     @JvmStatic fun paddingHorizontal(modifier: Modifier, horizontal: Float, defaults: Int) = Y00.L(modifier, horizontal, 0f, defaults)
+    // ActionWrapper's composable (enabled, items, supplier, processor): no body in the sources and no caller, so it draws nothing.
+    @JvmStatic fun run(enabled: Boolean, items: java.util.ArrayList<*>, supplier: Function0<*>, processor: Function1<*, *>,
+                       composer: Composer, changed: Int) = Unit
 }
 
 object SetupHelper {
@@ -57,8 +60,12 @@ object Dispatcher
 // DispatchRunnable (the device-identity check) reads the key-value store under it.
 object FileUtils
 
-// Library copies of group L1 (LibraryL1Names.kt) call kotlinx.coroutines members under it.
-object CoroutineUtils
+// Library copies of group L1 (LibraryL1Names.kt) call kotlinx.coroutines members under it; DialogInvoker (Java) the app's
+// dialog composable, which has no body in the sources and no caller, so it draws nothing.
+object CoroutineUtils {
+    @JvmStatic fun show(target: DialogTarget, dismissable: Boolean, showOnce: Boolean, message: Function0<*>, onConfirm: Function0<*>,
+                        composer: Composer, changed: Int) = Unit
+}
 
 // Library copies of group L1 (LinkStateCoroutine) collect flows under it.
 object EventChannel
