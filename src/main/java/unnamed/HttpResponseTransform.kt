@@ -14,7 +14,7 @@ class HttpResponseTransform(private val client: NetworkClient) {
         }
         val response = client.receivePipeline.execute(Unit, subject.currentResponse()) as ClientResponse
         // Stored before proceeding, so later stages see the received response.
-        subject.response = response
+        subject.storeResponse(response)
         context.proceedWith(subject)
     }
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class IntPairSetter implements Callback {
+public final class IntPairSetter implements androidx.media3.common.util.ListenerSet.Event {
    public final int first;
    public final int second;
 
@@ -10,10 +10,10 @@ public final class IntPairSetter implements Callback {
    }
 
    /**
-    * The target must be an SmsTarget, or the cast throws.
+    * The target must be a Player.Listener, or the cast throws.
     */
    @Override
    public final void invoke(Object target) {
-      ((SmsTarget) target).accept(this.first, this.second);
+      ((androidx.media3.common.Player.Listener) target).onSurfaceSizeChanged(this.first, this.second);
    }
 }

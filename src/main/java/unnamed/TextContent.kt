@@ -12,7 +12,9 @@ class TextContent(
      * Encoded once at construction. For multibyte charsets the byte count, and so contentLength,
      * exceeds text.length.
      */
-    override val bytes: ByteArray = PathUtils.encode(text, contentType.charset ?: TextCharsets.DEFAULT)
+    private val bytes: ByteArray = PathUtils.encode(text, contentType.charset ?: TextCharsets.DEFAULT)
+
+    override fun bytes(): ByteArray = bytes
 
     override val contentLength: Long
         get() = bytes.size.toLong()

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.graphics.Bitmap;
 
-public final class BitmapBuffer extends BufferBase2 {
+public final class BitmapBuffer extends androidx.media3.decoder.DecoderOutputBuffer {
     public Bitmap bitmap;
     public final BitmapPool pool;
 
@@ -14,15 +14,13 @@ public final class BitmapBuffer extends BufferBase2 {
      * Drops the bitmap reference and clears the inherited state so the buffer can be reused.
      */
     @Override
-    public final void reset() {
+    public final void clear() {
         this.bitmap = null;
-        this.size = 0;
-        this.timestampUs = 0L;
-        this.ready = false;
+        super.clear();
     }
 
     @Override
-    public final void recycle() {
+    public final void release() {
         // Returns this buffer to its pool instead of discarding it.
         this.pool.release(this);
     }

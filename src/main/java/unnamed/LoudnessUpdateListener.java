@@ -15,7 +15,7 @@ public final class LoudnessUpdateListener implements LoudnessCodecController.OnL
      * Returns the received bundle unmodified. getClass only forces the cast on owner.target.
      */
     public final Bundle onLoudnessCodecUpdate(MediaCodec mediaCodec, Bundle mediaCodecParams) {
-        ((o80) this.owner.target).getClass();
+        ((androidx.media3.exoplayer.mediacodec.LoudnessCodecController.LoudnessParameterUpdateListener) this.owner.target).getClass();
         return mediaCodecParams;
     }
 }

@@ -19,7 +19,7 @@ object SourceLineReader {
       val scanLength = limit - 1;
       // Example: for "ab\r\n" with limit 3, byte 2 is CR, so "ab" is returned and both CR and LF
       // are skipped.
-      if (source.getByte(scanLength) == 13) {
+      if (source[scanLength] == 13.toByte()) {
         val s = source.readString(scanLength, Charsets.UTF_8);
         source.skip(2);
         return s;

@@ -12,7 +12,7 @@ class DiscardingStream(
 ) : HN0(s, true) {
 
     // Drops the pushed data, then cancels the stream.
-    override fun a(): Long {
+    override fun runOnce(): Long {
         // Returns -1 whether or not the skip and cancel succeed; an IOException is swallowed.
         return try {
             source.skip(byteCount.toLong())

@@ -1,0 +1,55 @@
+@file:Suppress("DEPRECATION")
+
+package unnamed
+
+import io.ktor.client.HttpClient
+import io.ktor.client.call.HttpClientCall
+import io.ktor.client.request.HttpRequestBuilder
+import io.ktor.client.statement.HttpResponse
+import io.ktor.http.ContentType
+import io.ktor.http.charset
+import io.ktor.http.content.OutgoingContent
+import io.ktor.util.pipeline.PipelineContext
+import io.ktor.utils.io.core.remaining
+import java.nio.charset.Charset
+import okhttp3.internal.http2.ErrorCode
+import okhttp3.internal.http2.Http2Writer
+
+// Names the copies of ktor, OkHttp/Okio, Media3, the ByteDance SDKs and Termux code (group L4) use for
+// those libraries' public API.
+
+/** ktor's client, its calls and responses, and a step of its send pipeline. */
+typealias NetworkClient = HttpClient
+typealias ClientCall = HttpClientCall
+typealias ClientResponse = HttpResponse
+typealias PipelineStep = PipelineContext<Any, HttpRequestBuilder>
+fun HttpClientCall.currentResponse(): HttpResponse = response
+@Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+fun HttpClientCall.storeResponse(response: HttpResponse) = setResponse(response)
+
+/** ktor's ByteArrayContent, a content type and its charset (UTF-8 where it names none). */
+typealias BytePayload = OutgoingContent.ByteArrayContent
+typealias ContentTypeValue = ContentType
+val ContentType.charset: Charset? get() = charset()
+object TextCharsets { val DEFAULT: Charset = Charsets.UTF_8 }
+object PathUtils { fun encode(text: String, charset: Charset): ByteArray = text.toByteArray(charset) }
+object StringSlicer { fun take(n: Int, text: String): String = text.take(n) }
+
+/** ktor's ByteReadChannel over a kotlinx-io Source, and the bytes that source holds. */
+typealias ReadableChannel = io.ktor.utils.io.ByteReadChannel
+typealias SourceBuffer = kotlinx.io.Source
+fun Dispatcher.remaining(source: kotlinx.io.Source): Long = source.remaining
+
+/** OkHttp's task, HTTP/2 error code and frame writer, and Okio's buffered source and buffer. */
+typealias HN0 = okhttp3.internal.concurrent.Task
+typealias DH = ErrorCode
+typealias Th = okio.BufferedSource
+typealias ByteSource = okio.Buffer
+fun Http2Writer.l(streamId: Int, errorCode: ErrorCode) = rstStream(streamId, errorCode)
+
+/** OkHttp's certificate chain cleaner, as a pinner holds it, and a set made from a list. */
+typealias PinVerifier = okhttp3.internal.tls.CertificateChainCleaner
+fun ListSlicer.toSet(list: Iterable<Any>): Set<Any> = list.toSet()
+
+/** R8's `throw null` where the code of CertificatePinner's removed Pin class stood. */
+object CommonHelpers { fun errorFromNext(iterator: Iterator<*>): Throwable = NullPointerException() }
