@@ -40,12 +40,19 @@ typealias ReadableChannel = io.ktor.utils.io.ByteReadChannel
 typealias SourceBuffer = kotlinx.io.Source
 fun Dispatcher.remaining(source: kotlinx.io.Source): Long = source.remaining
 
+/** The channel ktor's writer coroutine writes into: cancelled with a cause, else flushed and closed at the end. */
+typealias JobCanceller = io.ktor.utils.io.ByteWriteChannel
+fun io.ktor.utils.io.ByteWriteChannel.close(cause: Throwable) = cancel(cause)
+suspend fun io.ktor.utils.io.ByteWriteChannel.awaitCompletion() = flushAndClose()
+
 /** OkHttp's task, HTTP/2 error code and frame writer, and Okio's buffered source and buffer. */
 typealias HN0 = okhttp3.internal.concurrent.Task
+typealias NamedTask = okhttp3.internal.concurrent.Task
 typealias DH = ErrorCode
 typealias Th = okio.BufferedSource
 typealias ByteSource = okio.Buffer
 fun Http2Writer.l(streamId: Int, errorCode: ErrorCode) = rstStream(streamId, errorCode)
+fun Http2Writer.writeReset(streamId: Int, errorCode: ErrorCode) = rstStream(streamId, errorCode)
 
 /** OkHttp's certificate chain cleaner, as a pinner holds it, and a set made from a list. */
 typealias PinVerifier = okhttp3.internal.tls.CertificateChainCleaner

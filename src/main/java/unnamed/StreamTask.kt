@@ -10,7 +10,7 @@ class StreamTask(
     val kind: Int /* 0 -> REMOVE, otherwise -> RESET */
 ) : NamedTask(taskName, true) {
 
-    override fun runTask(): Long {
+    override fun runOnce(): Long {
         return when(kind){
             0 /* REMOVE */ -> {
                 // The connection is the lock for its streams map, so removal cannot interleave
@@ -30,7 +30,7 @@ class StreamTask(
                     )
                 } catch (e: IOException) {
                     // A failed reset write goes to the connection's failure handler instead of
-                    // leaving runTask.
+                    // leaving runOnce.
                     connection.onIoFailure(
                         e
                     )

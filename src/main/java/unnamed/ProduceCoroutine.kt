@@ -5,6 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.job
 
+@OptIn(kotlinx.coroutines.InternalCoroutinesApi::class)
 suspend fun CoroutineScope.runProduce(block: suspend ChannelWriterScope.() -> Unit, channel: JobCanceller) {
     // The child of the caller's job lets the block's coroutines be awaited and cancelled together.
     val childJob = Job(coroutineContext.job)
