@@ -4,8 +4,8 @@ import com.google.common.base.Preconditions;
 
 import java.util.List;
 
-public final class OffsetView extends BufferBase2 implements CueTimeline {
-    public CueTimeline delegate;
+public final class OffsetView extends androidx.media3.decoder.DecoderOutputBuffer implements androidx.media3.extractor.text.Subtitle {
+    public androidx.media3.extractor.text.Subtitle delegate;
     public long offset;
 
     public Object owner;
@@ -25,45 +25,43 @@ public final class OffsetView extends BufferBase2 implements CueTimeline {
     }
 
     @Override
-    public final int indexAt(long timestamp) {
+    public final int getNextEventTimeIndex(long timestamp) {
         // Timestamps are shifted into the delegate's time base: with offset 1000, a query at 1500
         // asks the delegate about 500.
-        return Preconditions.checkNotNull(delegate).indexAt(timestamp - offset);
+        return Preconditions.checkNotNull(delegate).getNextEventTimeIndex(timestamp - offset);
     }
 
     @Override
-    public final long timeAt(int index) {
-        // The inverse of indexAt: delegate times are shifted back by adding offset.
-        return Preconditions.checkNotNull(delegate).timeAt(index) + offset;
+    public final long getEventTime(int index) {
+        // The inverse of getNextEventTimeIndex: delegate times are shifted back by adding offset.
+        return Preconditions.checkNotNull(delegate).getEventTime(index) + offset;
     }
 
     @Override
-    public final List slice(long timestamp) {
-        return Preconditions.checkNotNull(delegate).slice(timestamp - offset);
+    public final List getCues(long timestamp) {
+        return Preconditions.checkNotNull(delegate).getCues(timestamp - offset);
     }
 
     @Override
-    public final int size() {
-        return Preconditions.checkNotNull(delegate).size();
+    public final int getEventTimeCount() {
+        return Preconditions.checkNotNull(delegate).getEventTimeCount();
     }
 
     @Override
-    public final void reset() {
-        flags = 0;
-        timeUs = 0L;
-        shouldBeSkipped = false;
+    public final void clear() {
+        super.clear();
         delegate = null;
     }
 
     @Override
-    public final void recycle() {
+    public final void release() {
         // Kind 0 starts with a null owner, which must be set to a PoolHolder before recycling.
         switch (kind) {
             case 0: {
                 // Return this buffer to the holder's pool after clearing it
                 PoolHolder holder = (PoolHolder) owner;
                 Pool pool = (Pool) holder.pool;
-                reset();
+                clear();
                 pool.items.add(this);
                 return;
             }

@@ -8,7 +8,7 @@ import java.util.List;
 public final class oO {
 
   public byte[] A;
-  public lo C;
+  public androidx.media3.common.ColorInfo C;
   public int H;
   public int I;
   public String a;
@@ -17,11 +17,11 @@ public final class oO {
   public int e;
   public int f;
   public String j;
-  public Fc0 k;
+  public androidx.media3.common.Metadata k;
   public String l;
   public String m;
   public List p;
-  public dE q;
+  public androidx.media3.common.DrmInitData q;
   public boolean s;
   public int y;
   public ImmutableList c;
