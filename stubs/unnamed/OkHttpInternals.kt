@@ -6,14 +6,32 @@ import okhttp3.internal.http2.Http2Writer
 
 /*
  * Stand-in for OkHttp's Http2Connection (ConnectionHandler, also named cT), whose frame writer is internal
- * and whose streams map, currentPushRequests and failConnection (`onIoFailure`) are private. Only what
- * DiscardingStream and StreamTask use.
+ * and whose streams map, currentPushRequests and failConnection (`onIoFailure`) are private, as is its
+ * close(connectionCode, streamCode, cause). Only what DiscardingStream, StreamTask and ReaderLoop use.
  */
 abstract class ConnectionHandler(@JvmField val writer: Http2Writer) {
     @JvmField val streams: MutableMap<Int, Http2Stream> = LinkedHashMap()
     @JvmField val currentPushRequests: MutableSet<Int> = LinkedHashSet()
     abstract fun onIoFailure(e: IOException)
+    abstract fun close(connectionCode: okhttp3.internal.http2.ErrorCode, streamCode: okhttp3.internal.http2.ErrorCode, cause: IOException?)
 }
 typealias cT = ConnectionHandler
 val ConnectionHandler.E: Http2Writer get() = writer
 val ConnectionHandler.G: MutableSet<Int> get() = currentPushRequests
+
+/*
+ * Stand-ins for OkHttp's Http1ExchangeCodec (BodySourceOwner), whose body source and responseBodyComplete
+ * are private, and its private inner AbstractSource (BodySource): reads go to the codec's source, and
+ * finish() completes the response body. Only what ExhaustingForwardingSource calls.
+ */
+interface BodySourceOwner {
+    val source: okio.Source
+    fun responseBodyComplete()
+}
+
+abstract class BodySource(@JvmField val owner: BodySourceOwner) {
+    @JvmField var closed = false
+    open fun read(byteCount: Long, sink: okio.Buffer): Long = owner.source.read(sink, byteCount)
+    fun finish() = owner.responseBodyComplete()
+    abstract fun close()
+}

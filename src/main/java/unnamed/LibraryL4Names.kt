@@ -49,8 +49,15 @@ suspend fun io.ktor.utils.io.ByteWriteChannel.awaitCompletion() = flushAndClose(
 typealias HN0 = okhttp3.internal.concurrent.Task
 typealias NamedTask = okhttp3.internal.concurrent.Task
 typealias DH = ErrorCode
+typealias ErrorCode = okhttp3.internal.http2.ErrorCode
 typealias Th = okio.BufferedSource
 typealias ByteSource = okio.Buffer
+typealias SinkBuffer = okio.Buffer
+
+/** OkHttp's Http2Reader with the handler its frames go to (ReaderRunnable's handler members, which the ReaderLoop copy lacks). */
+class FrameReader(private val reader: okhttp3.internal.http2.Http2Reader, private val handler: okhttp3.internal.http2.Http2Reader.Handler) : java.io.Closeable by reader {
+    fun readFrame(requireSettings: Boolean, loop: ReaderLoop): Boolean = reader.nextFrame(requireSettings, handler)
+}
 fun Http2Writer.l(streamId: Int, errorCode: ErrorCode) = rstStream(streamId, errorCode)
 fun Http2Writer.writeReset(streamId: Int, errorCode: ErrorCode) = rstStream(streamId, errorCode)
 

@@ -1,6 +1,7 @@
 package unnamed
 
 import java.io.IOException
+import okhttp3.internal.closeQuietly
 import kotlin.jvm.functions.Function0
 
 class ReaderLoop(
@@ -44,7 +45,7 @@ class ReaderLoop(
 					streamCode,
 					failure
 			)
-			Platform.closeQuietly(reader)
+			reader.closeQuietly()
 		}
 	}
 }
