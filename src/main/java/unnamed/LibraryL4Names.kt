@@ -8,6 +8,8 @@ import io.ktor.client.request.HttpRequestBuilder
 import io.ktor.client.statement.HttpResponse
 import io.ktor.http.ContentType
 import io.ktor.http.charset
+import io.ktor.http.withCharsetIfNeeded
+import io.ktor.serialization.kotlinx.serializerForTypeInfo
 import io.ktor.http.content.OutgoingContent
 import io.ktor.util.pipeline.PipelineContext
 import io.ktor.utils.io.core.remaining
@@ -45,6 +47,26 @@ typealias JobCanceller = io.ktor.utils.io.ByteWriteChannel
 fun io.ktor.utils.io.ByteWriteChannel.close(cause: Throwable) = cancel(cause)
 suspend fun io.ktor.utils.io.ByteWriteChannel.awaitCompletion() = flushAndClose()
 
+/** kotlinx.coroutines' Flow and FlowCollector of any values. */
+typealias Codec = kotlinx.coroutines.flow.Flow<Any?>
+typealias ValueCollector = kotlinx.coroutines.flow.FlowCollector<Any?>
+
+/** What ktor's JSON extensions serialize a Flow body with: its type, charset and element serializer, and the content. */
+typealias ContentTypeInfo = ContentType
+typealias ResponseTypeSpec = io.ktor.util.reflect.TypeInfo
+typealias DecodeRequest = StreamingConverter
+typealias TextBody = io.ktor.http.content.ChannelWriterContent
+object SupportedCharsets { val primary: Charset = Charsets.UTF_8 }
+val kotlinx.serialization.json.Json.module get() = serializersModule
+interface SerializerLookup {
+    companion object {
+        @OptIn(kotlinx.serialization.InternalSerializationApi::class)
+        fun serializerFor(module: kotlinx.serialization.modules.SerializersModule, typeInfo: io.ktor.util.reflect.TypeInfo) =
+            module.serializerForTypeInfo(typeInfo)
+    }
+}
+object ContentTypes { fun withCharset(contentType: ContentType, charset: Charset) = contentType.withCharsetIfNeeded(charset) }
+
 /** OkHttp's task, HTTP/2 error code and frame writer, and Okio's buffered source and buffer. */
 typealias HN0 = okhttp3.internal.concurrent.Task
 typealias NamedTask = okhttp3.internal.concurrent.Task
@@ -64,6 +86,9 @@ fun Http2Writer.writeReset(streamId: Int, errorCode: ErrorCode) = rstStream(stre
 /** OkHttp's certificate chain cleaner, as a pinner holds it, and a set made from a list. */
 typealias PinVerifier = okhttp3.internal.tls.CertificateChainCleaner
 fun ListSlicer.toSet(list: Iterable<Any>): Set<Any> = list.toSet()
+
+/** The set a list's elements make, as ktor's DelegatingMutableSet removes and retains them. */
+fun <T> Collection<T>.toSingleton(): Set<T> = toSet()
 
 /** R8's `throw null` where the code of CertificatePinner's removed Pin class stood. */
 object CommonHelpers { fun errorFromNext(iterator: Iterator<*>): Throwable = NullPointerException() }

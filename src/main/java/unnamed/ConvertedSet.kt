@@ -1,8 +1,8 @@
 package unnamed
 
 internal class ConvertedSet<T, U>(
-    private val delegate: MutableSet<T>,
-    private val convertTo: (value: T) -> U,
+    val delegate: MutableSet<T>,
+    val convertTo: (value: T) -> U,
     private val convert: (value: U) -> T
 ) : MutableSet<U> {
 
