@@ -1,6 +1,8 @@
 package unnamed
 
+import io.ktor.utils.io.readRemaining
 import io.ktor.utils.io.writeByteArray
+import kotlinx.io.readByteArray
 
 /*
  * Stand-in for ktor-io's internal CloseToken (ClosedState): the cause a channel was closed with.
@@ -60,4 +62,31 @@ internal class ConvertedSetIterator<T, U>(set: ConvertedSet<T, U>) : MutableIter
     override fun hasNext() = delegateIterator.hasNext()
     override fun next() = convertTo(delegateIterator.next())
     override fun remove() = delegateIterator.remove()
+}
+
+/*
+ * Stand-in for the writer lambda of ktor's internal ByteChannelReplay.CopyFromSourceTask.receiveBody
+ * (ResponseLoadTask): copies the origin channel into the writer's channel and keeps every byte, completing the
+ * holder's saved body with them (or with the failure). Only what LazyDeferredHolder calls.
+ */
+class ResponseLoadTask(private val source: io.ktor.utils.io.ByteReadChannel, private val holder: ResponseHolder,
+                       completion: Any?) : suspend (io.ktor.utils.io.WriterScope) -> Unit {
+    override suspend fun invoke(scope: io.ktor.utils.io.WriterScope) {
+        val body = kotlinx.io.Buffer()
+        try {
+            while (!source.isClosedForRead) {
+                val bytes = source.readRemaining(8192).readByteArray()
+                try {
+                    if (!scope.channel.isClosedForWrite) { scope.channel.writeByteArray(bytes); scope.channel.flush() }
+                } catch (_: Exception) {
+                }
+                body.write(bytes)
+            }
+            source.closedCause?.let { throw it }
+            holder.savedResponse.complete(body.readByteArray())
+        } catch (cause: Throwable) {
+            holder.savedResponse.completeExceptionally(cause)
+            throw cause
+        }
+    }
 }

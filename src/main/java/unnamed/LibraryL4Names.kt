@@ -13,6 +13,8 @@ import io.ktor.serialization.kotlinx.serializerForTypeInfo
 import io.ktor.http.content.OutgoingContent
 import io.ktor.util.pipeline.PipelineContext
 import io.ktor.utils.io.core.remaining
+import io.ktor.utils.io.writeFully
+import io.ktor.utils.io.writer
 import java.nio.charset.Charset
 import okhttp3.internal.http2.ErrorCode
 import okhttp3.internal.http2.Http2Writer
@@ -43,9 +45,44 @@ typealias SourceBuffer = kotlinx.io.Source
 fun Dispatcher.remaining(source: kotlinx.io.Source): Long = source.remaining
 
 /** The channel ktor's writer coroutine writes into: cancelled with a cause, else flushed and closed at the end. */
-typealias JobCanceller = io.ktor.utils.io.ByteWriteChannel
+typealias JobCanceller = io.ktor.utils.io.ByteChannel
 fun io.ktor.utils.io.ByteWriteChannel.close(cause: Throwable) = cancel(cause)
 suspend fun io.ktor.utils.io.ByteWriteChannel.awaitCompletion() = flushAndClose()
+
+/**
+ * What ktor's ByteChannelReplay (LazyDeferredHolder) and its CopyFromSourceTask (ResponseHolder) use: the origin
+ * channel and its close cause, the writer coroutines it starts (GlobalScope, on Dispatchers.Unconfined for the
+ * copy) and their jobs and channels, the saved body (a CompletableDeferred), and the replay's writer lambda.
+ */
+typealias AsyncResult = io.ktor.utils.io.ByteReadChannel
+typealias ByteChannelHandle = io.ktor.utils.io.ByteReadChannel
+typealias FX = io.ktor.utils.io.WriterJob
+typealias JobHandle = kotlinx.coroutines.Job
+typealias ip = kotlinx.coroutines.CompletableDeferred<ByteArray>
+fun ip(): kotlinx.coroutines.CompletableDeferred<ByteArray> = kotlinx.coroutines.CompletableDeferred()
+typealias AppScope = kotlinx.coroutines.GlobalScope
+@OptIn(kotlinx.coroutines.DelicateCoroutinesApi::class)
+val kotlinx.coroutines.GlobalScope.instance: kotlinx.coroutines.CoroutineScope get() = this
+object TaskDispatchers { val worker = kotlinx.coroutines.Dispatchers.Unconfined }
+object CoroutineLauncher {
+    fun launchTask(scope: kotlinx.coroutines.CoroutineScope, context: kotlin.coroutines.CoroutineContext?,
+                   block: suspend io.ktor.utils.io.WriterScope.() -> Unit, mask: Int): io.ktor.utils.io.WriterJob =
+        scope.writer(context ?: kotlin.coroutines.EmptyCoroutineContext, block = block)
+}
+fun io.ktor.utils.io.ByteReadChannel.error(): Throwable? = closedCause
+val io.ktor.utils.io.WriterJob.result: io.ktor.utils.io.ByteReadChannel get() = channel
+fun kotlinx.coroutines.Job.isCompleted(): Boolean = isCompleted
+suspend fun <T> kotlinx.coroutines.Deferred<T>.readAll(): T = await()
+val ResponseHolder.source: io.ktor.utils.io.ByteReadChannel get() = config.origin
+val ResponseHolder.writerJob: io.ktor.utils.io.WriterJob get() = callback!!
+val io.ktor.utils.io.WriterScope.target: io.ktor.utils.io.ByteWriteChannel get() = channel
+suspend fun writeFully(channel: io.ktor.utils.io.ByteWriteChannel, bytes: ByteArray, length: Int) = channel.writeFully(bytes, 0, length)
+class SaveBodyCoroutine(private val copyTask: kotlin.jvm.internal.Ref.ObjectRef<*>, completion: Any?) :
+    suspend (io.ktor.utils.io.WriterScope) -> Unit {
+    @Suppress("UNCHECKED_CAST")
+    override suspend fun invoke(scope: io.ktor.utils.io.WriterScope) =
+        scope.saveBodyCoroutine(copyTask as kotlin.jvm.internal.Ref.ObjectRef<ResponseHolder>)
+}
 
 /** kotlinx.coroutines' Flow and FlowCollector of any values. */
 typealias Codec = kotlinx.coroutines.flow.Flow<Any?>

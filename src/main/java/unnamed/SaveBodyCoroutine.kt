@@ -2,7 +2,7 @@ package unnamed
 
 import kotlin.jvm.internal.Ref
 
-suspend fun SaveScope.saveBodyCoroutine(copyTask: Ref.ObjectRef<ResponseHolder>) {
+suspend fun ChannelWriterScope.saveBodyCoroutine(copyTask: Ref.ObjectRef<ResponseHolder>) {
   val listener = copyTask.element!!
   val pipeJob = listener.writerJob
   // Stop a writer that is still running before its saved bytes are read.
