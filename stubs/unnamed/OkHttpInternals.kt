@@ -21,7 +21,7 @@ val ConnectionHandler.G: MutableSet<Int> get() = currentPushRequests
 
 /*
  * Stand-ins for OkHttp's Http1ExchangeCodec (BodySourceOwner), whose body source and responseBodyComplete
- * are private, and its private inner AbstractSource (BodySource): reads go to the codec's source, and
+ * are private, and its private inner AbstractSource: reads go to the codec's source, and
  * finish() completes the response body. Only what ExhaustingForwardingSource calls.
  */
 interface BodySourceOwner {
@@ -29,7 +29,7 @@ interface BodySourceOwner {
     fun responseBodyComplete()
 }
 
-abstract class BodySource(@JvmField val owner: BodySourceOwner) {
+abstract class AbstractSource(@JvmField val owner: BodySourceOwner) {
     @JvmField var closed = false
     open fun read(byteCount: Long, sink: okio.Buffer): Long = owner.source.read(sink, byteCount)
     fun finish() = owner.responseBodyComplete()

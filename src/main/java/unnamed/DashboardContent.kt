@@ -43,6 +43,7 @@ import com.garnolio.kimiclaw.R
 import com.garnolio.kimiclaw.model.ClawAuthData
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
@@ -267,9 +268,9 @@ class jw(val hasChannels: Boolean, val status: GatewayStatus, val viewModel: Mai
     }
 }
 
-/** The log search's report (SearchLogCoroutine, pending with the log sheet). */
+/** The log search's report: the first commit's SearchLogCoroutine, in the effect's scope. */
 class aw(val query: We0, val continuation: Any?) : wP {
-    override fun invoke(scope: Any?, unused: Any?): Any? = fV0.a
+    override fun invoke(scope: Any?, unused: Any?): Any? = (scope as CoroutineScope).launch { searchLogCoroutine(query) }
 }
 
 /** The log sheet's data: the lines, the levels shown and the file's name. */
@@ -301,14 +302,20 @@ fun co.h(diagnosis: oJ0, isTestEnv: Boolean, apiHost: String, envName: String, m
 object Rg {
     fun b(sheet: ol, accountName: String, hasKimiClawChannel: Boolean, callbacks: ll, composer: Composer, changed: Int) = emit(composer) {
         SharedUtils.ChannelConfigContent(sheet.channel?.let { LoadedChannel(it.type.key(), it.enabled) } ?: ChannelSheetHidden, accountName,
-            hasKimiClawChannel, ChannelCallbacks(callbacks.onClose, { config, isNew -> callbacks.onSave(config, isNew) }, callbacks.onDelete, callbacks.onReAuth))
+            hasKimiClawChannel, ChannelCallbacks({ callbacks.onClose() }, { config, isNew -> callbacks.onSave(config, isNew) }, { callbacks.onDelete(it) }, { callbacks.onReAuth() }))
     }
 }
 
 /** What a DisposableEffect of DispatchFunction leaves: kind 5 unregisters the network callback. */
 class DisposeAction(val kind: Int, val first: Any?, val second: Any?) : androidx.compose.runtime.DisposableEffectResult {
     override fun dispose() {
-        if (kind == 5) (first as android.net.ConnectivityManager).unregisterNetworkCallback(second as android.net.ConnectivityManager.NetworkCallback)
+        when (kind) {
+            5 -> (first as android.net.ConnectivityManager).unregisterNetworkCallback(second as android.net.ConnectivityManager.NetworkCallback)
+            3 -> (first as android.content.Context).unregisterReceiver(second as android.content.BroadcastReceiver)
+            2, 10 -> (first as ListenerRegistry).remove(second!!)
+            7 -> (first as VisibilityTracker).entries.remove(second)
+            8 -> (first as SaveableRegistry).entries.remove(second)
+        }
     }
 }
 

@@ -33,12 +33,10 @@ fun <T> PermissionChecker.listSerializerOf(element: kotlinx.serialization.KSeria
 object SerialKinds { val JSON_ELEMENT = kotlinx.serialization.descriptors.PolymorphicKind.SEALED }
 @OptIn(kotlinx.serialization.ExperimentalSerializationApi::class)
 object DescriptorKinds { val JSON_NULL = kotlinx.serialization.descriptors.SerialKind.ENUM }
-object DescriptorBuilders {
-    @OptIn(kotlinx.serialization.InternalSerializationApi::class)
-    fun buildDescriptor(name: String, kind: kotlinx.serialization.descriptors.SerialKind, typeParameters: Array<kotlinx.serialization.descriptors.SerialDescriptor>,
+@OptIn(kotlinx.serialization.InternalSerializationApi::class)
+fun DescriptorBuilders.buildDescriptor(name: String, kind: kotlinx.serialization.descriptors.SerialKind, typeParameters: Array<kotlinx.serialization.descriptors.SerialDescriptor>,
         builder: (kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder) -> Unit) =
         kotlinx.serialization.descriptors.buildSerialDescriptor(name, kind, *typeParameters, builder = builder)
-}
 
 /** kotlin's exception for a `when` that matched no branch. */
 typealias AbandonException = NoWhenBranchMatchedException
@@ -84,6 +82,5 @@ object Xu { val COROUTINE_SUSPENDED: Any = kotlin.coroutines.intrinsics.COROUTIN
 object Mt0 {
     fun N(result: Any?) { if (result is Result<*>) result.getOrThrow() }
 }
-/** A boxed Offset and TextRange (their packed values) under R8 names. */
+/** A boxed Offset (its packed value) under an R8 name. */
 class qj0(val a: Long)
-class UQ0(val a: Long)
