@@ -28,6 +28,11 @@ typealias ClientCall = HttpClientCall
 typealias ClientResponse = HttpResponse
 typealias PipelineStep = PipelineContext<Any, HttpRequestBuilder>
 fun HttpClientCall.currentResponse(): HttpResponse = response
+
+/** ktor's Send hook: the HttpSend sender and request its handler gets, and the Send.Sender (its constructor internal) it wraps the sender in. */
+typealias StreamFrame = io.ktor.client.plugins.Sender
+typealias StreamContext = HttpRequestBuilder
+typealias StreamFrameWrapper = io.ktor.client.plugins.api.Send.Sender
 @Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 fun HttpClientCall.storeResponse(response: HttpResponse) = setResponse(response)
 
