@@ -35,3 +35,14 @@ abstract class AbstractSource(@JvmField val owner: BodySourceOwner) {
     fun finish() = owner.responseBodyComplete()
     abstract fun close()
 }
+
+/*
+ * Stand-in for OkHttp's RealConnectionPool (Configurator), whose connections, keep-alive duration,
+ * pruneAndGetAllocationCount (`idleNanos`) and cleanup queue are private. Only what ConnectionTask reads.
+ */
+abstract class Configurator {
+    abstract val currentConnections: java.util.concurrent.ConcurrentLinkedQueue<okhttp3.internal.connection.RealConnection>
+    abstract val keepAliveNanos: Long
+    abstract val cleanupSignal: okhttp3.internal.concurrent.TaskQueue
+    abstract fun idleNanos(connection: okhttp3.internal.connection.RealConnection, now: Long): Int
+}

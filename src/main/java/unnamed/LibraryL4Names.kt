@@ -16,6 +16,7 @@ import io.ktor.utils.io.core.remaining
 import io.ktor.utils.io.writeFully
 import io.ktor.utils.io.writer
 import java.nio.charset.Charset
+import okhttp3.internal.closeQuietly
 import okhttp3.internal.http2.ErrorCode
 import okhttp3.internal.http2.Http2Writer
 
@@ -124,6 +125,19 @@ class FrameReader(private val reader: okhttp3.internal.http2.Http2Reader, privat
 }
 fun Http2Writer.l(streamId: Int, errorCode: ErrorCode) = rstStream(streamId, errorCode)
 fun Http2Writer.writeReset(streamId: Int, errorCode: ErrorCode) = rstStream(streamId, errorCode)
+fun Http2Writer.ping(payload1: Int, payload2: Int, ack: Boolean) = ping(ack, payload1, payload2)
+
+/** OkHttp's tasks over an HTTP/2 connection, a pooled RealConnection and a queued block, as ConnectionTask runs them. */
+typealias ExpansionInfo = ConnectionHandler
+fun ConnectionHandler.fail(e: java.io.IOException) = onIoFailure(e)
+typealias PooledConnection = okhttp3.internal.connection.RealConnection
+@Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+val okhttp3.internal.connection.RealConnection.idleAtNanos: Long get() = idleAtNs
+val okhttp3.internal.connection.RealConnection.allocations get() = calls
+val okhttp3.internal.connection.RealConnection.socket: java.net.Socket? get() = socket()
+fun okhttp3.internal.concurrent.TaskQueue.signal() = cancelAll()
+object Util { fun closeQuietly(socket: java.net.Socket) = socket.closeQuietly() }
+typealias Notification4 = () -> Unit
 
 /** OkHttp's certificate chain cleaner, as a pinner holds it, and a set made from a list. */
 typealias PinVerifier = okhttp3.internal.tls.CertificateChainCleaner
