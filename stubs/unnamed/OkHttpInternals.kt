@@ -46,3 +46,24 @@ abstract class Configurator {
     abstract val cleanupSignal: okhttp3.internal.concurrent.TaskQueue
     abstract fun idleNanos(connection: okhttp3.internal.connection.RealConnection, now: Long): Int
 }
+
+/*
+ * Stand-in for OkHttp's ConnectionSpec.Builder (Tr), whose fields (`a`: tls, `b`: supportsTlsExtensions, the
+ * suite and version names) are internal and whose build() makes OkHttp's ConnectionSpec, not the copy.
+ * Only what the ConnectionSpec copy calls: the suites (`b`), the versions (`d`) and build (`a`).
+ */
+class Tr {
+    @JvmField var a = true
+    @JvmField var b = false
+    private var cipherSuites: Array<String>? = null
+    private var tlsVersions: Array<String>? = null
+    fun b(vararg suites: okhttp3.CipherSuite) = apply {
+        require(a) { "no cipher suites for cleartext connections" }
+        cipherSuites = suites.map { it.javaName }.toTypedArray()
+    }
+    fun d(vararg versions: okhttp3.TlsVersion) = apply {
+        require(a) { "no TLS versions for cleartext connections" }
+        tlsVersions = versions.map { it.javaName }.toTypedArray()
+    }
+    fun a() = ConnectionSpec(a, b, cipherSuites, tlsVersions)
+}

@@ -17,6 +17,7 @@ import io.ktor.utils.io.writeFully
 import io.ktor.utils.io.writer
 import java.nio.charset.Charset
 import okhttp3.internal.closeQuietly
+import okhttp3.internal.hasIntersection
 import okhttp3.internal.http2.ErrorCode
 import okhttp3.internal.http2.Http2Writer
 
@@ -138,6 +139,38 @@ val okhttp3.internal.connection.RealConnection.socket: java.net.Socket? get() = 
 fun okhttp3.internal.concurrent.TaskQueue.signal() = cancelAll()
 object Util { fun closeQuietly(socket: java.net.Socket) = socket.closeQuietly() }
 typealias Notification4 = () -> Unit
+
+/**
+ * OkHttp's cipher suites (R8's names of the constants, in ConnectionSpec's approved order), its TLS versions, and
+ * the helpers ConnectionSpec's copy checks a socket and prints itself with.
+ */
+typealias Am = okhttp3.CipherSuite
+typealias WR0 = okhttp3.TlsVersion
+val okhttp3.CipherSuite.Companion.r: okhttp3.CipherSuite get() = TLS_AES_128_GCM_SHA256
+val okhttp3.CipherSuite.Companion.s: okhttp3.CipherSuite get() = TLS_AES_256_GCM_SHA384
+val okhttp3.CipherSuite.Companion.t: okhttp3.CipherSuite get() = TLS_CHACHA20_POLY1305_SHA256
+val okhttp3.CipherSuite.Companion.l: okhttp3.CipherSuite get() = TLS_ECDHE_ECDSA_WITH_AES_128_GCM_SHA256
+val okhttp3.CipherSuite.Companion.n: okhttp3.CipherSuite get() = TLS_ECDHE_RSA_WITH_AES_128_GCM_SHA256
+val okhttp3.CipherSuite.Companion.m: okhttp3.CipherSuite get() = TLS_ECDHE_ECDSA_WITH_AES_256_GCM_SHA384
+val okhttp3.CipherSuite.Companion.o: okhttp3.CipherSuite get() = TLS_ECDHE_RSA_WITH_AES_256_GCM_SHA384
+val okhttp3.CipherSuite.Companion.q: okhttp3.CipherSuite get() = TLS_ECDHE_ECDSA_WITH_CHACHA20_POLY1305_SHA256
+val okhttp3.CipherSuite.Companion.p: okhttp3.CipherSuite get() = TLS_ECDHE_RSA_WITH_CHACHA20_POLY1305_SHA256
+val okhttp3.CipherSuite.Companion.j: okhttp3.CipherSuite get() = TLS_ECDHE_RSA_WITH_AES_128_CBC_SHA
+val okhttp3.CipherSuite.Companion.k: okhttp3.CipherSuite get() = TLS_ECDHE_RSA_WITH_AES_256_CBC_SHA
+val okhttp3.CipherSuite.Companion.h: okhttp3.CipherSuite get() = TLS_RSA_WITH_AES_128_GCM_SHA256
+val okhttp3.CipherSuite.Companion.i: okhttp3.CipherSuite get() = TLS_RSA_WITH_AES_256_GCM_SHA384
+val okhttp3.CipherSuite.Companion.f: okhttp3.CipherSuite get() = TLS_RSA_WITH_AES_128_CBC_SHA
+val okhttp3.CipherSuite.Companion.g: okhttp3.CipherSuite get() = TLS_RSA_WITH_AES_256_CBC_SHA
+val okhttp3.CipherSuite.Companion.e: okhttp3.CipherSuite get() = TLS_RSA_WITH_3DES_EDE_CBC_SHA
+val okhttp3.CipherSuite.Companion.b: okhttp3.CipherSuite.Companion get() = this
+fun okhttp3.CipherSuite.Companion.s(javaName: String): okhttp3.CipherSuite = forJavaName(javaName)
+@Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+val okhttp3.CipherSuite.Companion.c: Comparator<String> get() = ORDER_BY_NAME
+object Jw0 { fun p(javaName: String): okhttp3.TlsVersion = okhttp3.TlsVersion.forJavaName(javaName) }
+fun <T> jo.a1(list: Iterable<T>): List<T> = list.toList()
+object ByteTable { fun k(first: Array<String>, second: Array<String>?, comparator: Comparator<in String>) = first.hasIntersection(second, comparator) }
+object zf0 { val b: Comparator<String> = naturalOrder() }
+fun StringBuilders.p(builder: StringBuilder, value: Boolean, end: Char): String = builder.append(value).append(end).toString()
 
 /** OkHttp's certificate chain cleaner, as a pinner holds it, and a set made from a list. */
 typealias PinVerifier = okhttp3.internal.tls.CertificateChainCleaner
