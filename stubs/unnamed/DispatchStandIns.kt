@@ -281,7 +281,6 @@ class SharedLockImpl {
 }
 class TaskHolder(@JvmField var job: kotlinx.coroutines.Job?)
 class SignalHolder(@JvmField var signal: kotlinx.coroutines.CompletableDeferred<Unit>?)
-class RegistryEntry
 class RegistryItem
 class ListenerRegistry {
     @JvmField val items = ArrayList<Any>()
@@ -376,7 +375,6 @@ class jj0(@JvmField val a: Int, @JvmField val b: Int?)
 object GG0 { fun c(group: Int, groups: IntArray): Int = groups[group * 5 + 4] }
 object Gq { fun c(reader: SlotReaderStandIn, group: Int, slot: Int?): ArrayList<Any?> = ArrayList() }
 class Eq(@JvmField val path: List<*>)
-class J20
 fun co.e0(value: Any?): Long = 0L
 class pY(@JvmField val packed: Long)
 class mP0(@JvmField val d: (rP0?) -> Any?)
