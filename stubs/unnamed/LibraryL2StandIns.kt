@@ -7,7 +7,6 @@ import androidx.compose.foundation.interaction.InteractionSource
 import androidx.compose.foundation.interaction.PressInteraction
 import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.MonotonicFrameClock
-import androidx.compose.runtime.mutableLongStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -27,6 +26,10 @@ import androidx.compose.ui.unit.LayoutDirection
 import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.isUnspecified
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.launch
+import androidx.compose.animation.AnimatedVisibility
+import androidx.compose.foundation.gestures.awaitFirstDown
+import androidx.compose.foundation.gestures.waitForUpOrCancellation
 import androidx.compose.ui.layout.LayoutCoordinates
 import androidx.compose.ui.layout.positionInWindow
 import androidx.compose.ui.unit.IntOffset
@@ -76,9 +79,15 @@ class ScrollLayout(@JvmField var scrollOffset: Int)
 
 /**
  * animation's AnimatedContentTransitionScopeImpl: its private content alignment and current size
- * and the private calculateOffset; only what the slide offset lambdas call.
+ * and the private calculateOffset, its initial state (b) and its target sizes by state (e); only
+ * what the slide offset lambdas and SizeLookupFunction call.
  */
 class OffsetCalculator(@JvmField val contentAlignment: Alignment, @JvmField var currentSize: Long) {
+    @JvmField var initialState: Any? = null
+    @JvmField val e = TargetSizeMap()
+
+    fun b(): Any? = initialState
+
     companion object {
         fun computeOffset(scope: OffsetCalculator, fullSize: Long, currentSize: Long): Long =
             scope.contentAlignment.align(unpack(fullSize), unpack(currentSize), LayoutDirection.Ltr).packedValue
@@ -283,17 +292,34 @@ object lD0 {
 }
 
 /**
- * animation-core's Transition, whose states are internal: only the states ReadyCheckAction reads
- * (current and initial state, start time, Long.MIN_VALUE while not running, and the seeking flag)
- * and its running check.
+ * animation-core's Transition, whose states and seeking steps are internal: only the states
+ * ReadyCheckAction reads (current and initial state, start time, Long.MIN_VALUE while not running,
+ * and the seeking flag), its running check and the steps a seekable transition's animateTo takes.
  */
-class Observer(initialState: Any?) {
-    @JvmField val currentState = mutableStateOf(initialState)
-    @JvmField val initialValue = java.util.concurrent.atomic.AtomicReference(initialState)
-    @JvmField val longState = mutableLongStateOf(Long.MIN_VALUE)
-    @JvmField val flagState = mutableStateOf(false)
+interface Observer {
+    val currentState: androidx.compose.runtime.MutableState<Any?>
+    val initialValue: java.util.concurrent.atomic.AtomicReference<Any?>
+    val longState: androidx.compose.runtime.MutableLongState
+    val flagState: androidx.compose.runtime.MutableState<Boolean>
+    fun evaluate(): Boolean
+    fun updateTarget(targetState: Any?)
+    fun setPlayTime(playTimeNanos: Long)
+    fun resetFraction(fraction: Float)
+    fun endTransition()
+}
 
-    fun evaluate(): Boolean = longState.longValue != Long.MIN_VALUE
+/**
+ * animation-core's SeekableTransitionState, whose frame, fraction and duration members are
+ * internal: only what runStateTransitionImpl calls.
+ */
+interface TransitionController {
+    var naturalDurationUs: Long
+    val currentState: androidx.compose.runtime.State<Any?>
+    val targetValue: androidx.compose.runtime.MutableState<Any?>
+    suspend fun triggerTransitionFrame()
+    fun updateFraction(fraction: Float)
+    suspend fun startTransitionPlayback(targetState: Any?)
+    fun extractEnterExitOps()
 }
 
 /** The class whose suspending execute ResumeContinuation resumes (a library class held by no file); only that call. */
@@ -581,5 +607,140 @@ fun Ke0(owner: Me0, iterator: SequenceIterator, completion: Any?): suspend Seque
             if (count != 8) break
         }
         group++
+    }
+}
+
+/** AnimatedContentTransitionScopeImpl's target size map: a state's size state (d), if it has one. */
+class TargetSizeMap {
+    private val sizes = HashMap<Any?, androidx.compose.runtime.State<*>>()
+    fun d(state: Any?): Any? = sizes[state]
+}
+
+/** animation's AnimatedContent size modifier node (internal, under its R8 name): its transition scope (z) and the size it measured (A). */
+class m8(@JvmField val z: OffsetCalculator, @JvmField var A: Long)
+
+/** ui-unit's IntSize under its R8 name, built from its packed value (that constructor is internal there). */
+class yY(@JvmField val a: Long) {
+    companion object {
+        fun a(first: Long, second: Long): Boolean = first == second
+    }
+}
+
+/** animation's UnspecifiedSize (internal): IntSize(Int.MIN_VALUE, Int.MIN_VALUE), packed (a). */
+object c8 {
+    @JvmField val a: Long = (Int.MIN_VALUE.toLong() shl 32) or (Int.MIN_VALUE.toLong() and 0xffffffffL)
+}
+
+/** ui's input method session (internal): its lock, whether it was disposed and its requests, held weakly. */
+class MethodSession {
+    @JvmField val lock = Any()
+    @JvmField var disposed = false
+    @JvmField val requests = RequestList()
+}
+
+/** The session's request vector (the runtime's MutableVector, whose content array is internal): its content, size and clear. */
+class RequestList {
+    @JvmField var content: Array<Any?> = arrayOfNulls(16)
+    @JvmField var size = 0
+
+    fun clear() {
+        content.fill(null, 0, size)
+        size = 0
+    }
+}
+
+/** A request waiting on the session (held by no file): its continuation and how it is resumed. */
+interface PendingRequest {
+    var continuation: Any?
+    fun resume(continuation: Any?)
+}
+
+/** The session's owner (ui's platform text input session, internal): only its session state. */
+class SessionOwner(@JvmField val state: SessionState)
+
+/** That owner's state: the current request and the channel the session's requests wait on. */
+class SessionState(@JvmField val currentRequest: java.util.concurrent.atomic.AtomicReference<Any?>, @JvmField val channel: ResettableChannel)
+
+/** The channel a session's requests wait on (held by no file): only its reset. */
+interface ResettableChannel {
+    fun reset()
+}
+
+/** A library's shadow style (held by no file): its size in dp, offsets, elevation and radius. */
+class ScaleStyle(
+    @JvmField val dimension: Float, @JvmField val offsetX: Float, @JvmField val offsetY: Float,
+    @JvmField val elevation: Float, @JvmField val radius: Float,
+)
+
+/** The shadow that style is applied to (held by no file; not the graphics layer scope named ModifierNode elsewhere). */
+interface ShadowStyleTarget {
+    val displayMetrics: DisplayDensity
+    fun setSize(size: Float)
+    fun setOffsetX(offsetX: Float)
+    fun setOffsetY(offsetY: Float)
+    fun setElevation(elevation: Float)
+    fun setRadius(radius: Float)
+}
+
+/** The target's display metrics: only its density. */
+interface DisplayDensity {
+    fun density(): Float
+}
+
+/** foundation's PressGestureScopeImpl (internal): the press scope detectTapGestures resets, cancels and releases. */
+interface PressGestureState : androidx.compose.foundation.gestures.PressGestureScope {
+    suspend fun reset()
+    fun cancel()
+    fun release()
+}
+
+/** detectTapGestures' gesture loop (a suspend lambda there): presses on the first down, then releases and taps on the up or cancels. */
+class TapPressHandler(
+    private val scope: kotlinx.coroutines.CoroutineScope, private val onPress: (Any?, Any?, Any?) -> Any?,
+    private val onTap: ((Any?) -> Any?)?, private val pressScope: PressGestureState, completion: Any?,
+) {
+    @Suppress("UNCHECKED_CAST")
+    suspend fun androidx.compose.ui.input.pointer.AwaitPointerEventScope.gesture() {
+        val down = awaitFirstDown()
+        down.consume()
+        scope.launch { pressScope.reset() }
+        scope.launch { (onPress as suspend (Any?, Any?) -> Any?)(pressScope, down.position) }
+        val up = waitForUpOrCancellation()
+        if (up == null) {
+            scope.launch { pressScope.cancel() }
+        } else {
+            up.consume()
+            scope.launch { pressScope.release() }
+            onTap?.invoke(up.position)
+        }
+    }
+}
+
+/** ui's AndroidComposeView (internal): only its out-of-frame task queue, its pending hover exit and its motion event processing. */
+interface OwnerView {
+    val outOfFrameQueue: MutableList<Any?>
+    var hoverPending: Boolean
+    val lastHoverEvent: android.view.MotionEvent?
+    fun processMotionEvent(event: android.view.MotionEvent): Int
+}
+
+/** The lookahead measure callback an animated visibility lambda may hold (held by no file); nothing of it is called. */
+interface LookaheadCallback
+
+/**
+ * animation's AnimatedEnterExitImpl (internal), as the public Transition.AnimatedVisibility it
+ * backs; that one disposes its content on its own default condition, so the shouldDispose block
+ * goes unused here.
+ */
+object VisibilityTransitions {
+    @Suppress("UNCHECKED_CAST")
+    fun animatedVisibility(
+        transition: VisibilityTransition, visible: Function1<*, *>, modifier: Modifier, enter: EnterAnimation,
+        exit: ExitAnimation, shouldDisposeBlock: Function2<*, *, *>, content: Function3<*, *, *, *>,
+        composer: androidx.compose.runtime.Composer, changed: Int, default: Int,
+    ) = emit(composer) {
+        transition.AnimatedVisibility({ (visible as (Any?) -> Any?)(it) as Boolean }, modifier, enter, exit) {
+            (content as (Any?, Any?, Any?) -> Any?)(this, androidx.compose.runtime.currentComposer, 0)
+        }
     }
 }

@@ -62,3 +62,8 @@ object CoroutineUtils
 
 // Library copies of group L1 (LinkStateCoroutine) collect flows under it.
 object EventChannel
+
+// PointerSetup (the setup welcome screen's restart lambda) calls the changed flags under it.
+object Utils {
+    @JvmStatic fun changedFlagsFor(flags: Int): Int = Lv0.M(flags)
+}
