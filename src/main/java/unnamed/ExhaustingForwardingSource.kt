@@ -1,6 +1,6 @@
 package unnamed
 
-class ExhaustingForwardingSource(delegate: BodySourceOwner) : BodySource(delegate) {
+class ExhaustingForwardingSource(delegate: BodySourceOwner) : AbstractSource(delegate) {
     override fun close() {
         if (closed) return
 
