@@ -26,7 +26,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.flowOn
-import kotlinx.coroutines.withContext
 
 // Joins for the files of issues 37/38 brought in on the misc branch.
 
