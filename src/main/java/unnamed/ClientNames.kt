@@ -74,6 +74,5 @@ class SpanInfo(val start: Int, val end: Int)
 object SpacingDefault { val value: Any? = null }
 object ProviderDefault { val value: Any? = null }
 class StateRecord
-class ListenerRegistry
 class CapacityBuffer(val capacity: Int)
 class wI0(val color: Color)

@@ -100,16 +100,27 @@ class MappingLambda(val kind: Int) : (String) -> CharSequence {
     override fun invoke(name: String): CharSequence = "$name:D"
 }
 
-/** Kind 16: the logcat run's watchdog; after 15 s it marks the timeout and kills the process still running. */
-class StreamDrainer(val kind: Int, val timedOut: java.util.concurrent.atomic.AtomicBoolean, val process: Process) : Runnable {
+/**
+ * The R8-merged Runnable: kind 3 AppUtils' audio manager fetch on a background thread (fills
+ * AppUtils.audioManager, then opens the latch); kind 16 the logcat run's watchdog (after 15 s it marks
+ * the timeout and kills the process still running).
+ */
+class StreamDrainer(val kind: Int, val first: Any?, val second: Any?) : Runnable {
     override fun run() {
+        if (kind == 3) {
+            val context = first as android.content.Context
+            AppUtils.audioManager = context.getSystemService(android.content.Context.AUDIO_SERVICE) as android.media.AudioManager
+            (second as ResultLatch).open()
+            return
+        }
+        val process = second as Process
         try {
             Thread.sleep(15000L)
         } catch (_: InterruptedException) {
             return
         }
         if (process.isAlive) {
-            timedOut.set(true)
+            (first as java.util.concurrent.atomic.AtomicBoolean).set(true)
             process.destroyForcibly()
         }
     }

@@ -325,17 +325,17 @@ object ApmUtils {
     @JvmStatic
     fun repeatOnLifecycle(
         lifecycle: AppLifecycle,
-        state: LifecycleState,
+        state: androidx.lifecycle.Lifecycle.State,
         block: SuspendBlock,
         continuation: CoroutineContinuation,
     ): Any? {
         // Throws for INITIALIZED. A lifecycle that is already DESTROYED returns Unit without
         // running block.
-        if (state == LifecycleState.INITIALIZED) {
+        if (state == androidx.lifecycle.Lifecycle.State.INITIALIZED) {
             throw IllegalArgumentException("repeatOnLifecycle cannot start work with the INITIALIZED lifecycle state.")
         }
         val currentState = (lifecycle as AppLifecycleRegistry).currentState
-        if (currentState != LifecycleState.DESTROYED) {
+        if (currentState != androidx.lifecycle.Lifecycle.State.DESTROYED) {
             val result = CoroutineScopes.coroutineScope(RepeatOnLifecycleTask(lifecycle, state, block, null), continuation)
             // COROUTINE_SUSPENDED must be passed up so the caller suspends. Any other result is
             // reported as Unit.
@@ -474,13 +474,13 @@ object ApmUtils {
                 welcomeDialogSlot = SnapshotStates.mutableStateOf(false)
                 composerImpl.updateRememberedValue(welcomeDialogSlot)
             }
-            val showWelcomeDialog = welcomeDialogSlot as MutableState2<Boolean>
+            val showWelcomeDialog = welcomeDialogSlot as androidx.compose.runtime.MutableState<Boolean>
             var contextDialogSlot = GroupHelpers.endAndStartReplaceGroup(composerImpl, false, -132196291)
             if (contextDialogSlot === aVar) {
                 contextDialogSlot = SnapshotStates.mutableStateOf(false)
                 composerImpl.updateRememberedValue(contextDialogSlot)
             }
-            val showContextDialog = contextDialogSlot as MutableState2<Boolean>
+            val showContextDialog = contextDialogSlot as androidx.compose.runtime.MutableState<Boolean>
             composerImpl.endGroup(false)
             composerImpl.startReplaceGroup(-132193360)
             val restoreNoticeViewModel = composerImpl.changedInstance(mainViewModel)
