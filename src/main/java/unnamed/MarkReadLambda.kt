@@ -6,11 +6,8 @@ import com.garnolio.kimiclaw.api.email.model.EmailAccount
 import java.text.SimpleDateFormat
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.CoroutineSingletons
-import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.jvm.internal.SuspendLambda
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.withContext
 
 internal class MarkReadLambda(
     private val account: EmailAccount,
@@ -39,12 +36,14 @@ internal class MarkReadLambda(
                 // starts.
                 val s = folder!!
                 label = 1
-                val defaultDispatcher = Dispatchers.Default
+                val defaultDispatcher = DispatcherSet.defaultDispatcher
                 // The flag update runs on the IO dispatcher; its result is returned directly, or
                 // through label 1 after a resume.
-                val o = suspend {
-                    withContext(Dispatchers.IO, SetReadFlagLambda(account, s, uids, read, null))
-                }.startCoroutineUninterceptedOrReturn(this)
+                val o = StdlibHelpers.withContext(
+                    IoDispatcher.INSTANCE,
+                    SetReadFlagLambda(account, s, uids, read, null),
+                    this
+                )
                 if (o === xu) {
                     return xu
                 }

@@ -26,6 +26,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.flowOn
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 
 // Joins for the files of issues 37/38 brought in on the misc branch.
 
@@ -36,6 +37,9 @@ fun lg.c(permissionType: String, scenario: String) = AnalyticsTracker2.trackPerm
 suspend fun startLogin(scope: CoroutineScope, mode: MutableState<Any?>, loginJob: MutableState<Any?>, msgRequestFailed: String, onConfirm: (Any?) -> Any?, msgExpired: String) =
     DeviceAuthPollCoroutine(false, AppContextHolder.context, msgRequestFailed, mode, scope, loginJob as MutableState<Job?>, { onConfirm(it) }, msgRequestFailed, msgExpired)
 /** The read flag's update on the IMAP folder, as EmailCommands.setReadState makes it. */
+/** withContext called with its continuation given (MarkReadLambda). */
+fun StdlibHelpers.withContext(context: CoroutineContext, block: suspend CoroutineScope.() -> Any?, continuation: kotlin.coroutines.Continuation<Any?>): Any? =
+    suspend { kotlinx.coroutines.withContext(context, block) }.startCoroutineUninterceptedOrReturn(continuation)
 fun SetReadFlagLambda(account: EmailAccount, folder: String, uids: List<Long>, read: Boolean, completion: Any?): suspend CoroutineScope.() -> Int =
     { MailUtils.setMessagesFlags(account, folder, uids, Flags(Flags.Flag.SEEN), read) }
 typealias InstallEvents = AnalyticsTracker2

@@ -2,7 +2,7 @@ package unnamed
 
 class NetworkOnboardingCoroutine(
     val prevNetwork: We0,
-    val networkConnected: ReadableState,
+    val networkConnected: TJ0,
     completion: St?
 ) : sM0(2, completion), wP {
 

@@ -33,7 +33,7 @@ class PressFeedbackModifier(
       o3 = StateUtils.mutableState(false)
       yq.updateRememberedValue(o3)
     }
-    val state_pressed = o3 as MutableState2
+    val state_pressed = o3 as MutableValue
     yq.end(false)
     yq.startReplaceGroup(2056480794)
     val source = interactionSource
@@ -47,47 +47,47 @@ class PressFeedbackModifier(
     }
     val p = o4 as BinaryFunction
     yq.end(false)
-    EffectsUtil.launchedEffect(yq, p, source)
+    Effects.launchedEffect(yq, p, source)
     yq.end(false)
     var o5 = yq.rememberedValue()
     if (o5 === empty) {
       o5 = StateUtils.mutableState(false)
       yq.updateRememberedValue(o5)
     }
-    val state_hovered = o5 as MutableState2
+    val state_hovered = o5 as MutableValue
     val f1 = yq.changed(source)
     var o6 = yq.rememberedValue()
     if (f1 || o6 === empty) {
       o6 = HoveredStateEffect(source, state_hovered, null)
       yq.updateRememberedValue(o6)
     }
-    EffectsUtil.launchedEffect(yq, o6 as BinaryFunction, source)
+    Effects.launchedEffect(yq, o6 as BinaryFunction, source)
     var o7 = yq.rememberedValue()
     if (o7 === empty) {
       o7 = StateUtils.mutableState(false)
       yq.updateRememberedValue(o7)
     }
-    val state_focused = o7 as MutableState2
+    val state_focused = o7 as MutableValue
     val f2 = yq.changed(source)
     var o8 = yq.rememberedValue()
     if (f2 || o8 === empty) {
       o8 = FocusedStateEffect(source, state_focused, null)
       yq.updateRememberedValue(o8)
     }
-    EffectsUtil.launchedEffect(yq, o8 as BinaryFunction, source)
+    Effects.launchedEffect(yq, o8 as BinaryFunction, source)
     var o9 = yq.rememberedValue()
     if (o9 === empty) {
       o9 = StateUtils.mutableState(false)
       yq.updateRememberedValue(o9)
     }
-    val state_dragged = o9 as MutableState2
+    val state_dragged = o9 as MutableValue
     val f3 = yq.changed(source)
     var o10 = yq.rememberedValue()
     if (f3 || o10 === empty) {
       o10 = DraggedStateEffect(source, state_dragged, null)
       yq.updateRememberedValue(o10)
     }
-    EffectsUtil.launchedEffect(yq, o10 as BinaryFunction, source)
+    Effects.launchedEffect(yq, o10 as BinaryFunction, source)
     val enabled = this.enabled
     // Pressed takes priority and gives 0.5. Hovered, focused or dragged gives 0.8, and otherwise
     // the alpha is 1.0. When disabled, disabledAlpha applies whatever the state.

@@ -1,7 +1,7 @@
 package unnamed
 
 private fun updateUptimeSeconds(uptime: String, uiUptimeSeconds: UptimeState) {
-    uiUptimeSeconds.intValue =
+    (uiUptimeSeconds as Ho0).h(
         run {
             // Placeholder dashes and blank text mean 0 seconds.
             if (uptime == "—" || uptime == "--" || uptime.isBlank()) return@run 0
@@ -27,5 +27,6 @@ private fun updateUptimeSeconds(uptime: String, uiUptimeSeconds: UptimeState) {
                 // Any part that is not a number gives 0 instead of throwing.
                 0
             }
-        }
+        },
+    )
 }
