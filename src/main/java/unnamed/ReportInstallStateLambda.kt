@@ -15,7 +15,7 @@ class ReportInstallStateLambda(
     override fun invoke(p1: Any?, p2: Any?): Any? {
         // The body never suspends, so invoke returns Unit whatever invokeSuspend gives back.
         val e = create(p1, p2) as ReportInstallStateLambda
-        val a = Unit
+        val a = UnitObject.INSTANCE
         e.invokeSuspend(a)
         return a
     }
@@ -49,6 +49,6 @@ class ReportInstallStateLambda(
             else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
         }
 
-        return Unit
+        return UnitObject.INSTANCE
     }
 }
