@@ -9,7 +9,7 @@ import kotlinx.coroutines.withContext
 import kotlin.jvm.internal.Ref
 
 suspend fun CoroutineScope.windowRecomposerLifecycle(
-    systemDurationScaleSettingConsumer: Ref.ObjectRef<DurationScaleCollector?>,
+    systemDurationScaleSettingConsumer: Ref.ObjectRef<ScaleItem?>,
     recomposer: RecomposerHost,
     source: LifecycleSource,
     self: WindowRecomposerLifecycleObserver,
@@ -20,10 +20,10 @@ suspend fun CoroutineScope.windowRecomposerLifecycle(
     try {
         val element = systemDurationScaleSettingConsumer.element
         durationScaleCollectorJob = if (element != null) {
-            val channel: Flustered = ContextHolder.get(thisView.context.applicationContext)
+            val channel: Flustered = animationScaleFlowFor(thisView.context.applicationContext)
             val scale: Number = channel.value
             // Applies the channel's current value before the collector is launched.
-            element.scaleState.setScale(scale.toFloat())
+            element.scale = scale.toFloat()
             launch(block = DurationScaleLaunch(channel, element, null))
         } else {
             null
@@ -35,7 +35,7 @@ suspend fun CoroutineScope.windowRecomposerLifecycle(
         withContext(recomposer.recomposeContext, RecomposeLoop(recomposer, recomposeStep, frameClock, null))
     } finally {
         durationScaleCollectorJob?.cancel(null)
-        val lifecycle = source.getLifecycle()
+        val lifecycle = source.lifecycle
         lifecycle.removeObserver(self)
     }
 }

@@ -1,0 +1,52 @@
+package unnamed
+
+import android.content.Context
+import android.database.ContentObserver
+import android.os.Handler
+import android.os.Looper
+import android.provider.Settings
+import androidx.compose.runtime.Recomposer
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.EmptyCoroutineContext
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.stateIn
+
+/*
+ * Stand-ins for non-public library classes and members that the group L2 library copies taken from
+ * the W end call; each says which library class or member it stands for and holds only what those
+ * copies call.
+ */
+
+/* Compose runtime's internal Recomposer.recomposeCoroutineContext (WindowRecomposerLifecycle). */
+val Recomposer.recomposeContext: CoroutineContext get() = EmptyCoroutineContext
+
+/* The block the runtime's private Recomposer.recompositionRunner runs (WindowRecomposerLifecycle). */
+class RecomposeStep(val recomposer: Recomposer, completion: Continuation<*>?)
+
+/* The runtime's private Recomposer.recompositionRunner loop, run through the public
+ * runRecomposeAndApplyChanges (WindowRecomposerLifecycle). */
+fun RecomposeLoop(recomposer: Recomposer, step: RecomposeStep, frameClock: FrameClock, completion: Continuation<*>?):
+    suspend CoroutineScope.() -> Unit = { recomposer.runRecomposeAndApplyChanges() }
+
+/* ui's private getAnimationScaleFlowFor (WindowRecomposer.android.kt): the animator duration scale of
+ * the application context as a state flow (WindowRecomposerLifecycle). */
+private val animationScales = mutableMapOf<Context, StateFlow<Float>>()
+
+fun animationScaleFlowFor(applicationContext: Context): StateFlow<Float> = synchronized(animationScales) {
+    animationScales.getOrPut(applicationContext) {
+        val resolver = applicationContext.contentResolver
+        val uri = Settings.Global.getUriFor(Settings.Global.ANIMATOR_DURATION_SCALE)
+        val channel = Channel<Unit>(Channel.CONFLATED)
+        val observer = object : ContentObserver(Handler(Looper.getMainLooper())) {
+            override fun onChange(selfChange: Boolean) { channel.trySend(Unit) }
+        }
+        flow { AnimationScaleCollector(resolver, uri, observer, channel, applicationContext).invoke(this) }
+            .stateIn(MainScope(), SharingStarted.WhileSubscribed(), Settings.Global.getFloat(resolver, Settings.Global.ANIMATOR_DURATION_SCALE, 1f))
+    }
+}
