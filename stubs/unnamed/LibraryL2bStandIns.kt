@@ -4,6 +4,9 @@ import android.content.Context
 import android.database.ContentObserver
 import android.os.Handler
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.view.AccessibilityDelegateCompat
 import android.provider.Settings
 import androidx.compose.runtime.Recomposer
 import kotlin.coroutines.Continuation
@@ -50,3 +53,24 @@ fun animationScaleFlowFor(applicationContext: Context): StateFlow<Float> = synch
             .stateIn(MainScope(), SharingStarted.WhileSubscribed(), Settings.Global.getFloat(resolver, Settings.Global.ANIMATOR_DURATION_SCALE, 1f))
     }
 }
+
+/* ui's internal AndroidComposeView: only its androidViewsHandler (ViewLayoutAttacher). */
+abstract class OwnerView(context: Context) : ViewGroup(context) {
+    abstract val androidViewsHandler: ViewsHandler
+}
+
+/* ui's internal AndroidViewsHandler: only its holder and layout node maps (ViewLayoutAttacher). */
+abstract class ViewsHandler(context: Context) : ViewGroup(context) {
+    val holderToLayoutNode = HashMap<ViewHolderGroup, ViewGroupState>()
+    val layoutNodeToHolder = HashMap<ViewGroupState, ViewHolderGroup>()
+}
+
+/* ui's internal AndroidViewHolder and its ViewFactoryHolder: only the hosted view (ViewLayoutAttacher). */
+abstract class ViewHolderGroup(context: Context) : ViewGroup(context) {
+    abstract val view: View
+}
+abstract class ViewFactoryHolderGroup(context: Context) : ViewHolderGroup(context)
+
+/* The accessibility delegate ui's AndroidComposeView.addAndroidView gives a hosted view; only its
+ * constructor is called (ViewLayoutAttacher). */
+class OwnerCallback(owner: OwnerView, layoutNode: ViewGroupState, composeView: OwnerView) : AccessibilityDelegateCompat()

@@ -15,3 +15,4 @@ typealias WindowRecomposerLifecycleObserver = androidx.lifecycle.LifecycleEventO
 typealias Flustered = kotlinx.coroutines.flow.StateFlow<Float>
 @OptIn(ExperimentalComposeApi::class) object FrameClocks { fun of(context: CoroutineContext): FrameClock = context.monotonicFrameClock }
 fun DurationScaleLaunch(flow: Context2, scaleItem: ScaleItem, completion: Continuation<*>?): suspend CoroutineScope.() -> Unit = DurationScaleCollector(flow, scaleItem)::invoke
+object ViewCallbacks { fun attach(view: android.view.View, delegate: androidx.core.view.AccessibilityDelegateCompat?) = androidx.core.view.ViewCompat.setAccessibilityDelegate(view, delegate) }
