@@ -74,3 +74,21 @@ abstract class ViewFactoryHolderGroup(context: Context) : ViewHolderGroup(contex
 /* The accessibility delegate ui's AndroidComposeView.addAndroidView gives a hosted view; only its
  * constructor is called (ViewLayoutAttacher). */
 class OwnerCallback(owner: OwnerView, layoutNode: ViewGroupState, composeView: OwnerView) : AccessibilityDelegateCompat()
+
+/* kotlinx.serialization.json's InternalJsonWriter (a friend-module API): the writes Composer calls (UnsignedWriter). */
+interface JsonBufferWriter {
+    fun writeLong(value: Long)
+    fun write(text: String)
+    fun writeQuoted(text: String)
+}
+
+/* kotlinx.serialization.json's internal Composer: its number prints and its plain and quoted string
+ * prints (UnsignedWriter). */
+internal open class JsonComposer(@JvmField val writer: JsonBufferWriter) {
+    open fun writeByte(value: Byte) = writer.writeLong(value.toLong())
+    open fun writeShort(value: Short) = writer.writeLong(value.toLong())
+    open fun writeInt(value: Int) = writer.writeLong(value.toLong())
+    open fun writeLong(value: Long) = writer.writeLong(value)
+    fun writeString(value: String) = writer.write(value)
+    fun writeEscapedString(value: String) = writer.writeQuoted(value)
+}

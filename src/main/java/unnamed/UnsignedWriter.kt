@@ -3,7 +3,7 @@ package unnamed
 internal class UnsignedWriter(
     writer: JsonBufferWriter,
     private val quoted: Boolean
-) : JsonValueWriter(writer) {
+) : JsonComposer(writer) {
     override fun writeByte(value: Byte) {
         // Masking reads the bits as unsigned, e.g. byte -1 writes 255 and short -1 writes 65535.
         val text = (value.toInt() and 0xff).toString()
