@@ -54,11 +54,6 @@ fun animationScaleFlowFor(applicationContext: Context): StateFlow<Float> = synch
     }
 }
 
-/* ui's internal AndroidComposeView: only its androidViewsHandler (ViewLayoutAttacher). */
-abstract class OwnerView(context: Context) : ViewGroup(context) {
-    abstract val androidViewsHandler: ViewsHandler
-}
-
 /* ui's internal AndroidViewsHandler: only its holder and layout node maps (ViewLayoutAttacher). */
 abstract class ViewsHandler(context: Context) : ViewGroup(context) {
     val holderToLayoutNode = HashMap<ViewHolderGroup, ViewGroupState>()

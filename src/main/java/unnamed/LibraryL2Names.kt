@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.compose.foundation.gestures.awaitEachGesture
 import androidx.compose.foundation.gestures.awaitFirstDown
 import androidx.navigation.compose.LocalOwnersProvider
 import kotlinx.coroutines.flow.consumeAsFlow
@@ -68,3 +69,13 @@ fun provideEntryOwners(
 /** The runtime's composableLambda: a remembered composable lambda under the key. */
 fun rememberContentLambda(key: Int, block: Any, composer: androidx.compose.runtime.Composer) =
     androidx.compose.runtime.internal.composableLambda(composer, key, true, block)
+typealias WeakEntry = java.lang.ref.WeakReference<*>
+typealias PointerGestureScope = androidx.compose.ui.input.pointer.PointerInputScope
+/** PointerInputScope.awaitEachGesture around the tap handler's gesture. */
+suspend fun SharedUtils.collectWith(scope: PointerGestureScope, handler: TapPressHandler) =
+    scope.awaitEachGesture { with(handler) { gesture() } }
+typealias VisibilityTransition = androidx.compose.animation.core.Transition<Any?>
+typealias EnterAnimation = androidx.compose.animation.EnterTransition
+typealias ExitAnimation = androidx.compose.animation.ExitTransition
+/** The reload ReloadLambda triggers: the source's entries collected again. */
+fun CoroutineUtils.reload(source: ReloadSource) = ReloadCollector.collect(source.entries)
