@@ -716,12 +716,13 @@ class TapPressHandler(
     }
 }
 
-/** ui's AndroidComposeView (internal): only its out-of-frame task queue, its pending hover exit and its motion event processing. */
+/** ui's AndroidComposeView (internal): only its out-of-frame task queue, its pending hover exit, its motion event processing and its views handler (ViewLayoutAttacher's, in LibraryL2bStandIns.kt). */
 interface OwnerView {
     val outOfFrameQueue: MutableList<Any?>
     var hoverPending: Boolean
     val lastHoverEvent: android.view.MotionEvent?
     fun processMotionEvent(event: android.view.MotionEvent): Int
+    val androidViewsHandler: ViewsHandler
 }
 
 /** The lookahead measure callback an animated visibility lambda may hold (held by no file); nothing of it is called. */
