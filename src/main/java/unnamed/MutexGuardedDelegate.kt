@@ -1,30 +1,28 @@
 package unnamed
 
+import androidx.compose.runtime.MonotonicFrameClock
 import kotlinx.coroutines.suspendCancellableCoroutine
 
-class MutexGuardedDelegate(val delegate: CoroutineContextElement) : CoroutineContextElement {
+class MutexGuardedDelegate(val delegate: MonotonicFrameClock) : MonotonicFrameClock {
     val mutex = Mutex(6)
 
-    override fun <E : ContextElement?> get(key: ContextKey<E>?): E? {
-        return ComposeHelpers.getElementByKey(this, key) as E?
+    override fun <E : ContextElement> get(key: ContextKey<E>): E? {
+        return super.get(key)
     }
 
-    override fun <R> fold(initial: R?, operation: Function2<R?, ContextElement, R?>?): R? {
-        return ComposeHelpers.foldOperation(this, initial, operation) as R?
+    override fun <R> fold(initial: R, operation: Function2<R, ContextElement, R>): R {
+        return super.fold(initial, operation)
     }
 
     override fun plus(context: Bounds): Bounds {
-        return ComposeHelpers.plusContext(this, context) as Bounds
+        return super.plus(context)
     }
 
     override fun minusKey(key: ContextKey<*>): Bounds {
-        return ComposeHelpers.minusKey(
-            this,
-            key
-        ) as Bounds
+        return super.minusKey(key)
     }
 
-    override suspend fun <T> withMutex(block: Function1<Any?, Any?>?): T? {
+    override suspend fun <T> withFrameNanos(block: Function1<Long, T>): T {
         val guard = mutex
         // The flag is read under the guard's lock; a true value skips the wait entirely.
         val locked = synchronized (guard.lock) { guard.locked }
@@ -41,6 +39,6 @@ class MutexGuardedDelegate(val delegate: CoroutineContextElement) : CoroutineCon
         }
         // Reached at once when locked is true, or after the wait resumes. Cancellation during the
         // wait ends the call with CancellationException instead.
-        return this.delegate.withMutex(block)
+        return this.delegate.withFrameNanos(block)
     }
 }
