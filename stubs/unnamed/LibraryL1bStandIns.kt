@@ -22,3 +22,21 @@ class CancellationCallback(val kind: Int, val guard: Mutex, val continuation: Ca
         synchronized(guard.lock) { guard.waiters.remove(continuation) }
     }
 }
+
+/* The internal node of ModifierElement's element (ListOwner): the three fields the element sets. */
+class ListOwner : androidx.compose.ui.Modifier.Node() {
+    lateinit var target: Target
+    lateinit var options: Options
+    lateinit var mode: Mode
+}
+
+/*
+ * Stand-in for foundation's internal DraggableNode (DraggableStateNode) as ModifierElement2 updates it, and its
+ * update's reset of the pointer input handler (NodeUpdates.requestUpdate).
+ */
+class DraggableStateNode(var modeState: ModeState, var flowSpec: FlowSpec, var axis: LayoutAxis, var isEnabled: Boolean) :
+    androidx.compose.ui.Modifier.Node() {
+    val pointerInputNode = androidx.compose.ui.input.pointer.SuspendingPointerInputModifierNode { }
+    fun onEnabledChanged() {}
+}
+fun NodeUpdates.requestUpdate(node: DraggableStateNode) = node.pointerInputNode.resetPointerInputHandler()

@@ -3,7 +3,7 @@ package unnamed
 internal class ModifierElement2(val mode: ModeState,
                                 val flow: FlowSpec,
                                 val orientation: LayoutAxis,
-                                val enabled: Boolean): NodeElement() {
+                                val enabled: Boolean): androidx.compose.ui.node.ModifierNodeElement<ModifierNodeBase>() {
     override fun create(): ModifierNodeBase {
         return DraggableStateNode(mode, flow, orientation, enabled)
     }

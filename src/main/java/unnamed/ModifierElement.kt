@@ -7,7 +7,7 @@ internal class ModifierElement(
     val target: Target,
     val options: Options,
     val mode: Mode
-) : ModifierNodeElement<ListOwner>() {
+) : androidx.compose.ui.node.ModifierNodeElement<ListOwner>() {
     override fun create() = ListOwner().also {
         it.target = target
         it.options = options
