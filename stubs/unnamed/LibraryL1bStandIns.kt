@@ -40,3 +40,8 @@ class DraggableStateNode(var modeState: ModeState, var flowSpec: FlowSpec, var a
     fun onEnabledChanged() {}
 }
 fun NodeUpdates.requestUpdate(node: DraggableStateNode) = node.pointerInputNode.resetPointerInputHandler()
+
+/* The lifecycle-tracked owner of LifecycleObserverAdapter kind 1: its started flag (`h`). */
+interface Tz0 {
+    var h: Boolean
+}

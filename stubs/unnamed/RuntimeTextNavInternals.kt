@@ -3,7 +3,8 @@ package unnamed
 /*
  * Stand-ins for internal members of Compose runtime, ui-text and navigation: runtime's ValueHolder
  * of CompositionLocal values, ui-text's TextForegroundStyle (`pQ0`: alpha `a`, brush `i`, color `c`)
- * and NavController's private NavControllerImpl (`Wf0`: its backStackMap as `m`, its popBackStack as `m()`). Each holds only
+ * and NavController's private NavControllerImpl (`Wf0`: its backStackMap as `m`, its popBackStack as `m()`, its
+ * hostLifecycleState, graph and backQueue as `r`, `c`, `g`). Each holds only
  * what the library copies of group L1 call.
  */
 
@@ -21,6 +22,10 @@ interface Wf0 {
     val m: Map<Int, String?>
     /** Its popBackStack (BackHandlerCallback kind 3). */
     fun m(): Boolean
+    /** Its hostLifecycleState, graph and backQueue (LifecycleObserverAdapter kind 0). */
+    var r: androidx.lifecycle.Lifecycle.State
+    val c: Any?
+    val g: Collection<Gf0>
 }
 
 /** androidx.collection's ScatterMap, whose metadata, keys and values are internal (BitScanContinuation). */

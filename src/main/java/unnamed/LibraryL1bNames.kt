@@ -12,3 +12,7 @@ interface Options
 interface Mode
 interface ModeState
 interface FlowSpec
+typealias o50 = androidx.lifecycle.LifecycleEventObserver
+typealias e50 = androidx.lifecycle.Lifecycle.Event
+fun e50.a() = targetState
+fun <T> jo.b1(collection: Collection<T>): MutableList<T> = collection.toMutableList()

@@ -1,7 +1,7 @@
 package unnamed
 
 class LifecycleObserverAdapter(@JvmField val first: Any?, @JvmField val kind: Int) : o50 {
-    override fun b(q: q50, e: e50) {
+    override fun onStateChanged(q: q50, e: e50) {
         when (kind) {
             0 -> {
                 val controller = this.first as Wf0
@@ -9,8 +9,7 @@ class LifecycleObserverAdapter(@JvmField val first: Any?, @JvmField val kind: In
                 controller.r = e.a()
                 if (controller.c != null) {
                     for (entry: Gf0 in jo.b1(controller.g)) {
-                        entry.d = e.a()
-                        entry.g()
+                        entry.handleLifecycleEvent(e)
                     }
                 }
             }
