@@ -45,3 +45,11 @@ fun NodeUpdates.requestUpdate(node: DraggableStateNode) = node.pointerInputNode.
 interface Tz0 {
     var h: Boolean
 }
+
+/* The draw modifier node DrawOffsetAction draws for (DrawOffsetHolder): its scale factors and its content. */
+interface DrawOffsetHolder {
+    val offsetX: Float
+    val offsetY: Float
+    val content: DrawOffsetContent
+}
+fun interface DrawOffsetContent { fun draw(scope: LD) }

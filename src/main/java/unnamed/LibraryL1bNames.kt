@@ -16,3 +16,18 @@ typealias o50 = androidx.lifecycle.LifecycleEventObserver
 typealias e50 = androidx.lifecycle.Lifecycle.Event
 fun e50.a() = targetState
 fun <T> jo.b1(collection: Collection<T>): MutableList<T> = collection.toMutableList()
+// DrawScope's withTransform as DrawOffsetAction calls it piece by piece: the draw context, its size, canvas and
+// transform (`b`), the transform's scale about a pivot, and the restore of canvas and size in its finally.
+typealias LD = androidx.compose.ui.graphics.drawscope.DrawScope
+typealias CanvasTransform = androidx.compose.ui.graphics.drawscope.DrawTransform
+fun LD.C() = drawContext
+fun androidx.compose.ui.graphics.drawscope.DrawContext.packedSize() = size
+fun androidx.compose.ui.graphics.drawscope.DrawContext.target() = canvas
+val androidx.compose.ui.graphics.drawscope.DrawContext.b get() = transform
+fun CanvasTransform.transformBy(scaleX: Float, scaleY: Float, pivot: Long) = scale(scaleX, scaleY, androidx.compose.ui.geometry.Offset(pivot))
+object DrawStates {
+    fun restore(context: androidx.compose.ui.graphics.drawscope.DrawContext, size: androidx.compose.ui.geometry.Size) {
+        context.canvas.restore()
+        context.size = size
+    }
+}
