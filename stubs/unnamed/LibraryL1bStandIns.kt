@@ -53,3 +53,15 @@ interface DrawOffsetHolder {
     val content: DrawOffsetContent
 }
 fun interface DrawOffsetContent { fun draw(scope: LD) }
+
+/*
+ * Stand-in for Compose runtime's internal Throwable.tryAttachComposeStackTrace (ErrorHooks.report) and the
+ * DiagnosticComposeException it attaches: adds the composition trace as a suppressed exception once.
+ * Only what ChainedExceptionHandler calls.
+ */
+class ComposeTraceException(val trace: Any?) : RuntimeException()
+object ErrorHooks {
+    fun report(e: Throwable, trace: () -> Any?) {
+        if (e.suppressed.none { it is ComposeTraceException }) e.addSuppressed(ComposeTraceException(trace()))
+    }
+}

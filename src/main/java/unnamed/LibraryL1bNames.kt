@@ -31,3 +31,7 @@ object DrawStates {
         context.size = size
     }
 }
+typealias ExceptionHandler = kotlinx.coroutines.CoroutineExceptionHandler
+// ChainedExceptionHandler's composition (DispatchLambda2 kind 10's `pr`) and the scope whose parent context it hands the exception on to.
+typealias ScopeOwner = pr
+interface ParentScope { val context: Bounds }

@@ -6,7 +6,7 @@ package unnamed
 class ChainedExceptionHandler(
     val owner: ScopeOwner,
     val registry: ParentScope
-) : AbstractContextElement(CodecHelper.TYPE_THREE), ExceptionHandler {
+) : AbstractContextElement(kotlinx.coroutines.CoroutineExceptionHandler), ExceptionHandler {
 
     /**
      * The exception is always reported first, before the parent's handler runs or the exception is
@@ -14,7 +14,7 @@ class ChainedExceptionHandler(
      */
     override fun handleException(context: Bounds, e: Throwable) {
         ErrorHooks.report(e, DispatchLambda2(10, owner, registry))
-        val exceptionHandler = registry.context.get(CodecHelper.TYPE_THREE) as ExceptionHandler?
+        val exceptionHandler = registry.context.get(kotlinx.coroutines.CoroutineExceptionHandler) as ExceptionHandler?
         if (exceptionHandler == null) {
             throw e
         }
