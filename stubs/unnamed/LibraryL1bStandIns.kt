@@ -65,3 +65,8 @@ object ErrorHooks {
         if (e.suppressed.none { it is ComposeTraceException }) e.addSuppressed(ComposeTraceException(trace()))
     }
 }
+
+/* foundation-layout's internal column measure policy as FlowLayoutMeasure reads it: its horizontal alignment. */
+interface ScrollStateHolder {
+    val alignment: androidx.compose.ui.Alignment.Horizontal
+}

@@ -68,8 +68,8 @@ object HashMixer {
     fun mix(hash: Int, factor: Int, value: Boolean): Int = (hash + value.hashCode()) * factor
 }
 
-/** foundation-layout's CrossAxisAlignment, internal there; RowColumnParentData only holds one. */
-abstract class CrossAxisAlignment
+/** foundation-layout's CrossAxisAlignment, internal there; RowColumnParentData only holds one, FlowLayoutMeasure reads its alignment. */
+abstract class CrossAxisAlignment { abstract val alignment: Alignment.Horizontal }
 
 /** The scroll layout node whose placement PlacementLambda runs; only its scrollOffset. */
 class ScrollLayout(@JvmField var scrollOffset: Int)

@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.compose.ui.layout.MeasureScope
+
 class FlowLayoutMeasure(
 
     val placeables: Array<Placeable?>,
@@ -31,7 +33,7 @@ class FlowLayoutMeasure(
                                 direction) else
                         crossAxisAlignment.align(placeable.width,
                                 itemCrossAxisLength, direction)
-                PlaceableScope.place(scope, placeable, crossAxisPosition, sizes[sequenceNumber])
+                with(scope) { placeable.place(crossAxisPosition, sizes[sequenceNumber]) }
             }
         return Unit
     }
