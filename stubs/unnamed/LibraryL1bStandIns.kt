@@ -70,3 +70,15 @@ object ErrorHooks {
 interface ScrollStateHolder {
     val alignment: androidx.compose.ui.Alignment.Horizontal
 }
+
+/*
+ * The private result of foundation's drag-start detection (DragEvent) and its touch-slop lambda
+ * (ValueDispatchLambda kind 14: consumes the change and keeps the over-slop offset). Only what DragGestureLambda calls.
+ */
+enum class DragEvent { Drag, Up, Cancel }
+class ValueDispatchLambda(val ref: kotlin.jvm.internal.Ref.LongRef, val kind: Int) : (androidx.compose.ui.input.pointer.PointerInputChange, Long) -> Unit {
+    override fun invoke(change: androidx.compose.ui.input.pointer.PointerInputChange, overSlop: Long) {
+        change.consume()
+        ref.element = overSlop
+    }
+}

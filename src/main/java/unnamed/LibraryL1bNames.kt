@@ -1,5 +1,8 @@
 package unnamed
 
+import androidx.compose.foundation.gestures.awaitTouchSlopOrCancellation
+import androidx.compose.ui.input.pointer.changedToUp
+
 // Names the group L1 library copies brought in on branch libl1b give public library classes and members,
 // one a line.
 
@@ -35,3 +38,17 @@ typealias ExceptionHandler = kotlinx.coroutines.CoroutineExceptionHandler
 // ChainedExceptionHandler's composition (DispatchLambda2 kind 10's `pr`) and the scope whose parent context it hands the exception on to.
 typealias ScopeOwner = pr
 interface ParentScope { val context: Bounds }
+// foundation's awaitTouchSlopOrCancellation from compiled code (DragGestureLambda), the continuation given: a suspend
+// lambda is a Function1 of its continuation on the JVM; the first change of a list, and PointerInputChange.changedToUp.
+object DragDetection {
+    @Suppress("UNCHECKED_CAST")
+    fun awaitDragStart(scope: androidx.compose.ui.input.pointer.AwaitPointerEventScope, pointerId: Long,
+        onTouchSlopReached: (androidx.compose.ui.input.pointer.PointerInputChange, Long) -> Unit, continuation: St): Any? {
+        val run: suspend androidx.compose.ui.input.pointer.AwaitPointerEventScope.() -> Any? = {
+            awaitTouchSlopOrCancellation(androidx.compose.ui.input.pointer.PointerId(pointerId)) { change, overSlop -> onTouchSlopReached(change, overSlop.packedValue) }
+        }
+        return (run as (androidx.compose.ui.input.pointer.AwaitPointerEventScope, St) -> Any?)(scope, continuation)
+    }
+}
+object CollectionHelpers { fun first(list: List<*>): Any? = list.first() }
+object PointerChanges { fun changedToUp(change: androidx.compose.ui.input.pointer.PointerInputChange) = change.changedToUp() }

@@ -1,23 +1,26 @@
 package unnamed
 
+import androidx.compose.ui.input.pointer.AwaitPointerEventScope as PointerInputScope
+import androidx.compose.ui.input.pointer.PointerInputChange as PointerEvent
+import kotlin.coroutines.Continuation
 import kotlin.jvm.internal.Ref
 
 class DragGestureLambda(
     private val pointerId: Long,
     private val overSlop: Ref.LongRef,
     continuation: Continuation<Unit>?
-) : ContinuationBase(2, continuation), Function2<PointerInputScope, Continuation<Unit>?, Any?> {
+) : sM0(2, continuation as St?), Function2<PointerInputScope, Continuation<Unit>?, Any?> {
     private var capturedScope: Any? = null
     private var label = 0
 
-    override fun create(value: Any?, completion: Continuation<*>?): Continuation<*> {
+    override fun create(value: Any?, completion: St): St {
         val dG = DragGestureLambda(pointerId, overSlop, completion as Continuation<Unit>?)
         dG.capturedScope = value
-        return dG as Continuation<*>
+        return dG
     }
 
     override fun invoke(p1: PointerInputScope, p2: Continuation<Unit>?): Any? {
-        return (create(p1, p2) as DragGestureLambda).invokeSuspend(UnitObject.INSTANCE)
+        return (create(p1, p2 as St) as DragGestureLambda).invokeSuspend(UnitObject.INSTANCE)
     }
 
     override fun invokeSuspend(result: Any?): Any? {
@@ -56,7 +59,7 @@ class DragGestureLambda(
         } else {
             // Otherwise the first change of the latest event decides: an up is consumed and
             // reported as Up, anything else is Cancel.
-            val change = CollectionHelpers.first(m.pointerState.latestEvent.changes as List<*>) as PointerEvent
+            val change = CollectionHelpers.first(m.currentEvent.changes as List<*>) as PointerEvent
             if (PointerChanges.changedToUp(change)) {
                 change.consume()
                 DragEvent.Up
