@@ -2,6 +2,7 @@ package unnamed
 
 import androidx.compose.foundation.gestures.awaitTouchSlopOrCancellation
 import androidx.compose.ui.input.pointer.changedToUp
+import androidx.compose.animation.core.VectorConverter
 
 // Names the group L1 library copies brought in on branch libl1b give public library classes and members,
 // one a line.
@@ -52,3 +53,18 @@ object DragDetection {
 }
 object CollectionHelpers { fun first(list: List<*>): Any? = list.first() }
 object PointerChanges { fun changedToUp(change: androidx.compose.ui.input.pointer.PointerInputChange) = change.changedToUp() }
+// animation-core's visibilityThresholdMap as DefaultValueMap builds it: its keys are the VectorConverters, each paired
+// (WriterJob, the R8-inlined `to`) with its threshold, the map made by mapOf.
+object CircleEndKeys {
+    val red = Int.VectorConverter
+    val green = androidx.compose.ui.unit.IntSize.VectorConverter
+    val blue = androidx.compose.ui.unit.IntOffset.VectorConverter
+    val alpha = Float.VectorConverter
+    val pointSize = androidx.compose.ui.geometry.Rect.VectorConverter
+    val indexMax = androidx.compose.ui.geometry.Size.VectorConverter
+    val indexMin = androidx.compose.ui.geometry.Offset.VectorConverter
+    val sides = androidx.compose.ui.unit.Dp.VectorConverter
+    val rasterSide = androidx.compose.ui.unit.DpOffset.VectorConverter
+}
+fun WriterJob(key: WriterJob, value: Float) = key to value
+fun Bootstrap.mapOfPairs(pairs: Array<Pair<WriterJob, Float>>) = mapOf(*pairs)
