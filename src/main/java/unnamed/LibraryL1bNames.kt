@@ -8,9 +8,9 @@ import androidx.compose.animation.core.VectorConverter
 // one a line.
 
 typealias ContextKey<E> = kotlin.coroutines.CoroutineContext.Key<E>
-// R8's outlined hash step of a compiled hashCode: adds a Boolean field's hash, then multiplies (ModifierElement, ModifierElement2).
-fun JsonBuilder.mix(hash: Int, multiplier: Int, value: Boolean) = (hash + value.hashCode()) * multiplier
-object HashUtils { fun combine(hash: Int, multiplier: Int, value: Boolean) = JsonBuilder.mix(hash, multiplier, value) }
+// R8's outlined hash step of a compiled hashCode (HashMixer.mix) under the names ModifierElement and ModifierElement2 call it by.
+fun JsonBuilder.mix(hash: Int, multiplier: Int, value: Boolean) = HashMixer.mix(hash, multiplier, value)
+object HashUtils { fun combine(hash: Int, multiplier: Int, value: Boolean) = HashMixer.mix(hash, multiplier, value) }
 // The types of ModifierElement's fields and ModifierElement2's state and drag flow, as far as the elements hold them.
 interface Options
 interface Mode
