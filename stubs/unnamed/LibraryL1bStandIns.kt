@@ -1,0 +1,84 @@
+package unnamed
+
+import kotlinx.coroutines.CancellableContinuation
+
+/*
+ * Stand-ins for library classes that are not public, named by the group L1 library copies brought in on
+ * branch libl1b. Each holds only what the named files call.
+ */
+
+/*
+ * Stand-in for Compose runtime's internal Latch (Mutex) and the lambda its await hands to invokeOnCancellation
+ * (CancellationCallback: drops the waiting continuation under the lock). Only what MutexGuardedDelegate calls.
+ */
+class Mutex(val kind: Int) {
+    val lock = Any()
+    var locked = true
+    val waiters = mutableListOf<CancellableContinuation<Unit>>()
+}
+
+class CancellationCallback(val kind: Int, val guard: Mutex, val continuation: CancellableContinuation<Unit>) : (Throwable?) -> Unit {
+    override fun invoke(cause: Throwable?) {
+        synchronized(guard.lock) { guard.waiters.remove(continuation) }
+    }
+}
+
+/* The internal node of ModifierElement's element (ListOwner): the three fields the element sets. */
+class ListOwner : androidx.compose.ui.Modifier.Node() {
+    lateinit var target: Target
+    lateinit var options: Options
+    lateinit var mode: Mode
+}
+
+/*
+ * Stand-in for foundation's internal DraggableNode (DraggableStateNode) as ModifierElement2 updates it, and its
+ * update's reset of the pointer input handler (NodeUpdates.requestUpdate).
+ */
+class DraggableStateNode(var modeState: ModeState, var flowSpec: FlowSpec, var axis: LayoutAxis, var isEnabled: Boolean) :
+    androidx.compose.ui.Modifier.Node() {
+    val pointerInputNode = androidx.compose.ui.input.pointer.SuspendingPointerInputModifierNode { }
+    fun onEnabledChanged() {}
+}
+fun NodeUpdates.requestUpdate(node: DraggableStateNode) = node.pointerInputNode.resetPointerInputHandler()
+
+/* The lifecycle-tracked owner of LifecycleObserverAdapter kind 1: its started flag (`h`). */
+interface Tz0 {
+    var h: Boolean
+}
+
+/* The draw modifier node DrawOffsetAction draws for (DrawOffsetHolder): its scale factors and its content. */
+interface DrawOffsetHolder {
+    val offsetX: Float
+    val offsetY: Float
+    val content: DrawOffsetContent
+}
+fun interface DrawOffsetContent { fun draw(scope: LD) }
+
+/*
+ * Stand-in for Compose runtime's internal Throwable.tryAttachComposeStackTrace (ErrorHooks.report) and the
+ * DiagnosticComposeException it attaches: adds the composition trace as a suppressed exception once.
+ * Only what ChainedExceptionHandler calls.
+ */
+class ComposeTraceException(val trace: Any?) : RuntimeException()
+object ErrorHooks {
+    fun report(e: Throwable, trace: () -> Any?) {
+        if (e.suppressed.none { it is ComposeTraceException }) e.addSuppressed(ComposeTraceException(trace()))
+    }
+}
+
+/* foundation-layout's internal column measure policy as FlowLayoutMeasure reads it: its horizontal alignment. */
+interface ScrollStateHolder {
+    val alignment: androidx.compose.ui.Alignment.Horizontal
+}
+
+/*
+ * The private result of foundation's drag-start detection (DragEvent) and its touch-slop lambda
+ * (ValueDispatchLambda kind 14: consumes the change and keeps the over-slop offset). Only what DragGestureLambda calls.
+ */
+enum class DragEvent { Drag, Up, Cancel }
+class ValueDispatchLambda(val ref: kotlin.jvm.internal.Ref.LongRef, val kind: Int) : (androidx.compose.ui.input.pointer.PointerInputChange, Long) -> Unit {
+    override fun invoke(change: androidx.compose.ui.input.pointer.PointerInputChange, overSlop: Long) {
+        change.consume()
+        ref.element = overSlop
+    }
+}
