@@ -411,8 +411,9 @@ class ProgressFrameCallback(private val progress: ProgressAnimator, private val 
 /** foundation's text magnifier node (internal): its draw signal channel and its platform magnifier. */
 class DefaultSelectionMagnifierNode(@JvmField val channel: Channel<Unit>?, @JvmField var magnifier: android.widget.Magnifier?)
 
-/** foundation's AbstractClickableNode, whose current presses are private. */
+/** foundation's AbstractClickableNode, whose current presses and interaction source are private. */
 class MediaController {
+    var interactionFlow: androidx.compose.foundation.interaction.MutableInteractionSource? = null
     var currentPress: PressInteraction.Press? = null
     var currentIndirectPress: PressInteraction.Press? = null
 }

@@ -84,3 +84,6 @@ object Mt0 {
 }
 /** A boxed Offset (its packed value) under an R8 name. */
 class qj0(val a: Long)
+
+/** The press position PressCoroutine makes its PressInteraction.Press (PressEvent) from. */
+typealias PressState = androidx.compose.ui.geometry.Offset

@@ -8,6 +8,6 @@ internal suspend fun pressCoroutine(owner: MediaController, press: PressState) {
     // Nothing is emitted when the owner has no interaction flow.
     if (flow != null) {
         val event = PressEvent(press)
-        (flow as FlowHolder).emit(event)
+        (flow as androidx.compose.foundation.interaction.MutableInteractionSource).emit(event)
     }
 }
