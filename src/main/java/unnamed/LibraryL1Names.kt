@@ -32,6 +32,7 @@ val androidx.compose.ui.graphics.Color.Companion.g: Long get() = Unspecified.val
 typealias pg0 = androidx.navigation.NavDestination
 val pg0.f: Int get() = id
 typealias v8 = androidx.compose.animation.AnimatedContentTransitionScope<*>
+typealias SnapshotItem = v8
 object gH { fun b(animationSpec: androidx.compose.animation.core.FiniteAnimationSpec<Float>, defaults: Int) = androidx.compose.animation.fadeOut(animationSpec) }
 object pO0 { fun Q(durationMillis: Int, easing: androidx.compose.animation.core.Easing?, defaults: Int) = androidx.compose.animation.core.tween<Float>(durationMillis) }
 typealias PointerAwaitScope = androidx.compose.ui.input.pointer.AwaitPointerEventScope

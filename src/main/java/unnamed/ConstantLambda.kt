@@ -3,17 +3,11 @@ package unnamed
 class ConstantLambda :
     kotlin.jvm.functions.Function1<SnapshotItem, Any?> {
     /**
-     * Ignores its argument and calls createStore with the same fixed arguments.
+     * Ignores its argument and gives NavHost's default enter transition, fadeIn(tween(700)).
      */
     override fun invoke(
         it: SnapshotItem,
-    ): Any? = StoreFactory.createStore(
-        StoreDefaults.create(
-            700,
-            null,
-            6
-        ), 2
-    )
+    ): Any? = androidx.compose.animation.fadeIn(androidx.compose.animation.core.tween(700))
 
     companion object {
         val DEFAULT = ConstantLambda()
