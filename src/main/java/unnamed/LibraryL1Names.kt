@@ -126,3 +126,6 @@ fun <E> BufferedIteratorSequence(owner: BufferedAppendable<E, *>, iterator: Buff
         if (iterator.index != -1) next++
     }
 }
+typealias DraftOperand = androidx.compose.foundation.layout.WindowInsets
+typealias MeasureContext = androidx.compose.ui.unit.Density
+typealias SideDirection = androidx.compose.ui.unit.LayoutDirection

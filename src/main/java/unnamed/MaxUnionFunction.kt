@@ -14,31 +14,31 @@ public class MaxUnionFunction : DraftOperand {
         this.second = second
     }
 
-    public override fun maxOfFirstWithContext(measurable: MeasureContext, layoutDirection: SideDirection): Int {
+    public override fun getLeft(measurable: MeasureContext, layoutDirection: SideDirection): Int {
         return maxOf(
-            first.maxOfFirstWithContext(measurable, layoutDirection),
-            second.maxOfFirstWithContext(measurable, layoutDirection)
+            first.getLeft(measurable, layoutDirection),
+            second.getLeft(measurable, layoutDirection)
         )
     }
 
-    public override fun maxOfSecond(layoutDirection: MeasureContext): Int {
+    public override fun getTop(layoutDirection: MeasureContext): Int {
         return maxOf(
-            first.maxOfSecond(layoutDirection),
-            second.maxOfSecond(layoutDirection)
+            first.getTop(layoutDirection),
+            second.getTop(layoutDirection)
         )
     }
 
-    public override fun maxOfBothWithContext(measurable: MeasureContext, layoutDirection: SideDirection): Int {
+    public override fun getRight(measurable: MeasureContext, layoutDirection: SideDirection): Int {
         return maxOf(
-            first.maxOfBothWithContext(measurable, layoutDirection),
-            second.maxOfBothWithContext(measurable, layoutDirection)
+            first.getRight(measurable, layoutDirection),
+            second.getRight(measurable, layoutDirection)
         )
     }
 
-    public override fun maxOfBoth(layoutDirection: MeasureContext): Int {
+    public override fun getBottom(layoutDirection: MeasureContext): Int {
         return maxOf(
-            first.maxOfBoth(layoutDirection),
-            second.maxOfBoth(layoutDirection)
+            first.getBottom(layoutDirection),
+            second.getBottom(layoutDirection)
         )
     }
 
