@@ -15,7 +15,6 @@ interface KP {
     fun c(index: Int): Any?
 }
 
-interface IG0
 interface ApplyContext
 interface Tm0
 

@@ -3,7 +3,7 @@ package unnamed
 /*
  * Stand-ins for internal members of Compose runtime, ui-text and navigation: runtime's ValueHolder
  * of CompositionLocal values, ui-text's TextForegroundStyle (`pQ0`: alpha `a`, brush `i`, color `c`)
- * and NavController's private NavControllerImpl (`Wf0`: its backStackMap as `m`). Each holds only
+ * and NavController's private NavControllerImpl (`Wf0`: its backStackMap as `m`, its popBackStack as `m()`). Each holds only
  * what the library copies of group L1 call.
  */
 
@@ -19,6 +19,8 @@ interface pQ0 {
 
 interface Wf0 {
     val m: Map<Int, String?>
+    /** Its popBackStack (BackHandlerCallback kind 3). */
+    fun m(): Boolean
 }
 
 /** androidx.collection's ScatterMap, whose metadata, keys and values are internal (BitScanContinuation). */

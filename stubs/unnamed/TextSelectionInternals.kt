@@ -2,7 +2,7 @@ package unnamed
 
 /*
  * Stand-ins for foundation's internal text classes: the text-classifier selection state
- * (OuterHandler), its classifier and packed range, and CursorAnimationState. Each holds only what
+ * (OuterHandler, also the text field node and sheet state that ApmUtils and AppUtils read through it), its classifier and packed range, and CursorAnimationState. Each holds only what
  * FlagResetCoroutine, CacheLoadContinuation and CursorBlinkContinuation call.
  */
 
@@ -12,6 +12,11 @@ interface OuterHandler {
     val classifier: Any?
     suspend fun awaitReady()
     fun pendingEntry(): Pair<Any?, Any?>?
+    /** The text field node's state and value (ApmUtils), the sheet's gesture state (AppUtils). */
+    val fieldState: FieldState?
+    fun currentValue(): FieldValue
+    val gestureState: Any?
+    fun isEnabled(): Boolean
 }
 
 interface TextClassifierImpl {

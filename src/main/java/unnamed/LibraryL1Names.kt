@@ -77,7 +77,6 @@ interface CallbackHolder { var callback: UnaryFunction }
 typealias CallbackHost = CallbackHolder
 interface JobOwner { val job: Job? }
 interface EventObserver { fun onEvent(registrar: EventRegistrar) }
-interface EventRegistrar
 class Wb0
 class te0 @JvmOverloads constructor(val kind: Int = 0)
 interface ContextMenuSource
