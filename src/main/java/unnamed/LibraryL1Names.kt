@@ -128,3 +128,6 @@ fun <E> BufferedIteratorSequence(owner: BufferedAppendable<E, *>, iterator: Buff
 typealias DraftOperand = androidx.compose.foundation.layout.WindowInsets
 typealias MeasureContext = androidx.compose.ui.unit.Density
 typealias SideDirection = androidx.compose.ui.unit.LayoutDirection
+// kotlin's Pair under its R8 name, its second as `d` (MaxValueFilter).
+typealias ro0<A, B> = Pair<A, B>
+fun ro0<*, *>.d() = second
