@@ -70,11 +70,15 @@ abstract class ViewFactoryHolderGroup(context: Context) : ViewHolderGroup(contex
  * constructor is called (ViewLayoutAttacher). */
 class OwnerCallback(owner: OwnerView, layoutNode: ViewGroupState, composeView: OwnerView) : AccessibilityDelegateCompat()
 
-/* kotlinx.serialization.json's InternalJsonWriter (a friend-module API): the writes Composer calls (UnsignedWriter). */
+/* kotlinx.serialization.json's InternalJsonWriter (a friend-module API): the writes Composer calls (UnsignedWriter);
+ * and JsonToStringWriter's buffer, position and ensureCapacity (JsonValueWriter). */
 interface JsonBufferWriter {
     fun writeLong(value: Long)
     fun write(text: String)
     fun writeQuoted(text: String)
+    var position: Int
+    val array: CharArray
+    fun ensureCapacity(oldSize: Int, additional: Int)
 }
 
 /* kotlinx.serialization.json's internal Composer: its number prints and its plain and quoted string
