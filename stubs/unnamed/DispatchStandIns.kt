@@ -50,7 +50,13 @@ fun interface P30 { fun a(scope: Q30, constraints: Long): Any? }
 class ws(@JvmField val a: Long)
 fun Ie.j(provider: N30, saveableStateHolder: Any?, index: Int, key: Any, composer: Composer, changed: Int) {}
 class i2(@JvmField val content: Any?, @JvmField val kind: Int) : tP {
-    override fun invoke(scope: Any?): Any? = (scope as DisposableEffectScope).onDispose { }
+    override fun invoke(scope: Any?): Any? = if (kind == 4) bearerHeader(content as Rf, scope as io.ktor.http.HeadersBuilder)
+        else (scope as DisposableEffectScope).onDispose { }
+}
+/** Kind 4, ktor BearerAuthProvider.addRequestHeaders' block: the Authorization header with the access token. */
+private fun bearerHeader(token: Rf, headers: io.ktor.http.HeadersBuilder) {
+    headers.remove(io.ktor.http.HttpHeaders.Authorization)
+    headers.append(io.ktor.http.HttpHeaders.Authorization, "Bearer ${token.accessToken}")
 }
 
 // The restart lambdas' Compose-internal composables and their parameters.

@@ -181,3 +181,11 @@ fun <T> Collection<T>.toSingleton(): Set<T> = toSet()
 
 /** R8's `throw null` where the code of CertificatePinner's removed Pin class stood. */
 object CommonHelpers { fun errorFromNext(iterator: Iterator<*>): Throwable = NullPointerException() }
+
+/** ktor's bearer tokens and refresh parameters, the sendWithoutRequest callback, and the request's headers (BearerAuthProvider's copy). */
+typealias Rf = io.ktor.client.plugins.auth.providers.BearerTokens
+typealias xU = io.ktor.client.plugins.auth.providers.RefreshTokensParams
+typealias Y0 = (HttpRequestBuilder) -> Boolean
+typealias qU = HttpRequestBuilder
+val HttpRequestBuilder.c get() = headers
+typealias PendingCall = HttpResponse

@@ -7,8 +7,8 @@ package unnamed
  */
 suspend fun AuthTokenManager.handleResponse(response: PendingCall): Any? {
     val refresh = refreshTokens
-    val client = response.call().client
-    // Loading completes before refresh runs with the call's client and response.
-    tokenLoader.load()
-    return refresh(AuthRequest(client, response))
+    val client = response.call.client
+    // Loading completes before refresh runs with the call's client, response and the loaded tokens.
+    val oldTokens = tokenLoader.load()
+    return refresh(xU(client, response, oldTokens))
 }
