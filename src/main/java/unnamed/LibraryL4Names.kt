@@ -189,3 +189,10 @@ typealias Y0 = (HttpRequestBuilder) -> Boolean
 typealias qU = HttpRequestBuilder
 val HttpRequestBuilder.c get() = headers
 typealias PendingCall = HttpResponse
+
+// Held by no file, written from their calls: the class FunctionReferenceFactory's constructor reference makes
+// (only its constructor), and the config and loader ContextResourceLambda defers (what the loader loads is not
+// in the sources, so it yields nothing; nothing calls the lambda).
+class OnboardingFlow
+class ResourceConfig
+object ResourceLoader { fun load(config: ResourceConfig, context: android.content.Context, id: String): Any? = null }

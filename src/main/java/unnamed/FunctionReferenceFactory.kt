@@ -9,7 +9,7 @@ class FunctionReferenceFactory(
     name: String,
     signature: String,
     flags: Int
-) : FunctionReferenceImpl(arity, owner, name, signature, flags), Function0<Any> {
+) : FunctionReferenceImpl(arity, owner, name, signature, flags), Function0<Any?> {
 
     /**
      * Each call creates a new OnboardingFlow; nothing is cached between calls.
