@@ -18,7 +18,6 @@ class GlobalState
 class FloatConstant(val value: Float)
 class TypedDelegate(val name: String, val kind: Int)
 class FileSorter(val kind: Int)
-class MultiComparator(val kind: Int)
 class ComparatorFactory(val kind: Int)
 
 /** androidx.core's PathParser.PathDataNode (its constructors are package-private). */

@@ -28,3 +28,39 @@ class Nd(private val loadTokens: suspend () -> BearerTokens?) {
         return value
     }
 }
+
+/*
+ * Media3 DefaultTrackSelector's private VideoTrackInfo (TrackCandidate), its private FORMAT_VALUE_ORDERING
+ * (MultiComparator kind 4 as an Ordering) and its private AudioTrackInfo and TextTrackInfo orderings
+ * (RankedChoice, ScoredChoice); only what MultiComparator's kinds 6 to 10 read.
+ */
+interface TrackCandidate {
+    val meetsConstraints: Boolean
+    val matchRank: Int
+    val matchScore: Int
+    val roleScore: Int
+    val selectionRank: Int
+    val hasPreferredSetting: Boolean
+    val settingScore: Int
+    val isSupported: Boolean
+    val isPreferred: Boolean
+    val isDefaultChoice: Boolean
+    val fallbackRank: Int
+    val hasPrimaryFeature: Boolean
+    val hasSecondaryFeature: Boolean
+    val featureScore: Int
+    val primaryValue: Int
+    val secondaryValue: Int
+}
+@Suppress("UNCHECKED_CAST")
+object TrackOrderings { val valueOrdering: com.google.common.collect.Ordering<Int> = com.google.common.collect.Ordering.from(MultiComparator(4)) as com.google.common.collect.Ordering<Int> }
+interface RankedChoice : Comparable<RankedChoice> {
+    fun compareWith(other: RankedChoice): Int
+    override fun compareTo(other: RankedChoice) = compareWith(other)
+}
+interface ScoredChoice { fun compareWith(other: ScoredChoice): Int }
+
+/* Compose ui's internal LayoutNode as its ZComparator (MultiComparator kind 13) reads it: the layout delegate
+ * and its measure pass. */
+val ViewGroupState.layout get() = lifecycleState
+val LayoutPasses.style get() = target

@@ -14,6 +14,8 @@ import androidx.compose.ui.Modifier
 interface ViewGroupState {
     val semanticsId: Int
     val lifecycleState: LayoutPasses
+    /** Its placeOrder (MultiComparator kind 13). */
+    fun drawOrder(): Int
 }
 
 /** LayoutNode's layout delegate, its measure pass (`target`) and lookahead pass (`reporter`). */
@@ -24,6 +26,8 @@ interface LayoutPasses {
 
 interface DirtyFlag {
     var dirty: Boolean
+    /** The measure pass's zIndex (MultiComparator kind 13). */
+    val depth: Float
 }
 
 /** ui's internal BackwardsCompatNode: its `element` (ModifierConsumerCheck). */

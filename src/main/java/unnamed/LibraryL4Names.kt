@@ -196,3 +196,17 @@ typealias PendingCall = HttpResponse
 class OnboardingFlow
 class ResourceConfig
 object ResourceLoader { fun load(config: ResourceConfig, context: android.content.Context, id: String): Any? = null }
+
+// Held by no file, written from MultiComparator's reads: the values its other kinds order.
+interface PrioritizedItem { val priority: Int }
+interface Format { val score: Int }
+interface WeightedEntry { val weight: Float }
+interface OrderedItem { val order: Int }
+interface ListEntry { val position: Int }
+interface OrderedElement
+interface IndexedElement { val index: Int }
+interface RankedSpan { val start: Long; val end: Long }
+interface PositionedItem { val index: Int; val offset: Int }
+interface SortableRecord { val primaryCount: Int; val secondaryCount: Int; val name: String; val detail: String }
+interface WrappedEntry { val entry: OrderedItem }
+interface TimedEntry { val timestamp: Long }

@@ -112,11 +112,11 @@ class MultiComparator(val kind: Int) : Comparator<Any?> {
                 return 0
             }
             12 -> {
-                val range = left as Pair2<*, *>
-                val range2 = right as Pair2<*, *>
+                val range = left as Pair2
+                val range2 = right as Pair2
                 // Compares pairs by second minus first. For example, (2, 7) spans 5 and (0, 3)
                 // spans 3, giving 2.
-                return (range.getSecondItem() as Number).toInt() - (range.getFirstItem() as Number).toInt() - ((range2.getSecondItem() as Number).toInt() - (range2.getFirstItem() as Number).toInt())
+                return (range.second as Number).toInt() - (range.first as Number).toInt() - ((range2.second as Number).toInt() - (range2.first as Number).toInt())
             }
             13 -> {
                 val viewGroupState = left as ViewGroupState
