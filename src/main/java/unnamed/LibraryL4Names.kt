@@ -181,3 +181,32 @@ fun <T> Collection<T>.toSingleton(): Set<T> = toSet()
 
 /** R8's `throw null` where the code of CertificatePinner's removed Pin class stood. */
 object CommonHelpers { fun errorFromNext(iterator: Iterator<*>): Throwable = NullPointerException() }
+
+/** ktor's bearer tokens and refresh parameters, the sendWithoutRequest callback, and the request's headers (BearerAuthProvider's copy). */
+typealias Rf = io.ktor.client.plugins.auth.providers.BearerTokens
+typealias xU = io.ktor.client.plugins.auth.providers.RefreshTokensParams
+typealias Y0 = (HttpRequestBuilder) -> Boolean
+typealias qU = HttpRequestBuilder
+val HttpRequestBuilder.c get() = headers
+typealias PendingCall = HttpResponse
+
+// Held by no file, written from their calls: the class FunctionReferenceFactory's constructor reference makes
+// (only its constructor), and the config and loader ContextResourceLambda defers (what the loader loads is not
+// in the sources, so it yields nothing; nothing calls the lambda).
+class OnboardingFlow
+class ResourceConfig
+object ResourceLoader { fun load(config: ResourceConfig, context: android.content.Context, id: String): Any? = null }
+
+// Held by no file, written from MultiComparator's reads: the values its other kinds order.
+interface PrioritizedItem { val priority: Int }
+interface Format { val score: Int }
+interface WeightedEntry { val weight: Float }
+interface OrderedItem { val order: Int }
+interface ListEntry { val position: Int }
+interface OrderedElement
+interface IndexedElement { val index: Int }
+interface RankedSpan { val start: Long; val end: Long }
+interface PositionedItem { val index: Int; val offset: Int }
+interface SortableRecord { val primaryCount: Int; val secondaryCount: Int; val name: String; val detail: String }
+interface WrappedEntry { val entry: OrderedItem }
+interface TimedEntry { val timestamp: Long }
