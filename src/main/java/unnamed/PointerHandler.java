@@ -1,15 +1,20 @@
 package unnamed;
 
 import androidx.compose.ui.input.pointer.PointerInputEventHandler;
+import androidx.compose.ui.input.pointer.PointerInputScope;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Pointer input handler that collects events into the block.
  */
 public final class PointerHandler implements PointerInputEventHandler {
     public final int kind;
-    public final PointerBlock block;
+    public final Function2 block;
 
-    public PointerHandler(PointerBlock block, int kind) {
+    public PointerHandler(Function2 block, int kind) {
         this.kind = kind;
         this.block = block;
     }
@@ -18,13 +23,13 @@ public final class PointerHandler implements PointerInputEventHandler {
     public final Object invoke(PointerInputScope pointerInputScope, Continuation continuation) {
         switch (this.kind) {
             case 0: {
-                Object invoke = AppUtils.collectInto(pointerInputScope, block, continuation);
+                Object invoke = pointerInputScope.awaitPointerEventScope(block, continuation);
                 // The suspension marker is passed up so the coroutine can suspend. Any other
                 // result is replaced by Unit.
                 return invoke == CoroutineSingletons.COROUTINE_SUSPENDED ? invoke : Unit.INSTANCE;
             }
             default: {
-                Object invoke = AppUtils.collectInto(pointerInputScope, block, continuation);
+                Object invoke = pointerInputScope.awaitPointerEventScope(block, continuation);
                 return invoke == CoroutineSingletons.COROUTINE_SUSPENDED ? invoke : Unit.INSTANCE;
             }
         }
