@@ -88,7 +88,7 @@ class ComposeLambda2 : TernaryFunction {
                     }
                     SetupHelper.update(composer2, policyKey, rowPolicy)
                     SetupHelper.update(composer2, localsKey, rowLocals)
-                    TextAndLayoutUtils.applyNodes(rowHash, composer2, hashKey, composer2, reuseKey)
+                    TextAndLayoutUtils.setKeyAndUpdate(rowHash, composer2, hashKey, composer2, reuseKey)
                     SetupHelper.update(composer2, modifierKey, rowModifier)
                     val s = StringResolver.getString(composer2, R.string.logcat_application_logs)
                     TextFunctions.showText(s, null, PermissionChecker.color(4289374890L), DpUnits.textSize(13), FontFamilyHolder.emphasis, null, 0L, null, 0L, 0, false, 0, 0, null, composer2, 1597824, 0, 262058)
@@ -117,7 +117,7 @@ class ComposeLambda2 : TernaryFunction {
                     }
                     SetupHelper.update(composer2, policyKey, boxPolicy)
                     SetupHelper.update(composer2, localsKey, boxLocals)
-                    TextAndLayoutUtils.applyNodes(boxHash, composer2, hashKey, composer2, reuseKey)
+                    TextAndLayoutUtils.setKeyAndUpdate(boxHash, composer2, hashKey, composer2, reuseKey)
                     SetupHelper.update(composer2, modifierKey, boxNodeModifier)
                     // Only the inner column scrolls, so the box frame and the header stay in
                     // place.
@@ -134,7 +134,7 @@ class ComposeLambda2 : TernaryFunction {
                     }
                     SetupHelper.update(composer2, policyKey, innerPolicy)
                     SetupHelper.update(composer2, localsKey, innerLocals)
-                    TextAndLayoutUtils.applyNodes(innerHash, composer2, hashKey, composer2, reuseKey)
+                    TextAndLayoutUtils.setKeyAndUpdate(innerHash, composer2, hashKey, composer2, reuseKey)
                     SetupHelper.update(composer2, modifierKey, innerModifier)
                     val list = this.data as List<*>
                     val empty = list.isEmpty()

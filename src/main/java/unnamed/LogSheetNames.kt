@@ -44,9 +44,6 @@ object ComposeMemo {
     fun rememberHolder(arrangement: Arrangement.Horizontal, alignment: Alignment.Vertical, composer: Composer, changed: Int) =
         bz0.a(arrangement, alignment, composer, changed)
 }
-object TextAndLayoutUtils {
-    fun applyNodes(hash: Int, composer: Composer, setter: Any, composer2: Composer, block: Any) = xI0.t(hash, composer, setter, composer2, block)
-}
 object FontFamilies { @JvmField val logFont: FontFamily = FontFamily.Monospace }
 object StringUtils { fun contains(text: String, part: String, ignoreCase: Boolean): Boolean? = text.contains(part, ignoreCase) }
 object ListSlicer { fun getOrNull(list: List<*>, index: Int): Any? = list.getOrNull(index) }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.compose.runtime.Composer;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -58,9 +59,9 @@ public abstract class TextAndLayoutUtils {
       return (Float.hashCode(value) + hash) * multiplier;
    }
 
-   public static ResultObject checkedResult(String value) {
-      ArgumentChecks.check(value);
-      return new ResultObject();
+   public static kotlin.KotlinNothingValueException checkedResult(String value) {
+      kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException(value);
+      return new kotlin.KotlinNothingValueException();
    }
 
    public static ClassCastException castFailureAt(int index, ArrayList list) {
@@ -87,9 +88,9 @@ public abstract class TextAndLayoutUtils {
     * Closes the current group, opens one under key and returns its remembered value. That value is
     * the EMPTY sentinel on the first pass.
     */
-   public static Object endAndReadGroup(ComposerState composer, int key) {
-      composer.endGroup(false);
-      composer.startGroup(key);
+   public static Object endAndReadGroup(Composer composer, int key) {
+      composer.endReplaceGroup();
+      composer.startReplaceGroup(key);
       return composer.rememberedValue();
    }
 
@@ -154,18 +155,18 @@ public abstract class TextAndLayoutUtils {
    /**
     * Sets the key before running the update, the same order the inline node code uses.
     */
-   public static void setKeyAndUpdate(int key, ComposerApi composer, NodeSetter setter, ComposerApi updateComposer, NodeUpdater updater) {
+   public static void setKeyAndUpdate(int key, Composer composer, Object setter, Composer updateComposer, Object updater) {
       NodeApplier.setKey(composer, key, setter);
       NodeApplier.update(updateComposer, updater);
    }
 
-   public static void setKeyAndUpdateState(int key, ComposerState composer, NodeSetter setter, ComposerState updateComposer, NodeUpdater updater) {
+   public static void setKeyAndUpdateState(int key, Composer composer, Object setter, Composer updateComposer, Object updater) {
       NodeApplier.setKey(composer, key, setter);
       NodeApplier.update(updateComposer, updater);
    }
 
    public static void logWithInt(int value, String prefix, String tag) {
-      ThemeAccess.log(tag, new StringBuilder(prefix).append(value).toString());
+      android.util.Log.d(tag, new StringBuilder(prefix).append(value).toString());
    }
 
    /**
@@ -183,7 +184,7 @@ public abstract class TextAndLayoutUtils {
    }
 
    public static void logConcat(String prefix, String text, String tag) {
-      ThemeAccess.log(tag, new StringBuilder(prefix).append(text).toString());
+      android.util.Log.d(tag, new StringBuilder(prefix).append(text).toString());
    }
 
    public static String concatWithBuilder(String first, String second) {
