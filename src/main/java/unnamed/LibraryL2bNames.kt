@@ -21,3 +21,5 @@ object NumberChecks { @JvmStatic fun check(value: Int) { if (value == 0) throw N
 /** What TextAndLayoutUtils.refreshAndAdvance calls on a component and its parent. */
 interface TimedComponent { fun parent(): TimedParent; fun advance(time: Long) }
 interface TimedParent { fun ensureReady() }
+/** The failing check TextAndLayoutUtils.checkedResult makes before giving the caller its exception to throw. */
+object ArgumentChecks { @JvmStatic fun check(message: String): Nothing = throw IllegalArgumentException(message) }

@@ -60,7 +60,7 @@ public abstract class TextAndLayoutUtils {
    }
 
    public static kotlin.KotlinNothingValueException checkedResult(String value) {
-      kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException(value);
+      ArgumentChecks.check(value);
       return new kotlin.KotlinNothingValueException();
    }
 
