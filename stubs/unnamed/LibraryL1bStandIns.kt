@@ -82,3 +82,43 @@ class ValueDispatchLambda(val ref: kotlin.jvm.internal.Ref.LongRef, val kind: In
         ref.element = overSlop
     }
 }
+
+/*
+ * Branch l1rest. foundation's internal node whose scope AdaptedBinding's bound reference launches a task in
+ * (ScopedNode: its host node) and that task (LongValueTask, whose body is in no file: it does nothing).
+ */
+interface ScopedNode { val host: androidx.compose.ui.Modifier.Node }
+class LongValueTask(val node: ScopedNode, val value: Long, val completion: Any?) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) {}
+}
+
+/*
+ * foundation's AbstractClickableNode as ConditionalFetchCoroutine reads it (PlaybackControllerNode: its non-public
+ * enabled flag and interaction source) and its press coroutine (RefreshTask, whose body is in no file: it does nothing).
+ */
+abstract class PlaybackControllerNode {
+    var enabled = true
+    var handler: androidx.compose.foundation.interaction.MutableInteractionSource? = null
+}
+class RefreshTask(val scope: PressScope, val offset: Long, val handler: androidx.compose.foundation.interaction.MutableInteractionSource,
+                  val node: PlaybackControllerNode, val completion: Any?) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) {}
+}
+
+/*
+ * foundation's internal text classifier holder as ClassifierRetryCoroutine reads it (ClassifierProvider: its lock and
+ * live classifier), the task that creates a classifier (ClassifierCreateTask, whose body is in no file: it gives none)
+ * and the task that runs the block with the classifier (ClassifierTask).
+ */
+interface ClassifierProvider {
+    val mutex: AsyncLock
+    val classifier: android.view.textclassifier.TextClassifier?
+}
+class ClassifierCreateTask(val host: ClassifierProvider, val completion: Any?) : suspend (kotlinx.coroutines.CoroutineScope) -> Any? {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope): Any? = null
+}
+class ClassifierTask(val classifier: android.view.textclassifier.TextClassifier?, val block: TwoArgFunction, val completion: Any?) :
+    suspend (kotlinx.coroutines.CoroutineScope) -> Any? {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope): Any? =
+        kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn { block(classifier, it) }
+}

@@ -68,3 +68,51 @@ object CircleEndKeys {
 }
 fun WriterJob(key: WriterJob, value: Float) = key to value
 fun Bootstrap.mapOfPairs(pairs: Array<Pair<WriterJob, Float>>) = mapOf(*pairs)
+// Branch l1rest: AnimatedTransitionCoroutine (SeekableTransitionState.animateTo's coroutineScope and the transition's end),
+// EnterSpecLambda (a layout modifier's measure block), ElementPredicate, DefinitionRegistrar.
+typealias AnimationConfig = androidx.compose.animation.core.FiniteAnimationSpec<Float>
+suspend fun CoroutineUtils.withScope(block: suspend kotlinx.coroutines.CoroutineScope.() -> Unit) = kotlinx.coroutines.coroutineScope(block)
+fun Observer.onAnimationEnd() = endTransition()
+// The animation's launch block inside animateTo: its body is in no file, so it starts nothing.
+class TransitionBlock(val continuation: Any?, val animationSpec: AnimationConfig, val controller: TransitionController, val transition: Observer,
+                      val targetState: Any?) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) {}
+}
+typealias LayoutScope = androidx.compose.ui.layout.MeasureScope
+typealias Measurable = androidx.compose.ui.layout.Measurable
+typealias Constraints = androidx.compose.ui.unit.Constraints
+interface EnterSpec
+// The enter transition's placement block: its body is in no file, so it places the measured content at the origin.
+class PlaceBlock(val placeable: androidx.compose.ui.layout.Placeable, val spec: EnterSpec) : (androidx.compose.ui.layout.Placeable.PlacementScope) -> Unit {
+    override fun invoke(scope: androidx.compose.ui.layout.Placeable.PlacementScope) = with(scope) { placeable.place(0, 0) }
+}
+// ElementPredicate's element and its owner's test of it at an index (no file holds the test, so the element answers it).
+fun interface ListElement { fun accepts(index: Int): Boolean }
+fun interface ConditionCheck { fun test(): Boolean }
+fun ListOwner.accepts(element: ListElement, index: Int) = element.accepts(index)
+// DefinitionRegistrar's definition, its mapper and the install of the mapped context: no file holds their bodies.
+interface DefinitionData
+class DefinitionMapper { fun map(definition: DefinitionData): Any? = definition }
+fun StringBuilders.install(context: Any?) = Unit
+// AdaptedBinding: Compose runtime's ComposableLambda invoked with its composer, a Long handed over boxed, and a node's scope.
+typealias ComposableLambda = androidx.compose.runtime.internal.ComposableLambda
+fun ComposableLambda.compose(composer: androidx.compose.runtime.Composer, changed: Int) = invoke(composer, changed)
+class LongBox(val value: Long)
+fun androidx.compose.ui.Modifier.Node.coroutineScope() = coroutineScope
+// ClassifierRetryCoroutine: kotlin's Continuation and coroutine marker, Result's check, kotlinx's Mutex (MutexImpl's unlock is
+// Mutex.unlock) and its lock and withTimeoutOrNull from compiled code, the continuation given.
+typealias ContinuationRef<T> = kotlin.coroutines.Continuation<T>
+typealias ScopeRef = kotlinx.coroutines.CoroutineScope
+typealias CoroutineMarker = CoroutineSingletons
+object ResultSupport { fun checkResult(result: Any?) = ResultKt.throwOnFailure(result) }
+typealias AsyncLock = kotlinx.coroutines.sync.Mutex
+typealias AsyncLockImpl = kotlinx.coroutines.sync.Mutex
+@Suppress("UNCHECKED_CAST")
+fun AsyncLock.lock(owner: Any?, continuation: St): Any? = (AsyncLock::lock as (AsyncLock, Any?, St) -> Any?)(this, owner, continuation)
+object Timeouts {
+    @Suppress("UNCHECKED_CAST")
+    fun runWithin(timeMillis: Long, block: suspend kotlinx.coroutines.CoroutineScope.() -> Any?, continuation: St): Any? {
+        val run: suspend () -> Any? = { kotlinx.coroutines.withTimeoutOrNull(timeMillis, block) }
+        return (run as (St) -> Any?)(continuation)
+    }
+}
