@@ -9,7 +9,7 @@ class EnterSpecLambda(private val specOnEnter: EnterSpec) : Lambda<Any?>(3), Thr
      */
     override fun invoke(o: Any?, o1: Any?, o2: Any?): Any? {
         val scope = o as LayoutScope
-        val placeable = (o1 as Measurable).measure((o2 as Constraints).value)
-        return LayoutScope.layout(scope, placeable.width, placeable.height, PlaceBlock(placeable, specOnEnter))
+        val placeable = (o1 as Measurable).measure(o2 as Constraints)
+        return scope.layout(placeable.width, placeable.height, placementBlock = PlaceBlock(placeable, specOnEnter))
     }
 }
