@@ -10,19 +10,19 @@ class ClassifierRetryCoroutine(
     private val host: ClassifierProvider,
     private val block: TwoArgFunction,
     st: ContinuationRef<ClassifierRetryCoroutine>
-) : CoroutineLambda(2, st), TwoArgFunction {
+) : sM0(2, st as St?), TwoArgFunction {
     private var savedLock: Any? = null
     private var savedProvider: Any? = null
     private var label = 0
 
-    override fun create(o: Any?, st: ContinuationRef<*>?): ContinuationRef<ClassifierRetryCoroutine> {
+    override fun create(o: Any?, st: St): St {
         @Suppress("UNCHECKED_CAST")
         return ClassifierRetryCoroutine(host, block, st as ContinuationRef<ClassifierRetryCoroutine>)
     }
 
     override fun invoke(p1: Any?, p2: Any?): Any? {
         @Suppress("UNCHECKED_CAST")
-        return (create(p1 as ScopeRef, p2 as ContinuationRef<*>) as ClassifierRetryCoroutine).invokeSuspend(UnitValue.instance)
+        return (create(p1 as ScopeRef, p2 as St) as ClassifierRetryCoroutine).invokeSuspend(UnitValue.instance)
     }
 
     /**
@@ -44,7 +44,7 @@ class ClassifierRetryCoroutine(
                 this.savedLock = lock
                 this.savedProvider = outer
                 this.label = 1
-                if (lock.lock(this) === xu) return xu
+                if (lock.lock(null, this) === xu) return xu
             }
             1 -> {
                 outer = this.savedProvider as ClassifierProvider
