@@ -122,3 +122,39 @@ class ClassifierTask(val classifier: android.view.textclassifier.TextClassifier?
     override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope): Any? =
         kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn { block(classifier, it) }
 }
+
+/*
+ * navigationevent's NavigationEventDispatcher (BackEventDispatcher; no registry serves navigationevent) and
+ * NavigationEventHandler.remove as LifecycleCleanupObserver calls it on the handler: the `lh0` stand-in is added
+ * to no dispatcher here (activity 1.11 drives none), so there is nothing to remove it from.
+ */
+interface BackEventDispatcher
+fun BackHandlerCallback.unregister() = Unit
+
+/*
+ * foundation's internal DragGestureNode as DragGestureTracker reads it (mD: its orientation `q`, its canDrag `z`
+ * and the send of a drag event `X0`), its private drag detection states (DragDetectionState, here pO0, and its subclasses SW, VW, UW, TW; RW the
+ * AwaitDown state's touch-slop step), its TouchSlopDetector (lS0), velocity tracker (O31) and sample ring (YW),
+ * the drag delta and drag stopped events (UC, VC), the pointer type handed to canDrag (xs0), and its private
+ * helpers that feed the velocity tracker and read the end velocity (tO0.l, tO0.S: their bodies are in no file,
+ * so they add nothing and give no velocity). Only what DragGestureTracker calls.
+ */
+abstract class mD : androidx.compose.ui.Modifier.Node() {
+    var q: bn0? = null
+    abstract val z: (Any?) -> Any?
+    abstract fun X0(event: Any?)
+}
+open class DragDetectionState
+class SW : DragDetectionState() { var p: RW = RW.NotInitialized; var q = false }
+class VW : DragDetectionState()
+class UW : DragDetectionState() { var p: QW? = null; var q = Long.MAX_VALUE; var r = false }
+class TW : DragDetectionState() { var p: QW? = null; var q = Long.MAX_VALUE }
+enum class RW { NotInitialized }
+class lS0(var a: bn0?, defaults: Int) { var b = 0L }
+class O31(val defaults: Int)
+class YW { var a = 0; var b: MutableList<qj0> = ArrayList() }
+class UC(val delta: Long, val isIndirect: Boolean)
+class VC(val velocity: Long)
+class xs0(val value: Int)
+fun tO0.l(tracker: O31, change: QW, orientation: bn0?, event: PW, buffer: YW, offset: Long) = Unit
+fun tO0.S(change: QW, orientation: bn0?, event: PW) = 0L

@@ -3,6 +3,7 @@ package unnamed
 import androidx.compose.foundation.gestures.awaitTouchSlopOrCancellation
 import androidx.compose.ui.input.pointer.changedToUp
 import androidx.compose.animation.core.VectorConverter
+import androidx.compose.ui.node.requireLayoutCoordinates
 
 // Names the group L1 library copies brought in on branch libl1b give public library classes and members,
 // one a line.
@@ -116,3 +117,16 @@ object Timeouts {
         return (run as (St) -> Any?)(continuation)
     }
 }
+// LifecycleCleanupObserver: lifecycle's LifecycleEventObserver.
+typealias StateListener = androidx.lifecycle.LifecycleEventObserver
+// DragGestureTracker: foundation's Orientation, a pointer change, Offset's packed equality, minus and plus, the node's
+// layout coordinates (requireLayoutCoordinates) and their localToRoot, and the average of the buffered samples.
+typealias bn0 = androidx.compose.foundation.gestures.Orientation
+typealias QW = androidx.compose.ui.input.pointer.PointerInputChange
+typealias PW = androidx.compose.ui.input.pointer.PointerEvent
+fun qj0.Companion.b(first: Long, second: Long) = first == second
+fun qj0.Companion.d(first: Long, second: Long) = (androidx.compose.ui.geometry.Offset(first) - androidx.compose.ui.geometry.Offset(second)).packedValue
+fun qj0.Companion.e(first: Long, second: Long) = (androidx.compose.ui.geometry.Offset(first) + androidx.compose.ui.geometry.Offset(second)).packedValue
+object qA { fun f(node: androidx.compose.ui.node.DelegatableNode) = node.requireLayoutCoordinates() }
+fun androidx.compose.ui.layout.LayoutCoordinates.d(offset: Long) = localToRoot(androidx.compose.ui.geometry.Offset(offset)).packedValue
+fun jo.y0(values: Iterable<Float>) = values.average()
