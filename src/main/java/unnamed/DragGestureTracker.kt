@@ -8,7 +8,7 @@ class DragGestureTracker(val owner: mD) {
     var flingState: VW? = null
     var dragTracker: UW? = null
     var flingTracker: TW? = null
-    var activeState: pO0? = null
+    var activeState: DragDetectionState? = null
     var velocityTracker: O31? = null
     var pointerState: lS0? = null
     // Packed offset; 9205357640488583168 (both halves NaN) means not yet known.

@@ -83,7 +83,7 @@ object Mt0 {
     fun N(result: Any?) { if (result is Result<*>) result.getOrThrow() }
 }
 /** A boxed Offset (its packed value) under an R8 name. */
-class qj0(val a: Long)
+class qj0(val a: Long) { companion object }
 
 /** The press position PressCoroutine makes its PressInteraction.Press (PressEvent) from. */
 typealias PressState = androidx.compose.ui.geometry.Offset
