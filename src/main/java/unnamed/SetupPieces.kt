@@ -167,4 +167,6 @@ object MixedHelpers {
         val factory = remember { VideoPlayerLambda(Uri.parse("android.resource://${context.packageName}/${R.raw.install_video}"), true, showFallbackImage) }
         AndroidView({ factory(it) as VideoView }, modifier)
     }
+    /** The suspend function CoContinuation (a library copy, uncalled) resumes: no file holds its body, so it gives Unit. */
+    @JvmStatic fun suspendCall(first: Any?, second: Any?, continuation: Any?): Any? = Unit
 }
