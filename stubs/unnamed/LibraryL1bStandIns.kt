@@ -158,3 +158,16 @@ class VC(val velocity: Long)
 class xs0(val value: Int)
 fun tO0.l(tracker: O31, change: QW, orientation: bn0?, event: PW, buffer: YW, offset: Long) = Unit
 fun tO0.S(change: QW, orientation: bn0?, event: PW) = 0L
+
+/*
+ * animation's compiled lambdas AnimatedTransitionCoroutine and EnterSpecLambda hand on: the launch block inside
+ * SeekableTransitionState.animateTo (TransitionBlock: its body is in no file, so it starts nothing) and the enter
+ * transition's placement block (PlaceBlock: its body is in no file, so it places the content at the origin).
+ */
+class TransitionBlock(val continuation: Any?, val animationSpec: AnimationConfig, val controller: TransitionController, val transition: Observer,
+                      val targetState: Any?) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) {}
+}
+class PlaceBlock(val placeable: androidx.compose.ui.layout.Placeable, val spec: EnterSpec) : (androidx.compose.ui.layout.Placeable.PlacementScope) -> Unit {
+    override fun invoke(scope: androidx.compose.ui.layout.Placeable.PlacementScope) = with(scope) { placeable.place(0, 0) }
+}

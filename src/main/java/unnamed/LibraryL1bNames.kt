@@ -74,19 +74,10 @@ fun Bootstrap.mapOfPairs(pairs: Array<Pair<WriterJob, Float>>) = mapOf(*pairs)
 typealias AnimationConfig = androidx.compose.animation.core.FiniteAnimationSpec<Float>
 suspend fun CoroutineUtils.withScope(block: suspend kotlinx.coroutines.CoroutineScope.() -> Unit) = kotlinx.coroutines.coroutineScope(block)
 fun Observer.onAnimationEnd() = endTransition()
-// The animation's launch block inside animateTo: its body is in no file, so it starts nothing.
-class TransitionBlock(val continuation: Any?, val animationSpec: AnimationConfig, val controller: TransitionController, val transition: Observer,
-                      val targetState: Any?) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
-    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) {}
-}
 typealias LayoutScope = androidx.compose.ui.layout.MeasureScope
 typealias Measurable = androidx.compose.ui.layout.Measurable
 typealias Constraints = androidx.compose.ui.unit.Constraints
 interface EnterSpec
-// The enter transition's placement block: its body is in no file, so it places the measured content at the origin.
-class PlaceBlock(val placeable: androidx.compose.ui.layout.Placeable, val spec: EnterSpec) : (androidx.compose.ui.layout.Placeable.PlacementScope) -> Unit {
-    override fun invoke(scope: androidx.compose.ui.layout.Placeable.PlacementScope) = with(scope) { placeable.place(0, 0) }
-}
 // ElementPredicate's element and its owner's test of it at an index (no file holds the test, so the element answers it).
 fun interface ListElement { fun accepts(index: Int): Boolean }
 fun interface ConditionCheck { fun test(): Boolean }
