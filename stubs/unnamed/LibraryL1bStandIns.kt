@@ -82,3 +82,92 @@ class ValueDispatchLambda(val ref: kotlin.jvm.internal.Ref.LongRef, val kind: In
         ref.element = overSlop
     }
 }
+
+/*
+ * Branch l1rest. foundation's internal node whose scope AdaptedBinding's bound reference launches a task in
+ * (ScopedNode: its host node) and that task (LongValueTask, whose body is in no file: it does nothing).
+ */
+interface ScopedNode { val host: androidx.compose.ui.Modifier.Node }
+class LongValueTask(val node: ScopedNode, val value: Long, val completion: Any?) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) {}
+}
+
+/*
+ * foundation's AbstractClickableNode as ConditionalFetchCoroutine reads it (PlaybackControllerNode: its non-public
+ * enabled flag and interaction source) and its press coroutine (RefreshTask, whose body is in no file: it does nothing).
+ */
+abstract class PlaybackControllerNode {
+    var enabled = true
+    var handler: androidx.compose.foundation.interaction.MutableInteractionSource? = null
+}
+class RefreshTask(val scope: PressScope, val offset: Long, val handler: androidx.compose.foundation.interaction.MutableInteractionSource,
+                  val node: PlaybackControllerNode, val completion: Any?) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) {}
+}
+
+/*
+ * foundation's internal text classifier holder as ClassifierRetryCoroutine reads it (ClassifierProvider: its lock and
+ * live classifier), the task that creates a classifier (ClassifierCreateTask, whose body is in no file: it gives none)
+ * and the task that runs the block with the classifier (ClassifierTask).
+ */
+interface ClassifierProvider {
+    val mutex: AsyncLock
+    val classifier: android.view.textclassifier.TextClassifier?
+}
+class ClassifierCreateTask(val host: ClassifierProvider, val completion: Any?) : suspend (kotlinx.coroutines.CoroutineScope) -> Any? {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope): Any? = null
+}
+class ClassifierTask(val classifier: android.view.textclassifier.TextClassifier?, val block: TwoArgFunction, val completion: Any?) :
+    suspend (kotlinx.coroutines.CoroutineScope) -> Any? {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope): Any? =
+        kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn { block(classifier, it) }
+}
+
+/*
+ * navigationevent's NavigationEventDispatcher (BackEventDispatcher; no registry serves navigationevent) and
+ * NavigationEventHandler.remove as LifecycleCleanupObserver calls it on the handler: the `lh0` stand-in is added
+ * to no dispatcher here (activity 1.11 drives none), so there is nothing to remove it from.
+ */
+interface BackEventDispatcher
+fun BackHandlerCallback.unregister() = Unit
+
+/*
+ * foundation's internal DragGestureNode as DragGestureTracker reads it (mD: its orientation `q`, its canDrag `z`
+ * and the send of a drag event `X0`), its private drag detection states (DragDetectionState, here pO0, and its subclasses SW, VW, UW, TW; RW the
+ * AwaitDown state's touch-slop step), its TouchSlopDetector (lS0), velocity tracker (O31) and sample ring (YW),
+ * the drag delta and drag stopped events (UC, VC), the pointer type handed to canDrag (xs0), and its private
+ * helpers that feed the velocity tracker and read the end velocity (tO0.l, tO0.S: their bodies are in no file,
+ * so they add nothing and give no velocity). Only what DragGestureTracker calls.
+ */
+abstract class mD : androidx.compose.ui.Modifier.Node() {
+    var q: bn0? = null
+    abstract val z: (Any?) -> Any?
+    abstract fun X0(event: Any?)
+}
+open class DragDetectionState
+class SW : DragDetectionState() { var p: RW = RW.NotInitialized; var q = false }
+class VW : DragDetectionState()
+class UW : DragDetectionState() { var p: QW? = null; var q = Long.MAX_VALUE; var r = false }
+class TW : DragDetectionState() { var p: QW? = null; var q = Long.MAX_VALUE }
+enum class RW { NotInitialized }
+class lS0(var a: bn0?, defaults: Int) { var b = 0L }
+class O31(val defaults: Int)
+class YW { var a = 0; var b: MutableList<qj0> = ArrayList() }
+class UC(val delta: Long, val isIndirect: Boolean)
+class VC(val velocity: Long)
+class xs0(val value: Int)
+fun tO0.l(tracker: O31, change: QW, orientation: bn0?, event: PW, buffer: YW, offset: Long) = Unit
+fun tO0.S(change: QW, orientation: bn0?, event: PW) = 0L
+
+/*
+ * animation's compiled lambdas AnimatedTransitionCoroutine and EnterSpecLambda hand on: the launch block inside
+ * SeekableTransitionState.animateTo (TransitionBlock: its body is in no file, so it starts nothing) and the enter
+ * transition's placement block (PlaceBlock: its body is in no file, so it places the content at the origin).
+ */
+class TransitionBlock(val continuation: Any?, val animationSpec: AnimationConfig, val controller: TransitionController, val transition: Observer,
+                      val targetState: Any?) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) {}
+}
+class PlaceBlock(val placeable: androidx.compose.ui.layout.Placeable, val spec: EnterSpec) : (androidx.compose.ui.layout.Placeable.PlacementScope) -> Unit {
+    override fun invoke(scope: androidx.compose.ui.layout.Placeable.PlacementScope) = with(scope) { placeable.place(0, 0) }
+}

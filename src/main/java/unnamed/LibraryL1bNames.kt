@@ -3,6 +3,7 @@ package unnamed
 import androidx.compose.foundation.gestures.awaitTouchSlopOrCancellation
 import androidx.compose.ui.input.pointer.changedToUp
 import androidx.compose.animation.core.VectorConverter
+import androidx.compose.ui.node.requireLayoutCoordinates
 
 // Names the group L1 library copies brought in on branch libl1b give public library classes and members,
 // one a line.
@@ -68,3 +69,55 @@ object CircleEndKeys {
 }
 fun WriterJob(key: WriterJob, value: Float) = key to value
 fun Bootstrap.mapOfPairs(pairs: Array<Pair<WriterJob, Float>>) = mapOf(*pairs)
+// Branch l1rest: AnimatedTransitionCoroutine (SeekableTransitionState.animateTo's coroutineScope and the transition's end),
+// EnterSpecLambda (a layout modifier's measure block), ElementPredicate, DefinitionRegistrar.
+typealias AnimationConfig = androidx.compose.animation.core.FiniteAnimationSpec<Float>
+suspend fun CoroutineUtils.withScope(block: suspend kotlinx.coroutines.CoroutineScope.() -> Unit) = kotlinx.coroutines.coroutineScope(block)
+fun Observer.onAnimationEnd() = endTransition()
+typealias LayoutScope = androidx.compose.ui.layout.MeasureScope
+typealias Measurable = androidx.compose.ui.layout.Measurable
+typealias Constraints = androidx.compose.ui.unit.Constraints
+interface EnterSpec
+// ElementPredicate's element and its owner's test of it at an index (no file holds the test, so the element answers it).
+fun interface ListElement { fun accepts(index: Int): Boolean }
+fun interface ConditionCheck { fun test(): Boolean }
+fun ListOwner.accepts(element: ListElement, index: Int) = element.accepts(index)
+// DefinitionRegistrar's definition, its mapper and the install of the mapped context: no file holds their bodies.
+interface DefinitionData
+class DefinitionMapper { fun map(definition: DefinitionData): Any? = definition }
+fun StringBuilders.install(context: Any?) = Unit
+// AdaptedBinding: Compose runtime's ComposableLambda invoked with its composer, a Long handed over boxed, and a node's scope.
+typealias ComposableLambda = androidx.compose.runtime.internal.ComposableLambda
+fun ComposableLambda.compose(composer: androidx.compose.runtime.Composer, changed: Int) = invoke(composer, changed)
+class LongBox(val value: Long)
+fun androidx.compose.ui.Modifier.Node.coroutineScope() = coroutineScope
+// ClassifierRetryCoroutine: kotlin's Continuation and coroutine marker, Result's check, kotlinx's Mutex (MutexImpl's unlock is
+// Mutex.unlock) and its lock and withTimeoutOrNull from compiled code, the continuation given.
+typealias ContinuationRef<T> = kotlin.coroutines.Continuation<T>
+typealias ScopeRef = kotlinx.coroutines.CoroutineScope
+typealias CoroutineMarker = CoroutineSingletons
+object ResultSupport { fun checkResult(result: Any?) = ResultKt.throwOnFailure(result) }
+typealias AsyncLock = kotlinx.coroutines.sync.Mutex
+typealias AsyncLockImpl = kotlinx.coroutines.sync.Mutex
+@Suppress("UNCHECKED_CAST")
+fun AsyncLock.lock(owner: Any?, continuation: St): Any? = (AsyncLock::lock as (AsyncLock, Any?, St) -> Any?)(this, owner, continuation)
+object Timeouts {
+    @Suppress("UNCHECKED_CAST")
+    fun runWithin(timeMillis: Long, block: suspend kotlinx.coroutines.CoroutineScope.() -> Any?, continuation: St): Any? {
+        val run: suspend () -> Any? = { kotlinx.coroutines.withTimeoutOrNull(timeMillis, block) }
+        return (run as (St) -> Any?)(continuation)
+    }
+}
+// LifecycleCleanupObserver: lifecycle's LifecycleEventObserver.
+typealias StateListener = androidx.lifecycle.LifecycleEventObserver
+// DragGestureTracker: foundation's Orientation, a pointer change, Offset's packed equality, minus and plus, the node's
+// layout coordinates (requireLayoutCoordinates) and their localToRoot, and the average of the buffered samples.
+typealias bn0 = androidx.compose.foundation.gestures.Orientation
+typealias QW = androidx.compose.ui.input.pointer.PointerInputChange
+typealias PW = androidx.compose.ui.input.pointer.PointerEvent
+fun qj0.Companion.b(first: Long, second: Long) = first == second
+fun qj0.Companion.d(first: Long, second: Long) = (androidx.compose.ui.geometry.Offset(first) - androidx.compose.ui.geometry.Offset(second)).packedValue
+fun qj0.Companion.e(first: Long, second: Long) = (androidx.compose.ui.geometry.Offset(first) + androidx.compose.ui.geometry.Offset(second)).packedValue
+object qA { fun f(node: androidx.compose.ui.node.DelegatableNode) = node.requireLayoutCoordinates() }
+fun androidx.compose.ui.layout.LayoutCoordinates.d(offset: Long) = localToRoot(androidx.compose.ui.geometry.Offset(offset)).packedValue
+fun jo.y0(values: Iterable<Float>) = values.average()
