@@ -99,8 +99,17 @@ class ElementNode : Modifier.Node() {
 }
 interface AlignmentSpec
 
-/** ui's internal NodeCoordinator as the LayoutCoordinates it is (BoundsProvider). */
-interface NodeCoordinator : androidx.compose.ui.layout.LayoutCoordinates
+/** ui's internal NodeCoordinator as the LayoutCoordinates it is (BoundsProvider), and its hit test (PlatformHelper). */
+interface NodeCoordinator : androidx.compose.ui.layout.LayoutCoordinates {
+    fun toLocalPosition(pointerPosition: Long): Long
+    fun hitTest(source: HitTestSource, pointerPosition: Long, result: HitTestResult, pointerType: Int, isInLayer: Boolean)
+
+    companion object {
+        /** The semantics source (nodeKind 8) the child hit test passes on. */
+        @JvmField
+        val CHILD_HIT_TEST_SOURCE: HitTestSource = PlatformHelper(8)
+    }
+}
 
 /*
  * ui's internal ReusableGraphicsLayerScope (`ModifierNode`: its setters and mutation flags) and the
