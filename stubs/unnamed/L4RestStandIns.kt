@@ -67,18 +67,11 @@ val LayoutPasses.style get() = target
 
 /*
  * The APMPlus SDK's message queue pieces (a vendor SDK no registry serves) that MessageDispatcher names: its
- * queued entries, its matchers (EntryMatcher is R8's merged matcher that IdentifierProvider's matchesCallback
- * holds the body of; the body of PendingMatcher is not in the sources: an element matches the runnable it is)
- * and its threads; only what MessageDispatcher calls.
+ * queued entries, its matchers (IdentifierProvider is R8's merged matcher by kind; the body of PendingMatcher
+ * is not in the sources: an element matches the runnable it is) and its threads; only what MessageDispatcher calls.
  */
-fun interface RunnableMatcher { fun matches(runnable: Runnable, element: Any?): Boolean }
-class EntryMatcher(val kind: Int) : RunnableMatcher {
-    override fun matches(runnable: Runnable, element: Any?): Boolean {
-        val message = if (kind == 5) element as android.os.Message? else (element as QueuedRunnable?)?.message
-        return message != null && runnable == message.callback
-    }
-}
-class PendingMatcher(val kind: Int) : RunnableMatcher { override fun matches(runnable: Runnable, element: Any?) = runnable == element }
+fun interface RunnableMatcher { fun matchesCallback(runnable: Runnable, element: Any?): Boolean }
+class PendingMatcher(val kind: Int) : RunnableMatcher { override fun matchesCallback(runnable: Runnable, element: Any?) = runnable == element }
 class MessageCallbackMatcher(val kind: Int)
 class QueuedMessage { @JvmField var message: android.os.Message? = null; @JvmField var time: Long = 0 }
 class QueuedRunnable { @JvmField var message: android.os.Message? = null; @JvmField var time: Long = 0 }

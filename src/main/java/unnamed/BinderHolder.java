@@ -6,7 +6,7 @@ import android.os.IInterface;
 /**
  * The binder is null until assigned, and asBinder returns the field as it is.
  */
-public final class BinderHolder implements IInterface {
+public final class BinderHolder implements IInterface, DidInterface {
     public IBinder binder;
 
     @Override

@@ -17,7 +17,7 @@ public final class MessageDispatcher {
     /**
      * Matcher that removeAllCallbacks uses to prune pendingMessages.
      */
-    public static final EntryMatcher removeMatcherA = new EntryMatcher(8);
+    public static final IdentifierProvider removeMatcherA = new IdentifierProvider(8);
 
     /**
      * Matcher that removeAllCallbacks uses to prune pendingRunnables.
@@ -29,7 +29,7 @@ public final class MessageDispatcher {
     /**
      * Matcher that removeCallbacks uses to prune pendingRunnables.
      */
-    public static final EntryMatcher callbackMatcher = new EntryMatcher(5);
+    public static final IdentifierProvider callbackMatcher = new IdentifierProvider(5);
 
     /** Guards the check for a missing handler. */
     public final Object lock;
@@ -132,7 +132,7 @@ public final class MessageDispatcher {
                     }
                     Iterator runnableIterator = pendingRunnables.iterator();
                     while (runnableIterator.hasNext()) {
-                        if (callbackMatcher.matches(runnable, runnableIterator.next())) {
+                        if (callbackMatcher.matchesCallback(runnable, runnableIterator.next())) {
                             runnableIterator.remove();
                         }
                     }
@@ -159,7 +159,7 @@ public final class MessageDispatcher {
             Iterator iter = queue.iterator();
             while (iter.hasNext()) {
                 Object element = iter.next();
-                if (matcher.matches(runnable, element)) {
+                if (matcher.matchesCallback(runnable, element)) {
                     iter.remove();
                 }
             }

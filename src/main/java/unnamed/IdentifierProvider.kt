@@ -18,7 +18,7 @@ import org.json.JSONObject
  * type, and the CheckTask constructor fixes type at 4.
  */
 class IdentifierProvider :
-    LogFilter, ConfigProvider, HybridReporter, FlagHandler, IdentifierReader,
+    LogTypeFilter, ConfigProvider, HybridReporter, FlagHandler, IdentifierReader,
     LogFlusher, RunnableMatcher {
     val type: Int
 
