@@ -25,20 +25,12 @@ abstract class PrimitiveArraySerializer<E, A, B : PrimitiveArrayBuilder<A>>(elem
 
     override fun serialize(encoder: Encoder, value: A) {
         val size = size(value)
-        val composite = encoder.beginCollection(descriptor, size)
-        writeContent(composite, value, size)
-        composite.endStructure(descriptor)
+        encodeElements(encoder, descriptor, size) { composite -> writeContent(composite, value, size) }
     }
 
     override fun deserialize(decoder: Decoder): A {
         val builder = toBuilder(empty())
-        val composite = decoder.beginStructure(descriptor)
-        while (true) {
-            val index = composite.decodeElementIndex(descriptor)
-            if (index == CompositeDecoder.DECODE_DONE) break
-            readElement(composite, index, builder)
-        }
-        composite.endStructure(descriptor)
+        decodeElements(decoder, descriptor) { composite, index -> readElement(composite, index, builder) }
         return builder.build()
     }
 }
@@ -96,13 +88,7 @@ abstract class MapSerializerBase<Element, Builder> : KSerializer<Element> {
 
     override fun deserialize(decoder: Decoder): Element {
         val builder = builder()
-        val composite = decoder.beginStructure(descriptor)
-        while (true) {
-            val index = composite.decodeElementIndex(descriptor)
-            if (index == CompositeDecoder.DECODE_DONE) break
-            readElement(composite, index, builder)
-        }
-        composite.endStructure(descriptor)
+        decodeElements(decoder, descriptor) { composite, index -> readElement(composite, index, builder) }
         return toResult(builder)
     }
 }
@@ -124,20 +110,12 @@ abstract class vt0(serializer: KSerializer<*>) : KSerializer<Any?> {
 
     override fun serialize(encoder: Encoder, value: Any?) {
         val size = d(value)
-        val composite = encoder.beginCollection(b, size)
-        k(composite, value, size)
-        composite.endStructure(b)
+        encodeElements(encoder, b, size) { composite -> k(composite, value, size) }
     }
 
     override fun deserialize(decoder: Decoder): Any? {
         val builder = g(j())
-        val composite = decoder.beginStructure(b)
-        while (true) {
-            val index = composite.decodeElementIndex(b)
-            if (index == CompositeDecoder.DECODE_DONE) break
-            f(composite, index, builder)
-        }
-        composite.endStructure(b)
+        decodeElements(decoder, b) { composite, index -> f(composite, index, builder) }
         return (builder as PrimitiveArrayBuilder<*>).build()
     }
 }
@@ -153,4 +131,22 @@ class pC : PrimitiveArrayBuilder<DoubleArray>() {
 
 object PrimitiveBuilderHelpers {
     fun ensureCapacity(builder: pC) = builder.b(builder.b + 1)
+}
+
+/** A structure's elements decoded one by one until the decoder says it is done. */
+private fun decodeElements(decoder: Decoder, descriptor: SerialDescriptor, readElement: (CompositeDecoder, Int) -> Unit) {
+    val composite = decoder.beginStructure(descriptor)
+    while (true) {
+        val index = composite.decodeElementIndex(descriptor)
+        if (index == CompositeDecoder.DECODE_DONE) break
+        readElement(composite, index)
+    }
+    composite.endStructure(descriptor)
+}
+
+/** A collection of [size] elements written by [writeContent] between its begin and end. */
+private fun encodeElements(encoder: Encoder, descriptor: SerialDescriptor, size: Int, writeContent: (CompositeEncoder) -> Unit) {
+    val composite = encoder.beginCollection(descriptor, size)
+    writeContent(composite)
+    composite.endStructure(descriptor)
 }
