@@ -32,6 +32,12 @@ abstract class sM0(val arity: Int, private val completion: St?) : St {
 }
 
 /*
+ * Stand-in for kotlin's internal KotlinNothingValueException (np), thrown where a call typed Nothing returns
+ * (MainActivityCoroutine, after a collect that never completes).
+ */
+class np : RuntimeException()
+
+/*
  * Stand-ins for what StatusPollCoroutine polls, a Compose text node under an R8 name that no caller
  * names: its current selection (`d`: the text and its packed range) and its handler (`w`, taking the
  * text, the range and the continuation). Only what StatusPollCoroutine calls.

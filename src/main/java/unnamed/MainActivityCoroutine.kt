@@ -36,7 +36,7 @@ class MainActivityCoroutine(
         val collector = E80(activity, 8)
         label = 1
         // Collecting never completes normally, so this always suspends.
-        FF0.k(flow, collector, this)
+        EventChannel.k(flow, collector, this)
         return suspended
     }
 }
