@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package unnamed
 
 import android.content.Context
@@ -11,20 +13,30 @@ import android.os.Build
 import android.os.Trace
 import android.view.Surface
 
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.geometry.Size
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.layout.ScaleFactor
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.unit.LayoutDirection
 
 import com.google.common.base.Preconditions
 
+import io.ktor.client.HttpClient
 import java.io.IOException
 import java.net.NetworkInterface
 import java.net.SocketException
 
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.SharingCommand
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
 import org.chromium.support_lib_boundary.DropDataContentProviderBoundaryInterface
 
 /**
  * kind picks the behaviour of install and toString and is fixed at construction.
  */
-open class CodecHelper : ContextKey, ScopeHolder, HorizontalArranger, Sizing, Alignable, Arrangeable, ActionProvider, CodecAdapterFactory {
+open class CodecHelper : SharingStarted, HorizontalArranger, ContentScale, ActionProvider, CodecAdapterFactory {
 
     val kind: Int
 
@@ -45,7 +57,7 @@ open class CodecHelper : ContextKey, ScopeHolder, HorizontalArranger, Sizing, Al
     /**
      * Always throws. Nothing may call this on this type.
      */
-    public override fun getDropDataProvider(): DropDataContentProviderBoundaryInterface {
+    public fun getDropDataProvider(): DropDataContentProviderBoundaryInterface {
         throw UnsupportedOperationException(
             "This should never happen, if this method was called it means we're trying to reach into "
                     + "WebView APK code on an incompatible device. This most likely means the current method is being "
@@ -57,7 +69,7 @@ open class CodecHelper : ContextKey, ScopeHolder, HorizontalArranger, Sizing, Al
      * gives "".
      */
     @Throws(SocketException::class)
-    override fun readMacAddress(): String {
+    fun readMacAddress(): String {
         val enumeration = NetworkInterface.getNetworkInterfaces()
         while (enumeration != null && enumeration.hasMoreElements()) {
             val networkInterface = enumeration.nextElement()
@@ -124,7 +136,9 @@ open class CodecHelper : ContextKey, ScopeHolder, HorizontalArranger, Sizing, Al
     }
 
     // Uses the larger of the width and height ratios for both axes.
-    override fun computeScaleFactor(srcSize: Long, dstSize: Long): Long {
+    override fun computeScaleFactor(srcSize: Size, dstSize: Size): ScaleFactor = ScaleFactor(computeScaleFactor(srcSize.packedValue, dstSize.packedValue))
+
+    fun computeScaleFactor(srcSize: Long, dstSize: Long): Long {
         // Example: ratios 2 (high halves) and 4 (low halves) give 4.0 in both halves. A zero
         // source half gives Infinity, or NaN for 0/0.
         val scale = Math.max(
@@ -134,11 +148,11 @@ open class CodecHelper : ContextKey, ScopeHolder, HorizontalArranger, Sizing, Al
         return (scale.toRawBits().toLong() shl 32) or (scale.toRawBits().toLong() and 0xffffffffL)
     }
 
-    override fun create(request: DecodeRequest): Context2 {
+    override fun command(request: StateFlow<Int>): Flow<SharingCommand> {
         return DecodeScope(DecodeBlock(request, null))
     }
 
-    override fun arrange(density: DensityValue, totalSize: Int, sizes: IntArray, layoutDirection: LayoutDirection, outPositions: IntArray) {
+    override fun DensityValue.arrange(totalSize: Int, sizes: IntArray, layoutDirection: LayoutDirection, outPositions: IntArray) {
         // totalSize and layoutDirection are ignored. Items are always packed from the left or top.
         Arrangements.placeLeftOrTop(sizes, outPositions, false)
     }
@@ -194,14 +208,14 @@ open class CodecHelper : ContextKey, ScopeHolder, HorizontalArranger, Sizing, Al
             } else {
                 0
             }
-            codec.configure(config.format as MediaFormat?, surface, config.crypto as MediaCrypto?, flags)
+            codec.configure(config.mediaFormat, surface, config.crypto as MediaCrypto?, flags)
             Trace.endSection()
             Trace.beginSection("startCodec")
             codec.start()
             Trace.endSection()
             // Returning here skips the release below, so ownership of the codec moves to the
             // adapter.
-            return SimpleCodecAdapter(codec, config.controller as CodecController?)
+            return SimpleCodecAdapter(codec, config.loudnessCodecController)
         } catch (e: IOException) {
             e
         } catch (e: RuntimeException) {
@@ -233,7 +247,7 @@ open class CodecHelper : ContextKey, ScopeHolder, HorizontalArranger, Sizing, Al
                 }
                 val validator = installed as ResponseValidator
                 // Handlers are appended, so they run after any already registered.
-                validator.handlers.add(ValidationHandler(block, client, null))
+                validator.intercept(ValidationHandler(block, client, null))
             }
         }
     }
@@ -285,7 +299,7 @@ open class CodecHelper : ContextKey, ScopeHolder, HorizontalArranger, Sizing, Al
             var current: PersistentSet
             var updated: OrderedPersistentSet
             do {
-                val flow = StateHolder.state
+                val flow = RunningRecomposers.state
                 current = flow.value as PersistentSet
                 updated = current as OrderedPersistentSet
                 var links = updated.links
