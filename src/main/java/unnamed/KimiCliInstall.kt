@@ -4,8 +4,8 @@ import android.content.Context
 import java.io.File
 
 /**
- * The Kimi CLI's install check, as SharedUtils' companion (pending, the lead's merged helper file)
- * has it as ensureKimiCli; KimiCliRepairer calls this copy until that file builds.
+ * The Kimi CLI's install check: the merged SharedUtils' ensureKimiCli, which stands here once
+ * (KimiCliRepairer calls it).
  */
 object KimiCliInstall {
     /** Only ever set to true, so a success is kept for the life of the process. */

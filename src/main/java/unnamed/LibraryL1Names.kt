@@ -19,7 +19,7 @@ val SharedFlowHolder.on get() = interactions
 typealias ModifierNodeBase = androidx.compose.ui.Modifier.Node
 typealias UiModifierElement = androidx.compose.ui.Modifier.Element
 typealias TwoArgFunction = Function2<Any?, Any?, Any?>
-fun SharedUtils.materialize(composer: androidx.compose.runtime.Composer, modifier: UiModifier) = Y00.H(composer, modifier)
+fun SharedUtils.Companion.materialize(composer: androidx.compose.runtime.Composer, modifier: UiModifier) = Y00.H(composer, modifier)
 typealias Context2 = kotlinx.coroutines.flow.Flow<Any?>
 typealias UnitObject = UnitResult
 typealias ScrollHost = androidx.compose.foundation.gestures.ScrollableState
@@ -68,7 +68,7 @@ val FlowHolder.flow get() = interactions
 suspend fun EventChannel.collect(flow: kotlinx.coroutines.flow.Flow<androidx.compose.foundation.interaction.Interaction>,
     collector: kotlinx.coroutines.flow.FlowCollector<androidx.compose.foundation.interaction.Interaction>) = flow.collect(collector)
 typealias SuspendTarget = suspend (Any?) -> Unit
-suspend fun SharedUtils.runTarget(target: SuspendTarget, value: Any?) = target(value)
+suspend fun SharedUtils.Companion.runTarget(target: SuspendTarget, value: Any?) = target(value)
 fun CoroutineUtils.cancel(job: Job?, cause: CancellationException?) = job?.cancel(cause)
 suspend fun CoroutineUtils.runScoped(block: suspend CoroutineScope.() -> Unit) = coroutineScope(block)
 fun ComposeUtils.failCast(value: Any?): Nothing = throw ClassCastException(value?.javaClass?.name)

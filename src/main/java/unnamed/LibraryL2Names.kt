@@ -72,7 +72,7 @@ fun rememberContentLambda(key: Int, block: Any, composer: androidx.compose.runti
 typealias WeakEntry = java.lang.ref.WeakReference<*>
 typealias PointerGestureScope = androidx.compose.ui.input.pointer.PointerInputScope
 /** PointerInputScope.awaitEachGesture around the tap handler's gesture. */
-suspend fun SharedUtils.collectWith(scope: PointerGestureScope, handler: TapPressHandler) =
+suspend fun SharedUtils.Companion.collectWith(scope: PointerGestureScope, handler: TapPressHandler) =
     scope.awaitEachGesture { with(handler) { gesture() } }
 typealias VisibilityTransition = androidx.compose.animation.core.Transition<Any?>
 typealias EnterAnimation = androidx.compose.animation.EnterTransition

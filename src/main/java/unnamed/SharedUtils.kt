@@ -8,6 +8,9 @@
  * assignment. The only state is mutable companion fields, such as the cached tool-availability
  * flag.
  */
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "INVISIBLE_SETTER")
+@file:OptIn(kotlinx.coroutines.InternalCoroutinesApi::class)
+
 package unnamed
 
 import android.content.Context
@@ -22,6 +25,9 @@ import android.view.View
 import android.widget.ImageView
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
+import androidx.compose.foundation.internal.throwIllegalStateException
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.input.pointer.AwaitPointerEventScope
 import com.google.android.material.internal.CheckableImageButton
 import com.google.android.material.textfield.TextInputLayout
 import com.google.common.base.Joiner
@@ -36,6 +42,10 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.coroutines.coroutineContext
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.EventLoop
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.ThreadLocalEventLoop
 import org.json.JSONObject
 
 /**
@@ -60,6 +70,107 @@ abstract class SharedUtils {
     }
 
     companion object {
+        @JvmStatic
+        fun missingTargetMessage(commandJson: JSONObject): String {
+            // The coordinate hint is added only when both x and y are present. For example,
+            // {"x":5,"y":9} gets a suffix pointing to the tap command at (x=5, y=9).
+            return StringHelpers.concat(
+                "Missing 'target' in click/find command.",
+                if (commandJson.has("x") && commandJson.has("y")) {
+                    " If you want to click at coordinates (x=" + commandJson.opt("x") + ", y=" +
+                        commandJson.opt("y") + "), use the 'tap' command instead."
+                } else {
+                    ""
+                }
+            )
+        }
+
+        @Composable
+        @JvmStatic
+        fun ChannelConfigContent(
+            state: ChannelState,
+            kimiAccountName: String,
+            z: Boolean,
+            callbacks: ChannelCallbacks
+        ) {
+            // Any state other than LoadedChannel renders nothing, and so does an unknown channel
+            // id.
+            val loaded = state as? LoadedChannel ?: return
+            when (ChannelType.fromId(loaded.channelId)) {
+                null -> {}
+                ChannelType.KIMI_CLAW -> {
+                    // remember keyed on callbacks keeps the same action object across
+                    // recompositions until the callbacks change. The integer passed to each action
+                    // separates the different handlers.
+                    val onClick = remember<() -> Unit>(callbacks) { CallbackAction(callbacks, 0) }
+                    KimiAccountViews.KimiAccountSection(kimiAccountName, z, callbacks.handler, onClick)
+                }
+                ChannelType.FEISHU -> {
+                    val enabled = loaded.enabled
+                    // The stored config is loaded only when the channel is enabled. When it is
+                    // disabled, or no matching config is stored, the fields show empty strings.
+                    val feishuConfig: FeishuConfig? = if (enabled) {
+                        ClawConfigStore.rootDir
+                        ClawConfigStore.loadChannelConfig("feishu") as? FeishuConfig
+                    } else {
+                        null
+                    }
+                    val appId = feishuConfig?.appId ?: ""
+                    val appSecret = feishuConfig?.appSecret ?: ""
+                    // This is keyed on both callbacks and enabled, so toggling the channel builds
+                    // a new submit action that captures the new flag.
+                    val onSubmit = remember<(String, String) -> Unit>(callbacks, enabled) {
+                        ProfileLoginAction(callbacks, enabled, 0)
+                    }
+                    // The clear action exists only for an enabled channel. A null value tells the
+                    // section there is nothing to clear.
+                    val onClear: (() -> Unit)? = if (enabled) {
+                        remember<() -> Unit>(callbacks) { CallbackAction(callbacks, 1) }
+                    } else {
+                        null
+                    }
+                    FeishuViews.FeishuSection(enabled, appId, appSecret, callbacks.handler, onSubmit, onClear)
+                }
+                ChannelType.TELEGRAM -> {
+                    val enabled = loaded.enabled
+                    // Same pattern as the branch above: stored values appear only while the
+                    // channel is enabled, and submit and clear actions use their own integer tags.
+                    val telegramConfig: TelegramConfig? = if (enabled) {
+                        ClawConfigStore.rootDir
+                        ClawConfigStore.loadChannelConfig("telegram") as? TelegramConfig
+                    } else {
+                        null
+                    }
+                    val token = telegramConfig?.token ?: ""
+                    val chatId = telegramConfig?.chatId ?: ""
+                    val onSubmit = remember<(String, String) -> Unit>(callbacks, enabled) {
+                        ProfileLoginAction(callbacks, enabled, 1)
+                    }
+                    val onClear: (() -> Unit)? = if (enabled) {
+                        remember<() -> Unit>(callbacks) { CallbackAction(callbacks, 2) }
+                    } else {
+                        null
+                    }
+                    ErrorFactory.TelegramSection(enabled, token, chatId, callbacks.handler, onSubmit, onClear)
+                }
+                ChannelType.CUSTOM -> {
+                    val enabled = loaded.enabled
+                    // This branch has no stored fields. It offers only a toggle keyed on the
+                    // enabled flag and an optional clear action.
+                    val onToggle = remember<(Any?) -> Any?>(callbacks, enabled) {
+                        ToggleAction(1, callbacks, enabled)
+                    }
+                    val onClear: (() -> Unit)? = if (enabled) {
+                        remember<() -> Unit>(callbacks) { CallbackAction(callbacks, 3) }
+                    } else {
+                        null
+                    }
+                    ChannelToggleViews.ToggleSection(enabled, callbacks.handler, onToggle, onClear)
+                }
+                ChannelType.WEIXIN -> WeixinViews.WeixinSection(loaded.enabled, callbacks)
+            }
+        }
+
 
         @JvmStatic
         fun appendStep(bd: Modifier, p: (Any?) -> Any?): Modifier {
@@ -136,7 +247,7 @@ abstract class SharedUtils {
         fun parseIndexCount(
             i: Int,
             atomReader: AtomReader,
-            str: String?
+            str: String
         ): TextFrame? {
             val headerInt = atomReader.readInt()
             // At least 22 bytes are needed: 16 for the header plus 2 skipped bytes, then two
@@ -200,7 +311,7 @@ abstract class SharedUtils {
         fun parseTextAttribute(
             i: Int,
             atomReader: AtomReader,
-            str: String?
+            str: String
         ): TextFrame? {
             var headerInt = atomReader.readInt()
             if (atomReader.readInt() == 1684108385 && headerInt >= 16) {
@@ -219,7 +330,7 @@ abstract class SharedUtils {
         @JvmStatic
         fun parseUint8Attribute(
             i: Int,
-            str: String?,
+            str: String,
             atomReader: AtomReader,
             z: Boolean,
             z2: Boolean
@@ -392,9 +503,9 @@ abstract class SharedUtils {
         @JvmStatic
         fun checkOriginalOffset(originalOffset: Int, i2: Int, index: Int) {
             // The valid range is [0, i2] with both ends included, so an offset equal to the text
-            // length is accepted. Anything outside it is reported, not thrown.
+            // length is accepted. Anything outside it throws IllegalStateException.
             if (originalOffset < 0 || originalOffset > i2) {
-                ErrorReporter.report(
+                throwIllegalStateException(
                     StringBuilderHelper.buildMappingMessage(
                         index,
                         "OffsetMapping.originalToTransformed returned invalid mapping: ",
@@ -414,7 +525,7 @@ abstract class SharedUtils {
             // Same range rule as checkOriginalOffset, but the message names the reverse mapping
             // and the original text.
             if (transformedOffset < 0 || transformedOffset > i2) {
-                ErrorReporter.report(
+                throwIllegalStateException(
                     StringBuilderHelper.buildMappingMessage(
                         index,
                         "OffsetMapping.transformedToOriginal returned invalid mapping: ",
@@ -454,7 +565,7 @@ abstract class SharedUtils {
             val length = content.size
             // Writes the entire array into a new buffer and exposes it as a source. The length
             // passed is always the full array size.
-            val bufferedSource = DataBuffer()
+            val bufferedSource = kotlinx.io.Buffer()
             bufferedSource.write(length, content)
             return SourceChannel(bufferedSource)
         }
@@ -474,7 +585,7 @@ abstract class SharedUtils {
         }
 
         @JvmStatic
-        fun hasNoEnabledItems(m: ItemProvider): Boolean {
+        fun hasNoEnabledItems(m: AwaitPointerEventScope): Boolean {
             // Reads the provider's current item list and stops at the first enabled item. An empty
             // list returns true.
             val items: List<*> = m.owner.current.items
@@ -548,13 +659,13 @@ abstract class SharedUtils {
 
         // Suspends until none of the provider's items is enabled any more
         @JvmStatic
-        suspend fun awaitEnabledItems(m: ItemProvider, cs: ItemState) {
+        suspend fun AwaitPointerEventScope.awaitEnabledItems(cs: ItemState) {
             // Returns at once when nothing is enabled. Otherwise it waits for batch after batch
             // and re-checks each one, returning on the first batch with no enabled item.
-            if (hasNoEnabledItems(m)) {
+            if (hasNoEnabledItems(this)) {
                 return
             }
-            var batch = m.awaitBatch(cs) as ItemBatch
+            var batch = awaitBatch(cs) as ItemBatch
             while (true) {
                 val items: List<*> = batch.items
                 val size = items.size
@@ -568,7 +679,7 @@ abstract class SharedUtils {
                 if (!anyEnabled) {
                     return
                 }
-                batch = m.awaitBatch(cs) as ItemBatch
+                batch = awaitBatch(cs) as ItemBatch
             }
         }
 
@@ -642,7 +753,7 @@ abstract class SharedUtils {
                 p.create(
                     st,
                     completion
-                )
+                ) as Continuation<Any?>
             } else {
                 val fContext = completion.context
                 if (fContext === EmptyCoroutineContext) {
@@ -667,7 +778,7 @@ abstract class SharedUtils {
         fun dispatchResume(st: Continuation<Any?>, activityResult: Any?) {
             // Only a DispatchedContinuation gets the dispatch logic below. Any other continuation
             // is resumed directly at the end.
-            if (st is DispatchedContinuation) {
+            if (st is DispatchedContinuation<Any?>) {
                 val e = ResultValues.exceptionOrNull(activityResult)
                 // A failed result is stored as a ResultFailure so the dispatched path carries the
                 // exception. A successful value is stored as it is.
@@ -687,7 +798,7 @@ abstract class SharedUtils {
                 // When the thread-local event loop's use count is at or above this threshold, the
                 // resume is queued on the loop rather than run inline, which avoids deeper nested
                 // resumes on the same stack.
-                if (oBorrowedEventLoop.useCount >= 4294967296L) {
+                if (oBorrowedEventLoop.isUnconfinedLoopActive) {
                     st._state = instance
                     st.resumeMode = 1
                     oBorrowedEventLoop.dispatchUnconfined(st)
@@ -700,7 +811,7 @@ abstract class SharedUtils {
                         val fMinActiveJob: Job? =
                             fFinallyContext.context.get(DispatcherKeys.JOB_KEY) as Job?
                         if (fMinActiveJob != null && !fMinActiveJob.isActive) {
-                            st.resumeWith(ResultKt.createFailure(fMinActiveJob.getCancellationException()))
+                            st.resumeWith(Result(ResultKt.createFailure(fMinActiveJob.getCancellationException())))
                         } else {
                             val fOgContext = st.countOrElement
                             val fContext3: CoroutineContext = fFinallyContext.context
@@ -715,7 +826,7 @@ abstract class SharedUtils {
                                     fC1
                                 ) else null
                             try {
-                                fFinallyContext.resumeWith(activityResult)
+                                fFinallyContext.resumeWith(Result(activityResult))
                             } finally {
                                 if (fUpdateThreadContext == null || fUpdateThreadContext.clearThreadContext()) {
                                     CoroutineUtils.restoreThreadContext(fContext3, fC1)
@@ -738,7 +849,7 @@ abstract class SharedUtils {
                 }
                 return
             }
-            st.resumeWith(activityResult)
+            st.resumeWith(Result(activityResult))
         }
 
         @JvmStatic
@@ -763,7 +874,7 @@ abstract class SharedUtils {
         }
 
         @JvmStatic
-        fun thenWithOptions(
+        internal fun thenWithOptions(
             bd: Modifier,
             h: LegacyPlatformTextInputServiceAdapter,
             y: LegacyTextFieldState,
@@ -774,55 +885,8 @@ abstract class SharedUtils {
             return bd.then(LegacyAdaptingPlatformTextInputModifier(h, y, q))
         }
 
-        /**
-         * Marked volatile so a true value set on one thread is seen by others. It is only ever set
-         * to true, so a success is cached for the life of the process.
-         */
-        @Volatile
-        @JvmField
-        var kimiCliAvailable = false
-
         @JvmField
         var initialized: Boolean = false
-
-        @JvmStatic
-        fun ensureKimiCli(context: Context): Boolean {
-            if (kimiCliAvailable) return true
-            // A successful version command is taken as proof the tool is present, and no install
-            // is attempted.
-            val check: CommandResult = ProcessRunner.runCommand("kimi --version", 10_000L, null, 12)
-            if (check.success) {
-                TextHelpers.trim(check.output).toString()
-                kimiCliAvailable = true
-            }
-            if (check.success) return true
-            // Runs the bundled install script only after the version check fails. The result of
-            // this call decides the return value.
-            val install: CommandResult = ProcessRunner.runScript(
-                context,
-                "install_kimi-cli",
-                ClientConfigBlock(3),
-                ClientConfigBlock(4),
-                28
-            )
-            if (install.success) {
-                kimiCliAvailable = true
-            }
-            val installed = install.success
-            if (installed) {
-                // After a successful install, the bundled config file is copied over the tool's
-                // config. If an API key is stored, the empty api_key entry is replaced with it.
-                // When no key is stored, the placeholder stays empty.
-                val configFile: File = File("/data/data/com.garnolio.kimiclaw/files/usr/var/lib/proot-distro/installed-rootfs/debian/root/.kimi", "config.toml")
-                AppUtils.copyAsset(context, "config.toml", configFile)
-                val apiKey: String? = ClawConfigStore.getApiKey()
-                if (apiKey != null && configFile.exists()) {
-                    val content: String = FileCopier.readText(configFile, CharsetHolder.defaultCharset)
-                    FileCopier.writeText(configFile, TextHelpers.replace(content, "api_key = \"\"", "api_key = \"$apiKey\""))
-                }
-            }
-            return installed
-        }
 
         @JvmField
         val channelCountTable: IntArray = intArrayOf(1, 2, 3, 6)
@@ -877,7 +941,6 @@ abstract class SharedUtils {
         @JvmField
         val emptyState: LongObjectTable = LongObjectTable(0, LongArray(0), arrayOfNulls<Any>(0))
 
-        @JvmField
         val zeroRange: OffsetPair = OffsetPair(0, 0)
 
         @JvmStatic
@@ -1032,20 +1095,13 @@ abstract class SharedUtils {
                 if (y == null) {
                     // With no group found anywhere, a new one is created with the next id from the
                     // shared counter, added to the list, and tied to this axis.
-                    y = LayoutGroupInfo()
-                    y.widgets = ArrayList()
-                    y.results = null
-                    y.moveToId = -1
-                    y.id = LayoutGroupInfo.nextId++
-                    y.orientation = c
+                    y = LayoutGroupInfo(c)
                 }
                 list.add(y)
             }
-            val set = y.widgets
             // Widgets already in the group return at once. This stops the recursive anchor walk
             // below from looping forever around chains of connected widgets.
-            if (set.contains(us1)) return y
-            set.add(us1)
+            if (!y.add(us1)) return y
             // A row also pulls in its anchor's dependents, on the axis opposite to the row's own
             // orientation.
             if (us1 is LayoutRow) {
