@@ -1,17 +1,6 @@
 package unnamed
 
-/** Reports a caught exception as the "exception" event, with where it happened. */
+/** Reports a caught exception as the "exception" event: the first commit's CodecHelper.reportException. */
 object ErrorReporter {
-    fun report(tag: String, error: Exception, scene: String?) {
-        AnalyticsTracker.trackEvent(
-            "exception",
-            mapOf(
-                "tag" to tag,
-                "scene" to scene,
-                "error_type" to error.javaClass.simpleName,
-                "error_msg" to (error.message ?: ""),
-                "stacktrace" to error.stackTraceToString().take(500),
-            ),
-        )
-    }
+    fun report(tag: String, error: Exception, scene: String?) = CodecHelper.reportException(tag, error, scene)
 }
