@@ -194,4 +194,8 @@ public abstract class TextAndLayoutUtils {
    public static String concatThreeWithBuilder(String first, String second, String third) {
       return new StringBuilder(first).append(second).append(third).toString();
    }
+
+   public static StringBuilder concatToBuilder(String first, String second, String third) {
+      return new StringBuilder(first).append(second).append(third);
+   }
 }

@@ -26,7 +26,7 @@ import org.json.JSONObject
  * Launch timestamps below are plain counters; 0 means not yet recorded, and launchEndTime == 0 is
  * how maybeReportLaunch tells that a custom launch has not ended yet.
  */
-object AppLaunchShareUtils {
+open class AppLaunchShareUtils { companion object {
     var attachBaseContextEndTime: Long = 0
 
     var constructorEndTime: Long = 0
@@ -246,7 +246,7 @@ object AppLaunchShareUtils {
      * check, then the custom-launch wait. A report is sent only if all pass.
      */
     fun maybeReportLaunch(launchMode: Int, force: Boolean) {
-        val config = JsonValueWriter.getInstance().initConfig as ApmInsightInitConfig?
+        val config = JsonValueWriter.getInstance()?.target as ApmInsightInitConfig?
         if (!(if (config != null) config.enableStartMonitor() else true)) {
             return
         }
@@ -813,4 +813,4 @@ object AppLaunchShareUtils {
     fun pointToString(point: Point): String {
         return TextAndLayoutUtils.appendIntString(StringBuilder("(").append(point.x).append(","), point.y, ")")
     }
-}
+} }
