@@ -16,12 +16,16 @@ interface ViewGroupState {
     val lifecycleState: LayoutPasses
     /** Its placeOrder (MultiComparator kind 13). */
     fun drawOrder(): Int
+    /** Its lookahead root and parent (isDetachedRoot in KimiClawComposablesKt). */
+    val lookaheadRoot: ViewGroupState?
+    val parent: ViewGroupState?
 }
 
 /** LayoutNode's layout delegate, its measure pass (`target`) and lookahead pass (`reporter`). */
 interface LayoutPasses {
     val target: DirtyFlag
     val reporter: DirtyFlag?
+    val detachedFromParentLookaheadPass: Boolean
 }
 
 interface DirtyFlag {

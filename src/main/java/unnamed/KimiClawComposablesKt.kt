@@ -283,7 +283,7 @@ fun decodeBase64Char(c: Char): Byte {
 @Throws(Ro0::class)
 fun checkOrThrow(message: String?, condition: Boolean) {
     if (!condition) {
-        throw Ro0.a(message, null)
+        throw Ro0.createForMalformedContainer(message, null)
     }
 }
 
@@ -541,7 +541,7 @@ fun setCanvasZ(canvas: Canvas, enable: Boolean) {
             if (sdk == 28) {
                 // Resolved through reflection on reflection to get past the hidden API check.
                 val getDeclaredMethod = Class::class.java.getDeclaredMethod("getDeclaredMethod", String::class.java,
-                    Array<Class<*>>::class.java)
+                    arrayOf<Class<*>>().javaClass)
                 reorderBarrierMethod = getDeclaredMethod.invoke(Canvas::class.java, "insertReorderBarrier",
                     arrayOf<Class<*>>()) as Method?
                 inorderBarrierMethod = getDeclaredMethod.invoke(Canvas::class.java, "insertInorderBarrier",
