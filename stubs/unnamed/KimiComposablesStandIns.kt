@@ -146,7 +146,10 @@ fun uc(input: InputStream, timeout: Timeout): Source = object : Source {
     override fun timeout() = timeout
 }
 
-/** Base64 decoding table (standard alphabet, -1 elsewhere) that decodeBase64Char reads below '~'. */
+/**
+ * The base64 decoding table decodeBase64Char reads below '~' (whose library the sources don't name): the
+ * standard alphabet, -1 elsewhere.
+ */
 object am {
     @JvmField val b = ByteArray(126) { -1 }.also { table ->
         "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/".forEachIndexed { i, ch -> table[ch.code] = i.toByte() }

@@ -72,7 +72,7 @@ typealias Z = Collection<*>
 typealias I50 = Brush
 fun He(color: Long, brush: Brush, shape: Shape, kind: Int): Modifier = Modifier.background(brush, shape)
 
-// Okio: socket sources and sinks, buffer().
+// Okio: socket sources and sinks; wrapContext read as Source.buffer() (the sources show only the wrapping).
 typealias tc = Sink
 typealias uc = Source
 typealias EI0 = Source
