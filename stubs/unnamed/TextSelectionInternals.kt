@@ -17,6 +17,9 @@ interface OuterHandler {
     fun currentValue(): FieldValue
     val gestureState: Any?
     fun isEnabled(): Boolean
+    /** TextFieldSelectionManager's text field state and handle position (SetupHelper.isHandleVisible). */
+    val layoutHolder: LayoutCoordinatesHolder?
+    fun handlePosition(isStartHandle: Boolean): androidx.compose.ui.geometry.Offset
 }
 
 interface TextClassifierImpl {

@@ -221,9 +221,9 @@ class ProbeResultHandler(val pending: MutableList<*>, val probe: Any?, val conti
 
 fun ReaderScreen.paddingSides(modifier: Modifier, start: Float, top: Float, end: Float, bottom: Float, defaults: Int) =
     Y00.N(modifier, start, top, end, bottom, defaults)
-fun SetupHelper.updaterSet(composer: Composer, setter: Any, value: Any?) = NodeUpdates.update(composer, setter, value)
-fun SetupHelper.updaterSetKeyHash(composer: Composer, hash: Int, setter: Any) = NodeUpdates.updateKeyHash(composer, hash, setter)
-fun SetupHelper.updaterInit(composer: Composer, block: Any) = NodeUpdates.attach(composer, block)
+fun SetupHelper.Companion.updaterSet(composer: Composer, setter: Any, value: Any?) = NodeUpdates.update(composer, setter, value)
+fun SetupHelper.Companion.updaterSetKeyHash(composer: Composer, hash: Int, setter: Any) = NodeUpdates.updateKeyHash(composer, hash, setter)
+fun SetupHelper.Companion.updaterInit(composer: Composer, block: Any) = NodeUpdates.attach(composer, block)
 fun Composer.currentCompositionLocalMap() = currentCompositionLocalMap
 val NodeSetters.initNode get() = NodeSetters.APPLY_REUSE
 /** The sheet's mode: asking to dismiss, or confirming. */

@@ -66,9 +66,9 @@ val SocketAndContactUtils.rowAlignment: Alignment.Vertical get() = Alignment.Cen
 val SocketAndContactUtils.boxAlignment: Alignment get() = Alignment.TopStart
 fun ScrollModifiers.scrollable(modifier: Modifier, state: ScrollState) = modifier.verticalScroll(state)
 val CloseUtils.defaultShape: Shape get() = RectangleShape
-fun SetupHelper.update(composer: Composer, setter: Any, value: Any?) = bt0.C(composer, setter, value)
-fun SetupHelper.updateHash(composer: Composer, hash: Int, setter: Any) = bt0.t(composer, hash, setter)
-fun SetupHelper.applyKey(composer: Composer, block: Any) = bt0.y(composer, block)
+fun SetupHelper.Companion.update(composer: Composer, setter: Any, value: Any?) = bt0.C(composer, setter, value)
+fun SetupHelper.Companion.updateHash(composer: Composer, hash: Int, setter: Any) = bt0.t(composer, hash, setter)
+fun SetupHelper.Companion.applyKey(composer: Composer, block: Any) = bt0.y(composer, block)
 fun RememberHelpers.columnPolicy(arrangement: Arrangement.Vertical, alignment: Alignment.Horizontal, composer: Composer, changed: Int) =
     Co.a(arrangement, alignment, composer, changed)
 fun TextFunctions.showText(text: String, modifier: Modifier?, color: Long, fontSize: Long, fontWeight: Any?, fontFamily: Any?,

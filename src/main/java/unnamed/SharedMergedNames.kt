@@ -25,13 +25,6 @@ object ReaderScreen {
                        composer: Composer, changed: Int) = Unit
 }
 
-object SetupHelper {
-    // Upgrade dialog (ScreenLambda): Updater's set, set of the key hash, and reconcile.
-    @JvmStatic fun set(composer: Composer, setter: Any, value: Any?) = bt0.C(composer, setter, value)
-    @JvmStatic fun recordIfInserting(composer: Composer, hash: Int, setter: Any) = bt0.t(composer, hash, setter)
-    @JvmStatic fun emitLifecycleEvent(composer: Composer, block: Any) = bt0.y(composer, block)
-}
-
 object SocketAndContactUtils
 
 object DpUnits

@@ -6,6 +6,7 @@ import android.system.Os
 import android.system.OsConstants
 import android.text.TextUtils
 import android.view.View
+import androidx.compose.runtime.Composer
 import com.apm.insight.CrashType
 import com.garnolio.kimiclaw.KimiClawService
 import com.garnolio.kimiclaw.R
@@ -513,11 +514,11 @@ abstract class SetupHelper {
         }
 
         @JvmStatic
-        fun createDerivedStateWithPolicy(policy: StatePolicy, calculation: Function0<*>): DerivedStateImpl =
+        fun createDerivedStateWithPolicy(policy: StatePolicy, calculation: Function0<*>): DerivedStateImpl<Any?> =
             DerivedStateImpl(policy, calculation)
 
         @JvmStatic
-        fun createDerivedState(calculation: Function0<*>): DerivedStateImpl =
+        fun createDerivedState(calculation: Function0<*>): DerivedStateImpl<Any?> =
             DerivedStateImpl(null, calculation)
 
         @JvmStatic
@@ -594,5 +595,9 @@ abstract class SetupHelper {
                 )
             }
         }
+
+        // Upgrade dialog (ScreenLambda): Updater's set and set of the key hash.
+        @JvmStatic fun set(composer: Composer, setter: Any, value: Any?) = bt0.C(composer, setter, value)
+        @JvmStatic fun recordIfInserting(composer: Composer, hash: Int, setter: Any) = bt0.t(composer, hash, setter)
     }
 }
