@@ -187,7 +187,7 @@ fun ColorScheme.hintColor(): Long = onSurfaceVariant.a
 val Typography.labelStyle: TextStyle get() = labelLarge
 val Typography.bodyStyle: TextStyle get() = bodyLarge
 @Composable fun TextFunctions.text(text: String, color: Long = ColorConstants.unspecified, style: TextStyle) = Text(text, color = colorOf(color), style = style)
-@Composable fun ComposeHelpers.dividerLine(modifier: Modifier, lineHeight: Float, color: Long) = HorizontalDivider(modifier, lineHeight.dp, colorOf(color))
+@Composable fun ComposeHelpers.Companion.dividerLine(modifier: Modifier, lineHeight: Float, color: Long) = HorizontalDivider(modifier, lineHeight.dp, colorOf(color))
 fun ComposeUtils.lastIndex(list: List<*>): Int = list.lastIndex
 fun Dispatcher.padding(modifier: Modifier, horizontal: Float) = Y00.L(modifier, horizontal, 0f, 2)
 object IconPainters {

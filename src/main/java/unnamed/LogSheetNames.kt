@@ -180,4 +180,4 @@ fun LogLevel.color(): Long = UiHelpers.colorOf(when (this) {
 /** A log line's tag: its component. */
 val LogEntry.tag: String get() = component
 /** The first commit's name for the log row at its list call site (ComposableRoute). */
-fun ComposeHelpers.CopyableRow(log: LogEntry, modifier: Modifier?, composer: Composer, changed: Int) = logEntryRow(log, modifier ?: Modifier, composer, changed)
+fun ComposeHelpers.Companion.CopyableRow(log: LogEntry, modifier: Modifier?, composer: Composer, changed: Int) = logEntryRow(log, modifier ?: Modifier, composer, changed)

@@ -42,9 +42,9 @@ import com.garnolio.kimiclaw.R
 
 // The log viewer's pieces of the merged ComposeHelpers (moved out of src/pending/unnamed/ComposeHelpers.kt
 // unchanged): the copyable log row, the live-logs header, the toolbar with its search field, filter
-// and refresh buttons, and the log list (logList) that follows new lines. They stand as members of the ComposeHelpers object that ImeInput.kt declares.
+// and refresh buttons, and the log list (logList) that follows new lines. They stand as extensions of the ComposeHelpers companion.
 
-fun ComposeHelpers.logEntryRow(entry: LogEntry, modifier: UiModifier, composer: ComposerHandle, changed: Int) {
+fun ComposeHelpers.Companion.logEntryRow(entry: LogEntry, modifier: UiModifier, composer: ComposerHandle, changed: Int) {
     val yq = composer as ComposerState
     yq.startRestartGroup(1364121566)
     // 0x30 marks the modifier group as unchanged, so only entry changes decide skipping.
@@ -161,7 +161,7 @@ fun ComposeHelpers.logEntryRow(entry: LogEntry, modifier: UiModifier, composer: 
     }
 }
 
-fun ComposeHelpers.liveLogsHeader(count: Int, subtitle: String, modifier: UiModifier, composer: ComposerHandle, changed: Int) {
+fun ComposeHelpers.Companion.liveLogsHeader(count: Int, subtitle: String, modifier: UiModifier, composer: ComposerHandle, changed: Int) {
     val yq = composer as ComposerState
     yq.startRestartGroup(1648634489)
     val dirty = changed or (if (yq.changedInt(count)) 4 else 2) or (if (yq.changed(subtitle)) 32 else 16)
@@ -237,7 +237,7 @@ fun ComposeHelpers.liveLogsHeader(count: Int, subtitle: String, modifier: UiModi
     }
 }
 
-fun ComposeHelpers.logToolbar(
+fun ComposeHelpers.Companion.logToolbar(
     onQueryChange: UnaryCallback,
     autoScroll: Boolean,
     onToggleScroll: Function0<*>,
@@ -340,7 +340,7 @@ fun ComposeHelpers.logToolbar(
     }
 }
 
-fun ComposeHelpers.filterButton(
+fun ComposeHelpers.Companion.filterButton(
     modifier: UiModifier,
     filters: Set<*>,
     onFilterToggle: UnaryCallback,
@@ -444,7 +444,7 @@ fun ComposeHelpers.filterButton(
     }
 }
 
-fun ComposeHelpers.searchField(onQueryChange: UnaryCallback, placeholder: String, modifier: UiModifier, composer: ComposerHandle, changed: Int) {
+fun ComposeHelpers.Companion.searchField(onQueryChange: UnaryCallback, placeholder: String, modifier: UiModifier, composer: ComposerHandle, changed: Int) {
     val yq = composer as ComposerState
     yq.startRestartGroup(-969599126)
     // Each parameter owns a group of bits in dirty: 4 (32 for the second) means changed, 2
@@ -526,7 +526,7 @@ fun ComposeHelpers.searchField(onQueryChange: UnaryCallback, placeholder: String
     }
 }
 
-fun ComposeHelpers.toolbarButton(modifier: UiModifier, iconRes: Int, label: String, onClick: Function0<*>, composer: ComposerHandle, changed: Int) {
+fun ComposeHelpers.Companion.toolbarButton(modifier: UiModifier, iconRes: Int, label: String, onClick: Function0<*>, composer: ComposerHandle, changed: Int) {
     val yq = composer as ComposerState
     yq.startRestartGroup(388565815)
     var dirty = if ((changed and 6) == 0) (if (yq.changed(modifier)) 4 else 2) or changed else changed
@@ -587,7 +587,7 @@ fun ComposeHelpers.toolbarButton(modifier: UiModifier, iconRes: Int, label: Stri
     }
 }
 
-fun ComposeHelpers.logList(entries: List<*>, autoScroll: Boolean, onScrollChange: UnaryCallback, modifier: UiModifier, composer: ComposerHandle, changed: Int) {
+fun ComposeHelpers.Companion.logList(entries: List<*>, autoScroll: Boolean, onScrollChange: UnaryCallback, modifier: UiModifier, composer: ComposerHandle, changed: Int) {
     val yq = composer as ComposerState
     yq.startRestartGroup(1076459482)
     val dirty = changed or (if (yq.changedInstance(entries)) 4 else 2) or

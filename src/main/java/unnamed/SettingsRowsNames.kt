@@ -51,9 +51,9 @@ typealias ColorPalette = ColorScheme
 fun Dispatcher.paddingAll(modifier: Modifier, all: Float) = Y00.J(modifier, all)
 fun Dispatcher.paddingSymmetric(modifier: Modifier, horizontal: Float, vertical: Float, defaults: Int) = Y00.L(modifier, horizontal, vertical, defaults)
 fun Dispatcher.materialize(composer: Composer, modifier: Modifier) = Y00.H(composer, modifier)
-fun ComposeHelpers.set(composer: Composer, setter: Any, value: Any?) = bt0.C(composer, setter, value)
-fun ComposeHelpers.setKeyHash(composer: Composer, hash: Int, setter: Any) = bt0.t(composer, hash, setter)
-fun ComposeHelpers.runCheck(composer: Composer, block: Any) = bt0.y(composer, block)
+fun ComposeHelpers.Companion.set(composer: Composer, setter: Any, value: Any?) = bt0.C(composer, setter, value)
+fun ComposeHelpers.Companion.setKeyHash(composer: Composer, hash: Int, setter: Any) = bt0.t(composer, hash, setter)
+fun ComposeHelpers.Companion.runCheck(composer: Composer, block: Any) = bt0.y(composer, block)
 val ComposeNodeKeys.deactivationCheck get() = Jq.g
 fun ComposeMemo.rowMeasurePolicy(arrangement: androidx.compose.foundation.layout.Arrangement.Horizontal, alignment: Alignment.Vertical,
                                  composer: Composer, changed: Int) = bz0.a(arrangement, alignment, composer, changed)

@@ -1,6 +1,9 @@
+@file:OptIn(kotlinx.coroutines.InternalCoroutinesApi::class)
+
 package unnamed
 
 import android.content.Context
+import android.inputmethodservice.InputMethodService
 import android.os.Build
 import android.os.Handler
 import android.os.Looper
@@ -8,8 +11,8 @@ import android.text.InputFilter
 import android.text.method.TransformationMethod
 import android.util.Log
 import android.view.View
-import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt
 import com.garnolio.kimiclaw.R
+import com.garnolio.kimiclaw.api.automation.KimiClawIME
 import java.io.IOException
 import java.lang.reflect.InvocationTargetException
 import java.util.Arrays
@@ -146,7 +149,7 @@ abstract class ComposeHelpers {
             // Lookup and creation run under the lock on emptyMarker. Concurrent first calls for
             // one view model therefore end up with a single scope instead of two.
             return synchronized(emptyMarker) {
-                var scope = viewModel.getCloseable("androidx.lifecycle.viewmodel.internal.ViewModelCoroutineScope.JOB_KEY") as CloseableScope?
+                var scope = viewModel.getCloseable<CloseableScope>("androidx.lifecycle.viewmodel.internal.ViewModelCoroutineScope.JOB_KEY") as CloseableScope?
                 if (scope == null) {
                     var context: CoroutineCtx = EmptyCtx.instance
                     // If no main dispatcher is available, either exception leaves the context
@@ -703,7 +706,7 @@ abstract class ComposeHelpers {
         }
 
         @JvmStatic
-        fun newEmptyDefault(): JobNode = JobNode(null)
+        fun newEmptyDefault(): kotlinx.coroutines.CompletableJob = kotlinx.coroutines.Job(null)
 
         @JvmStatic
         fun WorkflowBadge(
@@ -1252,5 +1255,66 @@ abstract class ComposeHelpers {
             key: CtxElement,
             k: CtxKey,
         ): CtxElement? = if (key.key == k) key else null
+
+        // The input method calls: text typed into the focused field and its editor action sent, through the
+        // running KimiClawIME's input connection.
+        @JvmStatic
+        fun imeActionName(action: Int): String = when (action) {
+            2 -> "GO"
+            3 -> "SEARCH"
+            4 -> "SEND"
+            5 -> "NEXT"
+            6 -> "DONE"
+            7 -> "PREVIOUS"
+            else -> StringUtil.prefixed(action, "ACTION_")
+        }
+
+        @JvmStatic
+        fun performImeAction(): String? {
+            val imeRef = KimiClawIME.instanceRef
+            val ime = if (imeRef != null) imeRef.get() as KimiClawIME? else null
+            if (ime == null) {
+                return null
+            }
+            val connection = ime.currentInputConnection ?: return null
+            val action = ime.editorAction
+            // 0 and 1 are the platform's unspecified and none action values (EditorInfo), so
+            // nothing is sent for them.
+            if (action != 0 && action != 1) {
+                // The editor asked for no enter action.
+                if ((ime.editorOptions and 0x40000000) != 0) {
+                    return null
+                }
+                val performed = connection.performEditorAction(action)
+                val name = imeActionName(action)
+                if (performed) {
+                    return name
+                }
+            }
+            return null
+        }
+
+        @JvmStatic
+        @Throws(InterruptedException::class)
+        fun commitText(text: String, replaceAll: Boolean): Boolean {
+            val imeRef = KimiClawIME.instanceRef
+            val service: InputMethodService? = if (imeRef != null) imeRef.get() as KimiClawIME? else null
+            if (service == null) {
+                return false
+            }
+            val connection = service.currentInputConnection ?: return false
+            if (replaceAll) {
+                // Selecting all first means the commit replaces the field's whole text instead of
+                // inserting at the cursor.
+                connection.performContextMenuAction(android.R.id.selectAll)
+                // The pause gives the editor time to apply the selection before the commit
+                // arrives.
+                Thread.sleep(50L)
+            }
+            // A newCursorPosition of 1 places the cursor just after the committed text.
+            val committed = connection.commitText(text, 1)
+            text.length
+            return committed
+        }
     }
 }
