@@ -91,6 +91,7 @@ object EmptyPolicies {
 }
 
 // navigationevent's back handler (BackHandler's pieces)
+/** LocalNavigationEventDispatcherOwner: navigationevent is not served here, so none is provided. */
 object NavigationEventOwners { fun current(composer: Composer): Any? = null }
 interface NavigationOwner { fun navigationDispatcher(): Any? }
 class DispatcherPair(val navigationDispatcher: Any?, val backDispatcher: androidx.activity.OnBackPressedDispatcher?)
@@ -156,6 +157,7 @@ class LayoutCache(val direction: LayoutDirection, val style: TextStyle, val dens
 
 // the provided container's view callback holder and local
 class ViewCallbackHolder(val view: View, var value: Any?, val callback: Function0<*>)
+/** The holder's effect: on dispose it lets go of its value. */
 fun DisposeCallback(holder: ViewCallbackHolder, kind: Int): UnaryCallback = { DisposeCallback({ holder.value = null }, kind) }
 object ProvidedLocals { val local = staticCompositionLocalOf<ViewCallbackHolder?> { null } }
 class ContainerContent(val modifier: Modifier, val kind: Int, val state: MutableState<Any?>, val content: ComposableLambda) : (Composer, Int) -> Unit {
