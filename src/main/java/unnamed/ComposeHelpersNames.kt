@@ -18,8 +18,6 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.DisposableEffectResult
-import androidx.compose.runtime.DisposableEffectScope
-import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.ProvidedValue
 import androidx.compose.runtime.SideEffect
@@ -179,9 +177,6 @@ object KeyedEffects {
         DisposableEffect(key1, key2, key3) { effect(this) as DisposableEffectResult }
     }
 }
-fun ModifierHelpers.provideLocals(value: ProvidedValue<*>, content: Any, composer: Composer, changed: Int) = emit(composer) {
-    CompositionLocalProvider(value) { (content as (Composer, Int) -> Unit).invoke(currentComposer, 0) }
-}
 val AndroidCompositionLocals_androidKt.LocalView get() = androidx.compose.ui.platform.LocalView
 
 // Compose ui: modifiers, drawing, images, semantics, text.
@@ -227,6 +222,9 @@ object SemanticsUtil {
 object ModifierHelpers {
     fun paint(modifier: Modifier, painter: Painter, alignment: Alignment?, contentScale: ContentScale?, alpha: Float, colorFilter: ColorFilter?,
               defaults: Int) = modifier.paint(painter, true, alignment ?: Alignment.Center, contentScale ?: ContentScale.Inside, alpha, colorFilter)
+    fun provideLocals(value: ProvidedValue<*>, content: Any, composer: Composer, changed: Int) = emit(composer) {
+        CompositionLocalProvider(value) { (content as (Composer, Int) -> Unit).invoke(currentComposer, 0) }
+    }
 }
 /** The image's content description (Image's semantics). */
 class ContentDescriptionSetter(val description: String, val kind: Int) : UnaryCallback {
