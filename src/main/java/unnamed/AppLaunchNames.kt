@@ -18,7 +18,6 @@ fun Colors.isNullOrEmpty(text: String?): Boolean = text.isNullOrEmpty()
 typealias SimpleCache = android.util.LruCache<Any, Any>
 typealias TextValue = androidx.compose.ui.text.AnnotatedString
 val androidx.compose.ui.text.AnnotatedString.rawText: String get() = text
-typealias StateValue = androidx.compose.ui.text.TextLayoutResult
 typealias ResolvedDirection = androidx.compose.ui.text.style.ResolvedTextDirection
 typealias TaskGroup = okhttp3.internal.concurrent.TaskQueue
 typealias TaskLogger = okhttp3.internal.concurrent.TaskRunner

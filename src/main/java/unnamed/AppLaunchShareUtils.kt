@@ -1,6 +1,7 @@
 package unnamed
 
 import android.app.ActivityManager
+import androidx.compose.ui.text.TextLayoutResult as StateValue
 import android.app.PendingIntent
 import android.content.ActivityNotFoundException
 import android.content.ClipData

@@ -54,7 +54,6 @@ fun PathUtils.getParentOf(view: View) = view.getParentOrViewTreeDisjointParent()
 fun <T> CompositionLocal<T>.current(composer: Composer): T = composer.consume(this)
 object BackPressedOwnerLocal { fun current(composer: Composer) = composed(composer) { LocalOnBackPressedDispatcherOwner.current } }
 typealias BackDispatcherSource = OnBackPressedDispatcherOwner
-fun BackDispatcherSource.backDispatcher() = onBackPressedDispatcher
 typealias EffectScope = CoroutineScope
 typealias EffectBlock = tP
 fun Effects.rememberScope(composer: Composer): EffectScope = tO0.x(composer)
@@ -62,10 +61,8 @@ fun Effects.sideEffect(effect: Function0<*>, composer: Composer) = emit(composer
 fun Effects.disposableEffect(key1: Any?, key2: Any?, effect: EffectBlock, composer: Composer) =
     emit(composer) { DisposableEffect(key1, key2) { effect(this) as DisposableEffectResult } }
 fun Effects.launchedEffect(key1: Any?, key2: Any?, block: UpdateBlock, composer: Composer) = tO0.j(arrayOf(key1, key2), block as wP, composer)
-object KeyedEffects {
-    fun observe(key1: Any?, key2: Any?, key3: Any?, effect: EffectBlock, composer: Composer, changed: Int) =
-        emit(composer) { DisposableEffect(key1, key2, key3) { effect(this) as DisposableEffectResult } }
-}
+fun KeyedEffects.observe(key1: Any?, key2: Any?, key3: Any?, effect: EffectBlock, composer: Composer, changed: Int) =
+    emit(composer) { DisposableEffect(key1, key2, key3) { effect(this) as DisposableEffectResult } }
 
 val TextLayoutResult.paragraphs: MultiParagraph get() = multiParagraph
 fun MultiParagraph.lineForOffset(offset: Int) = getLineForOffset(offset)
