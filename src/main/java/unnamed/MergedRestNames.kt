@@ -212,7 +212,6 @@ typealias TransformedTextResult = androidx.compose.ui.text.input.TextFieldValue
 fun ErrorFactory.getPackageInfo(flags: Int, context: Context, packageName: String): PackageInfo? =
     try { context.packageManager.getPackageInfo(packageName, flags) } catch (e: Exception) { null }
 typealias PermissionHelper = androidx.core.content.ContextCompat
-typealias LayoutWidget = ConstraintWidget
 typealias LayoutGroupInfo = WidgetGroup
 typealias LayoutGroup = HelperWidget
 val HelperWidget.childCount get() = mWidgetsCount

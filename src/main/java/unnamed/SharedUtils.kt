@@ -28,6 +28,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.foundation.internal.throwIllegalStateException
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.input.pointer.AwaitPointerEventScope
+import androidx.constraintlayout.core.widgets.ConstraintWidget
 import com.google.android.material.internal.CheckableImageButton
 import com.google.android.material.textfield.TextInputLayout
 import com.google.common.base.Joiner
@@ -1037,7 +1038,7 @@ abstract class SharedUtils {
 
         @JvmStatic
         fun assignLayoutGroup(
-            us1: LayoutWidget,
+            us1: ConstraintWidget,
             c: Int,
             list: ArrayList<LayoutGroupInfo>,
             y: LayoutGroupInfo?
