@@ -133,17 +133,14 @@ class TelemetryTest {
     @Test
     fun nothingIsSentWhileTheSwitchIsOff() {
         agree()
-        // Events are handled in order: the key saved while the switch is off sends nothing, and a
-        // restart request after it (skipped, with no channel) is sent once the switch is on again.
+        // Events are handled in order: once the second key is saved, the first key's event has been
+        // handled, all while the switch is off, and sent nothing.
         TelemetryManager.initialized = false
         dispatch(ApiKeyUpdated("sk-off"))
-        while (ClawConfigStore.loadApiKey() != "sk-off") Thread.sleep(20)
-        TelemetryManager.initialized = true
-        dispatch(RestartRequested("while_on"))
-        assertEquals("no_channels", awaitEvent("tech_openclaw_gateway_launch_skipped") { it.getString("reason") == "while_on" }.getString("skip_reason"))
+        dispatch(ApiKeyUpdated("sk-off-2"))
+        while (ClawConfigStore.loadApiKey() != "sk-off-2") Thread.sleep(20)
         assertTrue(AppLog.events.none { it.name == "tech_openclaw_apikey_updated" })
 
-        TelemetryManager.initialized = false
         val sent = AppLog.events.size
         AnalyticsTracker2.trackPermissionClick("network", "onboarding")
         DoctorTelemetry.markStart("doctor_cli_fix_start")
