@@ -5,7 +5,6 @@ package unnamed
 import android.content.Context
 import android.view.View
 import androidx.activity.OnBackPressedDispatcherOwner
-import androidx.activity.compose.LocalOnBackPressedDispatcherOwner
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.CompositionLocal
 import androidx.compose.runtime.DisposableEffect
@@ -52,7 +51,7 @@ typealias SavedStateHolder = androidx.savedstate.SavedStateRegistryOwner
 fun PathUtils.getParentOf(view: View) = view.getParentOrViewTreeDisjointParent()
 
 fun <T> CompositionLocal<T>.current(composer: Composer): T = composer.consume(this)
-object BackPressedOwnerLocal { fun current(composer: Composer) = composed(composer) { LocalOnBackPressedDispatcherOwner.current } }
+typealias BackPressedOwnerLocal = BackPressedOwners
 typealias BackDispatcherSource = OnBackPressedDispatcherOwner
 typealias EffectScope = CoroutineScope
 typealias EffectBlock = tP
