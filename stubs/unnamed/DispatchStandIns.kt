@@ -127,7 +127,6 @@ class ScrollAxisState(@JvmField val orientation: Orientation, @JvmField var offs
     companion object { @JvmField val shared: Any? = null }
 }
 class ViewRegistry(@JvmField val view: Any?)
-class StateOwner(@JvmField val state: androidx.compose.runtime.MutableState<Any?>)
 class LayoutSnapshot(@JvmField val snapshot: Any?)
 interface LayoutInfoProvider { fun current(): LayoutSnapshot }
 class InputViewHolder(@JvmField val view: android.view.View)

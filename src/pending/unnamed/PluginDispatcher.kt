@@ -91,11 +91,6 @@ class PluginDispatcher(val kind: Int) : (Any?) -> Any? {
             }
             // Ignores its argument and always returns 100.
             13 -> 100L
-            14 -> {
-                // Appends a wildcard, e.g. "files" becomes "files:*".
-                val value = o as String
-                "$value:*"
-            }
             15 -> {
                 o as ProgressDrawScope
                 Unit

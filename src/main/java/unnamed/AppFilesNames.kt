@@ -98,13 +98,13 @@ class ValueSetter(val state: MutableValue, val kind: Int) : (String) -> Unit {
 
 /**
  * The confirm: while editing, [onConfirm] gets the host typed (after the "https://" the card shows, unless it
- * names its own scheme) and editing ends; else [onDone] runs.
+ * names its own scheme; an empty field stays empty) and editing ends; else [onDone] runs.
  */
 class ConfirmAction(val onConfirm: (String) -> Unit, val onDone: Function0<*>, val editing: MutableValue, val text: MutableValue) : () -> Unit {
     override fun invoke() {
         if (editing.value as Boolean) {
             val host = (text.value as String).trim()
-            onConfirm(if ("://" in host) host else "https://$host")
+            onConfirm(if (host.isEmpty() || "://" in host) host else "https://$host")
             editing.value = false
         } else {
             onDone()

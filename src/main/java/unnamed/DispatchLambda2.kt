@@ -329,8 +329,8 @@ class DispatchLambda2(val selector: Int, val primary: Any?, val secondary: Any?)
                 }
             }
             22 -> {
-                (primary as androidx.compose.material3.SnackbarHostState).currentSnackbarData?.dismiss()
-                // The shown snackbar is dismissed first. The message appears only when openAppStore returns false for
+                (primary as Registrar).status.value = null
+                // The status is cleared first. The message appears only when openAppStore returns false for
                 // that package.
                 if (!openAppStore(secondary as Context, "com.garnolio.kimichat")) {
                     Toaster.show(AppContextHolder.getString(R.string.cannot_open_app_store))

@@ -282,12 +282,10 @@ class ContextDialogContent(val context: android.content.Context, val shown: andr
         }
     }
 }
-/** The autostart row's dialog: the autostart sheet's body, its action the autostart settings. */
-class WelcomeDialogContent(val viewModel: AutoStartViewModel, val shown: androidx.compose.runtime.MutableState<Boolean>, val kind: Int) :
-    (Any?, Composer, Int) -> Unit {
-    override fun invoke(scope: Any?, composer: Composer, changed: Int) =
-        PermissionChecker.primaryActions({ shown.value = false; OnboardingCallback(viewModel, 11).invoke() }, { shown.value = false }, composer, 0)
-}
+/** The autostart row's dialog: DraggableSheetLambda kind 1, the autostart sheet's actions and its dismiss. */
+@Suppress("UNCHECKED_CAST")
+fun WelcomeDialogContent(viewModel: AutoStartViewModel, shown: androidx.compose.runtime.MutableState<Boolean>, kind: Int) =
+    DraggableSheetLambda(viewModel, shown as MutableState2, kind)
 class WelcomeScreenRestart(val mainViewModel: MainViewModel, val welcomeViewModel: AutoStartViewModel, val onBack: () -> Unit,
                            val onClawHub: () -> Unit, val onSkillHub: () -> Unit, val onExport: () -> Unit, val onRestore: ArgCallback,
                            val onGuideComplete: (() -> Unit)?, val onPrivacy: () -> Unit, val onTerms: () -> Unit, val onFeedback: () -> Unit,

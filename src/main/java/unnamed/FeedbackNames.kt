@@ -163,10 +163,8 @@ class FieldContentLambda(val fields: Array<DismissCallback>, val index: Int, val
     }
 }
 
-/** The input form's confirm (kind 20): the handler gets every field's text. */
-class SubmitLambda(val kind: Int, val handler: ValueHandler, val fields: Array<DismissCallback>) : Function0<Unit> {
-    override fun invoke() { handler(fields.map { it.value as String }) }
-}
+/** The input form's confirm: DispatchLambda2 selector 20 hands every field's value to the handler. */
+typealias SubmitLambda = DispatchLambda2
 
 /** A button's label, white while the button is enabled. */
 class ButtonContentLambda(val kind: Int, val label: String, val enabled: Boolean) : Function3<Any?, Any?, Any?, Any?> {

@@ -382,19 +382,19 @@ class GatewayDiagnosticsTask : FunctionReferenceImpl, Function0<Any?> {
                 // lines, and *:W keeps warnings and above. The joined helper names are added as
                 // further filter specs. 2>&1 folds stderr into the captured text.
                 val command = arrayOf(
-                    "/data/data/com.example.clawapp/files/usr/bin/bash",
+                    "/data/data/com.garnolio.kimiclaw/files/usr/bin/bash",
                     "-c",
                     "logcat -d -t 2000 -v threadtime *:W " + ArraySets.joinToString(OpenClawDiagnostics.helperClassNames, " ", null, null, MappingLambda(14), 30) + " 2>&1"
                 )
                 val processBuilder = ProcessBuilder(ShellLauncher.buildCommand(ArraySets.toList(command)))
                 // HOME, PREFIX and PATH point the shell at the app's own usr tree. The app's bin
                 // comes first, so its tools win over system ones.
-                processBuilder.directory(File("/data/data/com.example.clawapp/files/home"))
+                processBuilder.directory(File("/data/data/com.garnolio.kimiclaw/files/home"))
                 processBuilder.redirectErrorStream(true)
                 val environment = processBuilder.environment()
-                environment["HOME"] = "/data/data/com.example.clawapp/files/home"
-                environment["PREFIX"] = "/data/data/com.example.clawapp/files/usr"
-                environment["PATH"] = "/data/data/com.example.clawapp/files/usr/bin:" + System.getenv("PATH")
+                environment["HOME"] = "/data/data/com.garnolio.kimiclaw/files/home"
+                environment["PREFIX"] = "/data/data/com.garnolio.kimiclaw/files/usr"
+                environment["PATH"] = "/data/data/com.garnolio.kimiclaw/files/usr/bin:" + System.getenv("PATH")
                 val process = processBuilder.start()
                 // Closing stdin means the child never waits for input.
                 process.outputStream.close()

@@ -10,7 +10,7 @@ object KimiCliRepairer {
      */
     suspend fun ensureKimiCli(service: KimiClawService): Boolean {
         DoctorTelemetry.markStart("doctor_cli_fix_start")
-        val installed = KimiCliInstall.ensureKimiCli(service)
+        val installed = SharedUtils.ensureKimiCli(service)
         if (!installed) {
             DoctorLogger.log("Kimi CLI 安装失败")
             DoctorTelemetry.reportCliFixEnd("install failed", false, false)

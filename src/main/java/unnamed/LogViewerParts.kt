@@ -3,10 +3,7 @@
 
 package unnamed
 
-import android.content.ClipData
-import android.content.ClipboardManager
 import android.content.Context
-import android.widget.Toast
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.interaction.PressInteraction
 import androidx.compose.foundation.layout.Arrangement
@@ -703,14 +700,8 @@ fun ComposeHelpers.Companion.logList(entries: List<*>, autoScroll: Boolean, onSc
 
 // What the pieces above call and no file holds, written from their call sites.
 
-/** The log row's click: its line goes to the clipboard, with a toast. */
-class CopyLogAction(val context: Context, val entry: LogEntry, val copiedMessage: String, val kind: Int) : () -> Unit {
-    override fun invoke() {
-        (context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager)
-            .setPrimaryClip(ClipData.newPlainText(context.getString(R.string.logcat_clipboard_label), entry.rawJson))
-        Toast.makeText(context, copiedMessage, Toast.LENGTH_SHORT).show()
-    }
-}
+/** The log row's click: TaskRunner kind 11 copies "timestamp [LEVEL] message" and toasts. */
+typealias CopyLogAction = TaskRunner
 
 /** The log row's press state: true while its interaction source holds a press. */
 class PressCollector(val interactions: MutableInteractionSource, val pressed: MutableState<Any?>, val continuation: Any?) : wP {

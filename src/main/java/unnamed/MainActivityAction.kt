@@ -125,12 +125,12 @@ class MainActivityAction(val activity: MainActivity, val actionId: Int) : () -> 
                     (systemService as ClipboardManager).setPrimaryClip(
                         ClipData.newPlainText(
                             "OpenClaw Path",
-                            "/data/data/com.example.assistant/files/usr/var/lib/proot-distro/installed-rootfs/debian/root/.openclaw"
+                            "/data/data/com.garnolio.kimiclaw/files/usr/var/lib/proot-distro/installed-rootfs/debian/root/.openclaw"
                         )
                     )
                     // This text repeats the path copied to the clipboard, so both must change
                     // together.
-                    MessageHelper.show("路径已复制: /data/data/com.example.assistant/files/usr/var/lib/proot-distro/installed-rootfs/debian/root/.openclaw")
+                    MessageHelper.show("路径已复制: /data/data/com.garnolio.kimiclaw/files/usr/var/lib/proot-distro/installed-rootfs/debian/root/.openclaw")
                 }
             }
             9 -> {

@@ -79,6 +79,21 @@ fun AppContextHolder.get(): Context = context
 fun ProcessRunner.runAssetScriptWithDefaults(context: Context, assetScriptName: String, onLog: ((String) -> Unit)?, onError: ((String) -> Unit)?, defaults: Int) =
     runAssetScriptWithDefaults(context, assetScriptName, onLog ?: {}, onError ?: {}, defaults)
 fun ClawConfigStore.getApiKey(): String? = loadApiKey()
+// SharedUtils.ensureKimiCli's calls: the shell command and asset script runs with R8's default masks,
+// the asset copy, and kotlin's text and file helpers.
+fun ProcessRunner.runCommand(command: String, timeoutMs: Long, onLog: ((String) -> Unit)?, defaults: Int) = runShellCommand(command, timeoutMs, onLog ?: {})
+fun ProcessRunner.runScript(context: Context, assetScriptName: String, onLog: (String) -> Any?, onError: (String) -> Any?, defaults: Int) =
+    runAssetScriptWithDefaults(context, assetScriptName, { onLog(it) }, { onError(it) }, defaults)
+fun AppUtils.Companion.copyAsset(context: Context, assetName: String, targetFile: File) = copyAssetFile(context, assetName, targetFile)
+object TextHelpers {
+    fun trim(text: CharSequence): CharSequence = text.trim()
+    fun replace(text: String, oldValue: String, newValue: String): String = text.replace(oldValue, newValue)
+}
+object FileCopier {
+    fun readText(file: File, charset: java.nio.charset.Charset): String = file.readText(charset)
+    fun writeText(file: File, text: String) = file.writeText(text)
+}
+object CharsetHolder { val defaultCharset: java.nio.charset.Charset = Charsets.UTF_8 }
 fun ClawConfigStore.loadConfig(): JSONObject = readConfig()
 fun ClawConfigStore.listChannels(): List<ChannelStatus> = loadChannels()
 val ChannelStatus.channel: ChannelType get() = type
@@ -92,8 +107,8 @@ fun OpenClawDiagnostics.appendSections(builder: StringBuilder, sections: List<Pa
     appendSections(builder, sections.map { it!!.first as String to it.second as Long }, includeExitCode)
 object CollectionsK { fun <T> take(items: Iterable<T>, count: Int): List<T> = items.take(count) }
 fun <T> ArraySets.sortedBy(comparator: Comparator<in T>, array: Array<out T>): List<T> = array.sortedWith(comparator)
-fun <T> ArraySets.joinToString(array: Array<out T>, separator: String, prefix: String?, postfix: String?, transform: (T) -> CharSequence, defaults: Int): String =
-    array.joinToString(separator, prefix ?: "", postfix ?: "", transform = transform)
+fun <T> ArraySets.joinToString(array: Array<out T>, separator: String, prefix: String?, postfix: String?, transform: (T) -> Any?, defaults: Int): String =
+    array.joinToString(separator, prefix ?: "", postfix ?: "") { transform(it) as CharSequence }
 fun <T> ArraySets.toList(array: Array<out T>): List<T> = array.toList()
 object ShellLauncher { fun buildCommand(command: List<String>) = DefaultEnv.prepareCommand(command) }
 object CharsetConstants { @JvmField val utf8: java.nio.charset.Charset = Charsets.UTF_8 }

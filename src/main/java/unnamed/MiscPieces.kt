@@ -85,20 +85,16 @@ object ServiceLauncher {
     suspend fun execute(service: com.garnolio.kimiclaw.KimiClawService, action: ServiceAction, flag: Boolean, extra: Any?): Any? = Unit
 }
 
-/** Kind 0: the gateway log directory's `.log` files (GatewayDiagnosticsTask kind 6). */
-class LogFileFilter(val kind: Int) : java.io.FileFilter {
-    override fun accept(file: java.io.File): Boolean = file.isFile && file.name.endsWith(".log")
-}
+/** Kind 0: the gateway log directory's `.log` files (GatewayDiagnosticsTask kind 6), SwitchFileFilter's kind 0. */
+typealias LogFileFilter = SwitchFileFilter
 
 /** Kinds 13 and 14: the diagnostics' file order (snapshots, gateway logs), newest first. */
 class FileComparators(val kind: Int) : Comparator<java.io.File> {
     override fun compare(a: java.io.File, b: java.io.File): Int = b.lastModified().compareTo(a.lastModified())
 }
 
-/** Kind 14: a helper class name as a logcat filter spec, its tag at debug and above (GatewayDiagnosticsTask kind 7). */
-class MappingLambda(val kind: Int) : (String) -> CharSequence {
-    override fun invoke(name: String): CharSequence = "$name:D"
-}
+/** Kind 14: a helper class name as a logcat filter spec, "name:*" (GatewayDiagnosticsTask kind 7), PluginDispatcher's kind 14. */
+typealias MappingLambda = PluginDispatcher
 
 /**
  * The R8-merged Runnable: kind 3 AppUtils' audio manager fetch on a background thread (fills

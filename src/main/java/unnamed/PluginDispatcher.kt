@@ -2,12 +2,18 @@ package unnamed
 
 import android.os.SystemClock
 
-// Holds several small callbacks in one class; [kind] selects which one runs. Here: the kinds the
-// install's after_install script takes (InstallStepRunner); the others wait in src/pending.
+// Holds several small callbacks in one class; [kind] selects which one runs. Here: the logcat filter
+// spec (kind 14) and the kinds the install's after_install script takes (InstallStepRunner); the
+// others wait in src/pending.
 class PluginDispatcher(val kind: Int) : (Any?) -> Any? {
 
     override fun invoke(o: Any?): Any? {
         return when (kind) {
+            14 -> {
+                // Appends a wildcard, e.g. "files" becomes "files:*".
+                val value = o as String
+                "$value:*"
+            }
             28 -> {
                 o as String
                 Unit

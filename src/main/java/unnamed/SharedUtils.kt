@@ -886,8 +886,55 @@ abstract class SharedUtils {
             return bd.then(LegacyAdaptingPlatformTextInputModifier(h, y, q))
         }
 
+        /**
+         * Marked volatile so a true value set on one thread is seen by others. It is only ever set
+         * to true, so a success is cached for the life of the process.
+         */
+        @Volatile
+        @JvmField
+        var kimiCliAvailable = false
+
         @JvmField
         var initialized: Boolean = false
+
+        @JvmStatic
+        fun ensureKimiCli(context: Context): Boolean {
+            if (kimiCliAvailable) return true
+            // A successful version command is taken as proof the tool is present, and no install
+            // is attempted.
+            val check: CommandResult = ProcessRunner.runCommand("kimi --version", 10_000L, null, 12)
+            if (check.success) {
+                TextHelpers.trim(check.output).toString()
+                kimiCliAvailable = true
+            }
+            if (check.success) return true
+            // Runs the bundled install script only after the version check fails. The result of
+            // this call decides the return value.
+            val install: CommandResult = ProcessRunner.runScript(
+                context,
+                "install_kimi-cli",
+                ClientConfigBlock(3),
+                ClientConfigBlock(4),
+                28
+            )
+            if (install.success) {
+                kimiCliAvailable = true
+            }
+            val installed = install.success
+            if (installed) {
+                // After a successful install, the bundled config file is copied over the tool's
+                // config. If an API key is stored, the empty api_key entry is replaced with it.
+                // When no key is stored, the placeholder stays empty.
+                val configFile: File = File("/data/data/com.garnolio.kimiclaw/files/usr/var/lib/proot-distro/installed-rootfs/debian/root/.kimi", "config.toml")
+                AppUtils.copyAsset(context, "config.toml", configFile)
+                val apiKey: String? = ClawConfigStore.getApiKey()
+                if (apiKey != null && configFile.exists()) {
+                    val content: String = FileCopier.readText(configFile, CharsetHolder.defaultCharset)
+                    FileCopier.writeText(configFile, TextHelpers.replace(content, "api_key = \"\"", "api_key = \"$apiKey\""))
+                }
+            }
+            return installed
+        }
 
         @JvmField
         val channelCountTable: IntArray = intArrayOf(1, 2, 3, 6)

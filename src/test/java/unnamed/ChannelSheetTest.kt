@@ -138,6 +138,10 @@ class ChannelSheetTest {
         File("target/screens/kimi-app-status.png").apply { parentFile.mkdirs() }.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         assertFalse(start.activity.permissionViewModel.launchState.value)
 
+        // The sheet's own Cancel comes first; the dialog's is the second.
+        start.click("Cancel", 1)
+        assertFalse("Kimi app not installed" in start.texts())
+        start.click("Sign in again")
         start.click("Install")
         val store = shadowOf(start.app).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, store.action)

@@ -41,6 +41,11 @@ class DebugSheetTest {
         assertEquals(ApiEnvironment.PROD.apiHost, ApiConfig.baseUrl)
         start.click("手动输入")
         assertTrue(start.texts().contains("https://"))
+        // An empty field leaves the production host in use.
+        start.enterText("")
+        start.click("确定")
+        assertEquals(ApiEnvironment.PROD.apiHost, ApiConfig.baseUrl)
+        start.click("手动输入")
         start.enterText(start.backend.baseUrl)
         start.click("确定")
         assertEquals(start.backend.baseUrl, ApiConfig.baseUrl)

@@ -138,6 +138,6 @@ class LogViewerTest {
         assertTrue(start.await("plugin failed"))
         start.click("plugin failed")
         val clipboard = RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-        assertEquals(todayFile.readText().trim(), clipboard.primaryClip!!.getItemAt(0).text.toString())
+        assertEquals("11:04:05 [ERROR] plugin failed", clipboard.primaryClip!!.getItemAt(0).text.toString())
     }
 }

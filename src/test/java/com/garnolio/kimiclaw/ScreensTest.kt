@@ -4,7 +4,9 @@ import android.app.Activity
 import android.app.NotificationManager
 import android.content.Intent
 import android.net.Uri
+import android.os.Bundle
 import android.os.Environment
+import android.provider.DocumentsContract
 import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
@@ -166,8 +168,27 @@ class ScreensTest {
     }
 
     @Test
+    fun settingsAccessibilityAndAutostartRowsOpenTheirDialogs() {
+        val start = AppStart(firstRun = false)
+        start.click("Continue")
+        start.click("Settings")
+        start.click("Accessibility service")
+        assertTrue(start.await("Lets the agent operate apps on the phone"))
+        start.click("Allow")
+        assertEquals(Settings.ACTION_ACCESSIBILITY_SETTINGS, shadowOf(start.app).nextStartedActivity.action)
+        start.click("Autostart permission")
+        assertTrue(start.await("Keeps the gateway running in the background"))
+        start.click("Cancel")
+        assertTrue(start.await(5) { "Keeps the gateway running in the background" !in start.texts() })
+        start.close()
+    }
+
+    @Test
     fun debugMenuOpensTheTerminalAndTheFiles() {
         val start = AppStart(firstRun = false)
+        File(ClawConfigStore.rootDir, "hello.txt").writeText("hello")
+        File(ClawConfigStore.rootDir, "workspace").mkdirs()
+        File(ClawConfigStore.rootDir, "workspace/notes.md").writeText("# notes")
         start.click("Debug")
         start.click("Open terminal")
         assertEquals(TermuxActivity::class.java.name, shadowOf(start.activity).nextStartedActivity.component!!.className)
@@ -175,7 +196,17 @@ class ScreensTest {
         start.click("Open files")
         val files = shadowOf(start.activity).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, files.action)
-        assertEquals("content://com.example.assistant.documents/root/root_openclaw", files.data.toString())
+        // The root the file manager opens is served: its folder's children are listed, and a file reads back.
+        val authority = files.data!!.authority!!
+        val resolver = start.app.contentResolver
+        fun ids(uri: Uri, key: String) = resolver.query(uri, arrayOf(key, DocumentsContract.Document.COLUMN_DOCUMENT_ID), null as Bundle?, null)!!
+            .use { c -> generateSequence { if (c.moveToNext()) c.getString(0) to c.getString(1) else null }.toMap() }
+        val rootDocument = ids(DocumentsContract.buildRootsUri(authority), DocumentsContract.Root.COLUMN_ROOT_ID)
+            .getValue(DocumentsContract.getRootId(files.data!!))
+        val children = ids(DocumentsContract.buildChildDocumentsUri(authority, rootDocument), DocumentsContract.Document.COLUMN_DISPLAY_NAME)
+        assertTrue(children.keys.containsAll(listOf("hello.txt", "workspace")))
+        val notes = ids(DocumentsContract.buildChildDocumentsUri(authority, children.getValue("workspace")), DocumentsContract.Document.COLUMN_DISPLAY_NAME)
+        assertEquals("# notes", resolver.openInputStream(DocumentsContract.buildDocumentUri(authority, notes.getValue("notes.md")))!!.use { it.readBytes().decodeToString() })
         start.close()
     }
 }
