@@ -80,20 +80,20 @@ fun ProcessRunner.runAssetScriptWithDefaults(context: Context, assetScriptName: 
     runAssetScriptWithDefaults(context, assetScriptName, onLog ?: {}, onError ?: {}, defaults)
 fun ClawConfigStore.getApiKey(): String? = loadApiKey()
 // SharedUtils.ensureKimiCli's calls: the shell command and asset script runs with R8's default masks,
-// the asset copy, and kotlin's text and file helpers.
+// the asset copy, and kotlin's text, file and charset helpers (text and charset through the StringUtils and
+// CharsetConstants joins already here).
 fun ProcessRunner.runCommand(command: String, timeoutMs: Long, onLog: ((String) -> Unit)?, defaults: Int) = runShellCommand(command, timeoutMs, onLog ?: {})
 fun ProcessRunner.runScript(context: Context, assetScriptName: String, onLog: (String) -> Any?, onError: (String) -> Any?, defaults: Int) =
     runAssetScriptWithDefaults(context, assetScriptName, { onLog(it) }, { onError(it) }, defaults)
 fun AppUtils.Companion.copyAsset(context: Context, assetName: String, targetFile: File) = copyAssetFile(context, assetName, targetFile)
-object TextHelpers {
-    fun trim(text: CharSequence): CharSequence = text.trim()
-    fun replace(text: String, oldValue: String, newValue: String): String = text.replace(oldValue, newValue)
-}
+typealias TextHelpers = StringUtils
+fun StringUtils.replace(text: String, oldValue: String, newValue: String): String = text.replace(oldValue, newValue)
 object FileCopier {
     fun readText(file: File, charset: java.nio.charset.Charset): String = file.readText(charset)
     fun writeText(file: File, text: String) = file.writeText(text)
 }
-object CharsetHolder { val defaultCharset: java.nio.charset.Charset = Charsets.UTF_8 }
+typealias CharsetHolder = CharsetConstants
+val CharsetConstants.defaultCharset: java.nio.charset.Charset get() = utf8
 fun ClawConfigStore.loadConfig(): JSONObject = readConfig()
 fun ClawConfigStore.listChannels(): List<ChannelStatus> = loadChannels()
 val ChannelStatus.channel: ChannelType get() = type
