@@ -71,13 +71,22 @@ class TelemetryTest {
         start.activity.mainViewModel.dispatch(event)
     }
 
+    /**
+     * Dispatches the key and waits for its save. Each dispatch emits from its own coroutine, so a
+     * second event is dispatched only once the first is being handled, keeping their order.
+     */
+    private fun dispatchKey(key: String) {
+        dispatch(ApiKeyUpdated(key))
+        assertTrue(start.await(60) { ClawConfigStore.loadApiKey() == key })
+    }
+
     @Test
     fun acceptingTheAgreementTurnsTelemetryOnAndTheGatewaysLaunchesReachAppLog() {
         assertTrue(start.texts().contains("Agree"))
         agree()
         assertTrue(AppLog.isStarted)
         assertTrue(KvStore.defaultKV.decodeBool(PrivacyConsent.KEY_AGREED, false))
-        dispatch(ApiKeyUpdated("sk-test"))
+        dispatchKey("sk-test")
         dispatch(ChannelSaved(KimiClaw("bridge-token", "bot-1"), true))
         assertEquals("channel_added:kimi-claw", awaitEvent("tech_openclaw_gateway_launch_start").getString("reason"))
         val params = awaitEvent("tech_openclaw_gateway_launch_end")
@@ -101,7 +110,7 @@ class TelemetryTest {
     fun aDeclinedStartRecordsNothing() {
         start.click("Decline")
         assertFalse(start.texts().contains("Agree"))
-        dispatch(ApiKeyUpdated("sk-test"))
+        dispatchKey("sk-test")
         dispatch(ChannelSaved(KimiClaw("bridge-token", "bot-1"), true))
         assertTrue(start.await(60) { GatewayManager.status.value.gatewayStatus == GatewayStatus.RUNNING })
         assertFalse(TelemetryManager.initialized)
@@ -136,9 +145,8 @@ class TelemetryTest {
         // Events are handled in order: once the second key is saved, the first key's event has been
         // handled, all while the switch is off, and sent nothing.
         TelemetryManager.initialized = false
-        dispatch(ApiKeyUpdated("sk-off"))
-        dispatch(ApiKeyUpdated("sk-off-2"))
-        while (ClawConfigStore.loadApiKey() != "sk-off-2") Thread.sleep(20)
+        dispatchKey("sk-off")
+        dispatchKey("sk-off-2")
         assertTrue(AppLog.events.none { it.name == "tech_openclaw_apikey_updated" })
 
         val sent = AppLog.events.size
