@@ -9,6 +9,7 @@ import android.provider.DocumentsContract.Root
 import android.provider.DocumentsProvider
 import android.webkit.MimeTypeMap
 import java.io.File
+import unnamed.ClawConfigStore
 
 /**
  * Stand-in for the terminal side's documents provider, which the debug menu's "Open files" opens: one
@@ -16,7 +17,7 @@ import java.io.File
  * file manager. Document ids are the files' paths.
  */
 class TermuxDocumentsProvider : DocumentsProvider() {
-    private val openclawDir = File("/data/data/com.garnolio.kimiclaw/files/usr/var/lib/proot-distro/installed-rootfs/debian/root/.openclaw")
+    private val openclawDir = ClawConfigStore.rootDir
 
     override fun onCreate() = true
 
