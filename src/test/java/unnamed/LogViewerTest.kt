@@ -133,9 +133,9 @@ class LogViewerTest {
         start.click("Debug")
         start.click("View logs")
         assertTrue(start.await("Live logs"))
-        // Drawing the page lays out its list's rows.
-        start.screenshot("logcat-page")
-        assertTrue(start.await("plugin failed"))
+        // Drawing the page lays out its list's rows (Robolectric's windows get no draw of their own), so it is drawn
+        // again until the line, read off the main thread, shows.
+        assertTrue(start.await { start.screenshot("logcat-page"); start.texts().any { "plugin failed" in it } })
         start.click("plugin failed")
         val clipboard = RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         assertEquals("11:04:05 [ERROR] plugin failed", clipboard.primaryClip!!.getItemAt(0).text.toString())
