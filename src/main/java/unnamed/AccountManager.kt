@@ -107,7 +107,12 @@ object AccountManager {
             // null.
             val current = authStateHolder.value ?: ClawAuthData()
             val updated = current.copy(
-                account = current.account.copy(accessToken = resp.accessToken, refreshToken = resp.refreshToken)
+                // A new access token without a refresh token keeps the one held. A refused refresh
+                // decodes to two empty tokens, which sign the user out.
+                account = current.account.copy(
+                    accessToken = resp.accessToken,
+                    refreshToken = if (resp.accessToken.isEmpty()) resp.refreshToken else resp.refreshToken.ifEmpty { current.account.refreshToken },
+                )
             )
             saveAuthData(updated)
             RefreshTelemetry.reportResult(null, true)
