@@ -78,7 +78,7 @@ suspend fun BackupManager.restoreBackup(uri: Uri, source: String): Result<Restor
         BackupManager.fixPermissions(openclawDir)
         // Entries ending in "/" are directories, so only files are counted.
         val restoredConfig = archiveEntries.count { entry ->
-            entry.startsWith(".openclaw/") && !entry.endsWith("/")
+            entry.startsWith(".openclaw/") && !entry.startsWith(".openclaw/workspace/") && !entry.endsWith("/")
         }
         val restoredWorkspace = archiveEntries.count { entry ->
             entry.startsWith(".openclaw/workspace/") && !entry.endsWith("/")

@@ -133,9 +133,9 @@ class BackupRestoreTest {
         assertTrue(pidFile.readText().trim() != pid)
         val summary = restore(older).getOrThrow()
         assertEquals("""{"v":1,"channels":{"telegram":{"enabled":true}}}""", config.readText())
-        // openclaw.json, auth-profiles.json and the workspace file, which is counted again as
-        // workspace; logs and node_modules are left out of the archive.
-        assertEquals(RestoreSummary(totalFiles = 4, hasConfig = true, hasWorkspace = true), summary)
+        // openclaw.json, auth-profiles.json and the workspace file, each counted once; logs and
+        // node_modules are left out of the archive.
+        assertEquals(RestoreSummary(totalFiles = 3, hasConfig = true, hasWorkspace = true), summary)
     }
 
     @Test
