@@ -5,6 +5,7 @@ import android.content.pm.PackageManager
 import androidx.core.content.ContextCompat
 import com.garnolio.kimiclaw.api.calendar.model.CalendarEvent
 import com.garnolio.kimiclaw.api.calendar.model.EventReminder
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
@@ -114,6 +115,7 @@ object CalendarCommands {
                 else -> buildErrorResult(subCmd, "Unknown calendar command: $subCmd")
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             val msg = e.message ?: "Unknown error"
             // SecurityException gets a fixed message, IllegalArgumentException passes its own
             // message through, and any other exception whose message mentions "Permission" (any
