@@ -62,10 +62,10 @@ class CalendarEventInserter(
         val contentValues = ContentValues()
         contentValues.put("calendar_id", this.calendarId)
         contentValues.put("title", this.title)
-        contentValues.put("dtstart", stime)
-        contentValues.put("dtend", endTime)
-        // Times are tagged with the device's default zone, not one taken from the inputs.
-        contentValues.put("eventTimezone", TimeZone.getDefault().id)
+        contentValues.put("dtstart", if (this.allDay) CalendarUtil.toUtcMidnight(stime) else stime)
+        contentValues.put("dtend", if (this.allDay) CalendarUtil.toUtcMidnight(endTime) else endTime)
+        // All-day events are tagged with UTC; timed events use the device's default zone.
+        contentValues.put("eventTimezone", if (this.allDay) "UTC" else TimeZone.getDefault().id)
         contentValues.put("allDay", if (this.allDay) 1 else 0)
         if (this.location != null) {
             contentValues.put("eventLocation", this.location)
