@@ -27,7 +27,7 @@ object CalendarEventUpdater {
                 // Tries a date-time first, then a plain date, and unparsable text throws.
                 val startMillis = CalendarUtil.parseDateTime(it) ?: CalendarUtil.parseDate(it)
                 ?: throw IllegalArgumentException("Invalid 'start': $it")
-                put(Events.DTSTART, startMillis)
+                put(Events.DTSTART, if (allDay == true) CalendarUtil.toUtcMidnight(startMillis) else startMillis)
             }
             end?.let {
                 // For all-day events, one day (86,400,000 ms) is added, so the given end date
@@ -35,7 +35,7 @@ object CalendarEventUpdater {
                 val endMillis = if (allDay == true) {
                     val date = CalendarUtil.parseDate(it) ?: CalendarUtil.parseDateTime(it)
                     ?: throw IllegalArgumentException("Invalid 'end': $it")
-                    date + 24 * 60 * 60 * 1000
+                    CalendarUtil.toUtcMidnight(date) + 24 * 60 * 60 * 1000
                 } else {
                     // When allDay is false or null, end must parse as a date-time.
                     CalendarUtil.parseDateTime(it) ?: throw IllegalArgumentException("Invalid 'end': $it")
