@@ -31,19 +31,30 @@ object CalendarUtil {
      * as +08:00, in the default zone captured at first use.
      */
     fun formatDateTime(epochMillis: Long): String =
-        try { dateTimeFormat.format(Date(epochMillis)) } catch (_: Exception) { "" }
+        try { synchronized(dateTimeFormat) { dateTimeFormat.format(Date(epochMillis)) } } catch (_: Exception) { "" }
 
     fun formatDate(epochMillis: Long): String =
-        try { dateFormat.format(Date(epochMillis)) } catch (_: Exception) { "" }
+        try { synchronized(dateFormat) { dateFormat.format(Date(epochMillis)) } } catch (_: Exception) { "" }
+
+    /** An all-day event's date: the provider keeps those at UTC midnight. */
+    fun formatUtcDate(epochMillis: Long): String =
+        try {
+            SimpleDateFormat("yyyy-MM-dd", Locale.US)
+                .apply { timeZone = TimeZone.getTimeZone("UTC") }
+                .format(Date(epochMillis))
+        } catch (_: Exception) { "" }
+
+    /** The UTC midnight of the day whose local midnight parseDate gave, as all-day events are stored. */
+    fun toUtcMidnight(localMillis: Long): Long = localMillis + dateFormat.timeZone.getOffset(localMillis)
 
     /**
      * Returns null on any parse failure, including text that does not match the pattern.
      */
     fun parseDateTime(dateStr: String): Long? =
-        try { dateTimeFormat.parse(dateStr)?.time } catch (_: Exception) { null }
+        try { synchronized(dateTimeFormat) { dateTimeFormat.parse(dateStr)?.time } } catch (_: Exception) { null }
 
     fun parseDate(dateStr: String): Long? =
-        try { dateFormat.parse(dateStr)?.time } catch (_: Exception) { null }
+        try { synchronized(dateFormat) { dateFormat.parse(dateStr)?.time } } catch (_: Exception) { null }
 
     // ─── Content Provider 查询 ───────────────────────────────────
 
@@ -99,8 +110,8 @@ object CalendarUtil {
                 events.add(CalendarEvent(
                     eventId = it.getLong(idIdx),
                     title = it.getString(titleIdx) ?: "",
-                    start = if (allDay) formatDate(start) else formatDateTime(start),
-                    end = if (allDay) formatDate(end - 86400000) else formatDateTime(end),
+                    start = if (allDay) formatUtcDate(start) else formatDateTime(start),
+                    end = if (allDay) formatUtcDate(end - 86400000) else formatDateTime(end),
                     location = it.getString(locIdx),
                     description = it.getString(descIdx),
                     allDay = allDay,
