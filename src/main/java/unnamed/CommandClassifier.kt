@@ -42,7 +42,8 @@ internal object CommandClassifier
 				while (i < len && (stripped[i] == ' ' || stripped[i] == '\t' || stripped[i] == '\n')) i++
 				if (i >= len) break
 				// A leading `!` only negates the status, so the next word is still the command.
-				if (stripped[i] == '!')
+				// A `{` opening a brace group is passed over the same way.
+				if (stripped[i] == '!' || (stripped[i] == '{' && i + 1 < len && stripped[i + 1].isWhitespace()))
 				{
 					i++
 					while (i < len && (stripped[i] == ' ' || stripped[i] == '\t')) i++
@@ -87,7 +88,8 @@ internal object CommandClassifier
 				}
 
 				// Paths are kept whole, e.g. `./bin/run.sh`; only `run.sh` is checked later. A
-				// word starting with any other character records no token.
+				// quoted or `$`-expanded name cannot be resolved and gives DEBIAN; a word starting
+				// with any other character records no token.
 				val word = if (i < stripped.length) {
 					val ch = stripped[i]
 					if (ch.isLetter() || ch == '_' || ch == '/' || ch == '.') {
@@ -103,7 +105,10 @@ internal object CommandClassifier
 				{
 					tokens+=word
 					i += word.length
+					// A keyword such as `do` or `then` is followed by another command word.
+					if (word in commandPrefixKeywords) continue
 				}
+				else if (i < len && (stripped[i] == '"' || stripped[i] == '\'' || stripped[i] == '$')) return ExecutionEnvironment.DEBIAN
 				commandStart = false
 				continue
 			}
@@ -148,7 +153,7 @@ internal object CommandClassifier
 			extraCandidates.add(match.groups[2]!!.value.substringAfterLast('/'))
 
 		// The first non-option, non-assignment, non-numeric argument of a wrapper is the wrapped command
-		for ((_, pattern) in wrapperPatterns)
+		for ((name, pattern) in wrapperPatterns)
 		{
 			for (match in pattern.findAll(stripped))
 			{
@@ -163,7 +168,7 @@ internal object CommandClassifier
 					}
 					// Skips wrapper arguments such as `2.5m` for timeout or `0-3` and `0x3` for
 					// taskset.
-					if (durationPattern.matches(word) || numericListPattern.matches(word)) continue
+					if (durationPattern.matches(word) || (name == "taskset" && numericListPattern.matches(word))) continue
 					extraCandidates.add(word.substringAfterLast('/'))
 					// Only the first remaining word is taken as the wrapped command.
 					break
@@ -225,8 +230,12 @@ internal object CommandClassifier
 		"until", "time", "[[", "]]", "{", "}"
 	)
 
+	private val commandPrefixKeywords = setOf(
+		"if", "then", "else", "elif", "do", "while", "until", "time"
+	)
+
 	private val findExecPattern = Regex("\\s-(?:execdir|exec)\\s+([A-Za-z_/][\\w.\\-/+]*)")
-	private val xargsPattern = Regex("\\bxargs\\b((?:\\s+-\\S+)*)\\s+([A-Za-z_/][\\w.\\-/+]*)")
+	private val xargsPattern = Regex("\\bxargs\\b((?:\\s+-\\S+(?:\\s+(?:\\d+|\\{\\}))?)*)\\s+([A-Za-z_/][\\w.\\-/+]*)")
 	private val whitespacePattern = Regex("\\s+")
 
 	private val wrapperPatterns: Map<String, Regex> = run {

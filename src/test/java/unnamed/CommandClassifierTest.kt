@@ -32,5 +32,8 @@ class CommandClassifierTest {
         assertEquals(ExecutionEnvironment.DEBIAN, classify("bash -c 'ls'"))
         assertEquals(ExecutionEnvironment.DEBIAN, classify("FOO=\"unclosed ls"))
         assertEquals(ExecutionEnvironment.DEBIAN, classify("timeout 5 no-such-program app.js"))
+        // The word after a keyword such as `do`, or inside a brace group, is a command as well.
+        assertEquals(ExecutionEnvironment.DEBIAN, classify("for f in a b; do no-such-program; done"))
+        assertEquals(ExecutionEnvironment.DEBIAN, classify("{ no-such-program; }"))
     }
 }
