@@ -160,7 +160,7 @@ fun StateImpl(value: Any?, policy: SnapshotMutationPolicy<Any?>): MutableState<A
 /** The R8 class initialisation before a policy is read: nothing to run here. */
 fun RuntimeUtil.prepareStructuralPolicy() = Unit
 fun RuntimeUtil.prepareReferentialPolicy() = Unit
-fun RuntimeUtil.derivedStateOf(policy: SnapshotMutationPolicy<Any?>, calculation: Function0<*>): State<Any?> = derivedStateOf(policy) { calculation() }
+fun RuntimeUtil.derivedStateOf(policy: SnapshotMutationPolicy<Any?>, calculation: Function0<*>): State<Any?> = androidx.compose.runtime.derivedStateOf(policy) { calculation() }
 fun RuntimeUtil.rememberUpdatedState(value: Any?, composer: Composer): State<Any?> = composed(composer) { rememberUpdatedState(value) }
 fun Composer.isDefaultsInvalid() = defaultsInvalid
 fun Composer.startGroup(key: Int, dataKey: Any?) = startMovableGroup(key, dataKey)
