@@ -69,6 +69,7 @@ import androidx.compose.foundation.layout.rowMeasurePolicy as realRowMeasurePoli
 import androidx.compose.foundation.layout.columnMeasurePolicy as realColumnMeasurePolicy
 import androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy as realBoxMeasurePolicy
 import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
 // R8 names of Compose UI, foundation, material3 and runtime members that the compiler-output
 // functions call, each joined to the public API. A call into a real composable goes through a
@@ -369,10 +370,10 @@ object tO0 {
     fun V(composer: Composer): ScrollState = composed(composer) { rememberScrollState() }
     fun e0(modifier: Modifier, state: ScrollState) = modifier.verticalScroll(state)
     fun g(composer: Composer, block: wP, key: Any?) = emit(composer) {
-        LaunchedEffect(key) { (block as Function2<CoroutineScope, Any?, Any?>).invoke(this, null) }
+        LaunchedEffect(key) { suspendCoroutineUninterceptedOrReturn<Any?> { cont -> (block as Function2<CoroutineScope, Any?, Any?>).invoke(this, cont) } }
     }
     fun j(keys: Array<Any?>, block: wP, composer: Composer) = emit(composer) {
-        LaunchedEffect(*keys) { (block as Function2<CoroutineScope, Any?, Any?>).invoke(this, null) }
+        LaunchedEffect(*keys) { suspendCoroutineUninterceptedOrReturn<Any?> { cont -> (block as Function2<CoroutineScope, Any?, Any?>).invoke(this, cont) } }
     }
     fun c(key: Any?, effect: tP, composer: Composer) = emit(composer) {
         DisposableEffect(key) { effect(this) as DisposableEffectResult }
