@@ -7,6 +7,7 @@ import com.garnolio.kimiclaw.api.contact.model.ContactDetail
 import com.garnolio.kimiclaw.api.contact.model.ContactSummary
 import com.garnolio.kimiclaw.api.contact.model.EmailEntry
 import com.garnolio.kimiclaw.api.contact.model.PhoneEntry
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.withTimeoutOrNull
 import org.json.JSONArray
 import org.json.JSONObject
@@ -19,7 +20,7 @@ object ContactCommandHandler {
 
     /**
      * Exceptions thrown by a command are converted into error responses and never propagate to the
-     * caller.
+     * caller, except coroutine cancellation, which is rethrown.
      */
     suspend fun handleCommand(json: JSONObject): JSONObject {
         val cmd = json.optString("contact_cmd")
@@ -62,6 +63,8 @@ object ContactCommandHandler {
         } catch (e: IllegalArgumentException) {
             val duration = System.currentTimeMillis() - startTime
             errorResponse(cmd, e.message ?: "Unknown error")
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             val msg = e.message ?: "Unknown error"
             // Messages that mention "permission" in any letter case get a fixed prefix. All other
