@@ -48,7 +48,7 @@ internal class ConvertedSet<T, U>(
     }
     override fun isEmpty(): Boolean = delegate.isEmpty()
     override val size: Int
-        get() = cachedSize
+        get() = delegate.size
     override fun toString(): String {
         return delegate.convertBack().toString()
     }
