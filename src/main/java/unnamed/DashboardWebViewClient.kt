@@ -85,8 +85,9 @@ class DashboardWebViewClient(
         // Only main-frame loads from the local gateway with token= in the URL are fetched here,
         // and only when a non-empty gateway token exists.
         if (!token.isNullOrEmpty() && request.isForMainFrame && url.startsWith("http://127.0.0.1:") && url.contains("token=")) {
+            var connection: HttpURLConnection? = null
             try {
-                val connection = URL(url).openConnection() as HttpURLConnection
+                connection = URL(url).openConnection() as HttpURLConnection
                 // Connects are capped at 5 s and reads at 10 s. A timeout throws and falls back to
                 // the normal load.
                 connection.connectTimeout = 5000
@@ -132,14 +133,16 @@ class DashboardWebViewClient(
                 }
                 connection.disconnect()
             } catch (e: Exception) {
+                connection?.disconnect()
                 // Fall back to the normal request
             }
         }
 
         // 2. Serve local scripts rewritten by SkillPageHooks
         if (interceptScripts && url.startsWith("http://127.0.0.1:") && url.endsWith(".js")) {
+            var connection: HttpURLConnection? = null
             try {
-                val connection = URL(url).openConnection() as HttpURLConnection
+                connection = URL(url).openConnection() as HttpURLConnection
                 connection.connectTimeout = 5000
                 connection.readTimeout = 10000
                 connection.setRequestProperty("Accept", "*/*")
@@ -159,6 +162,7 @@ class DashboardWebViewClient(
                 }
                 connection.disconnect()
             } catch (e: Exception) {
+                connection?.disconnect()
                 // Fall back to the normal request
             }
         }
