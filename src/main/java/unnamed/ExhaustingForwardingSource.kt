@@ -13,13 +13,14 @@ class ExhaustingForwardingSource(delegate: BodySourceOwner) : AbstractSource(del
         closed = true
     }
 
-    // Reads in fixed chunks of 8192 bytes until the delegate reports the end.
+    // Reads in chunks of at most 8192 bytes, never more than requested, until the delegate
+    // reports the end.
     override fun read(byteCount: Long, sink: SinkBuffer): Long {
         if (closed) throw IllegalStateException("closed")
         // Once exhausted, returns -1 without reading the delegate again, so finish() runs only
         // once.
         if (exhausted) return -1
-        val count = super.read(8192L, sink)
+        val count = super.read(minOf(byteCount, 8192L), sink)
         return when {
             count == -1L -> {
                 exhausted = true
