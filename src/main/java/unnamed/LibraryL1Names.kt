@@ -34,7 +34,8 @@ val pg0.f: Int get() = id
 typealias v8 = androidx.compose.animation.AnimatedContentTransitionScope<*>
 typealias SnapshotItem = v8
 object gH { fun b(animationSpec: androidx.compose.animation.core.FiniteAnimationSpec<Float>, defaults: Int) = androidx.compose.animation.fadeOut(animationSpec) }
-object pO0 { fun Q(durationMillis: Int, easing: androidx.compose.animation.core.Easing?, defaults: Int) = androidx.compose.animation.core.tween<Float>(durationMillis) }
+object pO0 { fun Q(durationMillis: Int, easing: androidx.compose.animation.core.Easing?, defaults: Int) =
+    androidx.compose.animation.core.tween<Float>(durationMillis, easing = easing ?: androidx.compose.animation.core.FastOutSlowInEasing) }
 typealias PointerAwaitScope = androidx.compose.ui.input.pointer.AwaitPointerEventScope
 typealias PointerPass = androidx.compose.ui.input.pointer.PointerEventPass
 suspend fun PointerAwaitScope.awaitPress(pass: PointerPass) = awaitFirstDown(pass = pass)
