@@ -80,7 +80,7 @@ typealias GD0 = Sequence<*>
 typealias St = kotlin.coroutines.Continuation<Any?>
 object Xu { val COROUTINE_SUSPENDED: Any = kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED }
 object Mt0 {
-    fun N(result: Any?) { if (result is Result<*>) result.getOrThrow() }
+    fun N(result: Any?) { Result.success(result).getOrThrow() }
 }
 /** A boxed Offset (its packed value) under an R8 name. */
 class qj0(val a: Long) { companion object }
