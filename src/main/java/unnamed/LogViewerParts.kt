@@ -75,13 +75,13 @@ fun ComposeHelpers.Companion.logEntryRow(entry: LogEntry, modifier: UiModifier, 
         }
         EffectsUtil.launchedEffect(yq, collectorSlot as BinaryCallback, interactions)
         yq.startReplaceGroup(1685598903)
-        if (pressed.value as Boolean) {
+        val rowColor = if (pressed.value as Boolean) {
             yq.startReplaceGroup(30667509)
             val colors = yq.consume(ThemeLocals.colors) as ThemeColors
             yq.endGroup(false)
             colors.highlightColor()
         } else {
-            val unspecified = ColorConstants.unspecified
+            ColorConstants.unspecified
         }
         yq.endGroup(false)
         val copiedMessage = ResourceStrings.stringResource(yq, R.string.log_copied)
@@ -98,7 +98,10 @@ fun ComposeHelpers.Companion.logEntryRow(entry: LogEntry, modifier: UiModifier, 
         val onClick = copySlot as Function0<*>
         yq.endGroup(false)
         val rowModifier = LayoutUtil.paddingHV(
-            ClickableModifiers.clickable(fillMaxWidth, interactions, null, false, null, onClick, 28),
+            ClickableModifiers.clickable(
+                BackgroundUtil.background(fillMaxWidth, rowColor, ModifierUtil.rectangleShape),
+                interactions, null, false, null, onClick, 28,
+            ),
             0.0f,
             4f,
             1,
