@@ -11,12 +11,11 @@ class MapEntry<K, V>(@JvmField val entryKey: K, @JvmField val entryValue: V) : M
         if (this === other) {
             return true
         }
-        // Only another MapEntry can be equal; other Map.Entry types compare unequal even with the
-        // same key and value.
-        if (other !is MapEntry<*, *>) {
+        // Any Map.Entry with an equal key and value is equal, whatever its type.
+        if (other !is Map.Entry<*, *>) {
             return false
         }
-        val y = other as MapEntry<*, *>
+        val y = other as Map.Entry<*, *>
         if (key != y.key) {
             return false
         }
@@ -28,8 +27,8 @@ class MapEntry<K, V>(@JvmField val entryKey: K, @JvmField val entryValue: V) : M
 
     override fun hashCode(): Int {
         var i = key?.hashCode() ?: 0
-        // A null key or value hashes as 0; key hash 2 with value hash 5 gives 2 * 31 + 5 = 67.
-        return i * 31 + (value?.hashCode() ?: 0)
+        // A null key or value hashes as 0; key hash 2 with value hash 5 gives 2 xor 5 = 7.
+        return i xor (value?.hashCode() ?: 0)
     }
 
     override fun toString(): String {
