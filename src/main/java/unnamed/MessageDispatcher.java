@@ -107,9 +107,20 @@ public final class MessageDispatcher {
     public final void removeCallbacks(Runnable runnable) {
         switch (mode) {
             case 0:
-                // The named-thread variant posts the runnable immediately.
-                Message msg0 = Message.obtain(this.handler, runnable);
-                enqueue(msg0, 0L);
+                // The named-thread variant drops queued entries and messages already sent.
+                Iterator queuedIterator = pendingMessages.iterator();
+                while (queuedIterator.hasNext()) {
+                    Object queued = queuedIterator.next();
+                    if (queued instanceof QueuedRunnable && ((QueuedRunnable) queued).message != null
+                            && runnable.equals(((QueuedRunnable) queued).message.getCallback())) {
+                        queuedIterator.remove();
+                    }
+                }
+                removeMatching(pendingRunnables, runnable, callbackMatcher);
+                Handler h0 = this.handler;
+                if (h0 != null) {
+                    h0.removeCallbacks(runnable);
+                }
                 break;
             default:
                 boolean pendingMessagesEmpty = pendingMessages.isEmpty();
