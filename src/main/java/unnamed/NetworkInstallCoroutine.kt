@@ -3,6 +3,7 @@ package unnamed
 import android.os.SystemClock
 import com.garnolio.kimiclaw.KimiClawService
 import com.garnolio.kimiclaw.R
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * 检测网络环境，上报并持久化检测结果，然后开始安装 OpenClaw。
@@ -53,6 +54,8 @@ suspend fun runNetworkInstall(viewModel: InstallLogViewModel, service: KimiClawS
             onError = { progress -> viewModel.setStepProgress(progress) },
             onComplete = { success -> viewModel.setStepComplete(success) }
         )
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         e.message
         viewModel.finishInstall(AppContextHolder.getFormattedString(R.string.installation_failed_format, e.message ?: ""))
