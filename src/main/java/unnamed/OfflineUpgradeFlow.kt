@@ -46,6 +46,15 @@ fun upgradeOffline(context: Context): Flow<OpenClawUpdateChecker.UpgradeEvent> =
         val outputLines = ArrayDeque<String>(20)
 
         var process: Process? = null
+        var downstreamFailed = false
+        suspend fun emitEvent(event: OpenClawUpdateChecker.UpgradeEvent) {
+            try {
+                emit(event)
+            } catch (t: Throwable) {
+                downstreamFailed = true
+                throw t
+            }
+        }
         try {
             process = OpenClawUpdates.startUpgradeProcess(
                 context, rootfsFile.absolutePath, bundledVersion
@@ -67,14 +76,14 @@ fun upgradeOffline(context: Context): Flow<OpenClawUpdateChecker.UpgradeEvent> =
                             "KIMICLAW_PROGRESS:",
                             ignoreCase = false
                         ) -> {
-                            emit(OpenClawUpdateChecker.ProgressEvent(line.removePrefix("KIMICLAW_PROGRESS:")))
+                            emitEvent(OpenClawUpdateChecker.ProgressEvent(line.removePrefix("KIMICLAW_PROGRESS:")))
                         }
 
                         line.startsWith(
                             "KIMICLAW_ERROR:",
                             ignoreCase = false
                         ) -> {
-                            emit(
+                            emitEvent(
                                 OpenClawUpdateChecker.ErrorEvent(
                                     line.removePrefix("KIMICLAW_ERROR:")
                                 )
@@ -89,7 +98,7 @@ fun upgradeOffline(context: Context): Flow<OpenClawUpdateChecker.UpgradeEvent> =
                             ignoreCase = false
                         ) -> {
                             val version = line.removePrefix("KIMICLAW_COMPLETE:")
-                            emit(OpenClawUpdateChecker.CompleteEvent(version))
+                            emitEvent(OpenClawUpdateChecker.CompleteEvent(version))
                             // The check time and version are saved only after CompleteEvent has
                             // been emitted.
                             OpenClawUpdates.saveLastCheckTime()
@@ -112,7 +121,7 @@ fun upgradeOffline(context: Context): Flow<OpenClawUpdateChecker.UpgradeEvent> =
             // A zero exit without a marker emits nothing more.
             if (process.exitValue() != 0) {
                 val errorOutput = outputLines.joinToString("\n")
-                emit(
+                emitEvent(
                     OpenClawUpdateChecker.ErrorEvent(
                         AppContextHolder.getFormattedString(R.string.update_failed_exit_code_format, process.exitValue(), errorOutput)
                     )
@@ -129,6 +138,7 @@ fun upgradeOffline(context: Context): Flow<OpenClawUpdateChecker.UpgradeEvent> =
             process?.destroyForcibly()
             throw e
         } catch (e: Exception) {
+            if (downstreamFailed) throw e
             ErrorReporter.report("OpenClawUpdateChecker", e, "offline_upgrade")
             emit(OpenClawUpdateChecker.ErrorEvent(AppContextHolder.getFormattedString(R.string.update_failed_format, e.message ?: "")))
         } finally {
