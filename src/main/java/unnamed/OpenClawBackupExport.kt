@@ -104,8 +104,8 @@ suspend fun exportBackupTo(
             // Entries come from the unencrypted tar, so this must run before cleanup deletes it.
             val allEntries = BackupManager.listArchiveEntries(tempTar.absolutePath)
             // Directory entries (ending in "/") are skipped. Workspace files are also in the
-            // runtime list, so the total counts them twice. For example, ".openclaw/a.json" and
-            // ".openclaw/workspace/b.md" give a total of 3.
+            // runtime list, so the total is the size of the runtime list. For example,
+            // ".openclaw/a.json" and ".openclaw/workspace/b.md" give a total of 2.
             val openclawWorkspaceFiles =
                 allEntries
                     .filter { it.startsWith(".openclaw/workspace/") && !it.endsWith("/") }
@@ -119,7 +119,7 @@ suspend fun exportBackupTo(
             ExportMetrics.record(archiveSizeBytes = encryptedSize, success = true)
             Result.success(
                 BackupManager.BackupExportResult(
-                    openclawRuntimeFiles.size + openclawWorkspaceFiles.size,
+                    openclawRuntimeFiles.size,
                     encryptedSize,
                     openclawRuntimeFiles,
                     openclawWorkspaceFiles.ifEmpty { null },
