@@ -1,6 +1,7 @@
 package unnamed
 
 import android.os.Build
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
@@ -251,6 +252,8 @@ object OpenClawDiagnostics {
             }
 
             zipFile
+        } catch (e: CancellationException) {
+            throw e
         } catch (_: Exception) {
             null
         }
@@ -441,9 +444,10 @@ object OpenClawDiagnostics {
                 // This return exits the function, not just the try block.
                 return "修复历史目录不存在"
             }
-            // walkTopDown also descends into subdirectories. The first 20 files are taken in
-            // traversal order, and each is cut to 2000 characters.
-            val files = doctorSnapshotsDir.walkTopDown().filter { it.isFile }.take(20).toList()
+            // walkTopDown also descends into subdirectories. The 20 most recently modified files
+            // are taken, and each is cut to 2000 characters.
+            val files = doctorSnapshotsDir.walkTopDown().filter { it.isFile }
+                .sortedByDescending { it.lastModified() }.take(20).toList()
 
             val sb = StringBuilder()
             sb.appendLine("=== 修复历史 (最近 ${files.size} 条) ===\n")
