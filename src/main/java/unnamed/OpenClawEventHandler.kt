@@ -1,6 +1,7 @@
 package unnamed
 
 import android.os.SystemClock
+import android.util.Log
 
 import com.garnolio.kimiclaw.R
 import com.garnolio.kimiclaw.model.ClawAuthData
@@ -160,8 +161,11 @@ class OpenClawEventHandler(val handlerType: Int) : FlowCollector<Any?> {
                                 // false, which skips the refresh and the restart below.
                                 deleteResult = true
                             } catch (e: Exception) {
-                                e.message
+                                Log.w("OpenClawEventHandler", "Failed to delete channel: $platform", e)
                             }
+                        }
+                        if (!deleteResult) {
+                            gatewayManager.emitError(ShowToast(AppContextHolder.getString(R.string.auth_save_failed)))
                         }
                         AnalyticsTracker.trackTechEvent(
                             "openclaw_channel_deleted",
