@@ -24,7 +24,12 @@ fun installOpenClaw(
     File("/data/data/com.garnolio.kimiclaw/files/home").mkdirs()
     if (!rootfsFile.exists()) {
         onLog.invoke("[*] 正在释放 Rootfs...")
-        AssetCopier.copyAssetFile(service, "debian-rootfs.tar.xz", rootfsFile)
+        if (!AssetCopier.copyAssetFile(service, "debian-rootfs.tar.xz", rootfsFile)) {
+            rootfsFile.delete()
+            onError.invoke("[!] Rootfs 释放失败")
+            onComplete(false)
+            return
+        }
     }
 
     // The script receives "true" unless the oversea override is enabled, and "false" when

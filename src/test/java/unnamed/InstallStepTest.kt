@@ -36,9 +36,12 @@ class InstallStepTest {
         ClawConfigStore.rootDir.deleteRecursively()
     }
 
+    private val rootfs = File("/data/data/com.garnolio.kimiclaw/files/home", "debian-rootfs.tar.xz")
+
     @After
     fun signOut() {
         AccountManager.authStateFlow.value = null
+        rootfs.delete()
     }
 
     private fun signIn(apiKey: String, botToken: String) {
@@ -62,6 +65,12 @@ class InstallStepTest {
         assertEquals("sk-typed", ClawConfigStore.loadApiKey())
         start.click("Next")
         AppLog.events.clear()
+        start.click("Install")
+        // Without the rootfs archive (no asset ships it here) the install stops before its script.
+        val noRootfs = start.app.getString(R.string.installation_failed_format, "[!] Rootfs 释放失败")
+        assertTrue(start.texts().toString(), start.await { noRootfs in start.texts() })
+        // An archive already in place is used as is.
+        rootfs.writeText("")
         start.click("Install")
 
         // The install script is an encrypted asset that is not shipped here, so the step fails.
