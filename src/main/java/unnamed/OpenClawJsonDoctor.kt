@@ -226,8 +226,8 @@ object OpenClawJsonDoctor {
                     // trailing commas removed while loading are not restored.
                     val newContent = config.toString(2)
                     if (!writeConfigAtomically(newContent)) {
-                        rollbackFromSnapshot()
-                        return buildFailureResult(fixable, snapPath, beforeScore, rolledBack = true)
+                        if (snapPath != null) rollbackFromSnapshot()
+                        return buildFailureResult(fixable, snapPath, beforeScore, rolledBack = snapPath != null)
                     }
                 } else {
                     skippedIds.addAll(normalFixes.map { it.id })
@@ -283,7 +283,7 @@ object OpenClawJsonDoctor {
             // 写入后反而引入了新 CRITICAL → 回滚
             newCriticalIds.toString()
             if (snapPath != null) rollbackFromSnapshot()
-            return buildFailureResult(fixable, snapPath, beforeScore, rolledBack = true)
+            return buildFailureResult(fixable, snapPath, beforeScore, rolledBack = snapPath != null)
         }
 
         // 阶段 5: 快照修剪
@@ -1306,10 +1306,10 @@ object OpenClawJsonDoctor {
                     putPath(config, "agents.defaults.model", obj)
                     true
                 }
-                "skel.agents.workspace.absent", "skel.agents.workspace.blank" -> {
+                "skel.agents.workspace.absent" -> {
                     putPathIfAbsent(config, "agents.defaults.workspace", DEFAULT_WORKSPACE); true
                 }
-                "skel.agents.workspace.traversal", "skel.agents.workspace.bad_type" -> {
+                "skel.agents.workspace.traversal", "skel.agents.workspace.bad_type", "skel.agents.workspace.blank" -> {
                     putPath(config, "agents.defaults.workspace", DEFAULT_WORKSPACE); true
                 }
                 "skel.gateway.absent" -> {
