@@ -23,7 +23,7 @@ class PaintStyle(
         // These two colors are compared with equalsValue instead of !=.
         if (!shadowColor.equalsValue(other.shadowColor)) return false
         if (!highlightColor.equalsValue(other.highlightColor)) return false
-        if (values != other.values) return false
+        if (!values.contentEquals(other.values)) return false
         if (shape != other.shape) return false
 
         return true
