@@ -240,7 +240,10 @@ object ProgressSpinner {
 object SurfaceBox {
     @JvmStatic fun draw(modifier: Modifier, shape: Shape, color: Long, contentColor: Long, tonalElevation: Float,
                         shadowElevation: Float, content: Any, composer: Composer, changed: Int, defaults: Int) = emit(composer) {
-        androidx.compose.material3.Surface(modifier, shape, colorOf(color)) {
+        androidx.compose.material3.Surface(modifier, shape, colorOf(color),
+            contentColor = if (defaults and 8 != 0) androidx.compose.material3.contentColorFor(colorOf(color)) else colorOf(contentColor),
+            tonalElevation = if (defaults and 16 != 0) 0.dp else tonalElevation.dp,
+            shadowElevation = if (defaults and 32 != 0) 0.dp else shadowElevation.dp) {
             (content as (Composer, Int) -> Any?).invoke(currentComposer, 0)
         }
     }
@@ -259,7 +262,10 @@ object IconComposable {
 object ImageVectorBuilder {
     operator fun invoke(name: String, defaultWidth: Float, defaultHeight: Float, viewportWidth: Float, viewportHeight: Float,
                         tintColor: Long, tintBlendMode: Int, autoMirror: Boolean, defaults: Int) =
-        androidx.compose.ui.graphics.vector.ImageVector.Builder(name, defaultWidth.dp, defaultHeight.dp, viewportWidth, viewportHeight, autoMirror = autoMirror)
+        androidx.compose.ui.graphics.vector.ImageVector.Builder(name, defaultWidth.dp, defaultHeight.dp, viewportWidth, viewportHeight,
+            tintColor = if (defaults and 32 != 0) ColorConstant.Unspecified else colorOf(tintColor),
+            tintBlendMode = if (defaults and 64 != 0) androidx.compose.ui.graphics.BlendMode.SrcIn else androidx.compose.ui.graphics.BlendMode(tintBlendMode),
+            autoMirror = autoMirror)
     @JvmStatic fun addPath(builder: androidx.compose.ui.graphics.vector.ImageVector.Builder, nodes: List<androidx.compose.ui.graphics.vector.PathNode>,
                            fill: androidx.compose.ui.graphics.Brush) = builder.addPath(nodes, fill = fill)
 }
