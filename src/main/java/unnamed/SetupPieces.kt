@@ -1,5 +1,6 @@
 package unnamed
 
+import android.media.MediaPlayer
 import android.net.Uri
 import android.widget.VideoView
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -7,6 +8,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Card
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.SideEffect
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -165,7 +167,14 @@ object MixedHelpers {
         val context = LocalContext.current
         val showFallbackImage = remember { mutableStateOf<Any?>(true) }
         val factory = remember { VideoPlayerLambda(Uri.parse("android.resource://${context.packageName}/${R.raw.install_video}"), true, showFallbackImage) }
-        AndroidView({ factory(it) as VideoView }, modifier)
+        // The prepared player is kept, so that the mute toggle sets its volume.
+        val player = remember { mutableStateOf<MediaPlayer?>(null) }
+        AndroidView({ (factory(it) as VideoView).apply {
+            setOnPreparedListener { prepared -> VideoPreparedListener(showFallbackImage, true).onPrepared(prepared); player.value = prepared }
+        } }, modifier)
+        val prepared = player.value
+        val volume = if (muted) 0f else 1f
+        SideEffect { prepared?.setVolume(volume, volume) }
     }
     /** The suspend function CoContinuation (a library copy, uncalled) resumes: no file holds its body, so it gives Unit. */
     @JvmStatic fun suspendCall(first: Any?, second: Any?, continuation: Any?): Any? = Unit
