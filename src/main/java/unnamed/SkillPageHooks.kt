@@ -1,5 +1,6 @@
 package unnamed
 
+import android.net.Uri
 import android.webkit.WebView
 import kotlin.jvm.internal.Ref
 
@@ -18,11 +19,12 @@ object SkillPageHooks {
         url: String?
     ) {
         if (url.isNullOrEmpty()) return
-        if (!(url.contains("skillhub.cn") || url.contains("skillhub.tencent.com") || url.contains("clawhub.ai"))) return
+        val host = Uri.parse(url).host?.lowercase() ?: return
+        if (!(isHost(host, "skillhub.cn") || isHost(host, "skillhub.tencent.com") || isHost(host, "clawhub.ai"))) return
         if (webView == null || onInstallSkill == null) return
 
         // SkillHub
-        if (url.contains("skillhub.cn") || url.contains("skillhub.tencent.com")) {
+        if (isHost(host, "skillhub.cn") || isHost(host, "skillhub.tencent.com")) {
             if (skillHubInjected.element) return
             skillHubInjected.element = true
             "Processing SkillHub page: $url"
@@ -512,7 +514,10 @@ object SkillPageHooks {
         var code = input
         code = RegexReplacer("([\\w\\$]+(?:\\.[\\w\\$]+)*)\\?\\?=").replace(code) { it.groupValues[1] + "=" + it.groupValues[1] + "??" }
         code = RegexReplacer("([\\w\\$]+(?:\\.[\\w\\$]+)*)\\|\\|=").replace(code) { it.groupValues[1] + "=" + it.groupValues[1] + "||" }
-        code = RegexReplacer("([\\w\\$]+(?:\\.[\\w\\$]+)*)&&=").replace(code) { it.groupValues[1] + "=" + it.groupValues[1] + "&&" }
+        code = RegexReplacer("([\\w\\$]+(?:\\.[\\w\\$]+)*)&&=").replace(code) { it.groupValues[1] + "=!" + it.groupValues[1] + "?" + it.groupValues[1] + ":" }
         return code
     }
+
+    private fun isHost(host: String, domain: String): Boolean =
+        host == domain || host.endsWith(".$domain")
 }
