@@ -27,6 +27,6 @@ class SourceChannel(
 
     override suspend fun awaitContent(min: Int): Boolean {
         closedCause?.let { throw it }
-        return Dispatcher.remaining(source) >= 1
+        return Dispatcher.remaining(source) >= min
     }
 }
