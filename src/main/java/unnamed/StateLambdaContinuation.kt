@@ -10,7 +10,7 @@ import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
  */
 class StateLambdaContinuation(
     private val state: PagerState,
-    st: Any?
+    private val st: Any?
 ) : Function2<Any?, Any?, Any?> {
     private var label = 0
 
@@ -38,7 +38,7 @@ class StateLambdaContinuation(
                 val nextIdx = state.currentPage + 1
                 // On the last page nothing happens; there is no wrap to the first page.
                 val result = if (nextIdx < state.pageCount) {
-                    state.animateToPage(nextIdx, spring(), this as Continuation<Any?>)
+                    state.animateToPage(nextIdx, spring(), st as Continuation<Any?>)
                 } else {
                     a
                 }
