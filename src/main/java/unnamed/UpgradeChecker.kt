@@ -5,6 +5,7 @@ import com.garnolio.kimiclaw.model.GetConfigResponse
 import com.garnolio.kimiclaw.model.UpgradeConfig
 import com.garnolio.kimiclaw.model.UpgradeStrategy
 import io.ktor.util.reflect.TypeInfo
+import kotlin.coroutines.cancellation.CancellationException
 import kotlin.reflect.typeOf
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -53,6 +54,7 @@ object UpgradeChecker {
             // A failed request ends the check, and upgradeState keeps its previous value.
             withContext(Dispatchers.IO) { call() }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             e.message
             if (force) dialogState.value = UpgradeDone
             return
@@ -90,8 +92,9 @@ object UpgradeChecker {
             UpgradeStrategy.FORCE -> true
         }
 
-        // A silent check stops here, so only upgradeState changes.
+        // A silent check stops here without offering the dialog.
         if (!shouldUpdate || silent) {
+            if (force) dialogState.value = UpgradeDone
             return
         }
 
