@@ -55,7 +55,7 @@ class CursorAnchorUpdater(
         val inBounds = innerBounds!!
         val edBounds = editorBounds!!
         
-        // hasComposing gates the insertion marker below, and hasInsertionMarker gates the
+        // hasInsertionMarker gates the insertion marker below, and hasComposing gates the
         // composing text and character bounds.
         val reportComposing = hasComposing
         val reportInsertion = hasInsertionMarker
@@ -70,16 +70,16 @@ class CursorAnchorUpdater(
         builder.setSelectionRange(selStart, selEnd)
 
         // No marker is set for a negative selection start.
-        if (reportComposing && selStart >= 0) {
-            intMap.originalToTransformed(selStart)
-            val box = layout.getBoundingBox(selStart)
+        if (reportInsertion && selStart >= 0) {
+            val transformedSel = intMap.originalToTransformed(selStart)
+            val box = layout.getBoundingBox(transformedSel)
             // Clamps x to 0..width, where width is the upper 32 bits of layout.size. With width
             // 300, x = -2 becomes 0 and x = 310 becomes 300.
             val cursorX = box.left.coerceIn(0f, (layout.size shr 32).toInt().toFloat())
             
             val containsStart = BoundsUtils.contains(inBounds, cursorX, box.top)
             val containsEnd = BoundsUtils.contains(inBounds, cursorX, box.bottom)
-            val isRtl = layout.directionAt(selStart) == TextDirection.Rtl
+            val isRtl = layout.directionAt(transformedSel) == TextDirection.Rtl
             
             // Bit 1 is set if either end of the cursor is inside the bounds, bit 2 if either end
             // is outside, and bit 4 for right-to-left text. These match CursorAnchorInfo's
@@ -92,7 +92,7 @@ class CursorAnchorUpdater(
             builder.setInsertionMarkerLocation(cursorX, box.top, box.bottom, box.bottom, flags)
         }
 
-        if (reportInsertion) {
+        if (reportComposing) {
             val comp = selState.composition
             val compStart = if (comp != null) TimeRange.start(comp.packedValue) else -1
             val compEnd = if (comp != null) TimeRange.end(comp.packedValue) else -1
@@ -102,21 +102,21 @@ class CursorAnchorUpdater(
                 val compText = selState.annotatedString.text.subSequence(compStart, compEnd)
                 builder.setComposingText(compStart, compText)
                 
-                intMap.originalToTransformed(compStart)
-                intMap.originalToTransformed(compEnd)
+                val transformedStart = intMap.originalToTransformed(compStart)
+                val transformedEnd = intMap.originalToTransformed(compEnd)
                 
-                val boxCount = compEnd - compStart
+                val boxCount = transformedEnd - transformedStart
                 // Each character takes four floats: left, top, right, bottom. Composition 5..8
                 // needs 12 floats, and character 6 reads indices 4..7.
                 val boxes = FloatArray(boxCount * 4)
                 
                 val bidi = layout.paragraphs
-                val range = Logger2.textRange(compStart, compEnd)
+                val range = Logger2.textRange(transformedStart, transformedEnd)
                 bidi.fillBoundingBoxes(range, boxes)
                 
                 for (i in compStart until compEnd) {
-                    intMap.originalToTransformed(i)
-                    val idx = (i - compStart) * 4
+                    val transformedI = intMap.originalToTransformed(i)
+                    val idx = (transformedI - transformedStart) * 4
                     val left = boxes[idx]
                     val top = boxes[idx + 1]
                     val right = boxes[idx + 2]
@@ -132,7 +132,7 @@ class CursorAnchorUpdater(
                     
                     if (intersects) flags = flags or 1
                     if (!contains) flags = flags or 2
-                    if (layout.directionAt(i) == TextDirection.Rtl) flags = flags or 4
+                    if (layout.directionAt(transformedI) == TextDirection.Rtl) flags = flags or 4
                     
                     builder.addCharacterBounds(i, left, top, right, bottom, flags)
                 }
