@@ -25,9 +25,9 @@ class FlowMeasurePolicy : MeasurePolicy {
                 // tops are 0 and 28 and the total is 58.
                 totalHeight.element = flClearSpacing.M(lineSpacing) + totalHeight.element
             }
-            // Rows are inserted at the front, so rows runs newest line first, while lineHeightList
-            // and lineTopList run oldest first.
-            rows.add(0, jo.a1(flowLine))
+            // Rows are appended, so rows, lineHeightList and lineTopList all run oldest line
+            // first.
+            rows.add(jo.a1(flowLine))
             lineHeightList.add(flowLineHeight.element)
             lineTopList.add(totalHeight.element)
             totalHeight.element += flowLineHeight.element
