@@ -164,8 +164,8 @@ abstract class NativeDumpUtils {
         ): BoundsRect {
             val cursorRect: BoundsRect
             if (textLayout != null) {
-                transformedText.offsetMapping.mapToTransformed(cursorOffset)
-                cursorRect = textLayout.cursorRect(cursorOffset)
+                val transformedOffset = transformedText.offsetMapping.mapToTransformed(cursorOffset)
+                cursorRect = textLayout.cursorRect(transformedOffset)
             } else {
                 // With no layout, the zero rectangle is used, so the band starts at x 0 with zero
                 // top and bottom.
