@@ -10,7 +10,7 @@ class NodeAttachLambda(
      * Creates the layout state on first attach and stores it on the node, so later attaches reuse
      * the same state.
      */
-    override fun invoke(node: ViewGroupState, holder: OwnerHolder): Any {
+    override suspend fun invoke(node: ViewGroupState, holder: OwnerHolder): Any {
         var layoutState = node.subcompositionState
         if (layoutState == null) {
             layoutState = NodeLayoutState(node, outer.policy)
