@@ -19,7 +19,12 @@ public class OpenHashSetView<T>(
         val prevSize = mutableTable.size
         for (it in elements) {
             // Store at the probed slot and link the node after the current tail
+            val sizeBeforeInsert = mutableTable.size
             val index = mutableTable.findInsertIndex(it)
+            // An element already present keeps its slot and its place in the list.
+            if (mutableTable.size == sizeBeforeInsert) {
+                continue
+            }
             mutableTable.elements[index] = it
             val nodes = mutableTable.nodes
             val tail = mutableTable.tail
