@@ -119,7 +119,7 @@ internal class RecordingChangeList(@JvmField val root: Any?) : Applier2 {
     }
 
     override fun endGroup() {
-        opcodes.add(8)
+        opcodes.add(4)
     }
 
     override fun startGroup() {
