@@ -43,10 +43,8 @@ internal suspend fun selectionOffsetCoroutine(
         val packed = suggestedSelection.packedValue
         // Start is in the high 32 bits and end in the low 32, e.g. start 3, end 7 packs to
         // 0x0000000300000007.
-        val start = (packed shr 32).toInt()
-        offsetMapping.mapOffset(start)
-        val end = (packed and 0xffffffffL).toInt()
-        offsetMapping.mapOffset(end)
+        val start = offsetMapping.mapOffset((packed shr 32).toInt())
+        val end = offsetMapping.mapOffset((packed and 0xffffffffL).toInt())
         val timeRange: Long = Logger2.packRange(start, end)
         // The await may race with edits. The suggestion applies only if it differs from the
         // selection and the text is still the classified text.
