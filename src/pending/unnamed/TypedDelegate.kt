@@ -174,7 +174,9 @@ class TypedDelegate : MenuPresenterCallback, BoundsCallback, ExitInfoSection, Fl
                 // The app start time always equals the launch time chosen above.
                 exit.put(launchTime, "app_start_time")
                 try {
-                    if ((delegate as ApplicationExitInfo).getTraceInputStream() != null) {
+                    val trace = (delegate as ApplicationExitInfo).getTraceInputStream()
+                    if (trace != null) {
+                        trace.close()
                         exit.putTag("exit_info_trace", "true")
                     }
                 } catch (ignored: Throwable) {
