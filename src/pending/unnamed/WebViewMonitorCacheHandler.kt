@@ -589,7 +589,7 @@ class WebViewMonitorCacheHandler : WebViewMonitorCache, EmojiSpanCallback, Seria
                 } catch (e: JSONException) {
                 }
             }
-            var sEventJsonObj: JSONObject? = navigation.customInfo
+            var sEventJsonObj: JSONObject? = if (TextUtils.isEmpty(url2)) navigation.customInfo else navigation.customInfoMap?.get(NavigationRecord.normalizeUrl(url2)) as JSONObject?
             if (sEventJsonObj == null) {
                 sEventJsonObj = JSONObject()
             }
