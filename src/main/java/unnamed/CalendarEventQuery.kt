@@ -81,14 +81,14 @@ suspend fun queryCalendarEvents(
                     eventId = cursor.getLong(idIdx),
                     title = cursor.getString(titleIdx) ?: "",
                     start = if (isAllDay) {
-                        CalendarUtil.formatDate(beginMillis)
+                        CalendarUtil.formatUtcDate(beginMillis)
                     } else {
                         CalendarUtil.formatDateTime(beginMillis)
                     },
                     end = if (isAllDay) {
                         // All-day END is the following midnight, so a day is subtracted; a one-day
                         // event reports the same date as start and end.
-                        CalendarUtil.formatDate(endMillis - 24 * 60 * 60 * 1000)
+                        CalendarUtil.formatUtcDate(endMillis - 24 * 60 * 60 * 1000)
                     } else {
                         CalendarUtil.formatDateTime(endMillis)
                     },
