@@ -5,6 +5,7 @@ import com.garnolio.kimiclaw.api.email.model.EmailProvider
 import com.garnolio.kimiclaw.api.email.model.EmailSummary
 import com.tencent.mmkv.MMKV
 import javax.mail.Flags
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
@@ -88,9 +89,11 @@ object EmailCommands {
                 "mark_unread" -> setReadState(params, "mark_unread", false)
                 else -> errorResult(cmd, "Unknown email command: ${cmd}")
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
-            // Every exception from a command comes back as an error result instead of propagating
-            // to the caller.
+            // Every other exception from a command comes back as an error result instead of
+            // propagating to the caller.
             errorResult(cmd, this.describeError(e))
         }
     }

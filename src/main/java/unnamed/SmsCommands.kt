@@ -5,6 +5,7 @@ import android.content.pm.PackageManager
 import android.provider.Telephony
 import androidx.core.content.ContextCompat
 import com.garnolio.kimiclaw.api.sms.model.SmsMessage
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONArray
@@ -34,6 +35,8 @@ object SmsCommands {
                     else -> errorResponse(cmd, "Unknown sms command: $cmd")
                 }
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             errorResponse(cmd, e.message ?: "Unknown error")
         }
