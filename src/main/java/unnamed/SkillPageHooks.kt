@@ -512,8 +512,8 @@ object SkillPageHooks {
     @JvmStatic
     fun rewriteLogicalAssignments(input: String): String {
         var code = input
-        code = RegexReplacer("([\\w\\$]+(?:\\.[\\w\\$]+)*)\\?\\?=").replace(code) { it.groupValues[1] + "=" + it.groupValues[1] + "??" }
-        code = RegexReplacer("([\\w\\$]+(?:\\.[\\w\\$]+)*)\\|\\|=").replace(code) { it.groupValues[1] + "=" + it.groupValues[1] + "||" }
+        code = RegexReplacer("([\\w\\$]+(?:\\.[\\w\\$]+)*)\\?\\?=").replace(code) { it.groupValues[1] + "=" + it.groupValues[1] + "!=null?" + it.groupValues[1] + ":" }
+        code = RegexReplacer("([\\w\\$]+(?:\\.[\\w\\$]+)*)\\|\\|=").replace(code) { it.groupValues[1] + "=" + it.groupValues[1] + "?" + it.groupValues[1] + ":" }
         code = RegexReplacer("([\\w\\$]+(?:\\.[\\w\\$]+)*)&&=").replace(code) { it.groupValues[1] + "=!" + it.groupValues[1] + "?" + it.groupValues[1] + ":" }
         return code
     }
