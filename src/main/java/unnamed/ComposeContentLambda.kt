@@ -45,7 +45,7 @@ class ComposeContentLambda private constructor(
 
     // 模式 0：反馈页面内容（输入框、图片列表与提交按钮）
     constructor(
-        enabled: Boolean,
+        busy: Boolean,
         payload: FeedbackUploader,
         tint: FocusTarget,
         entries: DismissCallback,
@@ -56,7 +56,7 @@ class ComposeContentLambda private constructor(
         showFlag: DismissCallback,
     ) : this(
         mode = 0,
-        enabled = enabled,
+        enabled = busy,
         payload = payload,
         entries = entries,
         textFields = textFields,
@@ -329,8 +329,8 @@ class ComposeContentLambda private constructor(
                     // A weighted spacer with weight 1.0, placed between the image row and the
                     // submit button.
                     Spacers.spacer(composer, WeightModifier(1.0f, true))
-                    // The submit button is enabled only when showFlag's state is true and enabled
-                    // is false.
+                    // The submit button is enabled only when showFlag's state is true and the page
+                    // is not busy (mode 0 keeps busy in enabled).
                     val submitEnabled = (showFlag as DismissCallback).value as Boolean && !enabled
                     // The button fills the width, has 32 of bottom padding and a height of 48.
                     val buttonModifier = Sizing.height(

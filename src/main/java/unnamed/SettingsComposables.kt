@@ -644,8 +644,8 @@ fun FeedbackScreen(viewModel: FeedbackUploader, onBack: Function0<*>, composer: 
         val contentState = bt0.l(viewModel.f, comp)
         val contactState = bt0.l(viewModel.contact, comp)
         val submitState = bt0.l(viewModel.fileTransferStatusManager, comp)
-        // Input is disabled unless the status is Idle.
-        val enabled = !((submitState.value as TransferStatus) is Idle)
+        // The page is busy (its input disabled, the loading text over it) unless the status is Idle.
+        val busy = submitState.value !is Idle
         val attachmentsState = bt0.l(viewModel.queue, comp)
         val optionsState = bt0.l(viewModel.m, comp)
         var collectingText = Zv0.u(comp, R.string.feedback_collecting)
@@ -733,9 +733,9 @@ fun FeedbackScreen(viewModel: FeedbackUploader, onBack: Function0<*>, composer: 
         comp.p(false)
         val secondLauncher = Y00.R(secondContract, secondResult, comp)
         val title = Zv0.u(comp, R.string.feedback_title)
-        val content = Wg.O(-762012528, BJ(enabled, viewModel, focusRequester, contentState, optionsState,
+        val content = Wg.O(-762012528, BJ(busy, viewModel, focusRequester, contentState, optionsState,
             contactState, secondLauncher, firstLauncher, attachmentsState), comp)
-        qa0.k(title, false, onBack, null, enabled, loadingText, content, comp, ((dirty shl 3) and 0x380) or 0x180000,
+        qa0.k(title, false, onBack, null, busy, loadingText, content, comp, ((dirty shl 3) and 0x380) or 0x180000,
             10)
     }
     val scope = comp.s()
