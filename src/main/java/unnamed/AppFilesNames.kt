@@ -22,8 +22,8 @@ import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.graphics.Color
 
-// The names the first commit's app files (CardContent, DescriptorOrPickerFunction and the app's own files of
-// issue 37) call: the library's public API they stand for, then the app's small pieces no file holds, written
+// The names the first commit's app files (CardContent, DescriptorOrPickerFunction and the app's own files)
+// call: the library's public API they stand for, then the app's small pieces no file holds, written
 // from their calls.
 
 /** The feedback page's photo picker (DescriptorOrPickerFunction kind 1): its request and the launcher it goes to. */
@@ -144,7 +144,7 @@ fun DragElement(state: DragState, onStart: Function3<*, *, *, *>, onStop: Functi
         onDragStarted = { (onStart as (Any?, Any?, Any?) -> Any?)(this, it, null) },
         onDragStopped = { (onStop as (Any?, Any?, Any?) -> Any?)(this, it, null) })
 
-// Issue 37's app files: the names they call, joined to the app's pieces or written from their calls.
+// The app's own files: the names they call, joined to the app's pieces or written from their calls.
 
 /** An update check's outcome (AlreadyLatest is its one case in the sources). */
 sealed class UpdateStatus

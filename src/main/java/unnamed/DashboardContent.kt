@@ -285,7 +285,7 @@ class d31(kind: Int) {
     var e: Function0<*>? = null
 }
 
-/** The log sheet (issue 22): the first commit's log pieces (LogSheetContent) over a dialog window, dismissed by back or a tap outside. */
+/** The log sheet: the first commit's log pieces (LogSheetContent) over a dialog window, dismissed by back or a tap outside. */
 fun fx.j(content: F60, callbacks: d31, copy: Function0<*>, clear: Function0<*>, composer: Composer, changed: Int) = emit(composer) {
     Dialog({ callbacks.e?.invoke() }, DialogProperties(usePlatformDefaultWidth = false)) {
         Surface(Modifier.fillMaxWidth().padding(horizontal = 16.dp), RoundedCornerShape(16.dp)) { LogSheetContent(content, callbacks, copy, clear, Modifier, true) }
