@@ -15,20 +15,18 @@ class MapEntry<K, V>(@JvmField val entryKey: K, @JvmField val entryValue: V) : M
         if (other !is Map.Entry<*, *>) {
             return false
         }
-        val y = other as Map.Entry<*, *>
-        if (key != y.key) {
+        if (key != other.key) {
             return false
         }
-        if (value != y.value) {
+        if (value != other.value) {
             return false
         }
         return true
     }
 
     override fun hashCode(): Int {
-        var i = key?.hashCode() ?: 0
         // A null key or value hashes as 0; key hash 2 with value hash 5 gives 2 xor 5 = 7.
-        return i xor (value?.hashCode() ?: 0)
+        return (key?.hashCode() ?: 0) xor (value?.hashCode() ?: 0)
     }
 
     override fun toString(): String {
