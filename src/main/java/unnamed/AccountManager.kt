@@ -103,8 +103,7 @@ object AccountManager {
                 attributes.put(AuthCircuitBreaker, Unit)
                 setBody(RefreshTokenRequest(rt))
             }.body()
-            // A null account throws below; the catch reports it as a failed refresh and returns
-            // null.
+            // Auth data cleared while the request ran gives empty data that takes the new tokens.
             val current = authStateHolder.value ?: ClawAuthData()
             val updated = current.copy(
                 // A new access token without a refresh token keeps the one held. A refused refresh
