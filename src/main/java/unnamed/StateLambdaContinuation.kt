@@ -28,8 +28,6 @@ class StateLambdaContinuation(
      */
     @Suppress("UNCHECKED_CAST")
     fun invokeSuspend(o: Any?): Any? {
-        val xu = COROUTINE_SUSPENDED
-        val a = UnitValue.instance
         return when (label) {
             0 -> {
                 // The label moves to 1 before the animation call, so a resume after suspension
@@ -40,12 +38,12 @@ class StateLambdaContinuation(
                 val result = if (nextIdx < state.pageCount) {
                     state.animateToPage(nextIdx, spring(), st as Continuation<Any?>)
                 } else {
-                    a
+                    UnitValue.instance
                 }
-                if (result == xu) xu else a
+                if (result == COROUTINE_SUSPENDED) COROUTINE_SUSPENDED else UnitValue.instance
             }
             1 -> {
-                a
+                UnitValue.instance
             }
             else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
         }
