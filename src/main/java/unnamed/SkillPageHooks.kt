@@ -1,6 +1,5 @@
 package unnamed
 
-import android.net.Uri
 import android.webkit.WebView
 import kotlin.jvm.internal.Ref
 
@@ -19,12 +18,11 @@ object SkillPageHooks {
         url: String?
     ) {
         if (url.isNullOrEmpty()) return
-        val host = Uri.parse(url).host?.lowercase() ?: return
-        if (!(isHost(host, "skillhub.cn") || isHost(host, "skillhub.tencent.com") || isHost(host, "clawhub.ai"))) return
+        if (!isSkillhubOrClawhubHost(url)) return
         if (webView == null || onInstallSkill == null) return
 
         // SkillHub
-        if (isHost(host, "skillhub.cn") || isHost(host, "skillhub.tencent.com")) {
+        if (isSkillhubOrClawhubHost(url, listOf("skillhub.cn", "skillhub.tencent.com"))) {
             if (skillHubInjected.element) return
             skillHubInjected.element = true
             "Processing SkillHub page: $url"
@@ -517,7 +515,4 @@ object SkillPageHooks {
         code = RegexReplacer("([\\w\\$]+(?:\\.[\\w\\$]+)*)&&=").replace(code) { it.groupValues[1] + "=!" + it.groupValues[1] + "?" + it.groupValues[1] + ":" }
         return code
     }
-
-    private fun isHost(host: String, domain: String): Boolean =
-        host == domain || host.endsWith(".$domain")
 }

@@ -122,11 +122,11 @@ fun WebViewFactory(
     webViewHolder.value!!.webView
 }
 
-private fun isSkillhubOrClawhubHost(url: String): Boolean {
+internal fun isSkillhubOrClawhubHost(url: String, domains: List<String> = listOf("skillhub.cn", "skillhub.tencent.com", "clawhub.ai")): Boolean {
     // A url with no host never matches. "a.clawhub.ai" matches, and "evilclawhub.ai" does not,
     // because the leading dot is required.
     val host = Uri.parse(url).host?.lowercase() ?: return false
-    return listOf("skillhub.cn", "skillhub.tencent.com", "clawhub.ai").any { domain ->
+    return domains.any { domain ->
         host == domain || host.endsWith(".$domain")
     }
 }
