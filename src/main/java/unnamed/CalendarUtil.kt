@@ -26,6 +26,10 @@ object CalendarUtil {
         "yyyy-MM-dd", Locale.US
     ).apply { timeZone = TimeZone.getDefault() }
 
+    private val utcDateFormat = SimpleDateFormat(
+        "yyyy-MM-dd", Locale.US
+    ).apply { timeZone = TimeZone.getTimeZone("UTC") }
+
     /**
      * Format failures yield an empty string instead of throwing. XXX writes the zone offset, such
      * as +08:00, in the default zone captured at first use.
@@ -38,11 +42,7 @@ object CalendarUtil {
 
     /** An all-day event's date: the provider keeps those at UTC midnight. */
     fun formatUtcDate(epochMillis: Long): String =
-        try {
-            SimpleDateFormat("yyyy-MM-dd", Locale.US)
-                .apply { timeZone = TimeZone.getTimeZone("UTC") }
-                .format(Date(epochMillis))
-        } catch (_: Exception) { "" }
+        try { synchronized(utcDateFormat) { utcDateFormat.format(Date(epochMillis)) } } catch (_: Exception) { "" }
 
     /** The UTC midnight of the day whose local midnight parseDate gave, as all-day events are stored. */
     fun toUtcMidnight(localMillis: Long): Long = localMillis + dateFormat.timeZone.getOffset(localMillis)
