@@ -32,13 +32,12 @@ class DailyLogTailer {
 
         val todayStat = readFileStat(todayFileName)
         if (todayStat == null) {
-            // Today's file is missing, but the cursor is from an earlier day. Drop the cursor so a
-            // later call starts fresh once today's file appears.
+            // Today's file is missing, but the cursor is from an earlier day. The cursor stays, so
+            // its lines are not read again, and a later call starts fresh once today's file appears.
             val shouldTransition = cursor != null && cursor!!.date != today
             if (shouldTransition) {
                 cursor?.date.toString()
                 today.toString()
-                cursor = null
                 onStatusChange?.invoke(ServiceStatus.WaitingForToday)
                 return
             }

@@ -91,6 +91,11 @@ class LogViewerTest {
         awaitLines(1)
         assertEquals(listOf(LogLevel.WARN), viewModel.lines.value.map { it.level })
         assertEquals(ServiceStatus.ReadingYesterday, viewModel.status.value)
+
+        // Later syncs wait for today's file and don't read yesterday's tail again.
+        start.await(8) { viewModel.lines.value.size > 1 }
+        assertEquals(1, viewModel.lines.value.size)
+        assertEquals(ServiceStatus.WaitingForToday, viewModel.status.value)
     }
 
     /** From the dashboard: the log sheet shows today's lines, filters them by a level and a search text, and copies them. */
