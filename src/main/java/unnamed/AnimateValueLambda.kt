@@ -1,36 +1,39 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package unnamed
 
 import androidx.compose.animation.core.AnimationSpec
 import androidx.compose.foundation.gestures.ScrollScope
 import kotlin.coroutines.Continuation
+import kotlin.coroutines.jvm.internal.SuspendLambda
 import kotlin.jvm.internal.Ref
 
 /**
  * Animates from 0 to value inside a scroll scope; previousValue is a shared reference passed to
  * each copy and to the frame callback, so updates are not lost across create calls.
  */
-class AnimateValueLambda(
+internal class AnimateValueLambda(
     private val value: Float,
     private val animationSpec: AnimationSpec<Float>,
     previousValue: Ref.FloatRef,
     continuation: Continuation<Unit>?
-) : Function2<ScrollScope, Continuation<Unit>?, Any?> {
+) : SuspendLambda(2, continuation as Continuation<Any?>?), Function2<ScrollScope, Continuation<Unit>?, Any?> {
     private var capturedScope: Any? = null
     private var label = 0
     private val previousValue = previousValue
 
-    fun create(value: Any?, completion: Continuation<*>?): Continuation<*> {
+    override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> {
         val lambda = AnimateValueLambda(this.value, animationSpec, previousValue, completion as Continuation<Unit>?)
         // The scroll scope arrives through create and is read back when the body starts.
         lambda.capturedScope = value
-        return lambda as Continuation<*>
+        return lambda
     }
 
     override fun invoke(p1: ScrollScope, p2: Continuation<Unit>?): Any? {
-        return (create(p1, p2) as AnimateValueLambda).invokeSuspend(UnitObject.INSTANCE)
+        return (create(p1, p2!!) as AnimateValueLambda).invokeSuspend(Result.success(Unit))
     }
 
-    fun invokeSuspend(result: Any?): Any? {
+    override fun invokeSuspend(result: Result<Any?>): Any? {
         val xu = CoroutineSingletons.COROUTINE_SUSPENDED
         when (label) {
             0 -> {

@@ -1,27 +1,30 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package unnamed
 
 import kotlin.coroutines.Continuation
+import kotlin.coroutines.jvm.internal.SuspendLambda
 import kotlinx.coroutines.CoroutineScope
 
 /**
  * Consumes toBeConsumed from owner.source, suspending whenever the source does.
  */
-class ConsumeLambda(
+internal class ConsumeLambda(
     private val owner: ConsumeOwner,
     private val toBeConsumed: Long,
     continuation: Continuation<Unit>?
-) : Function2<CoroutineScope, Continuation<Unit>?, Any?> {
+) : SuspendLambda(2, continuation as Continuation<Any?>?), Function2<CoroutineScope, Continuation<Unit>?, Any?> {
     private var label = 0
-    fun create(value: Any?, completion: Continuation<*>?): Continuation<*> {
-        return ConsumeLambda(owner, toBeConsumed, completion as Continuation<Unit>?) as Continuation<*>
+    override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> {
+        return ConsumeLambda(owner, toBeConsumed, completion as Continuation<Unit>?)
     }
 
     override fun invoke(p1: CoroutineScope, p2: Continuation<Unit>?): Any? {
         // Each invoke runs on a fresh copy, so label always starts at 0.
-        return (create(p1, p2) as ConsumeLambda).invokeSuspend(UnitObject.INSTANCE)
+        return (create(p1, p2!!) as ConsumeLambda).invokeSuspend(Result.success(Unit))
     }
 
-    fun invokeSuspend(result: Any?): Any? {
+    override fun invokeSuspend(result: Result<Any?>): Any? {
         val xu = CoroutineSingletons.COROUTINE_SUSPENDED
         when (label) {
             0 -> {

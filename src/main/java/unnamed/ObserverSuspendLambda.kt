@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package unnamed
 
 import androidx.compose.ui.input.pointer.AwaitPointerEventScope
@@ -6,15 +8,16 @@ import androidx.compose.ui.input.pointer.PointerEventPass
 import androidx.compose.ui.input.pointer.PointerInputChange
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.jvm.internal.SuspendLambda
 
 /**
  * label drives resumption. 0 is a fresh start, 1 resumes after the first down, and 2 resumes
  * inside the release loop. Any other value throws.
  */
-class ObserverSuspendLambda(
+internal class ObserverSuspendLambda(
     private val observer: GestureObserver,
     completion: Any?,
-) : Function2<Any?, Any?, Any?> {
+) : SuspendLambda(2, completion as Continuation<Any?>?), Function2<Any?, Any?, Any?> {
     private var scope: Any? = null
     private var down: Any? = null
     private var label = 0
@@ -22,20 +25,20 @@ class ObserverSuspendLambda(
     /**
      * Each call builds a fresh lambda, so concurrent runs never share scope, down or label.
      */
-    fun create(value: Any?, completion: Any?): Any? {
+    override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> {
         val lambda = ObserverSuspendLambda(observer, completion)
         lambda.scope = value
         return lambda
     }
 
     override fun invoke(o: Any?, o1: Any?): Any? {
-        return (create(o, o1) as ObserverSuspendLambda).invokeSuspend(UnitValue.instance)
+        return (create(o, o1 as Continuation<*>) as ObserverSuspendLambda).invokeSuspend(Result.success(Unit))
     }
 
     @Suppress("UNCHECKED_CAST")
-    fun invokeSuspend(result: Any?): Any? {
+    override fun invokeSuspend(result: Result<Any?>): Any? {
         val suspended = COROUTINE_SUSPENDED
-        var outcome = result
+        var outcome = result.getOrThrow()
         val scope: AwaitPointerEventScope
         val down: PointerInputChange
         // State 2 resumes inside the release-waiting loop; states 0 and 1 still have to report the press.
