@@ -130,9 +130,6 @@ val NavDeepLink.keys: List<String> get() = argumentsNames
 /** A deep link's URI pattern. */
 val NavDeepLink.uri: String? get() = uriPattern
 
-/** Pops [popUpTo] and the entries above it, their state not saved. */
-fun NavigatorState.pop(popUpTo: NavBackStackEntry) = pop(popUpTo, false)
-
 /** A compiled composable lambda of four arguments (receiver, argument, composer, changed). */
 typealias ComposableFunction4 = Function4<Any, Any, Any, Any, Any>
 
