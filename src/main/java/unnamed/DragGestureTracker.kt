@@ -130,11 +130,12 @@ class DragGestureTracker(val owner: mD) {
             // Created lazily on the first completed drag and kept afterwards.
             velocityTracker = O31(17)
         }
-        // Zeroed before the final feed so earlier drags do not shift this one.
-        accumulatedOffset = 0L
         val velTracker = requireVelocityTracker()
         val x = owner
         tO0.l(velTracker, qw, x.q, pw, velocityBuffer, accumulatedOffset)
+        // Zeroed after the final feed, which uses the same offset as the drag's earlier samples, so
+        // this drag does not shift the next one.
+        accumulatedOffset = 0L
         val targetVel = tO0.S(qw1, x.q, pw)
         val primaryVel = qj0.d(targetVel, l)
         if (x.z.invoke(xs0(1)) as Boolean) {
