@@ -41,9 +41,10 @@ abstract class JobNode : LockFreeNode(), Disposable2, NodeListOwner {
                             }
                             do {
                                 // Swapping next for the marker removes this node; retry while next
-                                // is unchanged, otherwise re-read.
+                                // is unchanged, otherwise re-read. The successor stays in the list
+                                // and only has its link back corrected.
                                 if (nodeUpdater.compareAndSet(this, next, removed)) {
-                                    node.remove()
+                                    node.correctPrev()
                                     return
                                 }
                             } while (nodeUpdater.get(this) === next)
