@@ -368,6 +368,7 @@ class TypedDelegate : MenuPresenterCallback, BoundsCallback, ExitInfoSection, Fl
         if (awaiting == null) {
             Log.w("FragmentManager", "Permission request result delivered for unknown Fragment ${pending.who}")
         }
+        awaiting?.onRequestPermissionsResult(pending.requestCode, permissions, grantResults)
     }
 
     fun addNode(c: ViewGroupState) {
